@@ -1,0 +1,6 @@
+package com.ixmefen.browser.bean
+
+/**
+ * 空数据
+ */
+data class Empty(val text: String = "")

@@ -1,0 +1,69 @@
+package com.ixmefen.browser.bean.db.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class DownloadWebChapter(
+    var url: String? = "",
+    var rootUrl: String? = "",
+    var title: String? = "",
+    var index: Int? = 0,
+    var filePath: String? = "",
+    var md5: String? = "",
+    var bookId: String? = "",
+    var id: Int = 0,
+    var lastRead: Boolean = false
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Write order is the wire format. Creator must read the same sequence, so change both
+     * together.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(url)
+        writeString(rootUrl)
+        writeString(title)
+        // A presence flag precedes the index; a missing index is written as a single 0
+        val chapterIndex = index
+        if (chapterIndex == null) {
+            writeInt(0)
+        } else {
+            writeInt(1)
+            writeInt(chapterIndex)
+        }
+        writeString(filePath)
+        writeString(md5)
+        writeString(bookId)
+        writeInt(id)
+        // lastRead travels as 1 or 0, and any nonzero value reads back as true.
+        writeInt(if (lastRead) 1 else 0)
+    }
+
+    class Creator : Parcelable.Creator<DownloadWebChapter> {
+        /**
+         * Reads follow write order. A null index consumes one int and a present one consumes two.
+         */
+        override fun createFromParcel(parcel: Parcel): DownloadWebChapter = DownloadWebChapter(
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            if (parcel.readInt() == 0) null else parcel.readInt(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readInt(),
+            parcel.readInt() != 0
+        )
+
+        override fun newArray(size: Int): Array<DownloadWebChapter?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<DownloadWebChapter> = Creator()
+    }
+}

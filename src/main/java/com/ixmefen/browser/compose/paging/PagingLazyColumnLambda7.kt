@@ -1,0 +1,10 @@
+package com.ixmefen.browser.compose.paging
+
+import androidx.compose.runtime.Composable
+import com.ixmefen.browser.compose.composepaging.DefaultErrorContent
+
+/**
+ * A null message becomes an empty string; retry is passed through unchanged.
+ */
+val pagingLazyColumnLambda7: @Composable (Throwable, () -> Unit) -> Unit =
+    { throwable, retry -> DefaultErrorContent(retry, throwable.message ?: "") }

@@ -1,0 +1,9 @@
+package com.ixmefen.browser.compose.paging
+
+import androidx.compose.runtime.Composable
+import com.ixmefen.browser.compose.composepaging.DefaultEmptyContent
+
+/**
+ * Same body as pagingLazyVerticalGridLambda5, but held as a separate value.
+ */
+val pagingLazyVerticalGridLambda10: @Composable () -> Unit = { DefaultEmptyContent() }

@@ -1,0 +1,47 @@
+package com.ixmefen.browser.compose.ui.books.ai;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * This is only a holder for the two modules, so the constructor is private.
+ */
+public final class AiSearchResultViewModel_HiltModules {
+  private AiSearchResultViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; only the key for AiSearchResultViewModel carries meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AiSearchResultViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This puts the injected ViewModel into the map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AiSearchResultViewModel.class)
+    public abstract ViewModel binds(AiSearchResultViewModel vm);
+  }
+}

@@ -1,0 +1,45 @@
+package com.ixmefen.browser.compose.ui.books.category.detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BookCategoryViewModel_HiltModules {
+  private BookCategoryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the multibound ViewModel map under its class key, so Hilt's view
+     * model factory can build it on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BookCategoryViewModel.class)
+    public abstract ViewModel binds(BookCategoryViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the entry's presence under this class key is what registers the view model with
+     * Hilt.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BookCategoryViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

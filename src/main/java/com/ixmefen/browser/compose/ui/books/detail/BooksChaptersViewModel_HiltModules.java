@@ -1,0 +1,45 @@
+package com.ixmefen.browser.compose.ui.books.detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BooksChaptersViewModel_HiltModules {
+  private BooksChaptersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the multibound ViewModel map under its class key, so Hilt's view
+     * model factory can build it on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BooksChaptersViewModel.class)
+    public abstract ViewModel binds(BooksChaptersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the entry's presence under this class key is what registers the view model with
+     * Hilt.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BooksChaptersViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

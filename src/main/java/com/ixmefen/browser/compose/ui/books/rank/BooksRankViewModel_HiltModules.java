@@ -1,0 +1,45 @@
+package com.ixmefen.browser.compose.ui.books.rank;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class BooksRankViewModel_HiltModules {
+  private BooksRankViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key, so Hilt's view model factory
+     * can build it on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(BooksRankViewModel.class)
+    public abstract ViewModel binds(BooksRankViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the entry's presence under this class key is what registers the view model with
+     * Hilt.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(BooksRankViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

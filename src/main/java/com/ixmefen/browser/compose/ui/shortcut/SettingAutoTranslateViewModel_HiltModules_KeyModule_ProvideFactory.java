@@ -1,0 +1,28 @@
+package com.ixmefen.browser.compose.ui.shortcut;
+
+import dagger.internal.Factory;
+
+/**
+ * Factory for the marker entry. It holds no state, so one shared instance serves every caller.
+ */
+public final class SettingAutoTranslateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SettingAutoTranslateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SettingAutoTranslateViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The instance is built when this holder class is first initialized, on the first create() call.
+   */
+  private static final class InstanceHolder {
+    private static final SettingAutoTranslateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SettingAutoTranslateViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixmefen.browser.compose.ui.shortcut
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.ixmefen.browser.bean.ShortCutLinkItem
+import com.ixmefen.browser.compose.composepaging.RemoteData
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+/**
+ * Each emission replaces the view model's remoteData and _urlResult outright; nothing from the
+ * previous list is kept.
+ */
+class UrlResultCollector(private val viewModel: ShortCutAllLinksViewModel) :
+    FlowCollector<RemoteData<SnapshotStateList<ShortCutLinkItem>>> {
+    override suspend fun emit(value: RemoteData<SnapshotStateList<ShortCutLinkItem>>) {
+        viewModel.remoteData = value
+        viewModel._urlResult.update { preVal -> value.value }
+    }
+}

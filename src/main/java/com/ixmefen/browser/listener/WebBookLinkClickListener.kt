@@ -1,0 +1,8 @@
+package com.ixmefen.browser.listener
+
+interface WebBookLinkClickListener {
+    /**
+     * url may be null, so implementations check it before use.
+     */
+    fun onLinkClick(url: String?, pc: Boolean)
+}

@@ -1,0 +1,10 @@
+package com.ixmefen.browser.service
+
+import com.tencent.smtt.sdk.WebView
+
+/**
+ * Releases this WebView; it must not be used after this call.
+ */
+private fun destroyWebView5(webView: WebView) {
+    webView.destroy()
+}

@@ -1,0 +1,133 @@
+package com.ixmefen.browser.service
+
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
+import com.melmezo.core.utils.execute
+
+/**
+ * Forwards okdownload callbacks: service work goes through service.execute, while registered
+ * listeners are told directly. Connection and block callbacks are left empty.
+ */
+class DownloadServiceDownloadListener(private val service: DownloadService) : DownloadListener4WithSpeed() {
+    override fun taskStart(task: DownloadTask) {
+        service.execute {
+            onTaskStartWork(task).invoke()
+        }
+        service.listenerList.forEach {
+            it.onStart(task.url)
+        }
+    }
+
+    override fun infoReady(
+        task: DownloadTask,
+        info: BreakpointInfo,
+        fromBreakpoint: Boolean,
+        model: Listener4SpeedAssistExtend.Listener4SpeedModel
+    ) {
+
+        // tag 2: total length of the file
+        task.addTag(2, info.totalLength)
+        // Tag 2, set above, lets progress() report the total, which its own callback does not
+        // carry.
+        service.execute {
+            onInfoReadyWork(task, info).invoke()
+        }
+        service.listenerList.forEach {
+            // No speed has been measured yet, so an empty speed string is sent.
+            it.onProgress(task.url, info.totalOffset, info.totalLength, "")
+        }
+    }
+
+    override fun connectStart(
+        task: DownloadTask,
+        blockIndex: Int,
+        requestHeaderFields: MutableMap<String, MutableList<String>>
+    ) {
+    }
+
+    override fun connectEnd(
+        task: DownloadTask,
+        blockIndex: Int,
+        responseCode: Int,
+        responseHeaderFields: MutableMap<String, MutableList<String>>
+    ) {
+    }
+
+    override fun progressBlock(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
+    }
+
+    override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
+        service.execute {
+            onProgressWork(task, currentOffset).invoke()
+        }
+        service.listenerList.forEach {
+            // Falls back to 0 when tag 2 is absent, for example if infoReady has not run for this
+            // task.
+            val totalLength = task.getTag(2) as? Long ?: 0L
+            it.onProgress(task.url, currentOffset,totalLength, taskSpeed.speed())
+        }
+    }
+
+    override fun blockEnd(task: DownloadTask, blockIndex: Int, info: BlockInfo?, blockSpeed: SpeedCalculator) {
+    }
+
+    override fun taskEnd(
+        task: DownloadTask,
+        cause: EndCause,
+        realCause: java.lang.Exception?,
+        taskSpeed: SpeedCalculator
+    ) {
+        // Other end causes, such as FILE_BUSY, take no action.
+        when (cause) {
+            EndCause.COMPLETED -> {
+                service.execute {
+                    onTaskEndCompleted(task, service).invoke()
+                }
+            }
+            EndCause.SAME_TASK_BUSY -> {
+                service.execute {
+                    onTaskEndBusy(task, service).invoke()
+                }
+            }
+            EndCause.ERROR -> {
+                service.execute {
+                    onTaskEndError(task, service, realCause).invoke()
+                }
+            }
+            EndCause.CANCELED -> {
+                // tag 1: reason the task was canceled
+                when (task.getTag(1)) {
+                    "pause" -> {
+                        service.execute {
+                            onTaskEndPause(task, service).invoke()
+                        }
+                    }
+                    "delete" -> {
+                        // A deleted task only notifies listeners; no service work runs.
+                        service.listenerList.forEach {
+                            it.onDeleted(task.url)
+                        }
+                    }
+                    else -> {
+                        service.listenerList.forEach {
+                            // Any other cancel reason is reported as a failure keyed by the task's
+                            // main tag. Tasks without one notify nobody, and a missing cause gives
+                            // an empty message.
+                            if (task.tag != null) {
+                                it.onFailed(task.tag as String, realCause?.message ?: "")
+                            }
+                        }
+                    }
+                }
+
+            }
+            else -> {
+            }
+        }
+    }
+}

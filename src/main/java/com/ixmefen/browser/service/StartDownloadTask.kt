@@ -1,0 +1,37 @@
+package com.ixmefen.browser.service
+
+import androidx.lifecycle.lifecycleScope
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
+import com.liulishuo.okdownload.core.download.ConnectTrial
+import kotlinx.coroutines.launch
+
+/**
+ * Does a blocking network request, so it must run off the main thread, as the IO launch in
+ * pauseDownloadTask does.
+ */
+internal fun DownloadService.startDownloadTask(
+    url: String,
+    build: DownloadTask.Builder,
+    dService: DownloadService
+) {
+    val connection = OkDownload.with().connectionFactory().create(url)
+    // Asking for one byte shows whether the server accepts ranges without fetching the file.
+    connection.addHeader("Range", "bytes=0-0")
+    val info = connection.execute()
+    // 不支持断点续传
+    if (!ConnectTrial.isAcceptRange(info)) {
+        build.setBreakpointEnabled(false)
+    }
+    val task = build.build()
+    task.enqueue(dService.downloadListener)
+    // Stored by url so pauseDownloadTask can find and cancel this task later.
+    dService.downloadTasks[url] = task
+    // 如果下载达到最大并行数，等待
+    if (DownloadDispatcher.getMaxParallelRunningCount() == OkDownload.with().downloadDispatcher().currentRunningCount) {
+        dService.lifecycleScope.launch {
+            startQueuedDownload(url, dService)
+        }
+    }
+}

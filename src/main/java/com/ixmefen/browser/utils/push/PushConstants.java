@@ -1,0 +1,20 @@
+package com.ixmefen.browser.utils.push;
+
+import com.ixmefen.browser.utils.ChannelUtils;
+
+public class PushConstants {
+    /**
+     * Read once when this class first loads, so preInit and init always pass UMConfigure the same
+     * channel.
+     */
+    public static final String CHANNEL = ChannelUtils.INSTANCE.getChannel();
+    public static final String APP_KEY = "YOUR_UMENG_APP_KEY";
+    public static final String MESSAGE_SECRET = "YOUR_UMENG_MESSAGE_SECRET";
+    public static final String APP_MASTER_SECRET = "YOUR_UMENG_APP_MASTER_SECRET";
+    public static final String MI_ID = "YOUR_MI_APP_ID";
+    public static final String MI_KEY = "YOUR_MI_APP_KEY";
+    public static final String MEI_ZU_ID = "YOUR_MEIZU_APP_ID";
+    public static final String MEI_ZU_KEY = "YOUR_MEIZU_APP_KEY";
+    public static final String OPPO_KEY = "YOUR_OPPO_APP_KEY";
+    public static final String OPPO_SECRET = "YOUR_OPPO_APP_SECRET";
+}

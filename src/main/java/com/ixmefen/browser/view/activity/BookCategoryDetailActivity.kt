@@ -1,0 +1,16 @@
+package com.ixmefen.browser.view.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class BookCategoryDetailActivity : Hilt_BookCategoryDetailActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            // Unlike the sibling screens, this content is not wrapped in BrowserTheme.
+            BookCategoryDetailScreen()
+        }
+    }
+}

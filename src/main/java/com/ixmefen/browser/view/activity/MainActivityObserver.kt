@@ -1,0 +1,26 @@
+package com.ixmefen.browser.view.activity
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class MainActivityObserver(private val function: Function1<Any?, Unit>) :  androidx.lifecycle.Observer<Any?>, FunctionAdapter {
+    override fun onChanged(p0: Any?) {
+        function(p0)
+    }
+
+    override val functionDelegate = function
+
+    /**
+     * Equal to any observer adapter wrapping the same function, so a fresh wrapper matches one
+     * already registered.
+     */
+    override fun equals(other: Any?): Boolean {
+
+        return (other is Observer<*>) && other is FunctionAdapter &&
+                functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixmefen.browser.view.activity
+
+import com.melmezo.core.http.BaseResponse
+import com.ixmefen.browser.utils.GSON
+import com.ixmefen.browser.utils.buildType
+import kotlin.reflect.jvm.javaType
+import kotlin.reflect.typeOf
+
+/**
+ * Parses into BaseResponse<Any>. The uploader reads only code and msg.
+ */
+internal fun parseUploadResponse(request: String): BaseResponse<Any> {
+    val type = typeOf<Any>()
+    return GSON.fromJson(request, buildType(BaseResponse::class.java, type.javaType))
+}

@@ -1,0 +1,27 @@
+package com.ixmefen.browser.view.activity
+
+import com.ixmefen.browser.bean.SearchBook
+import com.ixmefen.browser.bean.WebLink
+
+fun WebViewActivity.enableReadMode() {
+    setReadModeStatus(true)
+}
+
+fun WebViewActivity.showReadFrame() {
+    toggleReadFrameShow(true)
+}
+
+fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: Boolean) {
+    // When readFragment is null, every readFragment call here is skipped, but read mode is still
+    // set.
+    readFragment?.setShelfBook(currShelfBook)
+    setReadModeStatus(true)
+    readFragment?.hideActionEnterRead()
+    // Links that are not empty take priority; only without them does enterImmediately open the
+    // current url.
+    if (!links.isNullOrEmpty()) {
+        readFragment?.setLinksRead(links)
+    } else if (enterImmediately) {
+        readFragment?.setUrlAndRead(url, currShelfBook, (binding.webView.tag as? SearchBook))
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixmefen.browser.view.dialog
+
+import com.drake.brv.utils.bindingAdapter
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine block that redraws only the chapters row at index.
+ */
+internal class ChaptersRefresh(private val chooseSourceDialog: ChooseSourceDialog , private val index: Int): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        getBinding(chooseSourceDialog).recyclerView.bindingAdapter.notifyItemChanged(index)
+
+    }
+
+}

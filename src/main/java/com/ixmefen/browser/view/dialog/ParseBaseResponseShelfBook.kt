@@ -1,0 +1,13 @@
+package com.ixmefen.browser.view.dialog
+
+import com.melmezo.core.http.BaseResponse
+import com.ixmefen.browser.bean.ShelfBook
+import com.ixmefen.browser.utils.GSON
+import com.ixmefen.browser.utils.buildType
+import kotlin.reflect.jvm.javaType
+import kotlin.reflect.typeOf
+
+@OptIn(ExperimentalStdlibApi::class)
+private inline fun parseBaseResponseShelfBook(request: String): BaseResponse<ShelfBook> {
+    return GSON.fromJson(request,buildType(BaseResponse::class.java, typeOf<ShelfBook>().javaType))
+}

@@ -1,0 +1,19 @@
+package com.ixmefen.browser.view.fragment
+
+import androidx.compose.runtime.Composable
+import com.ixmefen.browser.compose.ui.theme.BrowserTheme
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hilt generates Hilt_ShortCutFragment, the base class this extends.
+ */
+@AndroidEntryPoint
+class ShortCutFragment:Hilt_ShortCutFragment() {
+
+    @Composable
+    override fun OnContent() {
+        BrowserTheme {
+            ShortCutPage()
+        }
+    }
+}
