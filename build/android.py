@@ -1,0 +1,280 @@
+#!/usr/bin/env python3
+"""The Android part of the Maven build (run by exec-maven-plugin in generate-sources).
+
+1. Copies the source files that build/sources.txt names into target/src, the only
+   source root that the compilers read.
+2. Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes
+   go to target/classes (so they are on the compile and test class path), their res/
+   to target/libres, adapted where Debian's aapt 1 can't read an entry.
+3. Pins the ids of the shipped R.java files with a generated public.xml and runs aapt
+   over src/main/res and the libraries' res: the resource table (target/aapt/resources.ap_)
+   and the R classes of the library packages (target/generated-sources/r).
+4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
+"""
+import os
+import re
+import shutil
+import subprocess
+import sys
+import zipfile
+import xml.etree.ElementTree as ET
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, 'target')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+OWN_R = ['src/main/java/com/ixmefen/browser/R.java', 'src/main/java/com/melmezo/core/R.java',
+         'src/main/java/com/android/read/R.java', 'src/main/java/com/umeng/message/push/R.java',
+         'src/main/java/com/taldafen/compose/grid/R.java']
+SOURCE_ROOTS = ['src/main/java/', 'stubs/']
+ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
+
+
+def copy_sources():
+    """target/src holds the files named in build/sources.txt (a path or folder a line, '!' excludes)."""
+    include, exclude = [], []
+    for line in open(os.path.join(ROOT, 'build', 'sources.txt')):
+        line = line.split('#')[0].strip()
+        if line:
+            (exclude if line.startswith('!') else include).append(line.lstrip('!'))
+    out = os.path.join(TARGET, 'src')
+    shutil.rmtree(out, ignore_errors=True)
+    for entry in include:
+        base = os.path.join(ROOT, entry)
+        files = [base] if os.path.isfile(base) else [
+            os.path.join(d, f) for d, _, fs in os.walk(base) for f in fs]
+        for path in files:
+            rel = os.path.relpath(path, ROOT)
+            if not rel.endswith(('.kt', '.java')) or any(rel == e or rel.startswith(e.rstrip('/') + '/') for e in exclude):
+                continue
+            root = next(r for r in SOURCE_ROOTS if rel.startswith(r))
+            dest = os.path.join(out, rel[len(root):])
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copyfile(path, dest)
+
+
+def framework_attrs():
+    cache = os.path.join(TARGET, 'aapt', 'framework-attrs.txt')
+    if not os.path.exists(cache):
+        dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
+        os.makedirs(os.path.dirname(cache), exist_ok=True)
+        with open(cache, 'w') as f:
+            f.write('\n'.join(sorted(set(re.findall(r'android:attr/(\w+)', dump)))))
+    return set(open(cache).read().split())
+
+
+def api_level(qualifiers):
+    m = re.search(r'-v(\d+)', qualifiers)
+    return int(m.group(1)) if m else 0
+
+
+def adapt_values(path, attrs, macros):
+    """Leaves out what aapt 1 (API 29) can't read: <macro>, android: attributes newer than API 29."""
+    text = open(path, encoding='utf-8').read()
+    text = re.sub(r'@macro/(\w+)', lambda m: macros.get(m.group(1), m.group(0)), text)
+    tree = ET.ElementTree(ET.fromstring(text))
+    root = tree.getroot()
+    changed = text != open(path, encoding='utf-8').read()
+
+    def unknown(name):
+        return name and name.startswith('android:') and name[8:] not in attrs
+
+    for parent in root.iter():
+        seen = set()
+        for child in list(parent):
+            if child.tag == 'macro' or (child.tag in ('item', 'attr') and unknown(child.get('name'))) \
+                    or (parent.tag == 'declare-styleable' and child.get('name') in seen):
+                parent.remove(child)
+                changed = True
+            elif child.tag == 'attr' and (child.get('name') or '').startswith('android:') and child.get('format'):
+                del child.attrib['format']
+                changed = True
+            elif child.tag == 'dimen' and (child.text or '').endswith('%'):
+                child.tag = 'item'
+                child.set('type', 'dimen')
+                child.set('format', 'fraction')
+                changed = True
+            elif child.tag == 'id':
+                child.tag = 'item'
+                child.set('type', 'id')
+                changed = True
+            seen.add(child.get('name'))
+    if changed:
+        tree.write(path, encoding='utf-8', xml_declaration=True)
+
+
+def adapt_xml(path, attrs, macros):
+    """Expands macros, lets an @id name an id that the file makes further down (aapt 1 reads in
+    one pass) and drops the android: attributes that API 29 lacks."""
+    text = open(path, encoding='utf-8').read()
+    new = re.sub(r'@macro/(\w+)', lambda m: macros.get(m.group(1), m.group(0)), text).replace('"@id/', '"@+id/')
+    new = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in attrs else '', new)
+    if new != text:
+        open(path, 'w', encoding='utf-8').write(new)
+
+
+def unpack_aars():
+    aars = sorted(f for f in os.listdir(os.path.join(TARGET, 'aars')) if f.endswith('.aar'))
+    stamp = os.path.join(TARGET, 'libres', '.done')
+    classes = os.path.join(TARGET, 'classes')
+    libs = []
+    if os.path.exists(stamp) and open(stamp).read() == '\n'.join(aars) and os.path.isdir(classes):
+        for line in open(os.path.join(TARGET, 'libres', 'packages.txt')):
+            libs.append(line.split())
+        return libs
+    shutil.rmtree(os.path.join(TARGET, 'libres'), ignore_errors=True)
+    attrs = framework_attrs()
+    macros = {}
+    for aar in aars:
+        with zipfile.ZipFile(os.path.join(TARGET, 'aars', aar)) as z:
+            for name in z.namelist():
+                if name.endswith('.xml') and '/values' in name and name.startswith('res/'):
+                    for m in re.finditer(r'<macro name="(\w+)">([^<]*)</macro>', z.read(name).decode('utf-8')):
+                        macros[m.group(1)] = m.group(2).strip()
+    os.makedirs(classes, exist_ok=True)
+    for aar in aars:
+        stem = aar[:-4]
+        with zipfile.ZipFile(os.path.join(TARGET, 'aars', aar)) as z:
+            names = z.namelist()
+            manifest = z.read('AndroidManifest.xml').decode('utf-8')
+            package = re.search(r'package="([\w.]+)"', manifest).group(1)
+            for jar in [n for n in names if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]:
+                with zipfile.ZipFile(z.open(jar)) as cj:
+                    for entry in cj.namelist():
+                        if entry.endswith('/') or entry in ('META-INF/MANIFEST.MF', 'module-info.class') \
+                                or entry.startswith('META-INF/versions/'):
+                            continue
+                        dest = os.path.join(classes, entry)
+                        os.makedirs(os.path.dirname(dest), exist_ok=True)
+                        with open(dest, 'wb') as f:
+                            f.write(cj.read(entry))
+            res = [n for n in names if n.startswith('res/') and not n.endswith('/')]
+            if not res:
+                continue
+            out = os.path.join(TARGET, 'libres', stem)
+            for name in res:
+                folder = name.split('/')[1]
+                if api_level(folder) > 29:
+                    continue
+                dest = os.path.join(out, name)
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                with open(dest, 'wb') as f:
+                    f.write(z.read(name))
+                if name.endswith('.xml'):
+                    if folder.startswith('values'):
+                        adapt_values(dest, attrs, macros)
+                    else:
+                        adapt_xml(dest, attrs, macros)
+            libs.append([package, os.path.join(out, 'res')])
+    with open(os.path.join(TARGET, 'libres', 'packages.txt'), 'w') as f:
+        f.write(''.join(f'{p} {r}\n' for p, r in libs))
+    with open(stamp, 'w') as f:
+        f.write('\n'.join(aars))
+    return libs
+
+
+VALUE_TYPES = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}
+
+
+def defined_resources(res_dirs):
+    """The name of every resource that the res folders define, by (type, name as R spells it)."""
+    found = {}
+    for res in res_dirs:
+        if not os.path.isdir(res):
+            continue
+        for folder in os.listdir(res):
+            kind = folder.split('-')[0]
+            for f in os.listdir(os.path.join(res, folder)):
+                path = os.path.join(res, folder, f)
+                if kind != 'values':
+                    found[(kind, f.split('.')[0])] = f.split('.')[0]
+                    continue
+                try:
+                    root = ET.parse(path).getroot()
+                except ET.ParseError:
+                    continue
+                for el in root:
+                    name = el.get('name')
+                    if not name:
+                        continue
+                    kind2 = el.get('type') if el.tag == 'item' else VALUE_TYPES.get(el.tag, el.tag)
+                    found[(kind2, name.replace('.', '_'))] = name
+    return found
+
+
+def pin_ids(defined):
+    """public.xml that gives each shipped R.java field its value, and an id item for each R.id.
+    attr and anim stay unpinned: aapt 1 must make attr the first type (0x7f01, anim's id in the
+    shipped R.java); no code reads an R.attr or R.anim field, resources name them."""
+    publics, ids = {}, set()
+    for path in OWN_R:
+        kind = None
+        for line in open(os.path.join(ROOT, path)):
+            m = re.search(r'static final class (\w+)', line)
+            if m:
+                kind = m.group(1)
+            m = re.search(r'static int (\w+) = (-?\d+);', line)
+            if m and kind not in (None, 'styleable', 'attr', 'anim'):
+                publics[(kind, m.group(1))] = int(m.group(2))
+                if kind == 'id':
+                    ids.add(m.group(1))
+    out = os.path.join(TARGET, 'aapt', 'pin', 'values')
+    os.makedirs(out, exist_ok=True)
+    lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
+    lines += [f'  <item type="id" name="{n}"/>' for n in sorted(ids)]
+    for (kind, name), value in sorted(publics.items()):
+        if kind == 'id' or (kind, name) in defined:
+            real = defined.get((kind, name), name)
+            lines.append(f'  <public type="{kind}" name="{real}" id="0x{value & 0xffffffff:08x}"/>')
+    lines.append('</resources>')
+    with open(os.path.join(out, 'public.xml'), 'w') as f:
+        f.write('\n'.join(lines) + '\n')
+    return os.path.dirname(out)
+
+
+def run_aapt(libs):
+    app_res = os.path.join(ROOT, 'src', 'main', 'res')
+    manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
+    assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    res_dirs = [app_res] + [r for _, r in libs]
+    pin = pin_ids(defined_resources(res_dirs))
+    r_out = os.path.join(TARGET, 'generated-sources', 'r')
+    shutil.rmtree(r_out, ignore_errors=True)
+    os.makedirs(r_out)
+    apk = os.path.join(TARGET, 'aapt', 'resources.ap_')
+    own = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', 'com.umeng.message.push',
+           'com.taldafen.compose.grid'}
+    packages = sorted({p for p, _ in libs} - own)
+    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
+           '-I', FRAMEWORK, '-F', apk, '-J', r_out, '--extra-packages', ':'.join(packages), '-S', pin]
+    for res in res_dirs:
+        if os.path.isdir(res):
+            cmd += ['-S', res]
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
+        sys.exit('aapt failed')
+    for pkg in own:
+        generated = os.path.join(r_out, *pkg.split('.'), 'R.java')
+        if os.path.exists(generated):
+            os.remove(generated)
+    return apk, manifest, assets
+
+
+def write_test_config(apk, manifest, assets):
+    out = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
+    os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, 'test_config.properties'), 'w') as f:
+        f.write(f'android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n'
+                f'android_merged_assets={assets}\nandroid_custom_package=com.ixmefen.browser\n')
+
+
+def main():
+    copy_sources()
+    libs = unpack_aars()
+    write_test_config(*run_aapt(libs))
+
+
+if __name__ == '__main__':
+    main()
