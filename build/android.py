@@ -25,6 +25,8 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 OWN_R = ['src/main/java/com/ixmefen/browser/R.java', 'src/main/java/com/melmezo/core/R.java',
          'src/main/java/com/android/read/R.java', 'src/main/java/com/umeng/message/push/R.java',
          'src/main/java/com/taldafen/compose/grid/R.java']
+OWN_PACKAGES = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', 'com.umeng.message.push',
+                'com.taldafen.compose.grid'}
 SOURCE_ROOTS = ['src/main/java/', 'stubs/']
 ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
@@ -147,10 +149,12 @@ def unpack_aars():
                         os.makedirs(os.path.dirname(dest), exist_ok=True)
                         with open(dest, 'wb') as f:
                             f.write(cj.read(entry))
-            res = [n for n in names if n.startswith('res/') and not n.endswith('/')]
-            if not res:
-                continue
             out = os.path.join(TARGET, 'libres', stem)
+            os.makedirs(out, exist_ok=True)
+            symbols = os.path.join(out, 'R.txt')
+            with open(symbols, 'wb') as f:
+                f.write(z.read('R.txt') if 'R.txt' in names else b'')
+            res = [n for n in names if n.startswith('res/') and not n.endswith('/')]
             for name in res:
                 folder = name.split('/')[1]
                 if api_level(folder) > 29:
@@ -164,9 +168,9 @@ def unpack_aars():
                         adapt_values(dest, attrs, macros)
                     else:
                         adapt_xml(dest, attrs, macros)
-            libs.append([package, os.path.join(out, 'res')])
+            libs.append([package, os.path.join(out, 'res'), symbols])
     with open(os.path.join(TARGET, 'libres', 'packages.txt'), 'w') as f:
-        f.write(''.join(f'{p} {r}\n' for p, r in libs))
+        f.write(''.join(' '.join(lib) + '\n' for lib in libs))
     with open(stamp, 'w') as f:
         f.write('\n'.join(aars))
     return libs
@@ -235,17 +239,14 @@ def run_aapt(libs):
     app_res = os.path.join(ROOT, 'src', 'main', 'res')
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
     assets = os.path.join(ROOT, 'src', 'main', 'assets')
-    res_dirs = [app_res] + [r for _, r in libs]
+    res_dirs = [app_res] + [r for _, r, _ in libs]
     pin = pin_ids(defined_resources(res_dirs))
-    r_out = os.path.join(TARGET, 'generated-sources', 'r')
-    shutil.rmtree(r_out, ignore_errors=True)
-    os.makedirs(r_out)
+    main_r = os.path.join(TARGET, 'aapt', 'r')
+    shutil.rmtree(main_r, ignore_errors=True)
+    os.makedirs(main_r)
     apk = os.path.join(TARGET, 'aapt', 'resources.ap_')
-    own = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', 'com.umeng.message.push',
-           'com.taldafen.compose.grid'}
-    packages = sorted({p for p, _ in libs} - own)
-    cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
-           '-I', FRAMEWORK, '-F', apk, '-J', r_out, '--extra-packages', ':'.join(packages), '-S', pin]
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
+           '-I', FRAMEWORK, '-F', apk, '-J', main_r, '-S', pin]
     for res in res_dirs:
         if os.path.isdir(res):
             cmd += ['-S', res]
@@ -255,11 +256,49 @@ def run_aapt(libs):
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit('aapt failed')
-    for pkg in own:
-        generated = os.path.join(r_out, *pkg.split('.'), 'R.java')
-        if os.path.exists(generated):
-            os.remove(generated)
+    write_library_r(os.path.join(main_r, 'com', 'ixmefen', 'browser', 'R.java'), libs)
     return apk, manifest, assets
+
+
+def write_library_r(main_r, libs):
+    """Each library package gets the R class of its R.txt, with the ids of the app's table. A symbol
+    that the table lacks (an entry left out for aapt 1) is still declared, so that the library's
+    classes load: a styleable index of an android: attribute points at the library's own attribute
+    of that name, anything else is 0 (no resource)."""
+    values, kind = {}, None
+    text = open(main_r).read()
+    for m in re.finditer(r'static final class (\w+)|static final int(\[\])? (\w+)\s*=\s*([^;]+);', text):
+        if m.group(1):
+            kind = m.group(1)
+        else:
+            values[(kind, m.group(3))] = (m.group(2) or '', ' '.join(m.group(4).split()))
+    out = os.path.join(TARGET, 'generated-sources', 'r')
+    shutil.rmtree(out, ignore_errors=True)
+    fields = {}
+    for package, _, symbols in libs:
+        if package in OWN_PACKAGES:
+            continue
+        for line in open(symbols):
+            parts = line.split()
+            if len(parts) < 3:
+                continue
+            kind, name = parts[1], parts[2]
+            field = values.get((kind, name)) or values.get((kind, name.replace('_android_', '_')))
+            if not field:
+                field = ('[]', '{}') if parts[0] == 'int[]' else ('', '0')
+            fields.setdefault(package, {}).setdefault(kind, {})[name] = field
+    for package, kinds in fields.items():
+        lines = [f'package {package};', '', 'public final class R {']
+        for kind, names in sorted(kinds.items()):
+            lines.append(f'    public static final class {kind} {{')
+            for name, (array, value) in sorted(names.items()):
+                lines.append(f'        public static final int{array} {name} = {value};')
+            lines.append('    }')
+        lines.append('}')
+        path = os.path.join(out, *package.split('.'), 'R.java')
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        with open(path, 'w') as f:
+            f.write('\n'.join(lines) + '\n')
 
 
 def write_test_config(apk, manifest, assets):
