@@ -1,0 +1,6 @@
+// Stand-in for XPopup (com.lxj.xpopup): listener of a built-in popup.
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
