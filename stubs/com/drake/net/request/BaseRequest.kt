@@ -25,11 +25,12 @@ import kotlin.reflect.KType
 abstract class BaseRequest {
     var httpUrl: HttpUrl.Builder = HttpUrl.Builder()
     var method: Method = Method.GET
+    @set:JvmName("assignGroup")
     var group: Any? = null
     var okHttpRequest: Request.Builder = Request.Builder()
     var okHttpClient: OkHttpClient = NetConfig.okHttpClient
     var path: String? = null
-        set(value) {
+        @JvmName("assignPath") set(value) {
             field = value
             setPath(value)
         }
