@@ -27,6 +27,10 @@ OWN_R = ['src/main/java/com/ixmefen/browser/R.java', 'src/main/java/com/melmezo/
          'src/main/java/com/taldafen/compose/grid/R.java']
 OWN_PACKAGES = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', 'com.umeng.message.push',
                 'com.taldafen.compose.grid'}
+# Stand-ins whose R class the build makes from the resources in stubs/res.
+STUB_RES = ('com.drake.net', os.path.join(ROOT, 'stubs', 'res'))
+# AARs that give only their resources: a stand-in in stubs/ takes the place of their classes.
+RES_ONLY = ('push-6.0.1.aar',)
 SOURCE_ROOTS = ['src/main/java/', 'stubs/']
 ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
@@ -139,7 +143,8 @@ def unpack_aars():
             names = z.namelist()
             manifest = z.read('AndroidManifest.xml').decode('utf-8')
             package = re.search(r'package="([\w.]+)"', manifest).group(1)
-            for jar in [n for n in names if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]:
+            jars = [] if aar in RES_ONLY else [n for n in names if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar'))]
+            for jar in jars:
                 with zipfile.ZipFile(z.open(jar)) as cj:
                     for entry in cj.namelist():
                         if entry.endswith('/') or entry in ('META-INF/MANIFEST.MF', 'module-info.class') \
@@ -239,6 +244,10 @@ def run_aapt(libs):
     app_res = os.path.join(ROOT, 'src', 'main', 'res')
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
     assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    stub_symbols = os.path.join(TARGET, 'aapt', 'stubs-R.txt')
+    with open(stub_symbols, 'w') as f:
+        f.write(''.join(f'int {kind} {name} 0x0\n' for kind, name in defined_resources([STUB_RES[1]])))
+    libs = libs + [[STUB_RES[0], STUB_RES[1], stub_symbols]]
     res_dirs = [app_res] + [r for _, r, _ in libs]
     pin = pin_ids(defined_resources(res_dirs))
     main_r = os.path.join(TARGET, 'aapt', 'r')
