@@ -93,7 +93,7 @@ public fun <K : Any, T> PageLazyWithStickyHeaderColumn(
           is ComposePagingSource.LoadState.NotLoading -> {
             // Only the complete instance shows noMoreContent. Any other NotLoading value leaves
             // the footer empty.
-            if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.complete) {
+            if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.Complete) {
               noMoreContent.invoke()
             }
           }
@@ -117,7 +117,7 @@ public fun <K : Any, T> PageLazyWithStickyHeaderColumn(
       is ComposePagingSource.LoadState.Loading -> {}
       is ComposePagingSource.LoadState.NotLoading -> {
         // Empty content needs both a completed refresh and zero items.
-        if (pagingData.loadState.refresh == ComposePagingSource.LoadState.NotLoading.complete && pagingData.itemCount == 0) {
+        if (pagingData.loadState.refresh == ComposePagingSource.LoadState.NotLoading.Complete && pagingData.itemCount == 0) {
           emptyListContent()
         }
       }
@@ -209,7 +209,7 @@ public fun <T> PageLazyColumnIndex(
           is ComposePagingSource.LoadState.NotLoading -> {
             // Only the complete instance shows noMoreContent. Any other NotLoading value leaves
             // the footer empty.
-            if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.complete) {
+            if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.Complete) {
               noMoreContent.invoke()
             }
           }
@@ -229,7 +229,7 @@ public fun <T> PageLazyColumnIndex(
       }
       is ComposePagingSource.LoadState.Loading -> {}
       is ComposePagingSource.LoadState.NotLoading -> {
-        if (pagingData.loadState.refresh == ComposePagingSource.LoadState.NotLoading.complete && pagingData.itemCount == 0) {
+        if (pagingData.loadState.refresh == ComposePagingSource.LoadState.NotLoading.Complete && pagingData.itemCount == 0) {
           emptyListContent()
         }
       }

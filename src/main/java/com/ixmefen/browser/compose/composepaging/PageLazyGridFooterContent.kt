@@ -13,12 +13,12 @@ internal class PageLazyGridFooterContent(
   @Composable
   operator fun LazyGridItemScope.invoke() {
 
-    // NotLoading shows noMoreContent only when it equals NotLoading.complete; any other NotLoading
+    // NotLoading shows noMoreContent only when it equals NotLoading.Complete; any other NotLoading
     // state shows nothing.
     when (pagingData.loadState.append) {
       is ComposePagingSource.LoadState.Loading -> loadingMoreContent()
       is ComposePagingSource.LoadState.NotLoading -> {
-        if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.complete)
+        if (pagingData.loadState.append == ComposePagingSource.LoadState.NotLoading.Complete)
           noMoreContent()
       }
       is ComposePagingSource.LoadState.Error -> {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class PageLoader<Value : Any>(
+class PageLoader<Value>(
     private val scope: CoroutineScope,
     initialPage: Int = 1,
     loadRequest: suspend (ComposePagingSource.Params) -> ComposePagingSource.Result<Value>

@@ -5,7 +5,7 @@ package com.ixmefen.browser.compose.composepaging
  *
  * @param T Generic type of the data held by the actions.
  */
-internal sealed interface RemoteDataAction<T> {
+sealed interface RemoteDataAction<out T> {
 
     /**
      * A data class representing a mutation action on a remote data object.
@@ -19,5 +19,5 @@ internal sealed interface RemoteDataAction<T> {
     /**
      * Represents an object used to trigger a reload action on remote data.
      * */
-    object Reload : RemoteDataAction<Any?>
+    object Reload : RemoteDataAction<Nothing>
 }

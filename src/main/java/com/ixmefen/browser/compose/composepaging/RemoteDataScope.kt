@@ -1,11 +1,11 @@
 package com.ixmefen.browser.compose.composepaging
 
 /**
- * Private at top level, so only this file can use it.
+ * Receiver of the block that loads a [RemoteData]: only the remoteData functions use it.
  */
-private interface RemoteDataScope<T> {
+internal interface RemoteDataScope<T> {
     /**
      * Emit value for the given [RemoteData]
      */
-    suspend fun emit(value: Result<T>)
+    suspend fun emit(value: Result<T>?)
 }

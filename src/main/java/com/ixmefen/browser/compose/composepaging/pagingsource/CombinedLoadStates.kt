@@ -1,8 +1,7 @@
 package com.ixmefen.browser.compose.composepaging.pagingsource
 
 /**
- * Value equality over both states. Every NotLoading is equal, so Complete and Incomplete states
- * compare equal here.
+ * Value equality over both states.
  */
 class CombinedLoadStates internal constructor(
     val refresh: ComposePagingSource.LoadState,

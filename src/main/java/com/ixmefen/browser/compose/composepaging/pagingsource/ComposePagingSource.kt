@@ -25,7 +25,7 @@ abstract class ComposePagingSource<Value> {
     }
 
     @Stable
-    internal data class LoadStates(
+    data class LoadStates(
         val refresh: LoadState,
         val append: LoadState,
     ) {
@@ -57,20 +57,6 @@ abstract class ComposePagingSource<Value> {
                 return "NotLoading"
             }
 
-            /**
-             * Any two NotLoading compare equal, so Complete and Incomplete differ only by
-             * identity. Use === to tell them apart.
-             */
-            override fun equals(other: Any?): Boolean {
-                return other is NotLoading
-            }
-
-            /**
-             * Same hash for every instance, matching the class-wide equals above.
-             */
-            override fun hashCode(): Int {
-                return javaClass.hashCode()
-            }
             companion object {
                 internal val Complete = NotLoading()
                 internal val Incomplete = NotLoading()
