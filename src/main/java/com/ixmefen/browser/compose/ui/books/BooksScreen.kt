@@ -50,7 +50,7 @@ fun BooksScreen(navigator: DestinationsNavigator) {
     val filterVM: BooksCategoryListViewModel = hiltViewModel()
     val hastFilter by filterVM.hasFilter.collectAsStateWithLifecycle()
 
-    TabScaffold(showLeading = false, title = "书城", modifier = Modifier.fillMaxSize(), actions = {
+    TabScaffold(isBack = false, title = "书城", modifier = Modifier.fillMaxSize(), actions = {
 
         Row(
             horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top

@@ -97,8 +97,8 @@ private fun CreateShortCutScreenContent(
 ) {
     FullDialogContainer {
         LoadingDialogContainer(
-            isDialogShowing = model.loadingDialog,
-            onDismiss = remember(model) {
+            loading = model.loadingDialog,
+            dismiss = remember(model) {
                 {
                     // Closing the loading dialog only clears the flag that the container reads.
                     model.loadingDialog = false

@@ -41,11 +41,11 @@ suspend fun advancedClick(item: ShortCutItem, navigator: DestinationsNavigator) 
             ShortcutAdvancedEditScreenDestination(
                 ShortcutAdvancedEditScreenArgs(
                     id = item.id,
-                    links = links,
+                    url = links,
                     name = item.name,
                     desc = item.desc,
-                    keyRules = key,
-                    linkRules = link,
+                    keyRule = key,
+                    linkRule = link,
                 )
             )
         )

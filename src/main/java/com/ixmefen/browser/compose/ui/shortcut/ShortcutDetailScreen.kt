@@ -111,7 +111,7 @@ private fun ShortcutDetailScreenContent(
     model.run {
         LoadingDialogContainer(
             loadingDialog,
-            closeDialog = { loadingDialog = false },
+            dismiss = { loadingDialog = false },
             modifier = Modifier.fillMaxSize()
         ) {
             FullDialogContainer {

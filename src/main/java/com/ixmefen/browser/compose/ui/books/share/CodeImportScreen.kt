@@ -52,8 +52,8 @@ fun CodeImportScreen(
     BrowserTheme {
         // Dismissing the loading dialog only clears the model's loading flag.
         LoadingDialogContainer(
-            showDialog = model.loading,
-            onDismiss = remember(model) {
+            loading = model.loading,
+            dismiss = remember(model) {
                 { model.loading = false }
             },
             modifier = Modifier.fillMaxWidth()
