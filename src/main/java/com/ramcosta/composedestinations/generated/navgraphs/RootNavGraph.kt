@@ -1,6 +1,7 @@
 package com.ramcosta.composedestinations.generated.navgraphs
 
 import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
+import com.ramcosta.composedestinations.annotation.internal.InternalDestinationsApi
 import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
 import com.ramcosta.composedestinations.generated.destinations.AddShortCutManualDialogDestination
 import com.ramcosta.composedestinations.generated.destinations.BookCategoryDetailScreenDestination
@@ -34,6 +35,7 @@ public object RootNavGraph : BaseRoute(), DirectionNavHostGraphSpec {
 
   override val startRoute: TypedRoute<Unit> = ShortCutRouteDestination
 
+  @OptIn(InternalDestinationsApi::class)
   override val defaultStartDirection: Direction = defaultStartDirection()
 
   override val defaultTransitions: NavHostAnimatedDestinationStyle =
