@@ -10,7 +10,7 @@ class CommBaseAdapter<T>(
     id: Int, val bind: (holder: BaseViewHolder, item: T) -> Unit,
     list: List<T> = ArrayList<T>()
 ) :
-    BaseLoadMoreAdapter<T, BaseViewHolder>(id, list) {
+    BaseLoadMoreAdapter<T, BaseViewHolder>(id, list.toMutableList()) {
     override fun convert(helper: BaseViewHolder, item: T) {
         bind.invoke(helper, item)
     }

@@ -82,6 +82,8 @@ class CustomHeaderView @JvmOverloads constructor(
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
 
     override fun getView(): View {
         return this@CustomHeaderView

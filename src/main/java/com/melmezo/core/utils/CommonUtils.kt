@@ -67,7 +67,7 @@ object CommonUtils {
     @JvmStatic
     fun getScreenWidth(): Int {
         // Pixels for the current orientation; width and height swap on rotation.
-        return App.context.resources.displayMetrics.widthPixels
+        return App.getContext().resources.displayMetrics.widthPixels
     }
 
     /**
@@ -75,7 +75,7 @@ object CommonUtils {
      */
     @JvmStatic
     fun getScreenHeight(): Int {
-        return App.context.resources.displayMetrics.heightPixels
+        return App.getContext().resources.displayMetrics.heightPixels
     }
 
     /**
@@ -259,13 +259,13 @@ object CommonUtils {
     fun dp2px(dpVal: Float): Int {
         // toInt truncates: 1.5 dp at density 2.75 is 4.125, giving 4 px.
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, dpVal, App.context.resources.displayMetrics
+            TypedValue.COMPLEX_UNIT_DIP, dpVal, App.getContext().resources.displayMetrics
         ).toInt()
     }
 
     @JvmStatic
     fun px2Dp(pxValue: Int): Int {
-        val scale: Float = App.application.resources.displayMetrics.density
+        val scale: Float = App.getApplication().resources.displayMetrics.density
         // Rounds rather than truncates: 5 px at density 2 is 2.5, giving 3 dp.
         return (pxValue / scale).roundToInt()
     }

@@ -3,7 +3,7 @@ package com.melmezo.core.utils.rxbinding
 import io.reactivex.Observable
 import io.reactivex.Observer
 
-abstract class InitialValueObservable<T> : Observable<T>() {
+abstract class InitialValueObservable<T : Any> : Observable<T>() {
 
     protected abstract fun subscribeListener(observer: Observer<in T>)
 
