@@ -908,6 +908,12 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
         return false;
     }
 
+    /**
+     * The error view's login button calls this when isNeedLogin is true and no one is logged in.
+     */
+    protected void doNotLogin() {
+    }
+
 
     protected boolean isEnableOverScroll() {
         return true;

@@ -29,6 +29,7 @@ fun Context.colorInt(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
 fun Fragment.colorInt(@ColorRes id: Int): Int = ContextCompat.getColor(requireContext(), id)
 
+@JvmName("colorIntOf")
 fun colorInt(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 /**
@@ -38,6 +39,7 @@ fun Int.dp2Px(): Int = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP, toFloat(), Resources.getSystem().displayMetrics
 ).toInt()
 
+@JvmName("dp2PxOf")
 fun dp2Px(dp: Int): Int = dp.dp2Px()
 
 /**
