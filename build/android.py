@@ -245,7 +245,7 @@ def run_aapt(libs):
            'com.taldafen.compose.grid'}
     packages = sorted({p for p, _ in libs} - own)
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-M', manifest,
-           '-I', FRAMEWORK, '-F', apk, '-J', r_out, '--extra-packages', ':'.join(packages), '-S', pin]
+           '-I', FRAMEWORK, '-F', apk, '-J', r_out, '-m', '--extra-packages', ':'.join(packages), '-S', pin]
     for res in res_dirs:
         if os.path.isdir(res):
             cmd += ['-S', res]
