@@ -31,6 +31,24 @@ OWN_PACKAGES = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', '
 STUB_RES = ('com.drake.net', os.path.join(ROOT, 'stubs', 'res'))
 # AARs that give only their resources: a stand-in in stubs/ takes the place of their classes.
 RES_ONLY = ('push-6.0.1.aar',)
+# What the support-library era AARs (SmartRefreshLayout, uCrop) name, under its AndroidX name
+# (the renames that Jetifier makes in a Gradle build). android.support.v4.media stays as it is.
+JETIFY = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/view/NestedScrolling', 'androidx/core/view/NestedScrolling'),
+    ('android/support/v4/view/ScrollingView', 'androidx/core/view/ScrollingView'),
+    ('android/support/v4/view/ViewCompat', 'androidx/core/view/ViewCompat'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/animation/', 'androidx/interpolator/view/animation/'),
+    ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/app/', 'androidx/appcompat/app/'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+    ('android/support/v7/widget/Toolbar', 'androidx/appcompat/widget/Toolbar'),
+]
 SOURCE_ROOTS = ['src/main/java/', 'stubs/']
 ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
@@ -56,6 +74,28 @@ def copy_sources():
             dest = os.path.join(out, rel[len(root):])
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copyfile(path, dest)
+
+
+def jetify(data):
+    """Renames the support-library classes that a class file names (its constant pool's UTF-8 entries)."""
+    out, pos, count = bytearray(data[:10]), 10, int.from_bytes(data[8:10], 'big')
+    index = 1
+    while index < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], 'big')
+            text = data[pos + 3:pos + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old.encode(), new.encode())
+            out += bytes([1]) + len(text).to_bytes(2, 'big') + text
+            pos += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 16: 3, 19: 3, 20: 3, 15: 4}.get(tag, 5)
+            out += data[pos:pos + size]
+            pos += size
+            index += 1 if tag in (5, 6) else 0
+        index += 1
+    return bytes(out + data[pos:])
 
 
 def framework_attrs():
@@ -110,9 +150,12 @@ def adapt_values(path, attrs, macros):
 
 def adapt_xml(path, attrs, macros):
     """Expands macros, lets an @id name an id that the file makes further down (aapt 1 reads in
-    one pass) and drops the android: attributes that API 29 lacks."""
+    one pass), names support-library views by their AndroidX names and drops the android:
+    attributes that API 29 lacks."""
     text = open(path, encoding='utf-8').read()
     new = re.sub(r'@macro/(\w+)', lambda m: macros.get(m.group(1), m.group(0)), text).replace('"@id/', '"@+id/')
+    for old, renamed in JETIFY:
+        new = new.replace(old.replace('/', '.'), renamed.replace('/', '.'))
     new = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in attrs else '', new)
     if new != text:
         open(path, 'w', encoding='utf-8').write(new)
@@ -152,8 +195,11 @@ def unpack_aars():
                             continue
                         dest = os.path.join(classes, entry)
                         os.makedirs(os.path.dirname(dest), exist_ok=True)
+                        data = cj.read(entry)
+                        if entry.endswith('.class') and b'android/support/' in data:
+                            data = jetify(data)
                         with open(dest, 'wb') as f:
-                            f.write(cj.read(entry))
+                            f.write(data)
             out = os.path.join(TARGET, 'libres', stem)
             os.makedirs(out, exist_ok=True)
             symbols = os.path.join(out, 'R.txt')
