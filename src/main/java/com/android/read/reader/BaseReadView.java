@@ -1422,7 +1422,7 @@ public abstract class BaseReadView extends View {
      */
     public boolean isAvaHeightShowAd() {
         int height = 9 * mScreenWidth / 16;
-        int curr_height = pageRenderer.getCurrentTextHeight();
+        int curr_height = (int) pageRenderer.getCurrentTextHeight();
         int av_height = mScreenHeight - curr_height;
         return av_height > height + 50;
     }

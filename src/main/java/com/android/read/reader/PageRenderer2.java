@@ -112,6 +112,7 @@ public class PageRenderer2 {
     private MappedByteBuffer byteBuffer;//内存映射文件变量
     private MappedByteBuffer nextByteBuffer;//内存映射文件变量
     private List<Integer> pagePosList = new ArrayList<>();//当前页集合
+    private List<ScrollReadModel> allContent;//滚动模式下整章的段落
     private int curEndPos = 0;// 页面结束的的位置，第一页也就是 begin =0;
     private int curBeginPos = 0;// 页面开始的file位置
     private int tempBeginPos;//缓存一下当前页开始的位置

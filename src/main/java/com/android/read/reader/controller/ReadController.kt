@@ -38,7 +38,7 @@ class ReadController(
         get() = currentController?.isShowing() ?: false
 
     fun showSource(show: Boolean) {
-        readToolController.setShowSource(show)
+        readToolController.showSource = show
     }
 
     /**
@@ -116,27 +116,27 @@ class ReadController(
 
     //以下是各个控制器的监听回调
     fun setToolListener(listener: ReadToolController.ToolListener) {
-        readToolController.setListener(listener)
+        readToolController.listener = listener
     }
 
     fun setPlayListener(lisener: ReadPlayController.PlayListener) {
-        readPlayController.setListener(lisener)
+        readPlayController.listener = lisener
     }
 
     fun setTtsListener(listener: ReadTtsController.TtsListener) {
-        readTtsController.setListener(listener)
+        readTtsController.listener = listener
     }
 
     fun setFlipListener(listener: ReadFlipController.FlipListener) {
-        readFlipController.setListener(listener)
+        readFlipController.listener = listener
     }
 
     fun setFontListener(listener: ReadFontController.FontListener) {
-        readFontController.setListener(listener)
+        readFontController.listener = listener
     }
 
     fun setSpaceListener(listener: ReadSpaceController.SpaceListener) {
-        readSpaceController.setListener(listener)
+        readSpaceController.listener = listener
     }
 
     /**
@@ -174,43 +174,43 @@ class ReadController(
     fun updateAutoTranslate(autoTranslate: Boolean) {
         // The update methods only pass the value to the owning controller; none of them shows or
         // hides anything.
-        readToolController.setAutoTranslate(autoTranslate)
+        readToolController.autoTranslate = autoTranslate
     }
 
     fun updateTranslateLang(translateLang: String) {
-        readToolController.setTranslateLang(translateLang)
+        readToolController.translateLang = translateLang
     }
 
     fun updateReadProgress(readProgress: Int) {
-        readToolController.setReadProgress(readProgress)
+        readToolController.readProgress = readProgress
     }
 
     fun updateNightMode(nightMode: Boolean) {
-        readToolController.setNightMode(nightMode)
+        readToolController.nightMode = nightMode
     }
 
     fun updateMarkStatus(hasMarked: Boolean) {
-        readToolController.setHasMarked(hasMarked)
+        readToolController.hasMarked = hasMarked
     }
 
     fun updatePlaySpeed(playSpeed: Int) {
-        readPlayController.setPlaySpeed(playSpeed)
+        readPlayController.playSpeed = playSpeed
     }
 
     fun updateTtsType(ttsType: Int) {
-        readTtsController.setTtsType(ttsType)
+        readTtsController.ttsType = ttsType
     }
 
     fun updateTtsSpeed(speed: Int) {
-        readTtsController.setSpeed(speed)
+        readTtsController.speed = speed
     }
 
     fun updateTtsVoicer(voicer: String) {
-        readTtsController.setVoicer(voicer)
+        readTtsController.voicer = voicer
     }
 
     fun updateTtsTimer(timer: Int) {
-        readTtsController.setTimer(timer)
+        readTtsController.timer = timer
     }
 
     fun ttsTimerUp() {
@@ -222,14 +222,14 @@ class ReadController(
     }
 
     fun updateTtsStatus(paused: Boolean) {
-        readTtsController.setPaused(paused)
+        readTtsController.paused = paused
     }
 
     /**
      * Flip style is held by the font controller, not by readFlipController.
      */
     fun updateFlipStyle(flipStyle: Int) {
-        readFontController.setFlipStyle(flipStyle)
+        readFontController.flipStyle = flipStyle
     }
 
     fun updateLockOrient(enabled: Boolean) {
@@ -249,39 +249,39 @@ class ReadController(
     }
 
     fun updateReadTheme(theme: Int) {
-       readFontController.setTheme(theme)
+       readFontController.theme = theme
     }
 
     fun updateFontSize(fontSize: Int) {
-        readFontController.setFontSize(fontSize)
+        readFontController.fontSize = fontSize
     }
 
     fun updateBrightMode(brightMode: Int) {
-        readFontController.setBrightMode(brightMode)
+        readFontController.brightMode = brightMode
     }
 
     fun updateBrightness(brightness: Int) {
-        readFontController.setBrightness(brightness)
+        readFontController.brightness = brightness
     }
 
     fun updateIndent(indent: Int) {
-        readSpaceController.setIndent(indent)
+        readSpaceController.indent = indent
     }
 
     fun updateLineSpace(lineSpace: Float) {
-        readSpaceController.setLineSpace(lineSpace)
+        readSpaceController.lineSpace = lineSpace
     }
 
     fun updateParaSpace(paraSpace: Float) {
-        readSpaceController.setParaSpace(paraSpace)
+        readSpaceController.paraSpace = paraSpace
     }
 
     fun updateVerticalSpace(verticalSpace: Float) {
-        readSpaceController.setVerticalSpace(verticalSpace)
+        readSpaceController.verticalSpace = verticalSpace
     }
 
     fun updateHorizonSpace(horizonSpace: Float) {
-        readSpaceController.setHorizonSpace(horizonSpace)
+        readSpaceController.horizonSpace = horizonSpace
     }
 
     /**
@@ -289,7 +289,7 @@ class ReadController(
      * readSpaceController.
      */
     fun updateSpace(space: Int) {
-        readFontController.setSpace(space)
+        readFontController.space = space
     }
 
     fun updateBookLink(link: String) {

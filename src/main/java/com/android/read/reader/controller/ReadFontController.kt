@@ -490,7 +490,7 @@ class ReadFontController(var context: Context?, val baseController: ReadControll
                 // The view is hidden and the controller released only after the slide-out
                 // finishes; isShowing is already false by then.
                 fontView.setVisibility(View.GONE)
-                baseController.setCurrentController(null)
+                baseController.currentController = null
                 afterHideAction?.let { afterHideAction() }
             }
 
@@ -528,7 +528,7 @@ class ReadFontController(var context: Context?, val baseController: ReadControll
             listener?.onTextSettingChange()
         }
         hide {
-            baseController.getListener()?.onHide()
+            baseController.listener?.onHide()
             listener?.onFlipStyleChange(flipStyle)
         }
     }
@@ -566,7 +566,7 @@ class ReadFontController(var context: Context?, val baseController: ReadControll
             }
             R.id.read_font_btn -> {
                 hide {
-                    baseController.getListener()?.onHide()
+                    baseController.listener?.onHide()
                     listener?.onFontClick()
                 }
             }

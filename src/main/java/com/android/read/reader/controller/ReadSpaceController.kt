@@ -238,7 +238,7 @@ class ReadSpaceController(
             override fun onAnimationEnd(animation: Animator) {
                 // The current controller is cleared only after the slide-down finishes, while
                 // showing is already false at start.
-                this@ReadSpaceController.baseController.setCurrentController(null)
+                this@ReadSpaceController.baseController.currentController = null
                 afterHideAction?.invoke()
             }
 

@@ -195,7 +195,7 @@ class ReadTtsController(var context: Context?, val baseController: ReadControlle
         outAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(p0: Animation?) {
                 // The current controller is released only after the slide-out completes.
-                baseController.setCurrentController(null)
+                baseController.currentController = null
                 binding.root.visibility = View.GONE
             }
 
