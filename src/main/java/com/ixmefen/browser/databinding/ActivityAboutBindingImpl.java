@@ -109,6 +109,12 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // The flags are cleared before toolBar runs. A change recorded during that run

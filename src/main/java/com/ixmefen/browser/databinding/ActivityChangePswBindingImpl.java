@@ -112,6 +112,12 @@ public class ActivityChangePswBindingImpl extends ActivityChangePswBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Clearing the flags before toolBar executes keeps any change that arrives during the

@@ -105,6 +105,12 @@ public class ActivityChangeUserAgentBindingImpl extends ActivityChangeUserAgentB
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // The flags are cleared before toolBar executes, so a change recorded during the pass

@@ -102,6 +102,11 @@ public class FragmentMenuBindingImpl extends FragmentMenuBinding {
      * first runs.
      */
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -95,6 +95,11 @@ public class FragmentReadBindingImpl extends FragmentReadBinding {
      * The flags start with all bits set, so hasPendingBindings is true until this first runs.
      */
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

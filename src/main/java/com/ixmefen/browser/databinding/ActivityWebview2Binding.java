@@ -1,0 +1,55 @@
+package com.ixmefen.browser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixmefen.browser.R;
+
+/**
+ * Typed handles to the views in activity_webview2. All fields are set once in the constructor.
+ */
+public abstract class ActivityWebview2Binding extends ViewDataBinding {
+  protected ActivityWebview2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityWebview2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityWebview2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityWebview2Binding>inflateInternal(inflater, R.layout.activity_webview2, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityWebview2Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityWebview2Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityWebview2Binding>inflateInternal(inflater, R.layout.activity_webview2, null, false, component);
+  }
+
+  public static ActivityWebview2Binding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityWebview2Binding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityWebview2Binding)bind(component, view, R.layout.activity_webview2);
+  }
+}
