@@ -184,6 +184,7 @@ public final class R {
         public static int flSearchKeyword = 2131231064;
         public static int flShelf = 2131231065;
         public static int flTitleBar = 2131231066;
+        public static int flTts = 2131232084;
         public static int flWeb = 2131231067;
         public static int flWebView = 2131231068;
         public static int flWebView2 = 2131231069;
@@ -613,6 +614,7 @@ public final class R {
         public static int dialog_create_user_agent = 2131427527;
         public static int dialog_downloading_progress = 2131427529;
         public static int dialog_filtered_links = 2131427530;
+        public static int dialog_font_list = 2131427734;
         public static int dialog_links_show = 2131427531;
         public static int dialog_modify_ad_filter_rule = 2131427533;
         public static int dialog_notification_permission = 2131427534;

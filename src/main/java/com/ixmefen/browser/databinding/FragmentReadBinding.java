@@ -18,7 +18,7 @@ import com.ixmefen.browser.R;
 import com.ixmefen.browser.view.widget.FakeProgressBar;
 
 /**
- * Typed view holder for R.layout.fragment_read: fourteen view references and no bindable
+ * Typed view holder for R.layout.fragment_read: fifteen view references and no bindable
  * variables.
  */
 public abstract class FragmentReadBinding extends ViewDataBinding {
@@ -30,6 +30,9 @@ public abstract class FragmentReadBinding extends ViewDataBinding {
 
   @NonNull
   public final FrameLayout flReadView;
+
+  @NonNull
+  public final FrameLayout flTts;
 
   @NonNull
   public final FrameLayout flWebView;
@@ -73,10 +76,10 @@ public abstract class FragmentReadBinding extends ViewDataBinding {
 
   /**
    * Parameters follow alphabetical field order. FragmentReadBindingImpl passes its slots in this
-   * same order, so both must list the same fourteen views identically.
+   * same order, so both must list the same fifteen views identically.
    */
   protected FragmentReadBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView cursorLeft, ImageView cursorRight, FrameLayout flReadView, FrameLayout flWebView,
+      ImageView cursorLeft, ImageView cursorRight, FrameLayout flReadView, FrameLayout flTts, FrameLayout flWebView,
       FrameLayout frameLayout, ImageView ivAddSource, ImageView ivBg, ImageView ivStopTranslate,
       LinearLayout llTranslateProgress, FakeProgressBar pbTranslate, RelativeLayout rlController,
       View textMenuPosition, TextView tvLoadingContent, TextView tvProgress) {
@@ -84,6 +87,7 @@ public abstract class FragmentReadBinding extends ViewDataBinding {
     this.cursorLeft = cursorLeft;
     this.cursorRight = cursorRight;
     this.flReadView = flReadView;
+    this.flTts = flTts;
     this.flWebView = flWebView;
     this.frameLayout = frameLayout;
     this.ivAddSource = ivAddSource;

@@ -16,7 +16,7 @@ public class FragmentReadBindingImpl extends FragmentReadBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Slot 0 is the root FrameLayout and has no entry here. The ids take slots 1 to 13.
+        // Slot 0 is the root FrameLayout and has no entry here. The ids take slots 1 to 14.
         sViewsWithIds.put(R.id.flWebView, 1);
         sViewsWithIds.put(R.id.ivBg, 2);
         sViewsWithIds.put(R.id.flReadView, 3);
@@ -30,12 +30,13 @@ public class FragmentReadBindingImpl extends FragmentReadBinding {
         sViewsWithIds.put(R.id.tvProgress, 11);
         sViewsWithIds.put(R.id.pbTranslate, 12);
         sViewsWithIds.put(R.id.ivStopTranslate, 13);
+        sViewsWithIds.put(R.id.flTts, 14);
     }
 
     public FragmentReadBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 14 is the array size: the root plus the 13 ids above. The count and the map must change
+        // 15 is the array size: the root plus the 14 ids above. The count and the map must change
         // together.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private FragmentReadBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the superclass constructor. For example, cursorLeft comes first
@@ -44,6 +45,7 @@ public class FragmentReadBindingImpl extends FragmentReadBinding {
             , (android.widget.ImageView) bindings[5]
             , (android.widget.ImageView) bindings[6]
             , (android.widget.FrameLayout) bindings[3]
+            , (android.widget.FrameLayout) bindings[14]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.FrameLayout) bindings[0]
             , (android.widget.ImageView) bindings[7]
