@@ -18,27 +18,22 @@ public class AdapterBookCoverItemBindingImpl extends AdapterBookCoverItemBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.item, 1);
-        sViewsWithIds.put(R.id.ivCover, 2);
-        sViewsWithIds.put(R.id.ivSelect, 3);
-        sViewsWithIds.put(R.id.tvPercent, 4);
+        sViewsWithIds.put(R.id.ivCover, 1);
+        sViewsWithIds.put(R.id.ivSelect, 2);
+        sViewsWithIds.put(R.id.tvPercent, 3);
     }
-    // views
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
 
     public AdapterBookCoverItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private AdapterBookCoverItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
-            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.item.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

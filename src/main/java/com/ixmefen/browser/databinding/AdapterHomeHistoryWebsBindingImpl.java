@@ -18,29 +18,24 @@ public class AdapterHomeHistoryWebsBindingImpl extends AdapterHomeHistoryWebsBin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.item, 1);
-        sViewsWithIds.put(R.id.tvTime, 2);
-        sViewsWithIds.put(R.id.tvTitle, 3);
-        sViewsWithIds.put(R.id.tvUrl, 4);
-        sViewsWithIds.put(R.id.webIconView, 5);
+        sViewsWithIds.put(R.id.tvTime, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.tvUrl, 3);
+        sViewsWithIds.put(R.id.webIconView, 4);
     }
-    // views
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
 
     public AdapterHomeHistoryWebsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private AdapterHomeHistoryWebsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[4]
-            , (com.ixmefen.browser.view.widget.WebIconView) bindings[5]
+            , (com.ixmefen.browser.view.widget.WebIconView) bindings[4]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.item.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
