@@ -35,7 +35,7 @@ class ChooseAddBookLinkListener(private val chooseSourceDialog: ChooseSourceDial
     override fun onChooseAddBookLink(url: String?, title: String?) {
         val webBookLoadingDialog =
             WebBookLoadingDialog.newInstance(url ?: "", "", chooseSourceDialog.shelfBook)
-        webBookLoadingDialog.setLinkClickListener(BookLinkClickHandler())
+        webBookLoadingDialog.setLinkClickListener(NoOpWebBookLinkClickListener())
         webBookLoadingDialog.setListener(object : DialogAction.EditActionListener {
             @OptIn(ExperimentalStdlibApi::class)
             override fun onClick(text: String) {
