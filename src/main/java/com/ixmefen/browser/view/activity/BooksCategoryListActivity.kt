@@ -43,7 +43,7 @@ class BooksCategoryListActivity : Hilt_BooksCategoryListActivity() {
                 val showFilter = remember { mutableStateOf(false) }
                 TabScaffold(true, title = name, backClick = { finish() }, actions = {
                     IconButton(onClick = { showFilter.value = true }) {
-                        ImmutableImage(resId = if (hasFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
+                        ImmutableImage(if (hasFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
                     }
                 }) {
                     BooksCategoryListScreen(
