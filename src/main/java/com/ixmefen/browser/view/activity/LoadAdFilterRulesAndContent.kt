@@ -13,6 +13,13 @@ import com.ixmefen.browser.utils.WebContentUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.drake.net.request.BodyRequest
+import com.melmezo.core.http.BaseResponse
+import com.ixmefen.browser.bean.AdFilterRuleResponse
+import com.ixmefen.browser.utils.GSON
+import com.ixmefen.browser.utils.buildType
+import kotlin.reflect.jvm.javaType
+import kotlin.reflect.typeOf
 
 suspend fun ReadFragment.loadAdFilterRulesAndContent(
     scope: CoroutineScope,
@@ -66,4 +73,53 @@ suspend fun ReadFragment.loadAdFilterRulesAndContent(
         LoginFailureLiveData.get().postValue(true)
         throw ServerException(response.code, response.msg)
     } else throw ServerException(response.code, response.msg)
+}
+
+/**
+ * Stores the ad filter rules for the current page's root domain on the fragment, then loads
+ * chapter content unless the page is a local file. Any code other than 1 throws ServerException.
+ */
+internal suspend fun CoroutineScope.loadAdFilterRulesAndContent(frag: ReadFragment) {
+    val map = Api.getAdFilterRules(WebContentUtils.getRootDomain(frag.currUrl))
+    // A uid the caller already set wins, and a blank uid is never sent.
+    if (!map.containsKey("uid") && UserDataHelper.getInstance().uid.isNotBlank()) {
+        map["uid"] = UserDataHelper.getInstance().uid
+    }
+    map["app_version"] = "13.7"
+    map["platform"] = "android"
+    map["appid"] = "com.ixmefen.browser"
+    map["channel"] = ChannelUtils.getChannel()
+    map["open_udid"] = DeviceUtils.getAndroidID()
+    // the request is valid for 12 hours
+    map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
+    val request: BodyRequest.() -> Unit = {
+        json(map)
+    }
+    val body = Post<String>(API.BASE_URL, block = request).await()
+    val response = withContext(Dispatchers.IO) {
+        GSON.fromJson<BaseResponse<AdFilterRuleResponse>>(
+            body,
+            buildType(BaseResponse::class.java, typeOf<AdFilterRuleResponse>().javaType)
+        )
+    }
+    if (response.code != 1) {
+        // Code -10001 also tells login observers before throwing.
+        if (response.code == -10001) {
+            LoginFailureLiveData.get().postValue(true)
+        }
+        throw ServerException(response.code, response.msg)
+    }
+    frag.filterRules = response.data
+    // Missing arguments or flag count as false, so content is fetched.
+    val localFile = frag.arguments?.getBoolean("localFile", false) ?: false
+    frag.arguments?.getString("url")
+    if (!localFile) {
+        frag.viewModel.getWebChapterContent(
+            this,
+            frag.bookInfo,
+            frag.binding.flWebView,
+            frag.currUrl,
+            links = frag.arguments?.getParcelableArrayList("links")
+        )
+    }
 }

@@ -3,6 +3,7 @@ package com.ixmefen.browser.view.activity
 import com.melmezo.core.http.BaseResponse
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.buildType
+import java.lang.reflect.Type
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -13,4 +14,21 @@ class ParseBaseResponse(private val request: String) {
         // specific bean.
         return GSON.fromJson(request, buildType(BaseResponse::class.java,typeOf<Any>().javaType))
     }
+}
+
+@OptIn(ExperimentalStdlibApi::class)
+public suspend fun parseBaseResponse(raw: String): BaseResponse<Any> {
+    // Data is requested as Any, so the payload is not bound to any specific bean class.
+    val javaType: Type = typeOf<Any>().javaType
+    return GSON.fromJson(
+        raw,
+        buildType(BaseResponse::class.java, javaType)
+    )
+}
+
+@OptIn(ExperimentalStdlibApi::class)
+suspend inline fun <reified T> parseBaseResponse(request: String): BaseResponse<T> {
+    // Reified typeOf keeps T's own generic arguments, which a plain Class would erase.
+    val type = typeOf<T>()
+    return  GSON.fromJson(request, buildType(BaseResponse::class.java,type.javaType))
 }

@@ -105,3 +105,36 @@ suspend fun CoroutineScope.postRequest(
         throw ServerException(netData.code, netData.msg)
     }
 }
+
+class PostRequest(private val path: String, private val tag: Any? = null, private val block: (BodyRequest.() -> Unit)? = null) {
+    @OptIn(ExperimentalStdlibApi::class)
+    suspend fun execute(scope: CoroutineScope): String {
+        // Fails fast if the scope is already cancelled, before any network work.
+        scope.coroutineContext.ensureActive()
+        val request = BodyRequest().apply {
+            this.path = this@PostRequest.path
+            this.method = Method.POST
+            // Ties the request to the scope's exception handler, which may be null.
+            this.group = scope.coroutineContext[CoroutineExceptionHandler]
+            tag(this@PostRequest.tag)
+            block?.invoke(this)
+        }
+        // The global interceptor sees the fully built request, including the block's params and
+        // cache settings.
+        NetConfig.requestInterceptor?.interceptor(request)
+        request.okHttpRequest.setKType(typeOf<String>())
+        // Blocking call on the current thread; the caller runs it on Dispatchers.IO.
+        val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+        // Cancellation and network errors pass through unchanged; any other conversion failure is
+        // wrapped in ConvertException carrying the response.
+        return try {
+            response.request.converter().onConvert(typeOf<String>().javaType, response) as String
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            throw ConvertException(response, cause = e)
+        }
+    }
+}

@@ -5,18 +5,26 @@ import com.ixmefen.browser.bean.WebLink
 import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
 
 /**
+ * Replaces the fragment's link list with the chosen links and loads the first one.
  * The dialog callback is not suspending, so fragment.execute supplies the coroutine scope. links
  * must not be empty.
  */
-class WebChaptersLinksListener(private val fragment: ReadFragment) : WebLinksDialogFragment.OnLinksChooseListener {
+class WebChaptersLinksListener(private val readFragment: ReadFragment) :
+    WebLinksDialogFragment.OnLinksChooseListener {
     override fun onChooseLinks(links: ArrayList<WebLink>) {
-
-        fragment.execute {
-            fragment.links?.clear()
-            fragment.links = links
-            fragment.viewModel.getWebChapterContent(this, fragment.bookInfo, fragment.binding.flWebView, links[0].link, links = links, method = fragment.childFragmentManager)
+        readFragment.execute {
+            readFragment.links?.clear()
+            readFragment.links = links
+            // Links must not be empty: links[0] is read as the starting chapter.
+            readFragment.viewModel.getWebChapterContent(
+                this,
+                readFragment.bookInfo,
+                readFragment.binding.flWebView,
+                links[0].link,
+                links = links,
+                fragmentManager = readFragment.childFragmentManager
+            )
         }
-
     }
 
 }

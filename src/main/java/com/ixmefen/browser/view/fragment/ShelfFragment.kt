@@ -1133,9 +1133,6 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
         }
     }
 
-    override fun onClick(v: View?) {
-    }
-
     private fun observerData() {
         RebindBookLiveData.get().observeInFragment(this, {
             binding.pageRefresh.autoRefresh()

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import com.ixmefen.browser.bean.ShelfBook
 
 /**
  * Requests the shelf list for the current filters and shows it; any code other than 1 throws
@@ -71,3 +72,8 @@ private suspend fun ShelfFragment.loadShelfBooks(scope: CoroutineScope) {
         throw ServerException(response.code, response.msg)
     } else throw ServerException(response.code, response.msg)
 }
+
+/**
+ * Passes the list unchanged to initShelfBook and returns its result.
+ */
+internal fun loadShelfBooks(fragment: ShelfFragment, data: ArrayList<ShelfBook>) = fragment.initShelfBook(data)
