@@ -417,7 +417,7 @@ class ReadViewModel : BaseObservableViewModel() {
     }
 
     suspend fun getWebChapterContent(
-        coroutineScope: CoroutineScope, bookInfo: SearchBook,
+        coroutineScope: CoroutineScope, bookInfo: SearchBook?,
         viewGroup: ViewGroup,
         url: String?,
         html: String? = null,

@@ -18,7 +18,7 @@ import com.melmezo.core.http.BaseResponse
 import com.ixmefen.browser.bean.AdFilterRuleResponse
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 suspend fun ReadFragment.loadAdFilterRulesAndContent(

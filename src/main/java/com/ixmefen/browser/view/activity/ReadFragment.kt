@@ -123,7 +123,6 @@ import com.android.read.reader.OverlapWidget
 import com.android.read.reader.SimulateWidget
 import com.lzf.easyfloat.EasyFloat
 import android.view.KeyEvent
-import com.android.read.R
 import com.ixmefen.browser.bean.BookProgressData
 import com.ixmefen.browser.livedata.BookProgressLiveData
 import com.drake.net.utils.scope
@@ -257,21 +256,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
      * lazy defers building the menu until first use, because requireContext throws while the
      * fragment is not attached.
      */
-    private val textActionMenu: TextActionMenu by lazy {
-        TextActionMenu(requireContext(), isNetWeb(), object : TextActionMenu.OnTextActionListener {
-            override fun onTextAction(action: String, text: CharSequence?) {
-
-            }
-
-            override fun onMenuShown() {
-
-            }
-
-            override fun onMenuHidden() {
-
-            }
-
-        })
+    val textActionMenu: TextActionMenu by lazy {
+        TextActionMenu(requireContext(), isNetWeb(), ReadFragmentTextActionListener(this))
     }
     private var ossFid = ""
     private var fid = ""
@@ -296,7 +282,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     private lateinit var currBook: Book
     var showChooseSourceDisposable: Disposable? = null
     private var isOrientLocked: Boolean = false
-    private lateinit var noNextPagePopupView: BasePopupView
+    lateinit var noNextPagePopupView: BasePopupView
 
     //当前章节
     var currentChapter = 0
@@ -1403,13 +1389,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
     }
 
-    private fun getCurrTitle(): String {
+    val currTitle: String get() {
         var title: String? = ""
         // Flip style 3 reads the title from the scroll view, other styles from the page view. A
         // view that is not yet initialized leaves the empty default.
         if (SettingManager.getInstance().flipStyle == 3) {
             if (this::scrollReadView.isInitialized) {
-                title = scrollReadView.chapterTitle ?: ""
+                title = scrollReadView.getChapterTitle() ?: ""
             }
         } else {
             if (this::readView.isInitialized) {
@@ -1419,13 +1405,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         return title!!
     }
 
-    fun getCurrUrl(): String {
+    val currUrl: String get() {
         var currUrl: String? = ""
         // Same view choice as getCurrTitle; the empty string is returned before either view
         // exists.
         if (SettingManager.getInstance().flipStyle == 3) {
             if (this::scrollReadView.isInitialized) {
-                currUrl = scrollReadView.currUrl
+                currUrl = scrollReadView.getCurrUrl()
             }
         } else {
             if (this::readView.isInitialized) {
@@ -1510,7 +1496,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         // The dialog starts from the current chapter url; showChooseSource decides whether source
         // choice is offered.
         val webBookLoadingDialog = WebBookLoadingDialog.newInstance(
-            getCurrUrl(),
+            currUrl,
             "",
             shelfBook, showChooseSource
         )
@@ -3040,8 +3026,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             this.activity?.runOnUiThread {
                 TtsInfoLiveData.get().value = CurrBookInfo(
                     if (this.shelfBook?.book != null) this.shelfBook?.book?.name
-                        ?: "" else this.getCurrTitle(),
-                    this.getCurrTitle(),
+                        ?: "" else this.currTitle,
+                    this.currTitle,
                     this.shelfBook?.book?.cover ?: "",
                     this.readView.hasNextChapter(),
                     this.readView.hasPreviousChapter()

@@ -2047,7 +2047,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * qualifies. Every other result throws inside scopeNetLife.
      */
     suspend fun getBookInfo(): SearchBook? = suspendCoroutine { continuation ->
-        currCheckUrl = getUrl()
+        currCheckUrl = url
         scopeNetLife {
             val param = Api.checkUrlBook(currCheckUrl)
             // The uid is added only when Api.checkUrlBook did not set one and the stored uid is
@@ -2217,10 +2217,10 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         // A repeat check of the URL already being checked is skipped unless immediately is true.
         // currCheckUrl is set before any request, so a second call for the same URL returns early
         // even while the first is still running.
-        if (!immediately && getUrl() == currCheckUrl) {
+        if (!immediately && url == currCheckUrl) {
             return
         }
-        currCheckUrl = getUrl()
+        currCheckUrl = url
         scopeNetLife {
             // Books registered for the page itself
             val list = netRequestApi<ArrayList<SearchBook>>(Api.checkUrlBook(currCheckUrl))
@@ -2464,7 +2464,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // The tag is set after getWebHtml resumes, so it holds the current URL together
                 // with the page HTML read at that moment.
                 binding.ivAddSource.tag =
-                    WebBookAvailable(getUrl(), getWebHtml())
+                    WebBookAvailable(url, getWebHtml())
             }
             // A pending read-page request is consumed once: the flag is cleared before entering
             // read mode so a later check does not re-enter it.

@@ -43,7 +43,7 @@ import okhttp3.Request
  */
 class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding>(R.layout.dialog_ai_search) {
 
-    private lateinit var adapter: BindingAdapter
+    lateinit var adapter: BindingAdapter
     private var checkCoroutine: Coroutine<Unit>? = null
 
     private lateinit var listener: TestSourceResultListener

@@ -159,7 +159,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * This mirrors the adapter's selection mode, which onToggle keeps in step.
      */
-    private var edit = ObservableBoolean(false)
+    var edit = ObservableBoolean(false)
     /**
      * 全选
      */
@@ -177,14 +177,14 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * 文件夹名称
      */
-    private var shelfFolderName = ObservableField<String>()
+    var shelfFolderName = ObservableField<String>()
     /**
      * 选中数量
      */
     /**
      * This is the number of checked items of all types. onChecked updates it.
      */
-    private var selectCount = ObservableInt(0)
+    var selectCount = ObservableInt(0)
     /**
      * This is null until folders are loaded, and again after a folder refresh request.
      */
@@ -220,7 +220,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             checkHasFilter()
             SettingManager.BookFilter.saveBookFrom(bookFrom)
         }
-    private var classId = ObservableInt()
+    var classId = ObservableInt()
 
     // Keeps the uploading items in the shelf list in step with the upload service.
     private val uploadBookListener = object : UploadBookService.UploadBookListener {
