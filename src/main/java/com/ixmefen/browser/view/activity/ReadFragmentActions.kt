@@ -4,7 +4,7 @@ import com.ixmefen.browser.bean.SearchBook
 import com.ixmefen.browser.bean.WebLink
 
 fun WebViewActivity.enableReadMode() {
-    setReadModeStatus(true)
+    readModeStatus = true
 }
 
 fun WebViewActivity.showReadFrame() {
@@ -15,7 +15,7 @@ fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: B
     // When readFragment is null, every readFragment call here is skipped, but read mode is still
     // set.
     readFragment?.setShelfBook(currShelfBook)
-    setReadModeStatus(true)
+    readModeStatus = true
     readFragment?.hideActionEnterRead()
     // Links that are not empty take priority; only without them does enterImmediately open the
     // current url.

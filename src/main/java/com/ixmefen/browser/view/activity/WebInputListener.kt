@@ -19,7 +19,7 @@ internal class WebInputListener(
         (activity.binding as ActivityWebviewBinding).flSearchContent.gone()
         // 如果处于阅读模式
         if (activity.readModeStatus) {
-            activity.setReadModeStatus(false)
+            activity.readModeStatus = false
         }
         // 直接使用输入的字符串搜索
         activity.search(url)

@@ -1075,8 +1075,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             )
             this.readFragment = readFragment
             readFragment.setOnReadListener(object : ReadFragment.OnReadListener {
-                override fun onCloseRead(url: String?, pc: Boolean) {
-                    setReadModeStatus(false)
+                override fun onCloseRead(url: String, pc: Boolean) {
+                    readModeStatus = false
                     // Nothing is reloaded when the returned URL is blank or already shown.
                     if (url.isNullOrBlank() || url == binding.webView.url) {
                         return
@@ -1087,11 +1087,11 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         initUserAgent(binding.webView.settings, true)
                     }
                     binding.webView.loadUrl(url)
-                    setCurrUrl(url)
+                    currUrl = url
                 }
 
                 override fun onLoadFailed() {
-                    setReadModeStatus(false)
+                    readModeStatus = false
                 }
 
                 override fun onHideAction() {
@@ -1102,7 +1102,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     toggleTitleBar(true)
                 }
 
-                override fun chapterChange(url: String?, title: String) {
+                override fun chapterChange(url: String, title: String) {
                     // Content URIs point to local files, which are looked up by file name without
                     // its extension.
                     if (url != null && url.startsWith("content://")){
@@ -2291,7 +2291,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 if (!errorUrlMap.containsKey(currCheckUrl)) {
                     scopeNetLife {
                         val html = getWebHtml()
-                        if (html.isBlank()) {
+                        if (html.isNullOrBlank()) {
                             errorUrlMap[currCheckUrl] = found.id.orEmpty()
                         }
                     }.catch { }
