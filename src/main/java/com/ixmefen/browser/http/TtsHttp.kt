@@ -92,6 +92,10 @@ object TtsHttp {
     return parmObj.toJSONString()
   }
 
+  @get:JvmName("service")
+  val service: APIService
+    get() = getService()
+
   fun getService(): APIService {
     val retrofit = Retrofit.Builder()
         .client(getHttpClient())
