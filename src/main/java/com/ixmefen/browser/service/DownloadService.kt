@@ -105,7 +105,7 @@ class DownloadService : Service(), LifecycleOwner {
         return lifecycleRegistry
     }
 
-    private val listenerList = ArrayList<DownloadListener>()
+    internal val listenerList = ArrayList<DownloadListener>()
 
     override fun onCreate() {
         super.onCreate()
@@ -286,7 +286,7 @@ class DownloadService : Service(), LifecycleOwner {
      * Appends "(1)" until the name is free, e.g. "a.txt" exists, so try "a(1).txt"; if that exists
      * too, "a(1)(1).txt".
      */
-    private fun getRenameFileName(file: File, filename: String): String {
+    internal fun getRenameFileName(file: File, filename: String): String {
         if (file.exists()) {
             val extension = FileUtils.getFileExtension(filename)
             val newName = "${FileUtils.getFileNameNoExtension(filename)}(1).$extension"
@@ -299,12 +299,12 @@ class DownloadService : Service(), LifecycleOwner {
     /**
      * One task per url; insertion order is kept.
      */
-    private val downloadTasks = LinkedHashMap<String, DownloadTask>()
+    internal val downloadTasks = LinkedHashMap<String, DownloadTask>()
 
     /**
      * A single listener instance is shared by every enqueued task.
      */
-    private val downloadListener = createDownloadListener(this)
+    internal val downloadListener = createDownloadListener(this)
 
     override fun onDestroy() {
         // Moving to DESTROYED before super cancels coroutines still running in lifecycleScope,

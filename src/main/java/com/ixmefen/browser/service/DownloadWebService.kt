@@ -21,6 +21,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -39,7 +40,7 @@ class DownloadWebService : Service(), LifecycleOwner {
     override fun getLifecycle(): Lifecycle {
         return lifecycleRegistry
     }
-    private val listenerList = ArrayList<DownloadWebListener>()
+    internal val listenerList = ArrayList<DownloadWebListener>()
 
     interface DownloadWebListener {
         fun onStart(url: String)
@@ -50,7 +51,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         fun onDelete(url: String)
     }
 
-    private val downloadingUrl = mutableMapOf<String, WebView>()
+    internal val downloadingUrl = mutableMapOf<String, WebView>()
 
     override fun onCreate() {
         super.onCreate()
@@ -115,15 +116,16 @@ class DownloadWebService : Service(), LifecycleOwner {
             }
         }
         // shared between the clients of this page load
-        val failCount = AtomicInteger(0)
-        val fail = AtomicBoolean(false)
+        val failCount = Ref.IntRef()
+        val fail = Ref.BooleanRef()
         scope.launch(Dispatchers.Main) {
             // The raw HTML source is fetched on IO alongside the WebView load, not before it.
             lifecycleScope.launch(Dispatchers.IO) {
                 downloadHtmlSource(rootUrl, url)
             }
-            val title = AtomicReference("")
-            val client = DownloadWebChromeClient(title)
+            val title = Ref.ObjectRef<String>()
+            title.element = ""
+            val client = TitleChromeClient(title)
             val webClient = DownloadWebViewClient(
                 this@DownloadWebService,
                 rootUrl,
@@ -253,7 +255,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         if (last != -1) {
             try {
                 val root = url.substring(0, last + 1)
-                val webClient = DownloadBookInfoWebViewClient(continuation, scope, this, webView, url)
+                val webClient = BookInfoWebViewClient(continuation, scope, this, webView, url)
                 webView.webViewClient = webClient
                 webView.loadUrl(root)
             } catch (e: Exception) {

@@ -208,8 +208,8 @@ object ImportFileUtils {
                             val insertBook =
                                 File(importTxtFile, "$md5.txt").run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -253,8 +253,8 @@ object ImportFileUtils {
                             val insertBook =
                                 migrate.run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -318,8 +318,8 @@ object ImportFileUtils {
                             val insertBook =
                                 migrate.run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -381,8 +381,8 @@ object ImportFileUtils {
                             val insertBook =
                                 migrate.run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -456,8 +456,8 @@ object ImportFileUtils {
                             val insertBook =
                                 File(importEpubFile, "$md5.epub").run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -529,8 +529,8 @@ object ImportFileUtils {
                             val insertBook =
                                 File(importEpubFile, "$md5.epub").run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )
@@ -602,8 +602,8 @@ object ImportFileUtils {
                             val insertBook =
                                 File(importEpubFile, "$md5.epub").run {
                                     Book(
-                                        path = this@run.path,
-                                        title = this@run.name,
+                                        bookUrl = this@run.path,
+                                        name = this@run.name,
                                         coverUrl = LocalBook.getCoverPath(this@run.path),
                                         type = 256
                                     )

@@ -82,7 +82,7 @@ class ReadViewModelGetBookChapters1(
             val book = Book(
                 bookId,
                 name = bookInfo.name ?: "",
-                cover = bookInfo.cover ?: "",
+                coverUrl = bookInfo.cover ?: "",
                 type = 512
             )
             // The book row is inserted before fetching, so if the fetch throws, the next call
