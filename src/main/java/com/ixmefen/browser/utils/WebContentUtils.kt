@@ -476,7 +476,7 @@ object WebContentUtils {
     ): WebView? {
         return getWebContent2(
             viewGroup, url,
-            WebLinksSourceListener(url, listener), errorListener
+            WebLinksListener(url ?: "", listener), errorListener
         )
     }
 
@@ -608,7 +608,7 @@ object WebContentUtils {
                 val localObj =
                     InJavaScriptLocalObj()
                 localObj.setHtmlSourceListener(object : InJavaScriptLocalObj.OnHtmlSourceListener {
-                    override fun onHtmlSource(htmlSource: String?, href: String?) {
+                    override fun onHtmlContent(htmlSource: String?) {
                         LogUtils.logD(TAG, "获取到到书籍内容：${htmlSource?.length}")
                         if (hasFocus) {
                             if (!htmlSource.isNullOrBlank()) {
