@@ -44,7 +44,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         }
 
     // <editor-fold desc="Types and listeners">
-    inline fun <reified M> addType(@LayoutRes layout: Int) {
+    inline fun <reified M : Any> addType(@LayoutRes layout: Int) {
         typePool[M::class.javaObjectType] = layout
     }
 
@@ -255,7 +255,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
 
         /** Null when the item layout is not a data binding layout. */
         private val viewDataBinding: ViewDataBinding? = try {
-            DataBindingUtil.bind(itemView)
+            DataBindingUtil.bind<ViewDataBinding>(itemView)
         } catch (e: IllegalArgumentException) {
             null
         }
@@ -278,7 +278,7 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         fun <B : ViewDataBinding> getBinding(): B =
             viewDataBinding as? B ?: throw NullPointerException("Item layout is not a data binding layout")
 
-        fun <V : View> findView(@IdRes id: Int): V = itemView.findViewById(id)
+        fun <V : View> findView(@IdRes id: Int): V = itemView.findViewById<V>(id)!!
 
         /** Shows the group's sublist below it, or removes it again. */
         fun expandOrCollapse() {
