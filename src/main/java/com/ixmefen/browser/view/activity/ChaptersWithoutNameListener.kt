@@ -19,7 +19,7 @@ class ChaptersWithoutNameListener(private val activity: WebViewActivity) : OnWeb
         activity.lifecycleScope.launch(Dispatchers.Main) {
             activity.hideLoadingView()
             // Both branches differ only in the name passed to CheckWebBook. Shelf book, chapters
-            // and title_2 are passed unchanged.
+            // and title are passed unchanged.
             if (activity.shelfBook != null) {
                 showDialogFragment(
                     activity,
@@ -27,7 +27,7 @@ class ChaptersWithoutNameListener(private val activity: WebViewActivity) : OnWeb
                         CheckWebBook(activity.shelfBook!!.book?.name ?: "", url, author, imgUrl, chapters),
                         activity.shelfBook,
                         chapters,
-                        activity.title_2
+                        activity.title
                     )
                 )
             } else showDialogFragment(
@@ -36,7 +36,7 @@ class ChaptersWithoutNameListener(private val activity: WebViewActivity) : OnWeb
                     CheckWebBook("", url, author, imgUrl, chapters),
                     activity.shelfBook,
                     chapters,
-                    activity.title_2
+                    activity.title
                 )
             )
         }

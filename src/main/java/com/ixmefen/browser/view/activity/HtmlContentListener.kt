@@ -31,7 +31,7 @@ class HtmlContentListener(private val activity: WebViewActivity) : InJavaScriptL
                                 CheckWebBook(activity.shelfBook!!.book?.name ?: "", url, author, imgUrl, chapters),
                                 activity.shelfBook,
                                 chapters,
-                                activity.title_2
+                                activity.title
                             )
                         )
                     } else showDialogFragment(
@@ -40,7 +40,7 @@ class HtmlContentListener(private val activity: WebViewActivity) : InJavaScriptL
                             CheckWebBook(bookName, url, author, imgUrl, chapters),
                             activity.shelfBook,
                             chapters,
-                            activity.title_2
+                            activity.title
                         )
                     )
                 }

@@ -16,9 +16,9 @@ class HtmlSourceListener(
     override fun onHtmlContent(html: String) {
         activity.checkBookInfo(
             html,
-            BookInfoListener(activity),
-            BookInfoActionListener(),
-            BookInfoEditListener(activity)
+            ChaptersWithoutNameListener(activity),
+            NoOpActionListener(),
+            TextEditListener(activity)
         )
     }
 }

@@ -1190,7 +1190,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     )
                     dialog.setLinksChooseListener(object : WebLinksDialogFragment.OnLinksChooseListener {
                         override fun onLinkClick(url: String?) {
-                            if (readController.isShowing()) {
+                            if (readController.isShowing) {
                                 readController.hide()
                             }
                             // Opening another page cancels any pending switch back to scroll mode.
@@ -1203,7 +1203,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
                     })
                     dialog.setLinkClickListener(DialogAction.EditActionListener { url ->
-                        if (readController.isShowing()) {
+                        if (readController.isShowing) {
                             readController.hide()
                         }
                         lastScrollView = false
@@ -1241,7 +1241,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 dialog.setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
                     override fun onChapterClick(url: String?, currentIndex: Int) {
                         lastScrollView = false
-                        if (readController.isShowing()) {
+                        if (readController.isShowing) {
                             readController.hide()
                         }
                         getWebContent(WebContentUtils.currUrl(url ?: ""))
@@ -1261,7 +1261,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 bookResponse.name
             )
             dialog.setListener {
-                if (readController.isShowing()) {
+                if (readController.isShowing) {
                     readController.hide()
                 }
                 currentChapter = it.toInt()
@@ -1271,7 +1271,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 getChapterContent()
             }
             dialog.setBookmarkListener { chapterIndex, start, end ->
-                if (readController.isShowing()) {
+                if (readController.isShowing) {
                     readController.hide()
                 }
                 currentChapter = chapterIndex
@@ -1327,7 +1327,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
     private val scrollListener = object : ScrollReadView.ScrollReadListener {
         override fun hideController() {
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             }
 
@@ -1338,7 +1338,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         override fun topClick() {
             // A tap first dismisses the controller. It scrolls only when the controller was
             // already hidden.
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             } else if (::readController.isInitialized) {
                 scrollReadView.scrollTop()
@@ -1346,7 +1346,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
 
         override fun bottomClick() {
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             } else if (::readController.isInitialized) {
                 scrollReadView.scrollBottom()
@@ -1354,7 +1354,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
 
         override fun middleClick() {
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             } else {
                 readController.show()
@@ -1551,11 +1551,11 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
         autoTranslate = arguments?.getBoolean("autoTranslate", false) ?: false
 
-        translateTo = com.ixmefen.browser.utils.SettingManager.getTranslateLang()
-        googleTranslate = com.ixmefen.browser.utils.SettingManager.getTranslateGoogle()
+        translateTo = com.ixmefen.browser.utils.SettingManager.translateLang
+        googleTranslate = com.ixmefen.browser.utils.SettingManager.translateGoogle
         // A blank saved translation language falls back to the device language.
         if (translateTo.isBlank()) {
-            translateTo = (MyApplication.getDeviceLang())
+            translateTo = (MyApplication.deviceLang)
         }
         shelfBook = arguments?.getParcelable("shelfBook")
         bookInfo = (arguments?.getParcelable("bookInfo"))
@@ -2145,7 +2145,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
         ChangeChapterLiveData.get().observeInFragment(this, Observer {
             // Hide the menu before switching so it doesn't stay over the new chapter.
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             }
             currentChapterPath = it.path
@@ -2375,7 +2375,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         // The theme depends on night mode, so the day and night themes are saved separately.
         currentTheme = SettingManager.getInstance().getReadTheme(SettingManager.getInstance().isNightMode())
         readController.apply {
-            setListener(controllerListener)
+            listener = controllerListener
             setToolListener(toolListener)
             setFlipListener(flipListener)
             setFontListener(fontListener)
@@ -2482,11 +2482,11 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     if (SettingManager.getInstance().isNightMode()) {
                         it.setFontText(
                             ContextCompat.getColor(
-                                MyApplication.getContext(),
+                                MyApplication.context,
                                 com.android.read.R.color.chapter_content_night
                             ),
                             ContextCompat.getColor(
-                                MyApplication.getContext(),
+                                MyApplication.context,
                                 com.android.read.R.color.chapter_title_night
                             )
                         )
@@ -2512,7 +2512,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         if (::bookResponse.isInitialized) {
             // Hide the open controller first so it does not stay over a view that is about to be
             // replaced.
-            if (readController.isShowing()) {
+            if (readController.isShowing) {
                 readController.hide()
             }
             // After a rotation or other configuration change, the page widgets are rebuilt and
@@ -3408,8 +3408,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             // saved before the controller label is updated and the view is rebuilt from 0.0.
             translateTo = data?.getStringExtra("lang") ?: ""
             googleTranslate = data?.getBooleanExtra("google", true) ?: true
-            com.ixmefen.browser.utils.SettingManager.setTranslateLang(translateTo)
-            com.ixmefen.browser.utils.SettingManager.setTranslateGoogle(googleTranslate)
+            com.ixmefen.browser.utils.SettingManager.translateLang = translateTo
+            com.ixmefen.browser.utils.SettingManager.translateGoogle = googleTranslate
             readController.updateTranslateLang(viewModel.getLanguage(translateTo, googleTranslate))
             // Choosing a language turns on auto-translation for the rebuilt view.
             autoTranslate = true

@@ -6,7 +6,7 @@ import com.melmezo.core.utils.gone
 import com.melmezo.core.utils.visible
 
 //显示离线页面
-private fun WebViewActivity.showOfflinePage(loadUri: Uri) {
+fun WebViewActivity.showOfflinePage(loadUri: Uri) {
     // The HTTPS indicator is hidden and the offline bar shown before loading.
     binding.ivHttps.gone()
     binding.llOffline.visible()

@@ -639,7 +639,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                             parseWebBook,
                                             shelfBook,
                                             parseWebBook.chapters,
-                                            title_2
+                                            title
                                         )
                                     )
                                 } else {
@@ -648,7 +648,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                             parseWebBook,
                                             null,
                                             parseWebBook.chapters,
-                                            title_2
+                                            title
                                         )
                                     )
                                 }
@@ -706,7 +706,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                                         checkWebBooks,
                                                         shelfBook,
                                                         checkWebBooks.chapters,
-                                                        title_2
+                                                        title
                                                     )
                                                 )
                                             }
@@ -733,7 +733,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                                 checkWebBooks,
                                                 shelfBook,
                                                 checkWebBooks.chapters,
-                                                title_2
+                                                title
                                             )
                                         )
                                     }
@@ -798,7 +798,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // The input fragment is added once and then reused; later taps only show it again
                 // with the current URL and root.
                 if (searchContentFragment == null) {
-                    searchContentFragment = WebInputFragment.newInstance(url, title_2, rootUrl)
+                    searchContentFragment = WebInputFragment.newInstance(url, title, rootUrl)
                     FragmentUtils.add(
                         supportFragmentManager,
                         searchContentFragment!!,
@@ -818,7 +818,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     })
                 } else {
                     flSearchContent.visible()
-                    searchContentFragment?.showSearchContent(url, title_2, rootUrl)
+                    searchContentFragment?.showSearchContent(url, title, rootUrl)
                 }
             }
             //回退上一页面
@@ -880,7 +880,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     true,
                     isLoading,
                     url,
-                    title_2,
+                    title,
                     rootUrl,
                     activity,
                     object : MenuFragment.OnMenuClickListener {
@@ -997,7 +997,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         // Any lookup WebView left from an earlier call is destroyed before a new lookup starts.
         checkBookInfoWebView?.destroy()
         execute {
-            checkBookInfoTask(url, successListener, errorListener, this@WebViewActivity)
+            CheckBookInfoTask(url, successListener, errorListener, this@WebViewActivity).run { invoke() }
         }
     }
 
@@ -1009,7 +1009,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         errorListener: DialogAction.EditActionListener
     ) {
         execute {
-            checkChaptersTask(bookTitle, chapters, this@WebViewActivity, successListener, originLink, errorListener)
+            CheckChaptersTask(bookTitle, chapters, this@WebViewActivity, successListener, originLink, errorListener).run()
         }
     }
 
@@ -1107,9 +1107,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     // its extension.
                     if (url != null && url.startsWith("content://")){
                         val fileName = FileUtils.getFileNameNoExtension(url)
-                        lifecycleScope.launch { loadLocalChapter(fileName, this@WebViewActivity, title) }
+                        lifecycleScope.launch { loadChapterTitle(fileName, title) }
                     } else {
-                        this@WebViewActivity.lifecycleScope.launch(Dispatchers.Main) { loadRemoteChapter(this@WebViewActivity, title, url) }
+                        this@WebViewActivity.lifecycleScope.launch(Dispatchers.Main) { setChapterTitle(title, url) }
                     }
                 }
             })
@@ -1118,13 +1118,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // This waits 200 ms after the fragment is added before it is shown.
             lifecycleScope.launch {
                 delay(200)
-                withContext(Dispatchers.Main) { showReadFragment(this@WebViewActivity) }
+                withContext(Dispatchers.Main) { showReadFrame() }
             }
         } else {
             lifecycleScope.launch {
-                withContext(Dispatchers.Main) { prepareReadFragment(this@WebViewActivity) }
+                withContext(Dispatchers.Main) { enableReadMode() }
                 delay(200L)
-                withContext(Dispatchers.Main) { enterReadFragment(this@WebViewActivity, links, enterImmediately) }
+                withContext(Dispatchers.Main) { openWebLinks(links, enterImmediately) }
             }
         }
     }
@@ -1151,9 +1151,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      */
     private fun getContentAndEnterRead() {
         lifecycleScope.execute {
-            withContext(Dispatchers.Main) { prepareReadContent(this@WebViewActivity) }
-            val html = withContext(Dispatchers.Main) { loadHtmlContent(this@WebViewActivity) }
-            val pageUrl = withContext(Dispatchers.Main) { loadPageUrl(this@WebViewActivity) }
+            withContext(Dispatchers.Main) { evaluateContentJs(this@WebViewActivity) }
+            val html = withContext(Dispatchers.Main) { evaluateParseContentJs(this@WebViewActivity) }
+            val pageUrl = withContext(Dispatchers.Main) { currentUrl() }
             showReadPage = false
 
             // The page text arrives Java-escaped and may be wrapped in one pair of quotes. It is
@@ -1197,7 +1197,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 bookUrl = pageUrl
             }
             NovelManager.getInstance().saveChapterFile2(bookId, bookId, 1, cleanContent)
-            getAppDb().webTitleDao.insert(WebTitle(pageUrl, jsonMap["title"] as String, title_2))
+            getAppDb().webTitleDao.insert(WebTitle(pageUrl, jsonMap["title"] as String, title))
             withContext(Dispatchers.Main) { enterReadPage(this@WebViewActivity, bookResponse) }
         }
             .onStart { showLoadingView() }
@@ -1609,13 +1609,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             "添加到广告过滤" -> {
                                 binding.webView.evaluateJavascript(
                                     "document.getElementsByTagName('html')[0].innerHTML;",
-                                    AdFilterCallback(this)
+                                    HtmlValueCallback(this)
                                 )
                             }
 
                             "保存图片" -> {
-                                execute(this, block = SaveImageAction(this, result)).onSuccess(
-                                    block = SaveImageSuccess()
+                                execute(this, block = { saveHitTestImage(result) }).onSuccess(
+                                    block = { showImageSavedToast() }
                                 )
                             }
 
@@ -1665,7 +1665,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // The download runs on the IO dispatcher and is passed trueUrl, the page this activity
             // was opened with, not the page currently shown.
             lifecycleScope.launch(Dispatchers.IO) {
-                downloadFile(trueUrl, this@WebViewActivity, downloadUrl, filename, contentLength)
+                handleDownloadRequest(trueUrl, contentLength, filename, downloadUrl)
             }
         }
 
@@ -1710,7 +1710,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             if (Uri.parse(checkUrl).host == Uri.parse(request.url.toString()).host) {
                                 val sourceId = intent.getStringExtra("sourceId")
                                 scopeNetLife {
-                                    loadSourceOnError(sourceId)
+                                    receivedErrorFeedback(this, sourceId.orEmpty())
                                 }.catch { }
                             }
 
@@ -1748,7 +1748,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             if (Uri.parse(checkUrl).host == Uri.parse(request.url.toString()).host) {
                                 val sourceId = intent.getStringExtra("sourceId")
                                 scopeNetLife {
-                                    loadSourceOnHttpError(sourceId)
+                                    receivedHttpErrorFeedback(this, sourceId.orEmpty())
                                 }.catch { }
                             }
 
@@ -1821,7 +1821,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         if (Uri.parse(checkUrl).host == Uri.parse(url).host) {
                             val sourceId = intent.getStringExtra("sourceId")
                             scopeNetLife {
-                                loadSourceOnPageFinished(sourceId)
+                                pageFinishedFeedback(this, sourceId.orEmpty())
                             }.catch { }
                         }
 
@@ -1884,7 +1884,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 val webViewTitle = title ?: view.url ?: ""
                 this@WebViewActivity.title = webViewTitle
                 lifecycleScope.launch {
-                    updateTitle(title)
+                    saveWebHistory(title)
                 }
                 val currentUrl = view.url
                 var currentTitle = currentUrl ?: ""
@@ -1902,7 +1902,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     binding.webProgress.show()
                     if (currentTitle.startsWith("content://")) {
                         lifecycleScope.launch {
-                            loadContentTitle(FileUtils.getFileNameNoExtension(currentTitle))
+                            showDownloadedTitle(FileUtils.getFileNameNoExtension(currentTitle))
                         }
                     } else {
                         binding.tvWebTitle.text = URLDecoder.decode(currentTitle, "UTF-8")
@@ -1961,7 +1961,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     showReadPage = true
                     // openRead touches views, so it is switched back to the main thread.
                     withContext(Dispatchers.Main) {
-                        openRead(this@WebViewActivity, htmlUri)
+                        showOfflinePage(htmlUri)
                     }
                 }
 
@@ -2120,7 +2120,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     if (mSearList.isEmpty() && mSearList2.isEmpty()) {
                         //尝试看看 有没有目录页面
                         val doc: Document = withContext(Dispatchers.IO) {
-                            parseDocument(this@WebViewActivity)
+                            parseCheckBookDocument(this@WebViewActivity)
                         }
                         var detailsUrl = ""
                         // The first anchor whose text has any catalogue or intro label wins. Later
@@ -2262,7 +2262,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // table of contents.
                 if (tocCount > 3) {
                     // The page itself looks like a table of contents
-                    lifecycleScope.launch(Dispatchers.Main) { checkBookStep2(this@WebViewActivity) }
+                    lifecycleScope.launch(Dispatchers.Main) { showAddBookHint() }
                 } else {
                     // Look for a link that leads to the table of contents
                     for (element in elements) {
@@ -2335,16 +2335,16 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // add-book hint carries: parentUrl, then tocUrl, then none.
             if (list.isEmpty()) {
                 if (list1.isNotEmpty()) {
-                    execute { checkBookStep8(this@WebViewActivity, parentUrl) }
+                    execute { updateWhiteUrlState(parentUrl) }
                     return@scopeNetLife
                 }
                 if (list2.isNotEmpty()) {
-                    execute { checkBookStep9(tocUrl, this@WebViewActivity) }
+                    execute { updateWhiteUrlState(tocUrl) }
                     return@scopeNetLife
                 }
                 // If step 10 fails, step 11 hides the button without entering read mode.
-                execute { checkBookStep10(this@WebViewActivity) }
-                    .onError { checkBookStep11(this@WebViewActivity) }
+                execute { checkBlackWhiteUrls() }
+                    .onError { binding.ivAddSource.gone() }
                 return@scopeNetLife
             }
             // The page had results, but none with bookshelf == 1, so the hint offers the page URL
