@@ -14,7 +14,7 @@ class ChapterCheckClick(private val activity: WebViewActivity,
                         private val list: ArrayList<WebBookChapter>,
                         private val chapterUrl: String,
                         private val successListener: OnWebBookInfoListener,
-                        private val errorListener: DialogAction.EditActionListener): DialogAction.ActionListener {
+                        private val errorListener: DialogAction.EditActionListener?): DialogAction.ActionListener {
     override fun onClick() {
         activity.checkChapters(html, list, chapterUrl, successListener, errorListener)
     }

@@ -132,14 +132,14 @@ internal class CheckBookInfoTask(
                                             WebContentUtils.getWebContent2(
                                                 activity.binding.flFakeContainer,
                                                 chapterUrl,
-                                                BookChapterHtmlListener(
+                                                HtmlSourceToChapters(
                                                     activity,
                                                     bookChapters,
                                                     chapterUrl,
                                                     successListener,
                                                     errorListener
                                                 ),
-                                                BookChapterErrorListener(
+                                                ChapterCheckClick(
                                                     activity,
                                                     html,
                                                     bookChapters,

@@ -33,12 +33,12 @@ class ChooseSourceWebChaptersEditListener(private val fragment: ReadFragment) :
             fragment.bookResponse = it
             // Runs on the main thread in the fragment's lifecycle scope, so it is cancelled when
             // that lifecycle ends.
-            fragment.lifecycleScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, ChooseSourceLaunchBlock(fragment, text))
+            fragment.lifecycleScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) { jumpToChapter(fragment, text) }
             fragment.viewModel.getLastNextUrl(
                 fragment.binding.flWebView,
                 text,
                 fragment.links,
-                ChooseSourceLastNextUrlListener(text, it, fragment, this)
+                ChapterUrlListener(text, it, fragment, this)
             )
         }
     }

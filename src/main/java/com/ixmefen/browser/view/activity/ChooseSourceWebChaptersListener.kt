@@ -29,9 +29,9 @@ class ChooseSourceWebChaptersListener(private val fragment: ReadFragment, privat
             bookSource.history_link
         )
         // Each of the three listeners keeps a reference to the fragment.
-        dialog.linksChooseListener = ChooseSourceLinksChooseListener(fragment)
-        dialog.linkClickListener = ChooseSourceLinkClickListener(fragment)
-        dialog.listener = ChooseSourceWebChaptersEditListener(fragment)
+        dialog.setLinksChooseListener(ChooseLinksListener(fragment))
+        dialog.setLinkClickListener(WebChaptersEditActionListener(fragment))
+        dialog.setListener(ChooseSourceWebChaptersEditListener(fragment))
         fragment.showDialogFragment(dialog)
     }
 }

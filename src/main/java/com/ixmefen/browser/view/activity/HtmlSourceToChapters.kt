@@ -13,7 +13,7 @@ class HtmlSourceToChapters(private val activity: WebViewActivity,
                            private val list: ArrayList<WebBookChapter>,
                            private val detailUrl: String?,
                            private val successListener: OnWebBookInfoListener,
-                           private val errorListener: DialogAction.EditActionListener): InJavaScriptLocalObj.OnHtmlSourceListener {
+                           private val errorListener: DialogAction.EditActionListener?): InJavaScriptLocalObj.OnHtmlSourceListener {
     override fun onHtmlContent(html: String) {
         // Throws if detailUrl is null, so it must be set before HTML arrives.
         activity.checkChapters(html, list, detailUrl!!, successListener, errorListener)

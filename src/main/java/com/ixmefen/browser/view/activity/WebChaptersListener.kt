@@ -34,8 +34,8 @@ class WebChaptersListener(private val readFragment: ReadFragment) : WebChaptersL
             url,
             ""
         )
-        dialog.setLinksChooseListener(LinksChooseListener(readFragment))
-        dialog.setLinkClickListener(LinkClickListener(readFragment))
+        dialog.setLinksChooseListener(WebChaptersLinksListener(readFragment))
+        dialog.setLinkClickListener(WebChaptersTextListener(readFragment))
         dialog.setListener(object : DialogAction.EditActionListener {
             // The chosen text is used as the chapter URL. A null value is treated as an empty
             // string throughout.

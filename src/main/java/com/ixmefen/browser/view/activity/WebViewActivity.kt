@@ -1006,7 +1006,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         chapters: ArrayList<WebBookChapter>,
         originLink: String,
         successListener: OnWebBookInfoListener,
-        errorListener: DialogAction.EditActionListener
+        errorListener: DialogAction.EditActionListener?
     ) {
         execute {
             CheckChaptersTask(bookTitle, chapters, this@WebViewActivity, successListener, originLink, errorListener).run()
