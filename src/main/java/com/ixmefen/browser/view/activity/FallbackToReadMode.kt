@@ -5,6 +5,6 @@ package com.ixmefen.browser.view.activity
  */
 fun WebViewActivity.fallbackToReadMode(@Suppress("UNUSED_PARAMETER") throwable: Throwable? = null) {
     enterReadMode(
-        currWebLinks = intent.getParcelableArrayListExtra("links")
+        links = intent.getParcelableArrayListExtra("links")
     )
 }

@@ -14,7 +14,7 @@ fun WebViewActivity.showReadFrame() {
 fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: Boolean) {
     // When readFragment is null, every readFragment call here is skipped, but read mode is still
     // set.
-    readFragment?.setShelfBook(currShelfBook)
+    readFragment?.setShelfBook(getCurrShelfBook())
     readModeStatus = true
     readFragment?.hideActionEnterRead()
     // Links that are not empty take priority; only without them does enterImmediately open the
@@ -22,6 +22,6 @@ fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: B
     if (!links.isNullOrEmpty()) {
         readFragment?.setLinksRead(links)
     } else if (enterImmediately) {
-        readFragment?.setUrlAndRead(url, currShelfBook, (binding.webView.tag as? SearchBook))
+        readFragment?.setUrlAndRead(url, getCurrShelfBook(), (binding.webView.tag as? SearchBook))
     }
 }

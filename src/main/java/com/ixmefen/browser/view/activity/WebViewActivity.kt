@@ -1133,7 +1133,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * 获取当前书架书籍
      * @return ShelfBook?
      */
-    private fun getCurrShelfBook():ShelfBook?{
+    fun getCurrShelfBook():ShelfBook?{
         // A shelf book is returned only when the tag is a CheckWebBook; anything else yields null.
         return if (binding.ivAddSource.tag is CheckWebBook) {
             if ((binding.ivAddSource.tag as CheckWebBook).shelfBook != null) {
@@ -1153,7 +1153,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         lifecycleScope.execute {
             withContext(Dispatchers.Main) { evaluateContentJs(this@WebViewActivity) }
             val html = withContext(Dispatchers.Main) { evaluateParseContentJs(this@WebViewActivity) }
-            val pageUrl = withContext(Dispatchers.Main) { currentUrl() }
+            val pageUrl = withContext(Dispatchers.Main) { url }
             showReadPage = false
 
             // The page text arrives Java-escaped and may be wrapped in one pair of quotes. It is
@@ -1533,7 +1533,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     )
                     readFragment?.setLinksRead(ArrayList(list), uri.toString())
                 } else {
-                    enterReadMode(list = ArrayList(list))
+                    enterReadMode(links = ArrayList(list))
                 }
             }
         }
@@ -2076,7 +2076,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // Code -10001 also posts a login failure before throwing. Every other code except 1
             // just throws.
             if (listResponse.code == 1) {
-                val mSearList = listResponse.data
+                val mSearList = listResponse.data.orEmpty()
                 // Takes the first entry whose bookshelf is 1. Entries with other values are never
                 // chosen.
                 val selectListBook: SearchBook? = mSearList.find {
@@ -2110,7 +2110,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     )
                 }
                 if (listResponseApi2.code == 1) {
-                    val mSearList2 = listResponseApi2.data
+                    val mSearList2 = listResponseApi2.data.orEmpty()
                     val selectListBook2 = mSearList2.find {
                         return@find it.bookshelf == 1
                     }
@@ -2157,7 +2157,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                 )
                             }
                             if (listResponseApi3.code == 1) {
-                                val listApi3 = listResponseApi3.data
+                                val listApi3 = listResponseApi3.data.orEmpty()
                                 selectApi3 = listApi3.find {
                                     return@find it.bookshelf == 1
                                 }
@@ -2213,7 +2213,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         }
     }
 
-    fun checkBook(immediately: Boolean) {
+    fun checkBook(immediately: Boolean = false) {
         // A repeat check of the URL already being checked is skipped unless immediately is true.
         // currCheckUrl is set before any request, so a second call for the same URL returns early
         // even while the first is still running.
@@ -2246,7 +2246,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
             // The page HTML is scanned only when neither lookup returned anything.
             if (list.isEmpty() && list1.isEmpty()) {
-                val doc = withContext(Dispatchers.IO) { Jsoup.parse(getWebHtml(), currCheckUrl) }
+                val doc = withContext(Dispatchers.IO) { Jsoup.parse(getWebHtml().orEmpty(), currCheckUrl) }
                 val elements = doc.select("a")
                 val pattern = WebBookUtils.WebBookPattern()
                 var tocCount = 0
@@ -2459,7 +2459,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         // no add-source hint.
         if (count > 3) {
             lifecycleScope.launch(Dispatchers.Main) {
-                visible(binding.ivAddSource)
+                binding.ivAddSource.visible()
                 binding.ivAddSource.setImageResource(R.mipmap.ic_add_book_hint)
                 // The tag is set after getWebHtml resumes, so it holds the current URL together
                 // with the page HTML read at that moment.
@@ -2473,7 +2473,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 enterReadMode(true, downloadLinks)
             }
         } else {
-            gone(binding.ivAddSource)
+            binding.ivAddSource.gone()
             // Read mode is entered whether or not chapters were found; only the hint icon depends
             // on the count.
             if (showReadPage) {
@@ -2486,11 +2486,11 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
     @SuppressLint("NewApi")
     private fun initWebViewSettings(fromDownload: Boolean) {
         val webSettings = binding.webView.settings
-        binding.webView.setDayOrNight(!SettingManager.isNightMode)
+        binding.webView.setDayOrNight(!SettingManager.isNightMode())
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true // 将图片调整到适合webview的大小
         webSettings.saveFormData = true //保留表单数据
-        webSettings.supportZoom = true //支持缩放
+        webSettings.setSupportZoom(true) //支持缩放
         webSettings.builtInZoomControls = true //设置内置的缩放控件,若为false则该WebView不可缩放
         webSettings.displayZoomControls = false // 隐藏原生的缩放控件
         //缓存
@@ -2510,12 +2510,12 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         webSettings.textZoom = 100
 
         // Both settings follow no-picture mode, so images are neither fetched nor drawn.
-        webSettings.blockNetworkImage = SettingManager.isNoPictureMode
-        webSettings.loadsImagesAutomatically = !SettingManager.isNoPictureMode
+        webSettings.blockNetworkImage = SettingManager.isNoPictureMode()
+        webSettings.loadsImagesAutomatically = !SettingManager.isNoPictureMode()
 
         // The extension may be absent; the picture model is then left unset.
         binding.webView.settingsExtension?.let {
-            it.setPicModel(if (SettingManager.isNoPictureMode) 2 else 1)
+            it.setPicModel(if (SettingManager.isNoPictureMode()) 2 else 1)
         }
     }
 
@@ -2524,13 +2524,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         if (pc) {
             ws.userAgentString =
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
-        } else if (SettingManager.userAgent.isBlank()) {
-            if (SettingManager.isPcMode) {
+        } else if (SettingManager.getUserAgent().isBlank()) {
+            if (SettingManager.isPcMode()) {
                 ws.userAgentString =
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
             }
         } else {
-            ws.userAgentString = SettingManager.userAgent
+            ws.userAgentString = SettingManager.getUserAgent()
         }
     }
 
@@ -2554,9 +2554,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         // characters of content shows it and 300 hides it. Null content counts as
                         // 0, so it hides.
                         if ((content?.length ?: 0) > contentCount) {
-                            visible(binding.ivReadMode)
+                            binding.ivReadMode.visible()
                         } else {
-                            gone(binding.ivReadMode)
+                            binding.ivReadMode.gone()
                         }
                     }
                 }
