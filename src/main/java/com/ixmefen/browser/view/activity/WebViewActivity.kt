@@ -969,7 +969,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // this one records currUrl and never changes read mode.
                 this@WebViewActivity.shelfBook = shelfBook
                 binding.webView.loadUrl(bookSource.chapter_url)
-                currUrl = bookSource.chapter_url
+                currUrl = bookSource.chapter_url.orEmpty()
             }
         })
         dialog.setListener(object : ChooseSourceDialog.ChooseSourceListener {
