@@ -639,7 +639,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                             parseWebBook,
                                             shelfBook,
                                             parseWebBook.chapters,
-                                            title_2
+                                            title
                                         )
                                     )
                                 } else {
@@ -648,7 +648,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                             parseWebBook,
                                             null,
                                             parseWebBook.chapters,
-                                            title_2
+                                            title
                                         )
                                     )
                                 }
@@ -706,7 +706,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                                         checkWebBooks,
                                                         shelfBook,
                                                         checkWebBooks.chapters,
-                                                        title_2
+                                                        title
                                                     )
                                                 )
                                             }
@@ -733,7 +733,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                                 checkWebBooks,
                                                 shelfBook,
                                                 checkWebBooks.chapters,
-                                                title_2
+                                                title
                                             )
                                         )
                                     }
@@ -798,7 +798,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // The input fragment is added once and then reused; later taps only show it again
                 // with the current URL and root.
                 if (searchContentFragment == null) {
-                    searchContentFragment = WebInputFragment.newInstance(url, title_2, rootUrl)
+                    searchContentFragment = WebInputFragment.newInstance(url, title, rootUrl)
                     FragmentUtils.add(
                         supportFragmentManager,
                         searchContentFragment!!,
@@ -818,7 +818,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     })
                 } else {
                     flSearchContent.visible()
-                    searchContentFragment?.showSearchContent(url, title_2, rootUrl)
+                    searchContentFragment?.showSearchContent(url, title, rootUrl)
                 }
             }
             //回退上一页面
@@ -880,7 +880,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     true,
                     isLoading,
                     url,
-                    title_2,
+                    title,
                     rootUrl,
                     activity,
                     object : MenuFragment.OnMenuClickListener {
@@ -969,7 +969,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // this one records currUrl and never changes read mode.
                 this@WebViewActivity.shelfBook = shelfBook
                 binding.webView.loadUrl(bookSource.chapter_url)
-                currUrl = bookSource.chapter_url
+                currUrl = bookSource.chapter_url.orEmpty()
             }
         })
         dialog.setListener(object : ChooseSourceDialog.ChooseSourceListener {
@@ -997,7 +997,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         // Any lookup WebView left from an earlier call is destroyed before a new lookup starts.
         checkBookInfoWebView?.destroy()
         execute {
-            checkBookInfoTask(url, successListener, errorListener, this@WebViewActivity)
+            CheckBookInfoTask(url, successListener, errorListener, this@WebViewActivity).run { invoke() }
         }
     }
 
@@ -1006,10 +1006,10 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         chapters: ArrayList<WebBookChapter>,
         originLink: String,
         successListener: OnWebBookInfoListener,
-        errorListener: DialogAction.EditActionListener
+        errorListener: DialogAction.EditActionListener?
     ) {
         execute {
-            checkChaptersTask(bookTitle, chapters, this@WebViewActivity, successListener, originLink, errorListener)
+            CheckChaptersTask(bookTitle, chapters, this@WebViewActivity, successListener, originLink, errorListener).run()
         }
     }
 
@@ -1107,9 +1107,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     // its extension.
                     if (url != null && url.startsWith("content://")){
                         val fileName = FileUtils.getFileNameNoExtension(url)
-                        lifecycleScope.launch { loadLocalChapter(fileName, this@WebViewActivity, title) }
+                        lifecycleScope.launch { loadChapterTitle(fileName, title) }
                     } else {
-                        this@WebViewActivity.lifecycleScope.launch(Dispatchers.Main) { loadRemoteChapter(this@WebViewActivity, title, url) }
+                        this@WebViewActivity.lifecycleScope.launch(Dispatchers.Main) { setChapterTitle(title, url) }
                     }
                 }
             })
@@ -1118,13 +1118,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // This waits 200 ms after the fragment is added before it is shown.
             lifecycleScope.launch {
                 delay(200)
-                withContext(Dispatchers.Main) { showReadFragment(this@WebViewActivity) }
+                withContext(Dispatchers.Main) { showReadFrame() }
             }
         } else {
             lifecycleScope.launch {
-                withContext(Dispatchers.Main) { prepareReadFragment(this@WebViewActivity) }
+                withContext(Dispatchers.Main) { enableReadMode() }
                 delay(200L)
-                withContext(Dispatchers.Main) { enterReadFragment(this@WebViewActivity, links, enterImmediately) }
+                withContext(Dispatchers.Main) { openWebLinks(links, enterImmediately) }
             }
         }
     }
@@ -1133,7 +1133,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * 获取当前书架书籍
      * @return ShelfBook?
      */
-    private fun getCurrShelfBook():ShelfBook?{
+    fun getCurrShelfBook():ShelfBook?{
         // A shelf book is returned only when the tag is a CheckWebBook; anything else yields null.
         return if (binding.ivAddSource.tag is CheckWebBook) {
             if ((binding.ivAddSource.tag as CheckWebBook).shelfBook != null) {
@@ -1151,9 +1151,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      */
     private fun getContentAndEnterRead() {
         lifecycleScope.execute {
-            withContext(Dispatchers.Main) { prepareReadContent(this@WebViewActivity) }
-            val html = withContext(Dispatchers.Main) { loadHtmlContent(this@WebViewActivity) }
-            val pageUrl = withContext(Dispatchers.Main) { loadPageUrl(this@WebViewActivity) }
+            withContext(Dispatchers.Main) { evaluateContentJs(this@WebViewActivity) }
+            val html = withContext(Dispatchers.Main) { evaluateParseContentJs(this@WebViewActivity) }
+            val pageUrl = withContext(Dispatchers.Main) { url }
             showReadPage = false
 
             // The page text arrives Java-escaped and may be wrapped in one pair of quotes. It is
@@ -1197,7 +1197,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 bookUrl = pageUrl
             }
             NovelManager.getInstance().saveChapterFile2(bookId, bookId, 1, cleanContent)
-            getAppDb().webTitleDao.insert(WebTitle(pageUrl, jsonMap["title"] as String, title_2))
+            getAppDb().webTitleDao.insert(WebTitle(pageUrl, jsonMap["title"] as String, title))
             withContext(Dispatchers.Main) { enterReadPage(this@WebViewActivity, bookResponse) }
         }
             .onStart { showLoadingView() }
@@ -1533,7 +1533,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     )
                     readFragment?.setLinksRead(ArrayList(list), uri.toString())
                 } else {
-                    enterReadMode(list = ArrayList(list))
+                    enterReadMode(links = ArrayList(list))
                 }
             }
         }
@@ -1609,13 +1609,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             "添加到广告过滤" -> {
                                 binding.webView.evaluateJavascript(
                                     "document.getElementsByTagName('html')[0].innerHTML;",
-                                    AdFilterCallback(this)
+                                    HtmlValueCallback(this)
                                 )
                             }
 
                             "保存图片" -> {
-                                execute(this, block = SaveImageAction(this, result)).onSuccess(
-                                    block = SaveImageSuccess()
+                                execute(this, block = { saveHitTestImage(result) }).onSuccess(
+                                    block = { showImageSavedToast() }
                                 )
                             }
 
@@ -1665,7 +1665,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // The download runs on the IO dispatcher and is passed trueUrl, the page this activity
             // was opened with, not the page currently shown.
             lifecycleScope.launch(Dispatchers.IO) {
-                downloadFile(trueUrl, this@WebViewActivity, downloadUrl, filename, contentLength)
+                handleDownloadRequest(trueUrl, contentLength, filename, downloadUrl)
             }
         }
 
@@ -1710,7 +1710,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             if (Uri.parse(checkUrl).host == Uri.parse(request.url.toString()).host) {
                                 val sourceId = intent.getStringExtra("sourceId")
                                 scopeNetLife {
-                                    loadSourceOnError(sourceId)
+                                    receivedErrorFeedback(this, sourceId.orEmpty())
                                 }.catch { }
                             }
 
@@ -1748,7 +1748,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             if (Uri.parse(checkUrl).host == Uri.parse(request.url.toString()).host) {
                                 val sourceId = intent.getStringExtra("sourceId")
                                 scopeNetLife {
-                                    loadSourceOnHttpError(sourceId)
+                                    receivedHttpErrorFeedback(this, sourceId.orEmpty())
                                 }.catch { }
                             }
 
@@ -1821,7 +1821,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         if (Uri.parse(checkUrl).host == Uri.parse(url).host) {
                             val sourceId = intent.getStringExtra("sourceId")
                             scopeNetLife {
-                                loadSourceOnPageFinished(sourceId)
+                                pageFinishedFeedback(this, sourceId.orEmpty())
                             }.catch { }
                         }
 
@@ -1884,7 +1884,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 val webViewTitle = title ?: view.url ?: ""
                 this@WebViewActivity.title = webViewTitle
                 lifecycleScope.launch {
-                    updateTitle(title)
+                    saveWebHistory(title)
                 }
                 val currentUrl = view.url
                 var currentTitle = currentUrl ?: ""
@@ -1902,7 +1902,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     binding.webProgress.show()
                     if (currentTitle.startsWith("content://")) {
                         lifecycleScope.launch {
-                            loadContentTitle(FileUtils.getFileNameNoExtension(currentTitle))
+                            showDownloadedTitle(FileUtils.getFileNameNoExtension(currentTitle))
                         }
                     } else {
                         binding.tvWebTitle.text = URLDecoder.decode(currentTitle, "UTF-8")
@@ -1961,7 +1961,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     showReadPage = true
                     // openRead touches views, so it is switched back to the main thread.
                     withContext(Dispatchers.Main) {
-                        openRead(this@WebViewActivity, htmlUri)
+                        showOfflinePage(htmlUri)
                     }
                 }
 
@@ -2076,7 +2076,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // Code -10001 also posts a login failure before throwing. Every other code except 1
             // just throws.
             if (listResponse.code == 1) {
-                val mSearList = listResponse.data
+                val mSearList = listResponse.data.orEmpty()
                 // Takes the first entry whose bookshelf is 1. Entries with other values are never
                 // chosen.
                 val selectListBook: SearchBook? = mSearList.find {
@@ -2110,7 +2110,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     )
                 }
                 if (listResponseApi2.code == 1) {
-                    val mSearList2 = listResponseApi2.data
+                    val mSearList2 = listResponseApi2.data.orEmpty()
                     val selectListBook2 = mSearList2.find {
                         return@find it.bookshelf == 1
                     }
@@ -2120,7 +2120,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     if (mSearList.isEmpty() && mSearList2.isEmpty()) {
                         //尝试看看 有没有目录页面
                         val doc: Document = withContext(Dispatchers.IO) {
-                            parseDocument(this@WebViewActivity)
+                            parseCheckBookDocument(this@WebViewActivity)
                         }
                         var detailsUrl = ""
                         // The first anchor whose text has any catalogue or intro label wins. Later
@@ -2157,7 +2157,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                 )
                             }
                             if (listResponseApi3.code == 1) {
-                                val listApi3 = listResponseApi3.data
+                                val listApi3 = listResponseApi3.data.orEmpty()
                                 selectApi3 = listApi3.find {
                                     return@find it.bookshelf == 1
                                 }
@@ -2213,7 +2213,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         }
     }
 
-    fun checkBook(immediately: Boolean) {
+    fun checkBook(immediately: Boolean = false) {
         // A repeat check of the URL already being checked is skipped unless immediately is true.
         // currCheckUrl is set before any request, so a second call for the same URL returns early
         // even while the first is still running.
@@ -2246,7 +2246,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
             // The page HTML is scanned only when neither lookup returned anything.
             if (list.isEmpty() && list1.isEmpty()) {
-                val doc = withContext(Dispatchers.IO) { Jsoup.parse(getWebHtml(), currCheckUrl) }
+                val doc = withContext(Dispatchers.IO) { Jsoup.parse(getWebHtml().orEmpty(), currCheckUrl) }
                 val elements = doc.select("a")
                 val pattern = WebBookUtils.WebBookPattern()
                 var tocCount = 0
@@ -2262,7 +2262,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 // table of contents.
                 if (tocCount > 3) {
                     // The page itself looks like a table of contents
-                    lifecycleScope.launch(Dispatchers.Main) { checkBookStep2(this@WebViewActivity) }
+                    lifecycleScope.launch(Dispatchers.Main) { showAddBookHint() }
                 } else {
                     // Look for a link that leads to the table of contents
                     for (element in elements) {
@@ -2335,16 +2335,16 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             // add-book hint carries: parentUrl, then tocUrl, then none.
             if (list.isEmpty()) {
                 if (list1.isNotEmpty()) {
-                    execute { checkBookStep8(this@WebViewActivity, parentUrl) }
+                    execute { updateWhiteUrlState(parentUrl) }
                     return@scopeNetLife
                 }
                 if (list2.isNotEmpty()) {
-                    execute { checkBookStep9(tocUrl, this@WebViewActivity) }
+                    execute { updateWhiteUrlState(tocUrl) }
                     return@scopeNetLife
                 }
                 // If step 10 fails, step 11 hides the button without entering read mode.
-                execute { checkBookStep10(this@WebViewActivity) }
-                    .onError { checkBookStep11(this@WebViewActivity) }
+                execute { checkBlackWhiteUrls() }
+                    .onError { binding.ivAddSource.gone() }
                 return@scopeNetLife
             }
             // The page had results, but none with bookshelf == 1, so the hint offers the page URL
@@ -2459,7 +2459,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         // no add-source hint.
         if (count > 3) {
             lifecycleScope.launch(Dispatchers.Main) {
-                visible(binding.ivAddSource)
+                binding.ivAddSource.visible()
                 binding.ivAddSource.setImageResource(R.mipmap.ic_add_book_hint)
                 // The tag is set after getWebHtml resumes, so it holds the current URL together
                 // with the page HTML read at that moment.
@@ -2473,7 +2473,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 enterReadMode(true, downloadLinks)
             }
         } else {
-            gone(binding.ivAddSource)
+            binding.ivAddSource.gone()
             // Read mode is entered whether or not chapters were found; only the hint icon depends
             // on the count.
             if (showReadPage) {
@@ -2486,11 +2486,11 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
     @SuppressLint("NewApi")
     private fun initWebViewSettings(fromDownload: Boolean) {
         val webSettings = binding.webView.settings
-        binding.webView.setDayOrNight(!SettingManager.isNightMode)
+        binding.webView.setDayOrNight(!SettingManager.isNightMode())
         webSettings.loadWithOverviewMode = true
         webSettings.useWideViewPort = true // 将图片调整到适合webview的大小
         webSettings.saveFormData = true //保留表单数据
-        webSettings.supportZoom = true //支持缩放
+        webSettings.setSupportZoom(true) //支持缩放
         webSettings.builtInZoomControls = true //设置内置的缩放控件,若为false则该WebView不可缩放
         webSettings.displayZoomControls = false // 隐藏原生的缩放控件
         //缓存
@@ -2510,12 +2510,12 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         webSettings.textZoom = 100
 
         // Both settings follow no-picture mode, so images are neither fetched nor drawn.
-        webSettings.blockNetworkImage = SettingManager.isNoPictureMode
-        webSettings.loadsImagesAutomatically = !SettingManager.isNoPictureMode
+        webSettings.blockNetworkImage = SettingManager.isNoPictureMode()
+        webSettings.loadsImagesAutomatically = !SettingManager.isNoPictureMode()
 
         // The extension may be absent; the picture model is then left unset.
         binding.webView.settingsExtension?.let {
-            it.setPicModel(if (SettingManager.isNoPictureMode) 2 else 1)
+            it.setPicModel(if (SettingManager.isNoPictureMode()) 2 else 1)
         }
     }
 
@@ -2524,13 +2524,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         if (pc) {
             ws.userAgentString =
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
-        } else if (SettingManager.userAgent.isBlank()) {
-            if (SettingManager.isPcMode) {
+        } else if (SettingManager.getUserAgent().isBlank()) {
+            if (SettingManager.isPcMode()) {
                 ws.userAgentString =
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
             }
         } else {
-            ws.userAgentString = SettingManager.userAgent
+            ws.userAgentString = SettingManager.getUserAgent()
         }
     }
 
@@ -2554,9 +2554,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         // characters of content shows it and 300 hides it. Null content counts as
                         // 0, so it hides.
                         if ((content?.length ?: 0) > contentCount) {
-                            visible(binding.ivReadMode)
+                            binding.ivReadMode.visible()
                         } else {
-                            gone(binding.ivReadMode)
+                            binding.ivReadMode.gone()
                         }
                     }
                 }
