@@ -674,6 +674,7 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static int error_empty_download = 2131624173;
         public static int ic_360_search = 2131623940;
         public static int ic_add = 2131623944;
         public static int ic_add_book_hint = 2131623945;
@@ -866,6 +867,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int download_empty_hint = 2131886567;
         public static int app_name = 2131886135;
         public static int gcm_defaultSenderId = 2131886258;
         public static int google_api_key = 2131886260;

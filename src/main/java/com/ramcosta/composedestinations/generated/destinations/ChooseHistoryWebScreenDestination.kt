@@ -29,7 +29,7 @@ object ChooseHistoryWebScreenDestination : BaseRoute(), DirectionDestinationSpec
         // The screen gets a result back navigator typed with stringNavType, so it returns a String
         // result to the destination that opened it.
         ChooseHistoryWebScreen(
-                resultRecipient = resultBackNavigator(stringNavType),
+                resultNavigator = resultBackNavigator(stringNavType),
                 navigator = destinationsNavigator
         )
     }

@@ -58,7 +58,7 @@ public object CreateShortCutScreenDestination : BaseRoute(),
     @Composable
     override fun DestinationScope<CreateShortCutData>.Content() {
         CreateShortCutScreen(
-            destinationsNavigator = destinationsNavigator
+            navigator = destinationsNavigator
         )
     }
     /**

@@ -65,8 +65,8 @@ public object EditShortCutStyleScreenDestination : BaseRoute(),
             desc = desc,
             listen = listen,
             style = style,
-            resultBackNavigator = resultBackNavigator(stringNavType),
-            destinationsNavigator = destinationsNavigator
+            resultNavigator = resultBackNavigator(stringNavType),
+            navigator = destinationsNavigator
         )
     }
     /**

@@ -79,8 +79,8 @@ public object SettingAutoTranslateScreenDestination : BaseRoute(),
 		autoTranslate = navArgs.autoTranslate,
 		lang = navArgs.lang,
             resultRecipient = resultRecipientRecipient,
-		resultBackNavigator = resultBackNavigatorResultBackNavigator,
-		destinationsNavigator = destinationsNavigator,
+		resultNavigator = resultBackNavigatorResultBackNavigator,
+		navigator = destinationsNavigator,
         )
     }
 

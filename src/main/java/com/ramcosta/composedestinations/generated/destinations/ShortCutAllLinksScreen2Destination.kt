@@ -5,9 +5,8 @@ import com.ramcosta.composedestinations.navargs.primitives.booleanNavType
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.navigation.require
 import com.ramcosta.composedestinations.result.ResultRecipient
-import com.ramcosta.composedestinations.result.resultRecipient
+import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
@@ -34,13 +33,10 @@ object ShortCutAllLinksScreen2Destination : BaseRoute(), DirectionDestinationSpe
     val activity =
         buildDependencies().require<ShortcutAllLinksActivity>(false)
     val destinationsNavigator: DestinationsNavigator = destinationsNavigator
-    // The cast assumes the scope has no dependencies. Any other scope type throws
-    // ClassCastException here.
-    val backStackEntry = (this as DestinationScopeWithNoDependencies<Unit>).navBackStackEntry
     // This receives the Boolean result sent back from CreateShortCutScreen2Destination. The sender
     // must send a Boolean, or the value will not match this recipient.
     val systemBackManualResultRecipient: ResultRecipient<CreateShortCutScreen2Destination, Boolean> =
-        resultRecipient(backStackEntry, CreateShortCutScreen2Destination::class, booleanNavType)
+        resultRecipient<CreateShortCutScreen2Destination, Boolean>(booleanNavType)
     ShortCutAllLinksScreen2(
         activity = activity,
         navigator = destinationsNavigator,

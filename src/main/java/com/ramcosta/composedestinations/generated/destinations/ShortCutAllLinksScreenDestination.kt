@@ -91,7 +91,7 @@ public object ShortCutAllLinksScreenDestination : BaseRoute(),
     @Composable
     override fun DestinationScope<AddShortCutManualDialogNavArgs>.Content() {
         ShortCutAllLinksScreen(
-            destinationsNavigator = destinationsNavigator
+            navigator = destinationsNavigator
         )
     }
 

@@ -3,9 +3,8 @@ package com.ramcosta.composedestinations.generated.destinations
 import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.navargs.primitives.stringNavType
 import com.ramcosta.composedestinations.result.ResultRecipient
-import com.ramcosta.composedestinations.result.resultRecipient
+import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationStyle
 import com.ramcosta.composedestinations.spec.Direction
@@ -28,12 +27,10 @@ object ShortCutCommunityScreenDestination : BaseRoute(), DirectionDestinationSpe
 
   @Composable
   override fun DestinationScope<Unit>.Content() {
-    // The cast throws ClassCastException if the scope is not the no-dependencies kind.
-    val backStackEntry = (this as DestinationScopeWithNoDependencies<Unit>).navBackStackEntry
     // This listens for a String result from ShortcutDetailScreenDestination. The value type must
     // match what that screen sends back.
     val systemBackManualResultRecipient: ResultRecipient<ShortcutDetailScreenDestination, String> =
-        resultRecipient(backStackEntry, ShortcutDetailScreenDestination::class, stringNavType)
+        resultRecipient<ShortcutDetailScreenDestination, String>(stringNavType)
     ShortCutCommunityScreen(
         resultRecipient = systemBackManualResultRecipient,
         navigator = destinationsNavigator,

@@ -5,9 +5,8 @@ import com.ramcosta.composedestinations.navargs.primitives.booleanNavType
 import com.ramcosta.composedestinations.navargs.primitives.stringNavType
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
-import com.ramcosta.composedestinations.result.resultRecipient
+import com.ramcosta.composedestinations.scope.resultRecipient
 import com.ramcosta.composedestinations.scope.DestinationScope
-import com.ramcosta.composedestinations.scope.DestinationScopeWithNoDependencies
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
@@ -27,22 +26,20 @@ object ShortCutRouteDestination : BaseRoute(), DirectionDestinationSpec {
   @Composable
   override fun DestinationScope<Unit>.Content() {
     val destinationsNavigator: DestinationsNavigator = destinationsNavigator
-    val backStackEntry = (this as DestinationScopeWithNoDependencies<Unit>).navBackStackEntry
     // There is one recipient per child screen, each keyed by its destination class and result
-    // type. The numbering is offset: recipient 2 feeds resultRecipient1 and recipient 3 feeds
-    // resultRecipient2. Keep that mapping when reordering.
+    // type.
     val systemBackManualResultRecipient: ResultRecipient<EditShortCutStyleScreenDestination, String> =
-        resultRecipient(backStackEntry, EditShortCutStyleScreenDestination::class, stringNavType)
+        resultRecipient<EditShortCutStyleScreenDestination, String>(stringNavType)
     val systemBackManualResultRecipient2: ResultRecipient<ShortcutAdvancedEditScreenDestination, Boolean> =
-        resultRecipient(backStackEntry, ShortcutAdvancedEditScreenDestination::class, booleanNavType)
+        resultRecipient<ShortcutAdvancedEditScreenDestination, Boolean>(booleanNavType)
     // This expects a Boolean result from SettingAutoTranslateScreenDestination.
     val systemBackManualResultRecipient3: ResultRecipient<SettingAutoTranslateScreenDestination, Boolean> =
-        resultRecipient(backStackEntry, SettingAutoTranslateScreenDestination::class, booleanNavType)
+        resultRecipient<SettingAutoTranslateScreenDestination, Boolean>(booleanNavType)
     ShortCutRoute(
         navigator = destinationsNavigator,
         resultRecipient = systemBackManualResultRecipient,
-        resultRecipient1 = systemBackManualResultRecipient2,
-        resultRecipient2 = systemBackManualResultRecipient3,
+        editAdvancedRecipient = systemBackManualResultRecipient2,
+        translateRecipient = systemBackManualResultRecipient3,
     )
   }
 

@@ -240,7 +240,7 @@ fun PopupContent(
 
 @Composable
 fun ImmutableImage(
-    @DrawableRes iconId: Int,
+    @DrawableRes id: Int,
     contentDescription: String? = null,
     modifier: Modifier = Modifier,
     alignment: Alignment = Alignment.Center,
@@ -249,7 +249,7 @@ fun ImmutableImage(
     colorFilter: ColorFilter? = null,
 ) {
     Image(
-        painter = painterResource(iconId),
+        painter = painterResource(id),
         contentDescription = contentDescription,
         modifier = modifier,
         alignment = alignment,
@@ -285,7 +285,7 @@ fun ActionButton(
         // 0 is the default and means no icon, because Android resource ids are never 0.
         if (iconId != 0) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ImmutableImage(iconId = iconId, modifier = Modifier.size(20.dp))
+                ImmutableImage(id = iconId, modifier = Modifier.size(20.dp))
                 Spacer(modifier = Modifier.width(8.dp))
                 // The text colour is set here, so it overrides contentColor from colors. Disabled
                 // text is white at 50 % alpha.

@@ -37,7 +37,7 @@ class BooksCategoryListPagingSource(
     private val state: String,
     private val wordCount: String,
     private val sort: String
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
 
     override suspend fun loadData(page: Int, pageSize: Int): List<BookInfo> {
         val map = Api.getBooksCategoryList(id, state, wordCount, sort, page, pageSize)

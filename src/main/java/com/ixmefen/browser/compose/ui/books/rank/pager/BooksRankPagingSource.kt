@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class BooksRankPagingSource(
     private val type: String, // 排行榜类型
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
     override suspend fun loadData(page: Int, pageSize: Int): MutableList<BookInfo> {
         val parameters = Api.getBooksRank(type, page, pageSize)
         val data = parameters.doRequest()

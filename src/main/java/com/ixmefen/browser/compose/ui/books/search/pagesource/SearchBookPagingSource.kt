@@ -27,7 +27,7 @@ class SearchBookPagingSource(
     private val state: String,
     private val wordCount: String,
     private val sort : String
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
 
     /**
      * Runs the request on the IO dispatcher; any response code other than 1 throws ServerException
