@@ -243,7 +243,7 @@ public object ShortcutLoadingScreenDestination : BaseRoute(), TypedDestinationSp
      * key is renamed, it has to change here, in the savedStateHandle overload, in the arguments
      * list and in the route pattern.
      */
-    override fun argsFrom(bundle: Bundle): ShortCutItem {
+    override fun argsFrom(bundle: Bundle?): ShortCutItem {
         ShortCutItem.CREATOR
         // Named arguments keep each key bound to its field, even though the constructor order is
         // not visible here.

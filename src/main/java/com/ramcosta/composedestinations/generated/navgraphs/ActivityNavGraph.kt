@@ -2,6 +2,7 @@ package com.ramcosta.composedestinations.generated.navgraphs
 
 import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
 import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
+import com.ramcosta.composedestinations.annotation.internal.InternalDestinationsApi
 import com.ramcosta.composedestinations.generated.destinations.CreateShortCutScreen2Destination
 import com.ramcosta.composedestinations.generated.destinations.ShortCutAllLinksScreen2Destination
 import com.ramcosta.composedestinations.spec.BaseRoute
@@ -27,6 +28,7 @@ public object ActivityNavGraph : BaseRoute(), DirectionNavHostGraphSpec {
   /**
    * Derived from startRoute, so changing startRoute also changes where this graph opens.
    */
+  @OptIn(InternalDestinationsApi::class)
   override val defaultStartDirection: Direction = defaultStartDirection()
 
   override val defaultTransitions: NavHostAnimatedDestinationStyle =

@@ -67,7 +67,7 @@ fun AddShortCutManualDialog(
                     if (viewModel.navArgs.id.isBlank()) {
                         navigator.navigate(
                             ShortCutAllLinksScreenDestination(
-                                urls = viewModel.addUrls,
+                                url = viewModel.addUrls,
                             )
                         )
                     } else {
@@ -109,7 +109,7 @@ fun AddShortCutManualDialogContent(
             .fillMaxWidth()
     ) {
         ImmutableImage(
-            icon = R.mipmap.ic_close_web,
+            id = R.mipmap.ic_close_web,
             modifier = Modifier
                 .padding(12.dp)
                 .size(18.dp)
@@ -127,11 +127,11 @@ fun AddShortCutManualDialogContent(
                     .fillMaxWidth()
             ) {
                 BodyText(
-                    content = "添加快捷方式",
+                    text = "添加快捷方式",
                     modifier = Modifier.align(Alignment.CenterStart)
                 )
                 BodyMainColorText(
-                    content = "+从历史添加",
+                    text = "+从历史添加",
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .clickable(onClick = onChooseHistory)
@@ -144,7 +144,7 @@ fun AddShortCutManualDialogContent(
             Spacer(modifier = Modifier.height(24.dp))
 
             ActionButton(
-                content = "解析",
+                text = "解析",
                 onClick = onParse
             )
 
@@ -168,8 +168,8 @@ private fun UrlTextField(urls: String, onUrlChange: (String) -> Unit) {
                 color = colorResource(com.android.read.R.color.light_bg_color),
                 shape = RoundedCornerShape(6.dp)
             ),
-        placeholder = "输入目标网址，换行以添加多个",
-        multiLine = true
+        placeholderText = "输入目标网址，换行以添加多个",
+        singleLine = false
     )
 }
 

@@ -19,6 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ramcosta.composedestinations.annotation.Destination
+import com.ramcosta.composedestinations.annotation.RootGraph
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 import com.ixmefen.browser.R
@@ -38,7 +39,7 @@ import com.ixmefen.browser.compose.ui.theme.BrowserTheme
  * @Describe  从历史记录中选择网页，选中的网址通过 resultNavigator 返回
  *
  */
-@Destination
+@Destination<RootGraph>
 @Composable
 fun ChooseHistoryWebScreen(
     model: ChooseHistoryWebViewModel = hiltViewModel(),

@@ -31,7 +31,7 @@ import com.ixmefen.browser.compose.ui.common.LineDivider
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 
 @RootNavGraph
-@Destination
+@Destination<RootNavGraph>
 @Composable
 fun ChooseTranslateLanguageScreen(
     lang: String,

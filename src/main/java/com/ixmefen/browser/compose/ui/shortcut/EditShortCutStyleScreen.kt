@@ -41,7 +41,7 @@ import com.ixmefen.browser.compose.ui.common.pxToDp
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 
 @RootNavGraph
-@Destination
+@Destination<RootNavGraph>
 @Composable
 fun EditShortCutStyleScreen(
     id: String,

@@ -1,0 +1,73 @@
+package com.ixmefen.browser.compose.ui.shortcut.loading
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ixmefen.browser.compose.ui.common.ActionButton
+import com.ixmefen.browser.compose.ui.common.BodyText
+import com.ixmefen.browser.compose.ui.common.CommonTitleBar
+import com.ixmefen.browser.compose.ui.common.FullDialogContainer
+import com.ixmefen.browser.compose.ui.common.LabelLightText
+import com.ixmefen.browser.compose.ui.common.LineDivider
+import com.ixmefen.browser.compose.ui.common.StateContainer
+import com.ixmefen.browser.view.activity.WebViewActivity
+
+/**
+ * Loads the pages of a shortcut and shows how many links were found, filtered and already read,
+ * then the links not read yet. Reading starts at the tapped link, or at the first one, and gets
+ * the whole unread list.
+ */
+@Composable
+fun ShortcutLoadingScreen(
+    viewModel: ShortcutLoadingViewModel = hiltViewModel(),
+    navigator: DestinationsNavigator,
+) {
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    FullDialogContainer {
+        Column(Modifier.fillMaxSize()) {
+            CommonTitleBar(title = viewModel.shortCutItem.name, onBackClick = { navigator.popBackStack() })
+            StateContainer(result = state, onRetry = viewModel::reload, modifier = Modifier.fillMaxSize()) { data ->
+                Column(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                    LabelLightText("共${data.linkNum}个链接，过滤${data.filterNum}个，已读${data.readNum}个")
+                    if (data.keyRule.isNotBlank()) LabelLightText("关键词规则：${data.keyRule}")
+                    if (data.linkRule.isNotBlank()) LabelLightText("链接规则：${data.linkRule}")
+                    LazyColumn(Modifier.weight(1f).padding(vertical = 8.dp)) {
+                        items(data.noReadLinks) { link ->
+                            Column(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .clickable { WebViewActivity.startRead(context, link.link ?: "", data.noReadLinks) }
+                                    .padding(vertical = 8.dp)
+                            ) {
+                                BodyText(link.name ?: "", maxLines = 1)
+                                LabelLightText(link.link ?: "", maxLines = 1)
+                            }
+                            LineDivider()
+                        }
+                    }
+                    ActionButton(
+                        text = "开始阅读",
+                        enabled = data.noReadLinks.isNotEmpty(),
+                        onClick = {
+                            WebViewActivity.startRead(context, data.noReadLinks.first().link ?: "", data.noReadLinks)
+                        },
+                        modifier = Modifier.padding(bottom = 16.dp)
+                    )
+                }
+            }
+        }
+    }
+}
