@@ -379,9 +379,9 @@ fun BookCover(data: String?, title: String?, modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun CheckBtn(checked: Boolean, onCheckedChange: (Boolean) -> Unit = {}, modifier: Modifier) {
+fun CheckBtn(checked: Boolean, toggleSelect: (Boolean) -> Unit = {}, modifier: Modifier) {
     Box(modifier = modifier.size(30.dp)
-        .toggleable(value = checked, onValueChange = { onCheckedChange(!checked) }),
+        .toggleable(value = checked, onValueChange = { toggleSelect(!checked) }),
         contentAlignment = Alignment.TopStart){
         Image(
             modifier = Modifier
