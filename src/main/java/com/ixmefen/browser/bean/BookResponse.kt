@@ -23,5 +23,6 @@ data class BookResponse(
     var bookType: Int = 128,
     var bookUrl: String? = null,    //在线书籍链接
 
-    var onlineBookId: String? = null
+    var onlineBookId: String? = null,
+    var error: String? = null
 )

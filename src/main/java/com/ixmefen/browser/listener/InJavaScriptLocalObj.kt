@@ -9,19 +9,19 @@ import com.melmezo.core.utils.ThreadUtils
 class InJavaScriptLocalObj {
 
     interface OnHtmlSourceListener {
-        fun onHtmlContent(content: String?)
+        fun onHtmlContent(content: String)
     }
 
     interface OnHtmlContentListener {
-        fun onHtmlContent(content: String?, title: String?)
+        fun onHtmlContent(content: String, title: String)
     }
 
     interface OnHtmlListener {
-        fun onHtmlContent(content: String?, type: String?)
+        fun onHtmlContent(content: String, type: String)
     }
 
     interface OnChapterTitleListener {
-        fun onChapterTitle(title: String?, url: String?)
+        fun onChapterTitle(title: String, url: String?)
     }
 
     private var listener: OnHtmlContentListener? = null

@@ -4,7 +4,7 @@ import com.ixmefen.browser.bean.BookResponse
 import com.tencent.smtt.sdk.WebView
 import kotlinx.coroutines.CancellableContinuation
 
-inline fun finishHtmlContent(
+fun finishHtmlContent(
     finishCallback: (() -> Unit)?,
     continuation: CancellableContinuation<BookResponse>,
     bookResponse: BookResponse,

@@ -23,12 +23,12 @@ fun loadWebContent(
     fragmentManager: FragmentManager?,
     viewGroup: ViewGroup?,
     html: String?,
-    errorCallback: (String) -> Unit,
-    startCallback: () -> Unit,
-    progressCallback: (Int) -> Unit,
+    errorCallback: ((String) -> Unit)?,
+    startCallback: (() -> Unit)?,
+    progressCallback: ((Int) -> Unit)?,
     coroutineScope: CoroutineScope,
-    bookInfo: SearchBook,
-    finishCallback: () -> Unit,
+    bookInfo: SearchBook?,
+    finishCallback: (() -> Unit)?,
 ) {
     // A null or blank URL cancels the caller at once, and no view or dialog is created.
     if (url.isNullOrBlank()) {
@@ -79,8 +79,8 @@ fun loadWebContent(
     val webTitleRef = Ref.ObjectRef<String>()
     webTitleRef.element = ""
 
-    webView.webViewClient = newPageClient(url, isError, errorCallback, dialog, startCallback)
-    webView.webChromeClient = newProgressClient(
+    webView.webViewClient = ReadWebViewClient(url, isError, errorCallback, dialog, startCallback)
+    webView.webChromeClient = ReadWebChromeClient(
         progressCallback,
         dialog,
         first,

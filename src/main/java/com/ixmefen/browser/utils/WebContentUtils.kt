@@ -55,6 +55,7 @@ import java.util.regex.Pattern
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -234,7 +235,7 @@ object WebContentUtils {
 
     // 缓存javascript脚本
     val js: String by lazy {
-        val context = MyApplication.getContext()
+        val context = MyApplication.context
         val readJs =
             getFromAssets(
                 context,
@@ -421,13 +422,13 @@ object WebContentUtils {
         var hasFocus = true
         LogUtils.logD(TAG, "正在获取阅读内容：$url")
         var webView: WebView? =
-            WebView(MyApplication.getContext())
+            WebView(MyApplication.context)
         initWebViewSettings(webView!!)
         webView.loadUrl(url)
-        webView.webViewClient = WebReadViewClient(hasFocus)
+        webView.webViewClient = WebReadContentClient(Ref.BooleanRef().apply { element = hasFocus })
         val localObj =
             InJavaScriptLocalObj()
-        localObj.setOnHtmlContentListener(WebReadHtmlContentListener(webView, listener))
+        localObj.setOnHtmlContentListener(WebReadContentListener(webView, listener))
         webView.addJavascriptInterface(localObj, "java_obj")
     }
 
@@ -458,6 +459,10 @@ object WebContentUtils {
                         }
                     }
                 }, object : DialogAction.ActionListener {
+                    override fun onClick() {
+                        continuation.resumeWithException(Throwable("加载失败"))
+                    }
+
                     override fun onRightBtn() {
                         continuation.resumeWithException(Throwable("触发了验证界面"))
                     }
@@ -493,7 +498,7 @@ object WebContentUtils {
             coroutineScope.launch(Dispatchers.Main) {
                 LogUtils.logD(TAG, "正在获取阅读内容2：$url")
                 val webView =
-                    WebView(MyApplication.getContext())
+                    WebView(MyApplication.context)
                 initWebViewSettings(webView, pc)
                 viewGroup?.let { vg ->
                     vg.removeAllViews()
@@ -651,7 +656,7 @@ object WebContentUtils {
         var time = System.currentTimeMillis()
         var webView: WebView? = null
         ThreadUtils.runOnUiThread {
-            webView = WebView(MyApplication.getContext())
+            webView = WebView(MyApplication.context)
             var hasFocus = true
             LogUtils.logD(TAG, "正在获取内容2：$url")
             initWebViewSettings(webView!!)
@@ -664,6 +669,7 @@ object WebContentUtils {
                 vg.addView(webView)
             }
             var captcha = false
+            val webViewRef = Ref.ObjectRef<WebView?>().apply { element = webView }
             webView!!.loadUrl(url)
             webView!!.webViewClient =
                 WebContentViewClient(
@@ -710,15 +716,16 @@ object WebContentUtils {
 
                         }
                     })
-            val webChromeClient = WebContentChromeClient(
-                hasFocus, timeListener, time, webView
+            val webChromeClient = WebProgressClient(
+                Ref.BooleanRef().apply { element = hasFocus }, timeListener,
+                Ref.LongRef().apply { element = time }, webViewRef
             )
             webView!!.webChromeClient = webChromeClient
             val localObj =
                 InJavaScriptLocalObj()
             localObj.setHtmlSourceListener(
-                WebContentSourceListener(
-                    webView,
+                HtmlSourceForwarder(
+                    webViewRef,
                     listener
                 )
             )
@@ -731,8 +738,8 @@ object WebContentUtils {
         return suspendCancellableCoroutine { continuation ->
             val wv = getWebContent2(
                 null, url,
-                WebHtmlSourceListener(continuation),
-                WebHtmlErrorListener(continuation)
+                WebHtmlResumeListener(continuation),
+                WebViewLoadCancelListener(continuation)
             )
             // 监听取消事件
             continuation.invokeOnCancellation {
@@ -794,39 +801,10 @@ object WebContentUtils {
     ): BookResponse {
         return suspendCancellableCoroutine { continuation ->
             coroutineScope.launch(Dispatchers.Main) {
-                LogUtils.logD(TAG, "正在获取阅读内容：$url")
-                val webView = WebView(MyApplication.getContext())
-                initWebViewSettings(webView)
-                viewGroup?.let { vg ->
-                    if (vg is ViewGroup) {
-                        vg.removeAllViews()
-                        webView.layoutParams = ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT
-                        )
-                        viewGroup.addView(webView)
-                    }
-                }
-                if (html.isNullOrBlank()) {
-                    webView.loadUrl(url)
-                } else {
-                    webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", null)
-                }
-
-                webView.webViewClient = WebContentClient(continuation, url)
-                webView.webChromeClient = WebContentChromeClient2(
-                    continuation, url, coroutineScope, bookInfo,
-                    finishCallback, progressCallback, startCallback, errorCallback, fragmentManager, webView
+                loadWebContent(
+                    url, continuation, fragmentManager, viewGroup, html, errorCallback,
+                    startCallback, progressCallback, coroutineScope, bookInfo, finishCallback
                 )
-                val localObj = InJavaScriptLocalObj()
-                localObj.setHtmlSourceListener(
-                    WebContentSourceListener2(
-                        continuation,
-                        coroutineScope, bookInfo, webView
-                    )
-                )
-                webView.addJavascriptInterface(localObj, "java_obj")
-
             }
         }
     }
@@ -844,7 +822,7 @@ object WebContentUtils {
             if (request != null) {
                 if (request.method == "GET" && request.isForMainFrame) {
                     continuation.resume(
-                        BookResponse(url = url, error = errorResponse?.reasonPhrase),
+                        BookResponse(bookUrl = url, error = errorResponse?.reasonPhrase),
                         onCancellation = {
                             it?.let {
                                 LogUtils.logD(TAG, "onReceivedHttpError")
@@ -862,7 +840,7 @@ object WebContentUtils {
         ) {
             super.onReceivedSslError(view, handler, error)
             continuation.resume(
-                BookResponse(url = url, error = error.toString()),
+                BookResponse(bookUrl = url, error = error.toString()),
                 onCancellation = {
                     LogUtils.logD(TAG, "onReceivedSslError")
                 })
@@ -875,7 +853,7 @@ object WebContentUtils {
         ) {
             // 判断是否是主页面失败
             if (request?.isForMainFrame == true) {
-                continuation.resume(BookResponse(url = url, error = error.toString()),
+                continuation.resume(BookResponse(bookUrl = url, error = error.toString()),
                     onCancellation = {
                         LogUtils.logD(TAG, "onReceivedError")
                     })
@@ -889,7 +867,7 @@ object WebContentUtils {
             description: String?,
             failingUrl: String?
         ) {
-            continuation.resume(BookResponse(url = url, error = description),
+            continuation.resume(BookResponse(bookUrl = url, error = description),
                 onCancellation = {
                     LogUtils.logD(TAG, "onReceivedError2")
                 })
@@ -900,20 +878,7 @@ object WebContentUtils {
     public fun getWebContentObservable(url: String): Observable<String> {
         LogUtils.logD(url)
         return Observable.create { emitter ->
-            getReadContent(url, object : OnWebContentHtmlListener {
-                override fun onClick(html: String) {
-                    LogUtils.logD(TAG, "onResponse:${html}")
-                    // 发射String类型的数据
-                    emitter.onNext(html)
-                    // 完成数据发射
-                    emitter.onComplete()
-                }
-            }, errorListener = object : DialogAction.EditActionListener {
-                override fun onRightBtn(content: String) {
-                    super.onRightBtn(content)
-                    emitter.onError(Exception("触发了验证界面"))
-                }
-            })
+            getReadContent(url, HtmlContentEmitter(emitter), errorListener = EmptyTextEmitter(emitter))
         }
 
     }
@@ -921,17 +886,10 @@ object WebContentUtils {
     public suspend fun getWebContentSuspend(viewGroup: ViewGroup?, url: String): String {
         return suspendCoroutine { continuation ->
             LogUtils.logD(url)
-            getReadContent(url, object : OnWebContentHtmlListener {
-                override fun onClick(html: String) {
-                    LogUtils.logD(TAG, "onResponse:${html}")
-                    continuation.resume(html)
-                }
-            }, errorListener = object : DialogAction.EditActionListener {
-                override fun onRightBtn(content: String) {
-                    super.onRightBtn(content)
-                    continuation.resumeWithException(Throwable("触发了验证界面"))
-                }
-            }, viewGroup = viewGroup)
+            getReadContent(
+                url, WebContentHtmlListener(continuation),
+                errorListener = WebContentEditListener(continuation), viewGroup = viewGroup
+            )
         }
 
     }
@@ -972,7 +930,7 @@ object WebContentUtils {
                 loadView?.showLoadingView()
                 var hasFocus = true
                 var webView: WebView? =
-                    WebView(MyApplication.getContext())
+                    WebView(MyApplication.context)
                 initWebViewSettings(webView!!)
                 viewGroup?.let { vg ->
                     if (vg is ViewGroup) {
@@ -985,13 +943,13 @@ object WebContentUtils {
                     }
                 }
                 webView.loadUrl("$url")
-                var href = ""
-                var title = ""
+                val href = Ref.ObjectRef<String>().apply { element = "" }
+                val title = Ref.ObjectRef<String>().apply { element = "" }
                 // webView生命周期
                 webView.webViewClient =
                     ReadContentViewClient(errorListener, loadView)
                 webView.webChromeClient =
-                    ReadContentChromeClient(hasFocus, title)
+                    ReadContentChromeClient(Ref.BooleanRef().apply { element = hasFocus }, title)
                 val localObj = InJavaScriptLocalObj()
                 localObj.setOnHtmlContentListener(
                     ReadContentHtmlListener(

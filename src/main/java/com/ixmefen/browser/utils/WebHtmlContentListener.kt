@@ -30,7 +30,7 @@ class WebHtmlContentListener(
     private val dialog: Ref.ObjectRef<WebReadLoadingDialog?>,
     private val coroutineScope: CoroutineScope,
     private val webTitle: Ref.ObjectRef<String>,
-    private val finishCallback: () -> Unit,
+    private val finishCallback: (() -> Unit)?,
     private val continuation: CancellableContinuation<BookResponse>
 ) : InJavaScriptLocalObj.OnHtmlContentListener {
 
@@ -69,7 +69,7 @@ class WebHtmlContentListener(
             // The URL is removed only after the chapter file and the title row have been written.
             WebContentUtils.loadingList.remove(url)
             withContext(Dispatchers.Main) {
-                deliverBookResponse(finishCallback, continuation, bookResponse, webView)
+                finishHtmlContent(finishCallback, continuation, bookResponse, webView)
             }
         }
     }

@@ -31,7 +31,7 @@ fun setUpWebView(
     webView.webViewClient = WebHtmlViewClient(continuation, webView)
     webView.webChromeClient = WebProgressChromeClient(first, coroutineScope, webView)
     val javaJs = InJavaScriptLocalObj()
-    javaJs.htmlSourceListener = WebHtmlSourceListener(webView, continuation)
+    javaJs.setHtmlSourceListener(WebHtmlSourceListener(webView, continuation))
     // The name must match window.java_obj in the script injected by WebProgressChromeClient.
     webView.addJavascriptInterface(javaJs, "java_obj")
 }

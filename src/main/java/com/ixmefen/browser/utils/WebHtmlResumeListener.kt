@@ -3,7 +3,7 @@ package com.ixmefen.browser.utils
 import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import kotlinx.coroutines.CancellableContinuation
 
-class WebHtmlContentListener(
+class WebHtmlResumeListener(
     private val continuation: CancellableContinuation<String>
 ) : InJavaScriptLocalObj.OnHtmlSourceListener {
     override fun onHtmlContent(html: String) {
