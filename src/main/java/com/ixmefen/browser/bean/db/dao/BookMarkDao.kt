@@ -17,7 +17,7 @@ interface BookMarkDao {
     /**
      * Newest bookmark first.
      */
-    @Query("select * from bookmark order by bookmark_time desc")
+    @Query("select * from bookmarks order by time desc")
     fun getAll(): List<BookMark>
 
     /**
@@ -29,7 +29,7 @@ interface BookMarkDao {
     /**
      * First exact url match, or null.
      */
-    @Query("select * from bookmark where url = :url limit 1")
+    @Query("select * from bookmarks where url = :url limit 1")
     fun getBookMarkByUrl(url: String): BookMark?
 
     @Delete

@@ -29,7 +29,7 @@ interface ReadBookMarkDao {
     /**
      * One url can hold several bookmarks, returned in ascending id.
      */
-    @Query("select * from read_bookmark where url = :url order by id")
+    @Query("select * from read_bookmark where book_id = :url order by id")
     fun getBookMarkByUrl(url: String): List<ReadBookMark>
 
     /**

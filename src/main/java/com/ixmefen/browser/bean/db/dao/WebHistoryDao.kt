@@ -17,7 +17,7 @@ interface WebHistoryDao {
     /**
      * Newest visit first.
      */
-    @Query("select * from web_history order by insert_time desc")
+    @Query("select * from web_history order by time desc")
     fun getAll(): List<WebHistory>
 
     /**
@@ -48,17 +48,16 @@ interface WebHistoryDao {
     fun deleteAll()
 
     /**
-     * desc is a SQL keyword, so it is quoted. SQLite accepts a single-quoted keyword as a column
-     * name here. Updates every row with this url.
+     * Updates every row with this url.
      */
-    @Query("update web_history set book_id = :bookId, book_name = :bookName, author = :author, cover = :cover, web_url = :webUrl, 'desc' = :desc, book_source_id = :sourceId where url = :url")
+    @Query("update web_history set book_id = :bookId, book_name = :bookName, author = :author, cover = :cover, web_url = :webUrl, book_desc = :desc, source_id = :sourceId where url = :url")
     fun updateBookInfoByUrl(url: String, bookId: String, bookName: String, author: String, cover: String, webUrl: String, desc: String, sourceId: String)
 
     /**
      * Oldest row with a non-empty url. Rows with a null url are skipped too, since null != '' is
      * not true.
      */
-    @Query("select * from web_history where url != '' order by insert_time limit 1")
+    @Query("select * from web_history where url != '' order by time limit 1")
     fun queryFirst(): WebHistory?
 
 }

@@ -1,14 +1,19 @@
 package com.ixmefen.browser.bean.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
+
 import androidx.databinding.BaseObservable
 
 /**
  * equals and hashCode include select and time, so toggling selection changes both.
  */
+@Entity(tableName = "bookmarks")
 data class BookMark(
-    var url: String = "",
+    @PrimaryKey var url: String = "",
     var title: String = "",
     var rootUrl: String = "",
     var time: Long = System.currentTimeMillis(),
-    var select: Boolean = false
+    @Ignore var select: Boolean = false
 ) : BaseObservable()

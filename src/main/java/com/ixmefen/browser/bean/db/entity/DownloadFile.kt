@@ -1,5 +1,10 @@
 package com.ixmefen.browser.bean.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.Ignore
+
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -8,24 +13,25 @@ import androidx.databinding.BaseObservable
 /**
  * Only constructor fields drive equals, hashCode and copy; time records creation.
  */
+@Entity(tableName = "download_file")
 data class DownloadFile(
-    var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
     var url: String = "",
-    var filename: String = "",
+    @ColumnInfo(name = "file_name") var filename: String = "",
     var cover: String = "",
     var author: String = "",
     var linkName: String = "",
-    var linkNum: Int = 0,
-    var lastDownloadUrl: String = "",
+    @ColumnInfo(name = "link_num") var linkNum: Int = 0,
+    @ColumnInfo(name = "last_download_url") var lastDownloadUrl: String = "",
     var pcMode: Int = 0,
-    var bookId: String = "",
-    var localPath: String = "",
-    var fileSize: Long = 0,
-    var downloadedSize: Long = 0,
-    var speed: String = "",
+    @ColumnInfo(name = "book_id") var bookId: String = "",
+    @ColumnInfo(name = "local_path") var localPath: String = "",
+    @ColumnInfo(name = "file_size") var fileSize: Long = 0,
+    @ColumnInfo(name = "download_size") var downloadedSize: Long = 0,
+    @ColumnInfo(name = "size_str") var speed: String = "",
     var webType: Boolean = false,
-    var time: Long = System.currentTimeMillis(),
-    var status: Int = 3,
+    @ColumnInfo(name = "insert_time") var time: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "current_status") var status: Int = 3,
     var checked: Boolean = false,
     var visible: Boolean = false
 ) : BaseObservable() {
@@ -33,5 +39,5 @@ data class DownloadFile(
      * Declared outside the constructor, so equality ignores it and copy() resets it to false;
      * Compose recomposes on change.
      */
-    var selected by mutableStateOf(false)
+    @delegate:Ignore var selected by mutableStateOf(false)
 }

@@ -1,17 +1,22 @@
 package com.ixmefen.browser.bean.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+
 import android.os.Parcel
 import android.os.Parcelable
 
+@Entity(tableName = "download_web_chapter")
 data class DownloadWebChapter(
     var url: String? = "",
-    var rootUrl: String? = "",
+    @ColumnInfo(name = "root_url") var rootUrl: String? = "",
     var title: String? = "",
     var index: Int? = 0,
-    var filePath: String? = "",
-    var md5: String? = "",
+    @ColumnInfo(name = "file_path") var filePath: String? = "",
+    @ColumnInfo(name = "file_md5") var md5: String? = "",
     var bookId: String? = "",
-    var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
     var lastRead: Boolean = false
 ) : Parcelable {
 

@@ -1,5 +1,10 @@
 package com.ixmefen.browser.bean.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.Ignore
+
 import android.os.Parcelable
 
 import com.chad.library.adapter.base.entity.SectionEntity
@@ -10,19 +15,20 @@ import kotlinx.parcelize.Parcelize
  * isHeader unchanged.
  */
 @Parcelize
+@Entity(tableName = "web_history")
 data class WebHistory(
-    var url: String = "",
+    @PrimaryKey var url: String = "",
     var title: String = "", //标题
     var rootUrl: String = "",
-    var bookId: String = "",
-    var bookName: String = "",
+    @ColumnInfo(name = "book_id") var bookId: String = "",
+    @ColumnInfo(name = "book_name") var bookName: String = "",
     var author: String = "",
     var cover: String = "",
-    var webUrl: String = "",
-    var bookDesc: String = "", //简介
-    var sourceId: String = "",
+    @ColumnInfo(name = "web_url") var webUrl: String = "",
+    @ColumnInfo(name = "book_desc") var bookDesc: String = "", //简介
+    @ColumnInfo(name = "source_id") var sourceId: String = "",
     var time: Long = System.currentTimeMillis(),
-    var formatTime: String = "",
-    var header: Boolean = false,
-    override val isHeader: Boolean = header,
+    @Ignore var formatTime: String = "",
+    @Ignore var header: Boolean = false,
+    @Ignore override val isHeader: Boolean = header,
 ) : SectionEntity, Parcelable
