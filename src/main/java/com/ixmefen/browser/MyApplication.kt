@@ -80,7 +80,7 @@ class MyApplication : Hilt_MyApplication() {
         }
         // Analytics, push and the X5 web engine start only after the user has accepted the
         // agreement; otherwise none of them start on this launch.
-        if (SettingManager.getAgreementServices()){
+        if (SettingManager.agreementServices){
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
             initUmengSDK()
             val map  = HashMap<String,Any>()

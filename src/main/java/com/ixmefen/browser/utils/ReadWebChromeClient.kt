@@ -44,11 +44,11 @@ class ReadWebChromeClient(
                                 origin,
                                 bookId = bookInfo.id ?: "",
                                 bookName = bookInfo.name ?: "",
-                                bookAuthor = bookInfo.author ?: "",
-                                bookcover = bookInfo.cover ?: "",
-                                bookUrl = bookInfo.web_url ?: "",
+                                author = bookInfo.author ?: "",
+                                cover = bookInfo.cover ?: "",
+                                webUrl = bookInfo.web_url ?: "",
                                 bookDesc = bookInfo.desc ?: "",
-                                bookType = bookInfo.sourceid ?: ""
+                                sourceId = bookInfo.sourceid ?: ""
                             )
                         )
                     } ?: let {

@@ -71,6 +71,9 @@ class UserDataHelper private constructor() {
         private var userInfo: UserInfoModel? = null
 
         @JvmStatic
+        fun getInstance(): UserDataHelper = instance
+
+        @get:JvmName("instance")
         val instance: UserDataHelper
             get() {
                 if (ourInstance == null) {
