@@ -56,7 +56,7 @@ data class ShelfBook(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readLong(),
-                if (parcel.readInt() == 0) null else BookInfo.createFromParcel(
+                if (parcel.readInt() == 0) null else BookInfo.CREATOR.createFromParcel(
                     parcel
                 ),
                 if (parcel.readInt() == 0) null else BookAttach.createFromParcel(

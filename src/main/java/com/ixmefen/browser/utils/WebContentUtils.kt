@@ -613,7 +613,7 @@ object WebContentUtils {
                 val localObj =
                     InJavaScriptLocalObj()
                 localObj.setHtmlSourceListener(object : InJavaScriptLocalObj.OnHtmlSourceListener {
-                    override fun onHtmlContent(htmlSource: String?) {
+                    override fun onHtmlContent(htmlSource: String) {
                         LogUtils.logD(TAG, "获取到到书籍内容：${htmlSource?.length}")
                         if (hasFocus) {
                             if (!htmlSource.isNullOrBlank()) {

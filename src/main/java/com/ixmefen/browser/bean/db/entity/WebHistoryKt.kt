@@ -15,8 +15,8 @@ fun WebHistory.toShelfBook(): ShelfBook{
         sourceid = this@toShelfBook.sourceId
         book = BookInfo(
             author = this@toShelfBook.author,
-            title = this@toShelfBook.bookName,
-            intro = this@toShelfBook.bookDesc,
+            name = this@toShelfBook.bookName,
+            desc = this@toShelfBook.bookDesc,
             cover = this@toShelfBook.cover
         )
     }
