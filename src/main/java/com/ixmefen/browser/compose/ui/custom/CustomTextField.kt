@@ -56,6 +56,7 @@ fun CustomTextField(
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     enabled: Boolean = true,
     autoFocus: Boolean = false,
+    readOnly: Boolean = false,
 ) {
 
 
@@ -101,7 +102,7 @@ fun CustomTextField(
         },
         modifier = modifier.fillMaxWidth().focusRequester(focusRequester),
         enabled = enabled,
-        readOnly = false,
+        readOnly = readOnly,
         textStyle = TextStyle(
             color = colorResource(R.color.main_text_color), fontSize = 16.sp, textAlign = textAlign
         ),

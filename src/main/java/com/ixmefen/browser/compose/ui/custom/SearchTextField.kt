@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.ImeAction
@@ -66,6 +65,7 @@ fun SearchTextField(
     readOnly: Boolean = false,
     hint: String = "",
     title: String = "",
+    autoFocus: Boolean = false,
 ) {
     // Create an optimized function reference for the search action
     val controller = LocalSoftwareKeyboardController.current
@@ -99,7 +99,7 @@ fun SearchTextField(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ImmutableImage(
-                id = R.mipmap.ic_search,
+                iconId = R.mipmap.ic_search,
                 modifier = Modifier.size(14.dp)
             )
 
@@ -183,12 +183,13 @@ fun SearchTextField(
                     .weight(1f)
                     .onKeyEvent(onKey),
                 alignment = Alignment.CenterStart,
-                hint = if (title.isNotBlank()) "" else hint,
+                placeholderText = if (title.isNotBlank()) "" else hint,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = onSearch),
                 singleLine = true,
                 enabled = enabled,
                 readOnly = readOnly,
+                autoFocus = autoFocus,
             )
 
             Spacer(Modifier.width(5.dp))
@@ -207,7 +208,7 @@ fun SearchTextField(
                 }
 
                 ImmutableImage(
-                    id = R.mipmap.ic_search_clear,
+                    iconId = R.mipmap.ic_search_clear,
                     modifier = Modifier
                         .clickable(onClick = onClear)
                         .size(16.dp),

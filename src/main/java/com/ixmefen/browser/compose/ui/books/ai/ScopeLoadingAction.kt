@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixmefen.browser.compose.ui.books.ai
 
 import android.content.Context
@@ -19,7 +21,7 @@ import com.ixmefen.browser.utils.scopeLoading
 import com.ixmefen.browser.utils.showDialogFragment
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
 import kotlin.reflect.typeOf
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

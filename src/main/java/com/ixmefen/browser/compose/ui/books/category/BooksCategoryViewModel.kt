@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixmefen.browser.compose.ui.books.category
 
 import androidx.lifecycle.ViewModel
@@ -21,7 +23,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import javax.inject.Inject
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

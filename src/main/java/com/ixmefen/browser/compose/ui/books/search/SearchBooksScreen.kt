@@ -173,13 +173,13 @@ private fun FilterSheetContent(
                 modifier = Modifier
                     .weight(1f)
                     .debouncedClickable { resetAction.invoke() },
-                textAlign = TextAlign.Center,
+                align = TextAlign.Center,
             )
             // Confirm applies the filter and closes the sheet through confirmAction.
             ActionButton(
                 text = "确定",
                 modifier = Modifier.weight(1f),
-                action = {
+                onClick = {
                     confirmAction.invoke()
                 },
             )
@@ -208,16 +208,16 @@ private fun SearchBooksContent(
             // Every keystroke sends SearchKeywordChanged. The keyboard's search action sends
             // SearchTriggered with the current text.
             SearchTextField(
-                inputText = state.keyword,
-                inputValueChangeListener = {
+                keyword = state.keyword,
+                onSearchQueryChanged = {
                     onAction(SearchBooksAction.SearchKeywordChanged(it))
                 },
-                searchListener = {
+                onSearchTriggered = {
                     onAction(SearchBooksAction.SearchTriggered(it))
                 },
                 modifier = Modifier.weight(1f),
-                showKeyboardDefault = state.showKeyboardDefault,
-                placeholder = "搜索作者或者书名",
+                autoFocus = state.showKeyboardDefault,
+                hint = "搜索作者或者书名",
             )
             // Cancel sends BackClick, which finishes the hosting activity.
             BodyText(
@@ -261,15 +261,15 @@ private fun SearchBooksContent(
                             count = keywordList.size,
                         ) { position ->
                             val history = keywordList[position]
-                            val keyword = history.keyword
+                            val keyword = history
                             Row(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .background(BrowserTheme.colors.bg)
+                                    .background(MaterialTheme.colorScheme.background)
                                     .debouncedClickable {
                                         // Picking a suggestion sends its keyword and hides the
                                         // keyboard, like a history click.
-                                        onAction(SearchBooksAction.SearchFilterComplete(keyword))
+                                        onAction(SearchBooksAction.SearchBook(keyword))
                                         keyboardController?.hide()
                                     },
                             ) {
@@ -312,7 +312,7 @@ private fun SearchBooksContent(
                             // filter shows in the primary color.
                             ImmutableImage(
                                 modifier = Modifier.size(16.dp),
-                                imageId = if (state.hasFilter) {
+                                iconId = if (state.hasFilter) {
                                     R.mipmap.ic_blue_filter
                                 } else {
                                     R.mipmap.ic_filter
@@ -332,7 +332,7 @@ private fun SearchBooksContent(
                     }
                     Spacer(modifier = Modifier.height(12.dp))
                     PagingLazyColumn(
-                        lazyPagingItems = pageData,
+                        pagingData = pageData,
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
                         // Missing fields fall back to empty strings so BookWithInfo always gets
@@ -345,11 +345,11 @@ private fun SearchBooksContent(
                         // shown as not complete.
                         val complete = it.state == 2
                         BookWithInfo(
-                            imageUrl = cover,
+                            cover = cover,
                             name = name,
                             author = author,
-                            complete = complete,
-                            descContent = desc,
+                            isComplete = complete,
+                            desc = desc,
                             modifier = Modifier
                                 .fillMaxWidth().debouncedClickable {
                                     // One tap sends two actions in a fixed order: BookClick, then
@@ -389,7 +389,7 @@ private fun SearchDefault(
                     modifier = Modifier.align(Alignment.CenterEnd),
                 ) {
                     ImmutableImage(
-                        imageId = R.mipmap.ic_delete_blue,
+                        iconId = R.mipmap.ic_delete_history,
                         modifier = Modifier.size(16.dp),
                     )
                 }
@@ -419,7 +419,7 @@ private fun SearchDefault(
                         // handler takes the tap, so tapping it deletes the entry instead of
                         // searching it.
                         ImmutableImage(
-                            imageId = com.android.read.R.mipmap.ic_close_web,
+                            iconId = com.android.read.R.mipmap.ic_close_web,
                             modifier = Modifier
                                 .size(12.dp)
                                 .clickable { deleteHistoryClick.invoke(it) },
@@ -455,7 +455,7 @@ private fun SearchDefault(
 }
 
 @Composable
-private fun SearchHotItem(
+internal fun SearchHotItem(
     index: Int,
     s: String,
     modifier: Modifier = Modifier,
@@ -479,7 +479,7 @@ private fun SearchHotItem(
         Spacer(modifier = Modifier.width(12.dp))
         BodyText(
             text = s,
-            fontWeight = if (index <= 2) FontWeight.Bold else FontWeight.Normal,
+            weight = if (index <= 2) FontWeight.Bold else FontWeight.Normal,
         )
     }
 }

@@ -27,13 +27,13 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
      */
     private val content: String = savedStateHandle["content"] ?: ""
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         SearchBooksUiState(
             keyword = content,
-            showSearchHint = content.isBlank(),
+            showKeyboardDefault = content.isBlank(),
             hasFilter = false,
             searchHistory = emptyList(),
-            hotKeywordsList = emptyList(),
+            hotSearch = emptyList(),
             state = SearchBooksState.Default,
         ),
     )
@@ -58,8 +58,8 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
             // waits 300 ms of quiet, and repeated identical text is ignored. transformLatest
             // cancels any work still running for an older keyword.
             keyword.drop(1).debounce(300).distinctUntilChanged()
-                .transformLatest { searchKeywordTransform() }
-                .collect(keywordCollector(this@SearchBooksViewModel))
+                .transformLatest(KeywordFlatMapLatest())
+                .collect(SearchKeywordCollector(this@SearchBooksViewModel))
         }
     }
 
@@ -68,7 +68,7 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
      */
     private fun getHotSearch() {
         viewModelScope.execute {
-            fetchHotSearch()
+            hotSearchLoad()
         }
     }
 
@@ -77,7 +77,7 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
      */
     private fun getSearchHistory() {
         viewModelScope.execute {
-            fetchSearchHistory()
+            com.ixmefen.browser.compose.ui.books.search.getSearchHistory()
         }.onSuccess { list ->
             _uiState.update { it.copy(searchHistory = list) }
         }
@@ -86,15 +86,15 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
     fun onAction(action: SearchBooksAction) {
         when (action) {
 
-            SearchBooksAction.BackClick -> {}
+            SearchBooksAction.BackClick, SearchBooksAction.ShowFilter, is SearchBooksAction.BookClick -> {}
 
             SearchBooksAction.ReloadSearchBooks -> searchBooks()
 
             SearchBooksAction.ClearHistory -> {
                 viewModelScope.execute {
                     val query = Api.deleteSearchBooksHistory("0")
-                    doRequest(query)
-                    // Runs only after doRequest returns inside the same block.
+                    query.searchBooksDoRequest()
+                    // Runs only after searchBooksDoRequest returns inside the same block.
                     _uiState.update { it.copy(searchHistory = emptyList()) }
                 }
             }
@@ -115,7 +115,7 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
 
             is SearchBooksAction.DeleteHistory -> {
                 viewModelScope.execute {
-                    deleteHistoryRequest(action)
+                    deleteSearchBooksHistoryAction(action)
                 }.onSuccess {
                     // Removes the entry locally only once the delete request succeeds.
                     _uiState.update { state ->
@@ -137,7 +137,7 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
 
             is SearchBooksAction.EventBookClick -> {
                 viewModelScope.execute {
-                    onEventBookClick(action)
+                    eventSearchBookClickAction(action)
                 }
             }
 
@@ -233,8 +233,8 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
                             val searchKeyword = if (keyword.isBlank()) _uiState.value.keyword else keyword
                             SearchBookPagingSource(
                                 keyword = searchKeyword,
-                                states = filterState,
-                                counts = filterWordCount,
+                                state = filterState,
+                                wordCount = filterWordCount,
                                 sort = filterSort,
                             )
                         },
@@ -247,22 +247,22 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
     private fun getDefaultFilter(): SearchFilterUiState {
         return SearchFilterUiState(
             states = listOf(
-                SearchFilterItem(desc = "全部", type = "", true),
-                SearchFilterItem(desc = "连载中", type = 1, false),
-                SearchFilterItem(desc = "已完结", type = 2, false)
+                SearchFilterItem(name = "全部", type = "", true),
+                SearchFilterItem(name = "连载中", type = 1, false),
+                SearchFilterItem(name = "已完结", type = 2, false)
             ),
             wordCounts = listOf(
-                SearchFilterItem(desc = "全部", type = "", true),
-                SearchFilterItem(desc = "20万以内", type = "20-", false),
-                SearchFilterItem(desc = "20万-50万", type = "20-50", false),
-                SearchFilterItem(desc = "50万-100万", type = "50-100", false),
-                SearchFilterItem(desc = "100万-200万", type = "100-200", false),
-                SearchFilterItem(desc = "200万以上", type = "200+", false)
+                SearchFilterItem(name = "全部", type = "", true),
+                SearchFilterItem(name = "20万以内", type = "20-", false),
+                SearchFilterItem(name = "20万-50万", type = "20-50", false),
+                SearchFilterItem(name = "50万-100万", type = "50-100", false),
+                SearchFilterItem(name = "100万-200万", type = "100-200", false),
+                SearchFilterItem(name = "200万以上", type = "200+", false)
             ),
             sortList = listOf(
-                SearchFilterItem(desc = "人气优先", type = "popularity", false),
-                SearchFilterItem(desc = "新书优先",  type = "new", false),
-                SearchFilterItem(desc = "字数优先",  type = "words", false)
+                SearchFilterItem(name = "人气优先", type = "popularity", false),
+                SearchFilterItem(name = "新书优先",  type = "new", false),
+                SearchFilterItem(name = "字数优先",  type = "words", false)
             ),
             emptyList()
 

@@ -13,7 +13,7 @@ class SearchDefaultItem(
         // A book with a null name is shown with empty text.
         SearchHotItem(
             index = index,
-            name = item.name ?: ""
+            s = item.name ?: ""
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixmefen.browser.compose.ui.books.category.pagingsource
 
 import com.drake.net.NetConfig
@@ -22,7 +24,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import java.util.concurrent.CancellationException
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +39,7 @@ class BooksCategoryListPagingSource(
     private val state: String,
     private val wordCount: String,
     private val sort: String
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
 
     override suspend fun loadData(page: Int, pageSize: Int): List<BookInfo> {
         val map = Api.getBooksCategoryList(id, state, wordCount, sort, page, pageSize)

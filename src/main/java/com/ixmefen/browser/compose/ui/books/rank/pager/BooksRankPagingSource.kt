@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixmefen.browser.compose.ui.books.rank.pager
 
 import com.drake.net.Post
@@ -16,7 +18,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.ParameterizedTypeImpl
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +29,7 @@ import kotlinx.coroutines.withContext
  */
 class BooksRankPagingSource(
     private val type: String, // 排行榜类型
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
     override suspend fun loadData(page: Int, pageSize: Int): MutableList<BookInfo> {
         val parameters = Api.getBooksRank(type, page, pageSize)
         val data = parameters.doRequest()

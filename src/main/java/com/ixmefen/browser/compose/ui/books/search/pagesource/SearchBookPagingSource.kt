@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.ixmefen.browser.compose.ui.books.search.pagesource
 
 import com.drake.net.Post
@@ -15,7 +17,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import kotlin.reflect.typeOf
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +29,7 @@ class SearchBookPagingSource(
     private val state: String,
     private val wordCount: String,
     private val sort : String
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
 
     /**
      * Runs the request on the IO dispatcher; any response code other than 1 throws ServerException

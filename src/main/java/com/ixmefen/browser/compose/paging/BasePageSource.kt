@@ -1,0 +1,29 @@
+package com.ixmefen.browser.compose.paging
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+
+/**
+ * Page-numbered source: pages start at 1, an empty page ends the list, and a failed load
+ * becomes an error result.
+ */
+abstract class BasePageSource<T : Any> : PagingSource<Int, T>() {
+
+    abstract suspend fun loadData(page: Int, pageSize: Int): List<T>
+
+    override fun getRefreshKey(state: PagingState<Int, T>): Int? = null
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
+        val page = params.key ?: 1
+        return try {
+            val data = loadData(page, params.loadSize)
+            LoadResult.Page(
+                data = data,
+                prevKey = if (page == 1) null else page - 1,
+                nextKey = if (data.isEmpty()) null else page + 1,
+            )
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+}
