@@ -37,9 +37,9 @@ fun BooksChaptersScreen(
     // A book without a name shows an empty title rather than failing.
     TabScaffold(isBack = true, title = bookInfo.name ?: "", backClick = backClick) {
         LoadingContainer(
-            uiState = uiState,
-            loadAgainCallback = { viewModel.refresh() },
-            successContent = {
+            result = uiState,
+            onRetry = { viewModel.refresh() },
+            content = {
                 LazyColumn(
                     contentPadding = PaddingValues(16.dp),
                     modifier = Modifier.fillMaxSize()

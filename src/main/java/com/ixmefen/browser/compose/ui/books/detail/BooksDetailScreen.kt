@@ -76,7 +76,7 @@ fun BooksDetailScreen(backClick: () -> Unit) {
         // a title bar to keep back reachable; the content lambda is empty.
         if (state is Result.Loading) {
             Column(Modifier.fillMaxSize()) {
-                CommonTitleBar("", backClick = backClick)
+                CommonTitleBar("", onBackClick = backClick)
                 LoadingContainer(
                     state,
                     onRetry = { viewModel.onAction(BookDetailAction.Refresh) },
@@ -87,11 +87,7 @@ fun BooksDetailScreen(backClick: () -> Unit) {
                 result = state,
                 onRetry = { viewModel.onAction(BookDetailAction.Refresh) },
             ) {
-                BooksDetailContent(
-                    state = it,
-                    onAction = viewModel::onAction,
-                    backClick = backClick,
-                )
+                BooksDetailScreenContent(context, viewModel, backClick)(it)
             }
         }
     }
@@ -155,9 +151,9 @@ fun BooksDetailContent(
                             .weight(1f)
                             .padding(horizontal = 16.dp),
                     ) {
-                        ActionButton("开始阅读") {
+                        ActionButton("开始阅读", onClick = {
                             ReadActivity.start(context, state.bookInfo)
-                        }
+                        })
                     }
                 } else {
                     Text(
@@ -218,7 +214,7 @@ private fun MainContent(
                     // The 80x108dp cover sets the height of this row, because the three text lines
                     // beside it are each limited to one line.
                     RemoteImage(
-                        url = state.cover,
+                        model = state.cover,
                         modifier = Modifier
                             .size(80.dp, 108.dp)
                             .clip(RoundedCornerShape(4.dp)),
@@ -253,7 +249,7 @@ private fun MainContent(
                 text = state.desc,
                 fontSize = 14.sp,
                 modifier = Modifier.fillMaxWidth(),
-                style = TextStyle(color = BrowserTheme.colors.primaryText),
+                textStyle = TextStyle(color = BrowserTheme.colors.primaryText),
                 maxLines = 3,
             )
         }
@@ -279,7 +275,7 @@ private fun MainContent(
                 Modifier
                     .weight(1f)
                     .padding(horizontal = 5.dp),
-                textAlign = TextAlign.End,
+                align = TextAlign.End,
                 maxLines = 1
             )
             ImmutableImage(com.ixmefen.browser.R.mipmap.ic_right_arrow, modifier = Modifier.size(12.dp))
@@ -305,13 +301,13 @@ private fun MainContent(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            // Each item sends its own book_id, so a tap opens that related book rather than the
-            // one shown.
+            // Each item sends its own book, so a tap opens that related book rather than the one
+            // shown.
             items(state.relatedBooks) {
                 RelatedBookItem(
                     it,
                     onBookClick = {
-                        onAction(BookDetailAction.Book(it.book_id))
+                        onAction(BookDetailAction.BookDetailClick(it))
                     },
                 )
             }
@@ -380,7 +376,7 @@ private fun TopContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RemoteImage(
-                    url = cover,
+                    model = cover,
                     modifier = Modifier
                         .width(80.dp)
                         .height(108.dp)

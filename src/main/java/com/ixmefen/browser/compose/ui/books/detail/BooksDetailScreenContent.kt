@@ -12,9 +12,9 @@ internal class BooksDetailScreenContent(
     private val context: Context,
     private val viewModel: BooksDetailViewModel,
     private val backClick: () -> Unit
-) : @Composable (Result.Success<BooksDetailState>) -> Unit {
+) {
     @Composable
-    override fun invoke(state: Result.Success<BooksDetailState>) {
+    operator fun invoke(state: Result.Success<BooksDetailState>) {
         BooksDetailContent(
             state = state.data,
             onAction = {

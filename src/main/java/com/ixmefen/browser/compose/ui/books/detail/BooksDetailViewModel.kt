@@ -48,8 +48,8 @@ class BooksDetailViewModel @Inject constructor(
     private fun getBookDetail() {
         viewModelScope.execute {
             // 相关书籍与书籍详情并行请求
-            val getRelatedBooks = async { loadRelatedBooks(bookInfo) }
-            val getBookDetail = async { loadBookDetail(bookInfo) }
+            val getRelatedBooks = async { loadRelatedBooks(this@BooksDetailViewModel) }
+            val getBookDetail = async { bookDetailDeferred(this@BooksDetailViewModel) }
             // Both requests are started before either is awaited, so the total time is that of the
             // slower one.
             val awaitReadBooks = getRelatedBooks.await()
@@ -67,21 +67,21 @@ class BooksDetailViewModel @Inject constructor(
                 val booksDetailState=BooksDetailState(
                     bookInfo=first,
                     bookId=first.id.toString(),
-                    bookCover=first.cover?:"",
-                    bookTitle=first.name?:"",
-                    bookAuthor=first.author?:"",
-                    bookWordCount=getWordCountDesc(first.novelCount),
-                    bookDesc=first.desc?:"",
-                    bookUpdateInfo= if (first.updateChapter.isNullOrBlank()) {
+                    cover=first.cover?:"",
+                    title=first.name?:"",
+                    author=first.author?:"",
+                    intro=getWordCountDesc(first.novelCount),
+                    desc=first.desc?:"",
+                    lastChapterName= if (first.updateChapter.isNullOrBlank()) {
                         ""
                     }else{
                         "${TimeUtils.formatAgoTime(first.updateTime * 1000)} ${first.updateChapter}"
                     },
-                    bookRated=0,
-                    hasAddedToBookshelf=first.bookshelf==1,
-                    isVip =first.copyright_bid!=0,
-                    allChapters = listOf(),
-                    displayedChapters = listOf(),
+                    commentNum=0,
+                    added=first.bookshelf==1,
+                    granted =first.copyright_bid!=0,
+                    comments = listOf(),
+                    tags = listOf(),
                     relatedBooks=second
                 )
                 _state.value = Result.Success(booksDetailState) // 成功时设置 Success
@@ -113,6 +113,7 @@ class BooksDetailViewModel @Inject constructor(
      */
     fun onAction(action: BookDetailAction) {
         when (action) {
+            BookDetailAction.Back, BookDetailAction.ChaptersClick, is BookDetailAction.BookDetailClick -> {}
             is BookDetailAction.Refresh -> {
                 getBookDetail()
             }
@@ -121,10 +122,7 @@ class BooksDetailViewModel @Inject constructor(
             }
             is BookDetailAction.RemoveFromShelf -> {
                 viewModelScope.execute {
-                    val params=Api.removeBooksFromShelf(action.bookInfo.id.toString())
-                    return@execute withContext(Dispatchers.IO) {
-                        BooksFetcher.removeBooksFromShelf(params)
-                    }
+                    removeFromShelf(action)
                 }.onStart {
                     // _loading stays true until the request succeeds or fails, and both paths
                     // reset it.
@@ -136,7 +134,7 @@ class BooksDetailViewModel @Inject constructor(
                     val value = _state.value
                     if (value is Result.Success) {
                         val newState = value.data.copy(
-                            hasAddedToBookshelf = false
+                            added = false
                         )
                         _state.value = Result.Success(newState)
                     }
@@ -152,7 +150,7 @@ class BooksDetailViewModel @Inject constructor(
         viewModelScope.execute {
             val params=Api.addBooksToShelf(bookInfo.id.toString())
             return@execute withContext(Dispatchers.IO) {
-                BooksFetcher.postBooksToShelf(params)
+                BooksDetailViewModelDoRequest(HashMap(params), null, null).execute(this)
             }
         }.onStart {
             _loading.value=true
@@ -162,7 +160,7 @@ class BooksDetailViewModel @Inject constructor(
             // Same rule as removal: only a loaded page gets hasAddedToBookshelf set.
             if (value is Result.Success) {
                 val newState = value.data.copy(
-                    hasAddedToBookshelf = true
+                    added = true
                 )
                 _state.value = Result.Success(newState)
             }

@@ -11,13 +11,13 @@ class BooksDetailViewModelParamsBlock5(
 ) : ((BodyRequest) -> Unit) {
     override fun invoke(post: BodyRequest) {
         if (cacheMode != null) {
-            post.cacheMode = cacheMode
+            post.setCacheMode(cacheMode)
             // An explicit cacheKey wins. Otherwise the params JSON passed in as paramMd5 keys the
             // cache.
             if (cacheKey == null){
-                post.cacheKey = paramMd5
+                post.setCacheKey(paramMd5)
             }else{
-                post.cacheKey = cacheKey
+                post.setCacheKey(cacheKey)
             }
         }
         for (entry in netRequestApiDeferred.entries) {

@@ -12,9 +12,9 @@ import com.ixmefen.browser.compose.utils.debouncedClickable
 internal class BooksItemContent(
     private val items: List<BookInfo>,
     private val onAction: (BookDetailAction) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val bookDetailModel = items[index]
         BookWithName(
             name = bookDetailModel.name ?: "",

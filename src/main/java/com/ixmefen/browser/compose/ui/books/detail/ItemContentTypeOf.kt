@@ -3,7 +3,7 @@ package com.ixmefen.browser.compose.ui.books.detail
 internal class ItemContentTypeOf(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Maps a list index to its item's content type. The index must be in range.
      */

@@ -3,7 +3,7 @@ package com.ixmefen.browser.compose.ui.books.detail
 internal class ItemKeyOf(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * Maps a list index to its item's key. The index must be in range.
      */

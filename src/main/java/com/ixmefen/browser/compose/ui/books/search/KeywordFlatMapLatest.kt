@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 @OptIn(ExperimentalStdlibApi::class)
-class KeywordFlatMapLatest : suspend FlowCollector<List<String>>.(String) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<List<String>>, keyword: String) {
+class KeywordFlatMapLatest {
+    suspend fun invoke(collector: FlowCollector<List<String>>, keyword: String) {
         // Blank keywords skip the network and emit one empty list.
         val keywordFlow: Flow<List<String>> = if (keyword.isBlank()) {
             flowOf(emptyList())

@@ -10,12 +10,12 @@ import com.drake.net.request.BodyRequest
 class OnActionPostBlock(private val mode: CacheMode?, private val cacheKey: String?, private val paramMd5:String?,private val params:java.util.HashMap<String, Any?>) : (BodyRequest) -> Unit {
     override fun invoke(request: BodyRequest) {
         if (mode != null){
-            request.cacheMode = mode
+            request.setCacheMode(mode)
             if(cacheKey == null){
                 // paramMd5 must be non-null whenever a mode is set without a cache key.
-                request.cacheKey = paramMd5!!
+                request.setCacheKey(paramMd5!!)
             }else{
-                request.cacheKey = cacheKey
+                request.setCacheKey(cacheKey)
             }
         }
         params.entries.forEach {

@@ -58,7 +58,7 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
             // waits 300 ms of quiet, and repeated identical text is ignored. transformLatest
             // cancels any work still running for an older keyword.
             keyword.drop(1).debounce(300).distinctUntilChanged()
-                .transformLatest(KeywordFlatMapLatest())
+                .transformLatest { KeywordFlatMapLatest().invoke(this, it) }
                 .collect(SearchKeywordCollector(this@SearchBooksViewModel))
         }
     }

@@ -32,10 +32,10 @@ class BookListItemContent(
     private val items: List<BookInfo>,
     private val selectItems: Set<BookInfo>,
     private val itemClick: (BookInfo, Boolean) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Selection is a Set lookup, so it depends on BookInfo equality, not on the position in
         // the list.
