@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.ixmefen.browser.compose.ui.books.category
 
 import android.content.Intent
@@ -53,7 +55,7 @@ fun BooksCategoryListScreen(
             modifier = Modifier.fillMaxSize()
         ) {
             PagingLazyColumn(
-                items = lazyPagingItem,
+                pagingData = lazyPagingItem,
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -68,11 +70,11 @@ fun BooksCategoryListScreen(
                 // book as not finished.
                 val isFinished = searchBook.state == 2
                 BookWithInfo(
-                    bookName = bookName,
-                    bookAuthor = bookAuthor,
-                    bookCover = bookCover,
-                    bookDesc = bookDesc,
-                    isFinished = isFinished,
+                    name = bookName,
+                    author = bookAuthor,
+                    cover = bookCover,
+                    desc = bookDesc,
+                    isComplete = isFinished,
                     modifier = Modifier
                         .fillMaxWidth()
                         .debouncedClickable {
@@ -96,8 +98,8 @@ fun BooksCategoryListScreen(
     // filterDismiss.
     if (showFilter) {
         BottomSheet2(
-            isSheetExpanded = filterDismiss,
-            insetsProvider = { WindowInsets.statusBars },
+            onDismissRequest = filterDismiss,
+            windowInsets = { WindowInsets.statusBars },
             modifier = Modifier.fillMaxWidth()
         ) {
             // Filter clicks only change the view model's filter state. Reset clears the choices
@@ -139,12 +141,12 @@ private fun FilterSheetContent(
         // The weight lets the filter options take the leftover height, so the divider and buttons
         // stay pinned at the bottom however long the options are.
         BooksFilter(
-            uiState = state,
-            onChannelClick = onChannelClick,
-            onClassificationClick = onTypeClick,
-            onStateFilterClick = onStateFilter,
-            onWordCountFilterClick = onWordCountFilter,
-            onSortFilterClick = onSortFilter,
+            searchFilterState = state,
+            channelClick = onChannelClick,
+            typeClick = onTypeClick,
+            stateFilterClick = onStateFilter,
+            wordCountFilterClick = onWordCountFilter,
+            sortFilterClick = onSortFilter,
             modifier = Modifier.weight(1f)
         )
 
@@ -162,7 +164,7 @@ private fun FilterSheetContent(
                 modifier = Modifier
                     .weight(1f)
                     .debouncedClickable { onReset() },
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
             ActionButton(
                 text = "确定",

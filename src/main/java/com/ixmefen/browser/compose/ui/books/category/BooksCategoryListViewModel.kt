@@ -54,7 +54,7 @@ class BooksCategoryListViewModel @Inject constructor(
     private val _id = MutableStateFlow(0)
     private val _uiState = MutableStateFlow<BooksCategoryListUiState>(
         BooksCategoryListUiState(
-            resourceList = Pager(PagingConfig(10)) {
+            pager = Pager(PagingConfig(10)) {
                 // The factory reads _id and the filter fields each time a PagingSource is created,
                 // not when the Pager is built. A refresh therefore picks up the values current at
                 // that moment.
@@ -84,7 +84,7 @@ class BooksCategoryListViewModel @Inject constructor(
             _id.collect {
                 _uiState.update { state ->
                     state.copy(
-                        resourceList = Pager(PagingConfig(10)) {
+                        pager = Pager(PagingConfig(10)) {
                             BooksCategoryListPagingSource(
                                 id = _id.value,
                                 state = filterState,
@@ -102,7 +102,7 @@ class BooksCategoryListViewModel @Inject constructor(
     @OptIn(ExperimentalStdlibApi::class)
     private fun getCategoryList() {
         viewModelScope.execute {
-            val params: HashMap<String, Any> = Api.booksCategory
+            val params: HashMap<String, Any> = Api.getBooksCategory()
             val categoryList: List<BooksCategoryGroup> = withContext(Dispatchers.IO) {
                 val cacheMode: CacheMode? = null
                 val cacheKey: String? = null
@@ -211,7 +211,7 @@ class BooksCategoryListViewModel @Inject constructor(
         initHasFilter()
         _uiState.update { state ->
             state.copy(
-                resourceList = Pager(PagingConfig(10)) {
+                pager = Pager(PagingConfig(10)) {
                     BooksCategoryListPagingSource(
                         id = _id.value,
                         state = filterState,

@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.ixmefen.browser.compose.ui.books.category
 
 import androidx.lifecycle.ViewModel
@@ -44,7 +42,7 @@ class BooksCategoryViewModel @Inject constructor() : ViewModel() {
         viewModelScope
             .execute {
                 withContext(Dispatchers.IO) {
-                    val map = Api.booksCategory
+                    val map = Api.getBooksCategory()
                     val cacheMode: CacheMode? = null
                     val cacheKey: String? = null
                     // A uid already in the map is never overwritten, and a blank uid is never
@@ -102,7 +100,7 @@ class BooksCategoryViewModel @Inject constructor() : ViewModel() {
             .onSuccess { list ->
                 list.mapIndexed { i, group ->
                     if (i == 0) {
-                        group.copy(type = group.type.copy(selected = true))
+                        group.copy(type = group.type.copy(select = true))
                     } else {
                         group
                     }
@@ -110,7 +108,7 @@ class BooksCategoryViewModel @Inject constructor() : ViewModel() {
                     _uiState.value = Result.Success(
                         BooksCategoryUiState(
                             groups = it,
-                            types = it.first().list
+                            list = it.first().list
                         )
                     )
                 }
@@ -131,11 +129,11 @@ class BooksCategoryViewModel @Inject constructor() : ViewModel() {
                         // Groups are matched by type id, so only groups with that id stay
                         // selected.
                         if (it.type.id == type.id) {
-                            it.copy(type = it.type.copy(selected = true))
+                            it.copy(type = it.type.copy(select = true))
                         } else {
-                            it.copy(type = it.type.copy(selected = false))
+                            it.copy(type = it.type.copy(select = false))
                         }
-                    }, types = data.groups.find { it.type.id == type.id }?.list ?: emptyList()
+                    }, list = data.groups.find { it.type.id == type.id }?.list ?: emptyList()
                 )
             )
         }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.ixmefen.browser.compose.ui.books.detail
 
 import androidx.compose.foundation.Image

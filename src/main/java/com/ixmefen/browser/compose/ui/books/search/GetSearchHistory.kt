@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.ixmefen.browser.compose.ui.books.search
 
 import com.drake.net.Post
@@ -24,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getSearchHistory(): List<SearchHistory> {
-    val map = Api.booksSearchHistory
+    val map = Api.getBooksSearchHistory()
     val data = withContext<JsonObject>(Dispatchers.IO) {
         val cacheMode: CacheMode? = null
         val cacheKey: String? = null

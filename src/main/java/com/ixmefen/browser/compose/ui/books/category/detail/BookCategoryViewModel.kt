@@ -19,7 +19,7 @@ class BookCategoryViewModel @Inject constructor() : ViewModel() {
         listOf(
             BookCategoryFilter(
                 title = "状态",
-                items = listOf(
+                list = mutableListOf(
                     BookCategoryFilterItem("全部", "全部", true),
                     BookCategoryFilterItem("连载中", "连载中", false),
                     BookCategoryFilterItem("已完结", "已完结", false)
@@ -27,7 +27,7 @@ class BookCategoryViewModel @Inject constructor() : ViewModel() {
             ),
             BookCategoryFilter(
                 title = "字数",
-                items = listOf(
+                list = mutableListOf(
                     BookCategoryFilterItem("全部", "全部", true),
                     BookCategoryFilterItem("20万字内", "20万字内", false),
                     BookCategoryFilterItem("20-50万字", "20-50万字", false),
@@ -36,7 +36,7 @@ class BookCategoryViewModel @Inject constructor() : ViewModel() {
             ),
             BookCategoryFilter(
                 title = "排序",
-                items = listOf(
+                list = mutableListOf(
                     BookCategoryFilterItem("人气优先", "人气优先", true),
                     BookCategoryFilterItem("新书优先", "新书优先", false),
                     BookCategoryFilterItem("字数优先", "字数优先", false)
@@ -62,9 +62,9 @@ class BookCategoryViewModel @Inject constructor() : ViewModel() {
         return (0 until 11).map {
             ShelfBook(
                 book = BookInfo(
-                    bookname = "凡人修仙传(精校版) ",
+                    name = "凡人修仙传(精校版) ",
                     cover = "https://cdn.example/uploadimg/cover/2022/06/11/2022061105390293024.png",
-                    kind = "妄语"
+                    author = "妄语"
                 )
             )
         }

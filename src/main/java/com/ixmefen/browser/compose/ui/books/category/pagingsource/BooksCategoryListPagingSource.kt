@@ -1,5 +1,3 @@
-@file:OptIn(ExperimentalStdlibApi::class)
-
 package com.ixmefen.browser.compose.ui.books.category.pagingsource
 
 import com.drake.net.NetConfig
