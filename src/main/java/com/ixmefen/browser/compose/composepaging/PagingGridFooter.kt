@@ -7,7 +7,7 @@ import com.ixmefen.browser.compose.composepaging.pagingsource.ComposePagingSourc
 
 @Composable
 fun LazyGridItemScope.PagingGridFooter(
-    pagingData: PagingSnapshotStateItems,
+    pagingData: PagingSnapshotStateItems<out Any>,
     loadingMoreContent: @Composable () -> Unit,
     noMoreContent: @Composable () -> Unit,
     loadMoreErrorContent: @Composable (error: Throwable, retry: () -> Unit) -> Unit,

@@ -10,7 +10,7 @@ import com.ixmefen.browser.compose.composepaging.pagingsource.ComposePagingSourc
 @Composable
 inline fun LazyGridItemScope.PagingGridItem(
     index: Int,
-    pagingData: PagingSnapshotStateItems,
+    pagingData: PagingSnapshotStateItems<out Any>,
     pagingItemContent: @Composable LazyGridItemScope.(
         index: Int,
         item: Any,

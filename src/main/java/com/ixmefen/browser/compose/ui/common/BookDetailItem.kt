@@ -39,7 +39,7 @@ fun BookDetailItem(
 ) {
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // A fixed 60x80 (3:4) cover keeps every row the same size whatever the image dimensions.
-        RemoteImage(url = cover, modifier = Modifier.size(60.dp, 80.dp))
+        RemoteImage(model = cover, modifier = Modifier.size(60.dp, 80.dp))
         Spacer(modifier = Modifier.width(8.dp))
         Column(
             modifier = Modifier.fillMaxWidth(),

@@ -74,7 +74,7 @@ fun AnimatedScaleInTransition(
  * The 1000 ms delay must match the exit tween in AnimatedScaleInTransition; a shorter delay would
  * remove the dialog mid-animation, and a longer one would leave an empty window open.
  */
-private suspend fun startDismissWithExitAnimation(
+internal suspend fun startDismissWithExitAnimation(
     animateTrigger: MutableState<Boolean>,
     onDismissRequest: () -> Unit
 ) {

@@ -145,7 +145,7 @@ class BooksCategoryListViewModel @Inject constructor(
                 // Only code 1 counts as success. Any other code throws, and -10001 also signals a
                 // login failure before the throw.
                 if (response.code == 1) {
-                    response.data
+                    response.data!!
                 } else {
                     if (response.code == -10001) {
                         LoginFailureLiveData.get().postValue(true)

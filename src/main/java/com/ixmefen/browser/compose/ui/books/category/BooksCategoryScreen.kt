@@ -108,7 +108,7 @@ private fun ListContent(
                 item.name,
                 itemModifier.debouncedClickable { itemClick(item) },
                 color,
-                14.sp,
+                fontSize = 14.sp,
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     platformStyle = PlatformTextStyle(
@@ -151,7 +151,7 @@ private fun TypeItem(text: String, selected: Boolean, modifier: Modifier = Modif
             .wrapContentSize(Alignment.Center)
             .padding(vertical = 12.dp),
         color,
-        14.sp,
+        fontSize = 14.sp,
         textAlign = TextAlign.Center
     )
 }

@@ -65,7 +65,7 @@ suspend fun CoroutineScope.bookDetailDeferred(model: BooksDetailViewModel): Book
             )
         }
         if (response.code == 1) {
-            response.data
+            response.data!!
         } else {
             // -10001 signals login failure to observers before the exception reaches the caller.
             if (response.code == -10001) {

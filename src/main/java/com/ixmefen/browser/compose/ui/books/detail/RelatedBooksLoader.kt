@@ -59,7 +59,7 @@ internal suspend fun loadRelatedBooks(model: BooksDetailViewModel): List<BookInf
         }
         // Only code 1 yields data; -10001 also flags a login failure before throwing.
         when (json.code) {
-            1 -> json.data
+            1 -> json.data!!
             -10001 -> {
                 LoginFailureLiveData.get().postValue(true)
                 throw ServerException(json.code, json.msg)

@@ -41,7 +41,7 @@ suspend fun getSearchHistory(): List<SearchHistory> {
         // request stays valid for 12 hours (value in seconds)
         map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
         val path: String = API.BASE_URL
-        val block: (BodyRequest) -> Unit = OnActionPostBlock(cacheMode, cacheKey, paramMd5, map)
+        val block: (BodyRequest) -> Unit = OnActionPostBlock(cacheMode, cacheKey, paramMd5, HashMap(map))
         val body = Post<String>(path, null, block).await()
         val response = withContext(Dispatchers.IO) {
             GSON.fromJson<BaseResponse<JsonObject>>(
@@ -51,7 +51,7 @@ suspend fun getSearchHistory(): List<SearchHistory> {
         }
         // Code 1 is success; every other code ends in a ServerException.
         if (response.code == 1) {
-            return@withContext response.data
+            return@withContext response.data!!
         }
         // -10001 means the login has expired
         if (response.code == -10001) {

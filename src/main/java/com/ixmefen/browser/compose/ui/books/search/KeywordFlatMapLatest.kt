@@ -84,7 +84,7 @@ class KeywordFlatMapLatest {
                         }
                         // Only code 1 counts as success; its data becomes the suggestion list.
                         if (response.code == 1) {
-                            response.data
+                            response.data!!
                         } else if (response.code == -10001) {
                             LoginFailureLiveData.get().postValue(true)
                             throw ServerException(response.code, response.msg)

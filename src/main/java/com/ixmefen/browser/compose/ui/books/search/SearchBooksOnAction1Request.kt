@@ -104,7 +104,7 @@ class SearchBooksOnAction1Request(
         when (baseResponse.code) {
             // A code of 1 is the only success; every other code throws ServerException.
             1 -> {
-                return baseResponse.data
+                return baseResponse.data as R
             }
 
             -10001 -> {

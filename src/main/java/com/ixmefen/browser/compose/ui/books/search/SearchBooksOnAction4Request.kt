@@ -108,7 +108,7 @@ class SearchBooksOnAction4Request(
         // A code of 1 is the only success; every other code throws ServerException.
         when (baseResponse.code) {
             1 -> {
-                return baseResponse.data
+                return baseResponse.data as R
             }
 
             -10001 -> {

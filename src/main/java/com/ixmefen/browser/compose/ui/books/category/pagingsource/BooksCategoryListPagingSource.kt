@@ -104,7 +104,7 @@ class BooksCategoryListPagingSource(
             }
             // Only code 1 returns data. Every other code throws a ServerException.
             if (jsonObj.code == 1) {
-                jsonObj.data
+                jsonObj.data!!
             } else if (jsonObj.code == -10001) {
                 LoginFailureLiveData.get().postValue(true)
                 throw ServerException(jsonObj.code, jsonObj.msg)

@@ -69,7 +69,7 @@ class SearchBookPagingSource(
                 GSON.fromJson(raw, buildType(BaseResponse::class.java, typeOf<List<BookInfo>>().javaType))
             }
             when (vResponse.code) {
-                1 -> vResponse.data
+                1 -> vResponse.data!!
                 -10001 -> {
                     // postValue is used because this runs off the main thread; the throw still
                     // follows, so paging sees an error.
