@@ -62,13 +62,13 @@ fun BooksScreen(navigator: DestinationsNavigator) {
                     showFilter.value = true
                 }) {
                     // A blue icon shows while a filter is active.
-                    ImmutableImage(resId = if (hastFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
+                    ImmutableImage(iconId = if (hastFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
                 }
             }
             IconButton(onClick = {
                 context.startActivity(Intent(context, SearchBooksActivity::class.java))
             }) {
-                ImmutableImage(resId = R.mipmap.ic_search)
+                ImmutableImage(iconId = R.mipmap.ic_search)
             }
         }
 

@@ -179,7 +179,7 @@ fun DownloadingItem(
 private fun DownloadBtnStatus(status: Int, modifier: Modifier) {
     // Button icon chosen by download status code
     ImmutableImage(
-        id =
+        iconId =
         when (status) {
             4, 6 -> {
                 R.mipmap.ic_download_status_pause
@@ -346,25 +346,25 @@ private fun DownloadCover(
                 RemoteImage(
                     model = localFile ?: "",
                     modifier = Modifier.fillMaxSize(),
-                    placeholder = R.drawable.shelf_book_bg_img,
-                    fallback = R.drawable.shelf_book_bg_img,
+                    placeholderRes = R.drawable.shelf_book_bg_img,
+                    errorRes = R.drawable.shelf_book_bg_img,
                     contentScale = ContentScale.Crop,
                     contentDescription = "封面图"
                 )
             } else {
                 ImmutableImage(
-                    id = R.drawable.shelf_book_bg_img,
+                    iconId = R.drawable.shelf_book_bg_img,
                     contentDescription = "封面图",
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop
+                    scale = ContentScale.Crop
                 )
             }
         } else {
             RemoteImage(
                 model = localFile ?: "",
                 modifier = Modifier.fillMaxSize(),
-                placeholder = R.drawable.shelf_book_bg_img,
-                fallback = R.drawable.shelf_book_bg_img,
+                placeholderRes = R.drawable.shelf_book_bg_img,
+                errorRes = R.drawable.shelf_book_bg_img,
                 contentScale = ContentScale.Crop,
                 contentDescription = "封面图"
             )
@@ -372,7 +372,7 @@ private fun DownloadCover(
         // Drawn last so the link badge sits on top of the cover, at its bottom-end corner.
         if (isLink) {
             ImmutableImage(
-                id = R.mipmap.ic_download_type_link,
+                iconId = R.mipmap.ic_download_type_link,
                 contentDescription = null,
                 modifier =
                 Modifier
@@ -476,7 +476,7 @@ fun DownloadedItem(
                 // dots icon toggles it and dismissal sets it back to false.
                 var menuExpanded by remember { mutableStateOf(false) }
                 ImmutableImage(
-                    id = R.mipmap.ic_three_dot_more,
+                    iconId = R.mipmap.ic_three_dot_more,
                     contentDescription = "更多",
                     modifier = Modifier
                         .padding(end = 16.dp)
@@ -596,7 +596,7 @@ private fun DownloadLinkNameInfo(
                     .size(20.dp)
                     .padding(3.dp)
                     .clickable(onClick = itemClick),
-                id = R.mipmap.ic_right_arrow,
+                iconId = R.mipmap.ic_right_arrow,
                 contentDescription = "查看链接"
             )
         }

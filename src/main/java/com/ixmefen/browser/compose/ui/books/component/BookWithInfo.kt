@@ -52,7 +52,7 @@ fun BookWithInfo(
                     Modifier.weight(1.0f),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    fontWeight = FontWeight.Bold,
+                    weight = FontWeight.Bold,
                 )
                 Spacer(Modifier.width(5.dp))
                 BookStatus(isComplete)

@@ -166,13 +166,13 @@ private fun BookRankItem(
                 // Indices 0 to 2 use their own medal images and draw no number over them.
                 if (rank <= 2) {
                     ImmutableImage(
-                        resId = rankRes,
+                        iconId = rankRes,
                         modifier = Modifier.fillMaxSize()
                     )
                 } else {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         ImmutableImage(
-                            resId = rankRes,
+                            iconId = rankRes,
                             modifier = Modifier.fillMaxSize()
                         )
                         // This 18dp box sits at the top-left of the 20x22dp badge, so the number
@@ -216,7 +216,7 @@ private fun BookRankItem(
                     text = name,
                     modifier = Modifier.weight(1f),
                     maxLines = 1,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 )
                 Spacer(Modifier.width(5.dp))
                 BookStatus(isDone)

@@ -73,11 +73,11 @@ internal fun BooksRecommendTitle(title: String, modifier: Modifier = Modifier) {
             .padding(top = 16.dp, bottom = 12.dp), Arrangement.Start,
         Alignment.CenterVertically
     ) {
-        BodyText(title, fontWeight = FontWeight.Bold)
+        BodyText(title, weight = FontWeight.Bold)
         // Taking the leftover width pushes "更多" and the arrow to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
         BodyText("更多")
-        ImmutableImage(id = R.mipmap.ic_right_arrow, modifier = Modifier.size(16.dp))
+        ImmutableImage(iconId = R.mipmap.ic_right_arrow, modifier = Modifier.size(16.dp))
     }
 }
 
@@ -125,7 +125,7 @@ internal fun NewBookItem(
     modifier: Modifier = Modifier
 ) {
     Row(modifier, verticalAlignment = Alignment.Top) {
-        RemoteImage(url = imageUrl, modifier = Modifier
+        RemoteImage(model = imageUrl, modifier = Modifier
             .size(80.dp, 108.dp).clip(RoundedCornerShape(8.dp)))
         Spacer(modifier = Modifier.width(8.dp))
         Column(Modifier.fillMaxWidth()) {
@@ -162,7 +162,7 @@ internal fun NormalBookItem(imageUrl: String, title: String, modifier: Modifier 
     // The column is fixed to the cover width, so a long title wraps beneath the cover instead of
     // widening the item.
     Column(modifier.width(95.dp)){
-        RemoteImage(url = imageUrl, modifier = Modifier.size(95.dp, 129.dp).clip(RoundedCornerShape(8.dp)))
+        RemoteImage(model = imageUrl, modifier = Modifier.size(95.dp, 129.dp).clip(RoundedCornerShape(8.dp)))
         if (showTitle){
             Spacer(Modifier.height(8.dp))
             BodyText(text = title)

@@ -97,7 +97,7 @@ class BookListItemContent(
             } else {
                 ImmutableImage(
                     modifier = Modifier.size(16.dp),
-                    resId = if (isSelect) R.mipmap.ic_blue_select_filled else R.mipmap.ic_select_icon
+                    iconId = if (isSelect) R.mipmap.ic_blue_select_filled else R.mipmap.ic_select_icon
                 )
             }
         }

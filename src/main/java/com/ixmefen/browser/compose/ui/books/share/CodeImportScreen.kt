@@ -97,7 +97,7 @@ fun CodeImportScreen(
                     Spacer(modifier = Modifier.height(20.dp))
 
                     ImmutableImage(
-                        resId = R.mipmap.ic_code_import_gift,
+                        iconId = R.mipmap.ic_code_import_gift,
                         modifier = Modifier
                             .size(60.dp)
                             .align(Alignment.CenterHorizontally),
@@ -131,11 +131,10 @@ fun CodeImportScreen(
                     }
                     SearchTextField(
                         modifier = Modifier.fillMaxWidth(),
-                        text = inputText,
-                        onValueChange = onValueChange,
-                        needButton = true,
-                        onClick = onSearch,
-                        placeholder = "请输入分享码",
+                        keyword = inputText,
+                        onSearchQueryChanged = onValueChange,
+                        onSearchTriggered = onSearch,
+                        hint = "请输入分享码",
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     ActionButton(

@@ -157,7 +157,7 @@ class CodeImportViewModel @Inject constructor(
         // Only code 1 returns data. Code -10001 signals a lost login before throwing like every
         // other code.
         return when {
-            response.code == 1 -> response.data
+            response.code == 1 -> response.data!!
 
             response.code == -10001 -> {
                 LoginFailureLiveData.get().postValue(true)
