@@ -101,8 +101,8 @@ fun DownloadingItem(
             if (selectable) {
                 CheckBtn(
                     checked = checked,
-                    toggleSelect = toggleSelect,
-                    Modifier
+                    onCheckedChange = toggleSelect,
+                    modifier = Modifier
                         .padding(start = 16.dp)
                         .align(Alignment.CenterVertically)
                 )
@@ -418,8 +418,8 @@ fun DownloadedItem(
         if (selectable) {
             CheckBtn(
                 checked = checked,
-                toggleSelect = toggleSelect,
-                Modifier
+                onCheckedChange = toggleSelect,
+                modifier = Modifier
                     .padding(start = 16.dp)
                     .align(Alignment.CenterVertically)
             )

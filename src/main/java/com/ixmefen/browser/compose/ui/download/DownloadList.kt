@@ -124,7 +124,7 @@ private fun DownloadList(
             item {
                 DownloadTopStatus(
                     viewModel.downloadingList.value.size,
-                    viewModel.allDownloadStatus,
+                    viewModel.topNumUiState.collectAsStateWithLifecycle().value.downloadAll,
                     editUiState,
                     startAllToggleClick
                 )

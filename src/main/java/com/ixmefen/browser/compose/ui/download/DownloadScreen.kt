@@ -53,7 +53,7 @@ fun DownloadScreen(
         Modifier.fillMaxWidth(),
         topBar = {
             TopAppBar(
-                title = { TitleBar(state.value, !fromHome, { viewModel.toggleEdit() }) },
+                title = { TitleBar(state.value, !fromHome, { viewModel.updateEdit(!state.value) }) },
                 windowInsets = WindowInsets(0.dp, 0.dp, 0.dp, 0.dp),
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colorResource(com.melmezo.core.R.color.windowBackgroundColor)
@@ -156,11 +156,11 @@ internal fun TitleBar(isEditing: Boolean, showBack: Boolean, onActionClick: () -
     CommonTitleBar(
         title = "下载管理",
         modifier = modifier,
-        showBirow = showBack,
-        showbottomtLine = true,
-        trailingText = if (isEditing) "完成" else "",
-        showtrailingIcon = true,
-        iconResId = if (isEditing) -1 else R.mipmap.ic_shelf_edit,
-        trailingIconClick = onActionClick,
+        hideBack = !showBack,
+        hideLine = false,
+        rightText = if (isEditing) "完成" else "",
+        showRight = true,
+        rightIcon = if (isEditing) -1 else R.mipmap.ic_shelf_edit,
+        onRightClick = onActionClick,
     )
 }

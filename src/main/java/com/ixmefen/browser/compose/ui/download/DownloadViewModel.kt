@@ -214,7 +214,7 @@ class DownloadViewModel : ViewModel() {
         val index = _downloadingList.value.indexOfFirst { it.url == url }
         if (index != -1) {
             val item = _downloadingList.value[index].copy(
-                totalSize = totalSize,
+                fileSize = totalSize,
                 downloadedSize = downloadSize,
                 speed = speed,
                 status = 6

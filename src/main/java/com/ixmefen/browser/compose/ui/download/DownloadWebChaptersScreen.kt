@@ -67,10 +67,10 @@ fun DownloadWebChaptersScreen(
             // The right icon only opens the menu. Closing it is left to the menu's dismiss
             // handling.
             CommonTitleBar(
-                backTitle = "下载列表",
+                title = "下载列表",
                 rightIcon = R.mipmap.ic_three_dot_more,
-                hasRightIcon = true,
-                rightIconClick = {
+                showRight = true,
+                onRightClick = {
                     menuExpanded.value = true
                 }
             )
