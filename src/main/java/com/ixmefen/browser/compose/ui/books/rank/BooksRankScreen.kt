@@ -111,7 +111,7 @@ private fun BookListContent(
     val pagingItems = flow.collectAsLazyPagingItems()
     // The item index becomes the rank, so the order of the paged data is the ranking order.
     PagingLazyColumnIndex(
-        items = pagingItems,
+        pagingData = pagingItems,
         modifier = modifier
             .fillMaxHeight()
             .fillMaxWidth(),
@@ -199,7 +199,7 @@ private fun BookRankItem(
             Spacer(Modifier.width(12.dp))
         }
         RemoteImage(
-            imageData = cover,
+            model = cover,
             modifier = Modifier
                 .size(width = 60.dp, height = 80.dp)
                 .clip(RoundedCornerShape(4.dp))

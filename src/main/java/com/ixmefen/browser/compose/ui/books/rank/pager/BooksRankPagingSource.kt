@@ -85,7 +85,7 @@ class BooksRankPagingSource(
         // Only code 1 counts as success; -10001 also posts a login failure to observers before
         // throwing, so the UI can react.
         when (response.code) {
-            1 -> response.data
+            1 -> response.data!!
             -10001 -> {
                 LoginFailureLiveData.get().postValue(true)
                 throw ServerException(response.code, response.msg)
