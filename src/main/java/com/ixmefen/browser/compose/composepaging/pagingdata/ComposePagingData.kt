@@ -1,12 +1,9 @@
 package com.ixmefen.browser.compose.composepaging.pagingdata
 
-import androidx.compose.runtime.Stable
-
 /**
- * The items loaded so far, and how many items before the end the next page is asked for.
+ * The items loaded so far, and how many items before the end the next page is requested.
  */
-@Stable
-class ComposePagingData<Value : Any>(
+data class ComposePagingData<Value>(
     val items: List<Value>,
     val prefetchDistance: Int,
 )

@@ -15,7 +15,7 @@ import com.ixmefen.browser.utils.ChannelUtils
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ suspend fun CoroutineScope.bookDetailDeferred(model: BooksDetailViewModel): Book
             )
         }
         if (response.code == 1) {
-            response.data
+            response.data!!
         } else {
             // -10001 signals login failure to observers before the exception reaches the caller.
             if (response.code == -10001) {

@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
 @OptIn(ExperimentalStdlibApi::class)
-class KeywordFlatMapLatest : suspend FlowCollector<List<String>>.(String) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<List<String>>, keyword: String) {
+class KeywordFlatMapLatest {
+    suspend fun invoke(collector: FlowCollector<List<String>>, keyword: String) {
         // Blank keywords skip the network and emit one empty list.
         val keywordFlow: Flow<List<String>> = if (keyword.isBlank()) {
             flowOf(emptyList())
@@ -84,7 +84,7 @@ class KeywordFlatMapLatest : suspend FlowCollector<List<String>>.(String) -> Uni
                         }
                         // Only code 1 counts as success; its data becomes the suggestion list.
                         if (response.code == 1) {
-                            response.data
+                            response.data!!
                         } else if (response.code == -10001) {
                             LoginFailureLiveData.get().postValue(true)
                             throw ServerException(response.code, response.msg)

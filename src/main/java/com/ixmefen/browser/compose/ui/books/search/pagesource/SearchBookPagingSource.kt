@@ -15,7 +15,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import kotlin.reflect.typeOf
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -69,7 +69,7 @@ class SearchBookPagingSource(
                 GSON.fromJson(raw, buildType(BaseResponse::class.java, typeOf<List<BookInfo>>().javaType))
             }
             when (vResponse.code) {
-                1 -> vResponse.data
+                1 -> vResponse.data!!
                 -10001 -> {
                     // postValue is used because this runs off the main thread; the throw still
                     // follows, so paging sees an error.
