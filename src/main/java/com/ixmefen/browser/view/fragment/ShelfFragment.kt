@@ -599,7 +599,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
         execute {
             // The saved folder filter is restored before the first shelf load, so that load
             // already uses it.
-            SettingManager.BookFilter.bookFolder.run {
+            SettingManager.BookFilter.getBookFolder().run {
                 shelfFolderName.set(mc_name)
                 classId.set(mc_id)
             }

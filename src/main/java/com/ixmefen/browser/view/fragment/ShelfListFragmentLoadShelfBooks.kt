@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-private suspend fun ShelfListFragment.loadShelfBooks(lifecycleScope: CoroutineScope, page: PageRefreshLayout) {
+internal suspend fun ShelfListFragment.loadShelfBooks(lifecycleScope: CoroutineScope, page: PageRefreshLayout) {
     // Page size is 30. The page number comes from the refresh layout, so each load asks for the
     // layout's current page.
     val params = Api.getShelfBooks("", "last_time_desc", "", -1, classId, page.index, 30)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
-private suspend fun ShelfListFragment.showBookFolders(lifecycleScope: CoroutineScope) {
+internal suspend fun ShelfListFragment.showBookFolders(lifecycleScope: CoroutineScope) {
     // Folders are fetched only once. Later calls reuse shelfFolders and skip the request.
     if (shelfFolders == null) {
         val params = Api.getBookFolders()

@@ -35,11 +35,16 @@ import kotlinx.coroutines.withContext
 import com.melmezo.core.utils.gone
 import com.melmezo.core.utils.visible
 import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.utils.GSON
+import com.ixmefen.browser.utils.buildType
+import com.melmezo.core.listener.DialogAction
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLinksBinding>(R.layout.dialog_web_links) {
 
-    private var html by argOrDefault("")
-    private var rootUrl by argOrDefault("")
+    internal var html by argOrDefault("")
+    internal var rootUrl by argOrDefault("")
 
     var totalCount = 0
     var filterCount = 0
@@ -60,7 +65,7 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
     override fun initListener() {
         binding.ivMore.setOnClickListener {
             XPopup.Builder(context)
-                .isDarkTheme(SettingManager.isNightMode)
+                .isDarkTheme(SettingManager.isNightMode())
                 .hasShadowBg(false) // 去掉半透明背景
                 .atView(binding.ivMore)// 依附于所点击的View，内部会自动判断在上方或者下方显示
                 .asAttachList(arrayOf("添加为过滤规则"), null, { position, text ->
@@ -84,14 +89,14 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
                         return@asAttachList
                     }
                     scopeLoading {
-                        addFilterRules(data)
+                        addAdFilterRules(this@WebLinksDialogFragment, ArrayList(data))
                     }
                 })
                 .show()
         }
         binding.ivFilter.setOnClickListener {
             scopeLoading {
-                filterLinksAction()
+                fetchLinkFilterRules(this@WebLinksDialogFragment)
             }
         }
 
@@ -323,9 +328,17 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
         }
     }
 
+    /**
+     * Shown when the page behind rootUrl can't be loaded, so there is no HTML to read links from.
+     */
+    private fun linksActionListener() = DialogAction.ActionListener {
+        binding.loadingView.showError("加载失败")
+    }
+
+
     private fun loadHtmlLinks() {
         scopeLoading {
-            val rule = Api.linkFilterRules
+            val rule = Api.getLinkFilterRules()
             val baseUrl = API.BASE_URL
             // A uid already in the rule map is kept; otherwise one is added only for a logged-in
             // user.
@@ -339,11 +352,10 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
             rule.put("open_udid", DeviceUtils.getAndroidID())
             // valid for 12 hours
             rule.put("expired_date", (System.currentTimeMillis() / 1000 + 43200).toString())
-            val request = netRequestRule(url = "", params = rule)
-            val response: String = Post<String>(baseUrl, block = request).await()
+            val response: String = Post<String>(baseUrl) { json(rule) }.await()
             // Parsing the response runs on the IO dispatcher, off the main thread.
             val response2: BaseResponse<LinkFilterRuleResponse> = withContext(Dispatchers.IO) {
-                netRequestApi<BaseResponse<LinkFilterRuleResponse>>(response)
+                GSON.fromJson(response, buildType(BaseResponse::class.java, typeOf<LinkFilterRuleResponse>().javaType))
             }
             // Code 1 is success; -10001 signals a lost login; any other code fails the load.
             if (response2.code == 1) {
@@ -357,13 +369,13 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
                 }
                 linkFilterRuleResponse = data
                 execute {
-                    ruleLoadLinks(data)
+                    parseHtmlLinks(data ?: LinkFilterRuleResponse())
                 }.onStart {
-                    startCallback()
+                    showLoadingState()
                 }.onSuccess {
-                    successCallback()
+                    groupHtmlLinks(it)
                 }.onError {
-                    errorCallback()
+                    showLinksError(it)
                 }
             } else if (response2.code == -10001) {
                 LoginFailureLiveData.get().postValue(true)

@@ -31,7 +31,7 @@ class BookFolderAttachView(
 
     override fun onCreate() {
         super.onCreate()
-        val bookFolder = SettingManager.BookFilter.bookFolder
+        val bookFolder = SettingManager.BookFilter.getBookFolder()
         // Index 0 is an "all" entry with mc_id 0. It matches when the saved folder's mc_id is 0.
         list.add(0, ShelfFolder(0, null, "全部", 0, 0))
         // Clear every flag first so that at most one entry ends selected: the first whose mc_id
