@@ -9,8 +9,8 @@ import com.ramcosta.composedestinations.generated.NavGraphs
 import com.ramcosta.composedestinations.generated.destinations.ShortCutRouteDestination
 
 /**
- * Shared composable that opens the root graph at ShortCutRouteDestination; each place it is
- * composed remembers its own controller and back stack.
+ * Shared composable that opens the root graph at ShortCutRouteDestination (ShortCutFragment's
+ * page); each place it is composed remembers its own controller and back stack.
  */
 internal object ComposableSingletons {
 

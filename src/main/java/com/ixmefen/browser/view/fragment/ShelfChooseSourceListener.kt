@@ -51,9 +51,9 @@ internal class ShelfChooseSourceListener(
                     bookSource.sourceid ?: "", bookSource.chapter_url ?: "", bookSource.history_link
                     , true
                 )
-                webDialog.setLinkClickListener(WebChaptersLinkClickListener(holder, item))
-                webDialog.setLinksChooseListener(WebChaptersLinksChooseListener(holder))
-                webDialog.setListener(WebChaptersListener(holder, item))
+                webDialog.setLinkClickListener(ShelfWebChapterEditListener(holder, item))
+                webDialog.setLinksChooseListener(ShelfWebLinksListener(holder))
+                webDialog.setListener(ShelfWebChapterReadListener(holder, item))
                 fragment.showDialogFragment(webDialog)
             }
         })

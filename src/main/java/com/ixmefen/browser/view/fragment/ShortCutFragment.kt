@@ -13,7 +13,7 @@ class ShortCutFragment:Hilt_ShortCutFragment() {
     @Composable
     override fun OnContent() {
         BrowserTheme {
-            ShortCutPage()
+            ComposableSingletons.shortCutContent()
         }
     }
 }

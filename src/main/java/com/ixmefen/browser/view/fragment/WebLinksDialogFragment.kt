@@ -37,7 +37,6 @@ import com.melmezo.core.utils.visible
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.buildType
-import com.melmezo.core.listener.DialogAction
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -322,17 +321,10 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
                     html = data
                     loadHtmlLinks()
                 }
-            }, linksActionListener())
+            }, LinksLoadFailedListener())
         } else {
             loadHtmlLinks()
         }
-    }
-
-    /**
-     * Shown when the page behind rootUrl can't be loaded, so there is no HTML to read links from.
-     */
-    private fun linksActionListener() = DialogAction.ActionListener {
-        binding.loadingView.showError("加载失败")
     }
 
 
