@@ -1677,9 +1677,9 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         }
                     }
                     XPopup.Builder(activity).atView(binding.tvFolderName).isDestroyOnDismiss(true).hasShadowBg(false)
-                        .isLightStatusBar(SettingManager.isNightMode)
-                        .isLightNavigationBar(SettingManager.isNightMode)
-                        .isDarkTheme(SettingManager.isNightMode).popupPosition(PopupPosition.Bottom)
+                        .isLightStatusBar(SettingManager.isNightMode())
+                        .isLightNavigationBar(SettingManager.isNightMode())
+                        .isDarkTheme(SettingManager.isNightMode()).popupPosition(PopupPosition.Bottom)
                         .asCustom(
                             BookFolderAttachView(
                                 context,
@@ -1736,8 +1736,8 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
 
             binding.ivSort -> {  // 书架排序
                 XPopup.Builder(activity).atView(binding.ivSort).isDestroyOnDismiss(true).hasShadowBg(false)
-                    .isLightStatusBar(SettingManager.isNightMode).isLightNavigationBar(SettingManager.isNightMode)
-                    .isDarkTheme(SettingManager.isNightMode).popupPosition(PopupPosition.Bottom).asCustom(
+                    .isLightStatusBar(SettingManager.isNightMode()).isLightNavigationBar(SettingManager.isNightMode())
+                    .isDarkTheme(SettingManager.isNightMode()).popupPosition(PopupPosition.Bottom).asCustom(
                         ShelfSortAttachView(context, object : ShelfSortAttachView.OnShelfSortListener {
                             override fun onSortClick(type: ShelfSort) {
                                 // The order comes from SettingManager.BookFilter.orderType; the
@@ -1757,8 +1757,8 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                 // The fragment is held in a local so the menu callbacks below can refer to it.
                 val fragment = this
                 XPopup.Builder(activity).atView(binding.ivAction).isDestroyOnDismiss(true).hasShadowBg(false)
-                    .isLightStatusBar(SettingManager.isNightMode).isLightNavigationBar(SettingManager.isNightMode)
-                    .isDarkTheme(SettingManager.isNightMode).popupPosition(PopupPosition.Bottom).asCustom(
+                    .isLightStatusBar(SettingManager.isNightMode()).isLightNavigationBar(SettingManager.isNightMode())
+                    .isDarkTheme(SettingManager.isNightMode()).popupPosition(PopupPosition.Bottom).asCustom(
                         ShelfMoreAttachView(context) {
                             when (it.id) {
                                 R.id.llEdit -> {

@@ -396,7 +396,7 @@ class ScrollReadView @JvmOverloads constructor(
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<Bitmap>?,
+                                    target: Target<Bitmap>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     // Returning false lets Glide go on with its normal failure
@@ -405,10 +405,10 @@ class ScrollReadView @JvmOverloads constructor(
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Bitmap?,
-                                    model: Any?,
+                                    resource: Bitmap,
+                                    model: Any,
                                     target: Target<Bitmap>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     //记录图片尺寸，按控件宽度等比缩放

@@ -104,7 +104,7 @@ class MenuAttachView(
             // Precedence for the pure-mode icon in pure read mode: a per-domain PureModeUrl record
             // wins (status 1 means on). Without one, a white-list hit means off. Otherwise the
             // icon is on exactly when the domain is black-listed.
-            if (SettingManager.isPureReadMode) {
+            if (SettingManager.isPureReadMode()) {
                 val pure = appDb.pureModeUrlDao.getBlackUrlByUrl(rootDomain)
                 if (pure != null) {
                     binding.ivPureMode.isSelected = pure.status == 1
@@ -192,7 +192,7 @@ class MenuAttachView(
             // setDefaultNightMode can recreate running activities, so it is applied only after the
             // popup has finished dismissing.
             dismissWith {
-                AppCompatDelegate.setDefaultNightMode(SettingManager.themeMode)
+                AppCompatDelegate.setDefaultNightMode(SettingManager.getThemeMode())
             }
             Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.rxSchedulerHelper())
@@ -387,7 +387,7 @@ class MenuAttachView(
         // The saved setting is flipped first, then the icon. The popup closes only when a listener
         // exists, since dismiss sits inside listener?.apply.
         binding.llPcMode.setOnClickListener {
-            val pcMode = SettingManager.isPcMode
+            val pcMode = SettingManager.isPcMode()
             SettingManager.savePcMode(!pcMode)
             binding.ivPcMode.isSelected = !pcMode
             listener?.apply {
@@ -399,7 +399,7 @@ class MenuAttachView(
         // Same order as PC mode: persist, update the icon, then notify and close only when a
         // listener is present.
         binding.clNoPictureMode.setOnClickListener {
-            val noPictureMode = SettingManager.isNoPictureMode
+            val noPictureMode = SettingManager.isNoPictureMode()
             SettingManager.saveNoPictureMode(!noPictureMode)
             binding.ivNoPictureMode.isSelected = !noPictureMode
             listener?.apply {
@@ -423,8 +423,8 @@ class MenuAttachView(
 
         checkBookMarkStatus()
 
-        binding.ivPcMode.isSelected = SettingManager.isPcMode
-        binding.ivNoPictureMode.isSelected = SettingManager.isNoPictureMode
+        binding.ivPcMode.isSelected = SettingManager.isPcMode()
+        binding.ivNoPictureMode.isSelected = SettingManager.isNoPictureMode()
 
         // Sharing needs a url to put in EXTRA_TEXT, so the entry is hidden without one.
         if (url.isNullOrBlank()){

@@ -14,7 +14,6 @@ import com.drake.net.utils.scope
 import com.melmezo.core.adapter.TabLayoutPagerAdapter
 import com.melmezo.core.base.BaseBindingBottomHeightDialogFragment
 import com.melmezo.core.base.BaseBindingFragment
-import com.melmezo.core.http.ServerException
 import com.melmezo.core.listener.DialogAction
 import com.melmezo.core.utils.FileUtils
 import com.melmezo.core.utils.RxUtils
@@ -35,7 +34,6 @@ import com.ixmefen.browser.databinding.DialogReadFontBinding
 import com.ixmefen.browser.databinding.FragmentLocalFontBinding
 import com.ixmefen.browser.http.Http
 import com.ixmefen.browser.livedata.FontChangedLiveData
-import com.ixmefen.browser.livedata.LoginFailureLiveData
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.netRequestApi
 import io.reactivex.Observable
@@ -123,32 +121,26 @@ class ReadFontDialog :
                 binding.pageRefresh.onRefresh {
                     scope {
                         lastSelectPos = -1
-                        val baseResponse = netRequestApi<ArrayList<OnlineFont>>(Api.onlineFonts)
-                        if (baseResponse.code == 1) {
-                            val data = baseResponse.data
-                            data.add(0, OnlineFont(name = "系统", select = true))
-                            for (font in data) {
-                                val file = File(Constant.DIR_FONT, "${font.name}.ttf")
-                                if (file.exists()) {
-                                    font.downloaded = true
-                                }
+                        // netRequestApi posts a login failure for -10001 and throws ServerException
+                        // for any code other than 1.
+                        val data = Api.getOnlineFonts().netRequestApi<ArrayList<OnlineFont>>(this)
+                        data.add(0, OnlineFont(name = "系统", select = true))
+                        for (font in data) {
+                            val file = File(Constant.DIR_FONT, "${font.name}.ttf")
+                            if (file.exists()) {
+                                font.downloaded = true
                             }
-                            val readFont = SettingManager.getInstance().readFont
-                            if (readFont != null) {
-                                data.forEachIndexed { index, onlineFont ->
-                                    if (onlineFont.name.equals(readFont, true)) {
-                                        onlineFont.select = true
-                                        lastSelectPos = index
-                                    }
-                                }
-                            }
-                            this@onRefresh.addData(data) { false }
-                        } else {
-                            if (baseResponse.code == -10001) {
-                                LoginFailureLiveData.get().postValue(true)
-                            }
-                            throw ServerException(baseResponse.code, baseResponse.msg)
                         }
+                        val readFont = SettingManager.getInstance().readFont
+                        if (readFont != null) {
+                            data.forEachIndexed { index, onlineFont ->
+                                if (onlineFont.name.equals(readFont, true)) {
+                                    onlineFont.select = true
+                                    lastSelectPos = index
+                                }
+                            }
+                        }
+                        this@onRefresh.addData(data) { false }
                     }
                 }.autoRefresh()
             }
