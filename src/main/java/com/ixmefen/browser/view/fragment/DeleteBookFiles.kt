@@ -23,9 +23,9 @@ class DeleteBookFiles(val books: ArrayList<ShelfBook>) {
             // Progress rows and the chapter cache are keyed by the MD5 of the file path, so the
             // path must match the one used at import.
             val bookId = MD5Util.md5Encode16(path)
-            appDb.getReadProgressDao().deleteByBookId(bookId)
-            appDb.getBookChapterDao().delByBook(path)
-            appDb.getBookDao().deleteByBookUrl(path)
+            appDb.readProgressDao.deleteByBookId(bookId)
+            appDb.bookChapterDao.delByBook(path)
+            appDb.bookDao.deleteByBookUrl(path)
             //删除缓存的章节
             FileUtils.delete(ReaderUtils.getChapterDir(bookId, bookId))
         }

@@ -3,7 +3,7 @@ package com.ixmefen.browser.view.fragment
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver<in T>(private val function: (T) -> Unit) :
+internal class FunctionObserver<T>(private val function: (T) -> Unit) :
     Observer<T>,
     FunctionAdapter {
 

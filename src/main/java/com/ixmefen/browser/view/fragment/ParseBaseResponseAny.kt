@@ -13,4 +13,4 @@ internal val typeOfAnyValue = typeOf<Any>()
 
 // Parses a JSON response body into a BaseResponse with an untyped payload
 internal fun parseBaseResponseAny(request: String): BaseResponse<Any?> =
-    GSON.fromJson(request, BaseResponse::class.java.buildType(typeOfAnyValue.javaType))
+    GSON.fromJson(request, buildType(BaseResponse::class.java, typeOfAnyValue.javaType))

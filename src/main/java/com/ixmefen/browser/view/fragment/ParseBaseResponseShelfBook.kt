@@ -14,4 +14,4 @@ internal val typeOfShelfBook = typeOf<ShelfBook>()
 
 // Parses a JSON response body into a BaseResponse carrying a ShelfBook
 internal fun parseBaseResponseShelfBook(request: String): BaseResponse<ShelfBook?> =
-    GSON.fromJson(request, BaseResponse::class.java.buildType(typeOfShelfBook.javaType))
+    GSON.fromJson(request, buildType(BaseResponse::class.java, typeOfShelfBook.javaType))

@@ -14,7 +14,7 @@ internal suspend fun saveSearchQuery(q: String?) {
         *arrayOf(
             SearchHistory(
                 q!!,
-                SettingManager.searchEngine
+                SettingManager.getSearchEngine()
             )
         )
     )

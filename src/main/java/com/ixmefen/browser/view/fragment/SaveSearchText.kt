@@ -13,7 +13,7 @@ internal suspend fun saveSearchText(text: String) {
     appDb.searchHistoryDao.insert(
         SearchHistory(
             text,
-            SettingManager.searchEngine
+            SettingManager.getSearchEngine()
         )
     )
 }

@@ -31,7 +31,7 @@ suspend fun ShelfFragment.loadShelfBooks2(scope: CoroutineScope) {
         orderType,
         bookFrom,
         readProgressType,
-        getClassId().get(),
+        classId.get(),
         1,
         30
     )

@@ -192,7 +192,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * The filter state starts from the saved settings when the fragment is created.
      */
-    var bookType: String = SettingManager.BookFilter.bookType
+    var bookType: String = SettingManager.BookFilter.getBookType()
         private set(value) {
             field = value
             checkHasFilter()
@@ -201,20 +201,20 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * Unlike the other setters, this one saves without calling checkHasFilter.
      */
-    var orderType: String = SettingManager.BookFilter.orderType //排序类型
+    var orderType: String = SettingManager.BookFilter.getOrderType() //排序类型
         private set(value) {
             field = value
             SettingManager.BookFilter.saveOrderType(orderType)
         }
 
-    var readProgressType: Int = SettingManager.BookFilter.readProgressType
+    var readProgressType: Int = SettingManager.BookFilter.getReadProgressType()
         private set(value) {
             field = value
             checkHasFilter()
             SettingManager.BookFilter.saveReadProgressType(readProgressType)
         }
 
-    var bookFrom: String = SettingManager.BookFilter.bookFrom
+    var bookFrom: String = SettingManager.BookFilter.getBookFrom()
         private set(value) {
             field = value
             checkHasFilter()
@@ -998,15 +998,15 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     // downloaded to, a local file.
                     if (model.type == "web") {
                         val dialog = ChooseSourceDialog.newInstance(model)
-                        dialog.setOriginLinkListener(originLinkListener(this, model))
+                        dialog.setOriginLinkListener(ShelfChooseSourceOpener(this, model))
                         dialog.setDeleteBookListener {
                             // If the book is deleted from the dialog, the entry leaves the grid at
                             // once, without a reload.
                             mutable.remove(layoutPosition)
                             notifyItemRemoved(layoutPosition)
                         }
-                        dialog.setContinueListener(continueListener(model, this))
-                        dialog.setListener(chooseListener(model, this, this@ShelfFragment))
+                        dialog.setContinueListener(ShelfChooseSourceReader(model, this))
+                        dialog.setListener(ShelfChooseSourceListener(model, this, this@ShelfFragment))
                         this@ShelfFragment.showDialogFragment(dialog)
                     } else {
                         var url: String? = null
@@ -1019,7 +1019,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         // below.
                         val info = StatusUtil.getCurrentInfo(downloadInfo, saveDir, file.name)
                         val downloadFileByUrl =
-                            appDb.getDownloadFileDao().getDownloadFileByUrl(
+                            appDb.downloadFileDao.getDownloadFileByUrl(
                                 model.attach?.a_location ?: ""
                             )
                         if (file.exists()) {
@@ -1419,7 +1419,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                 addType<ShelfFilter>(R.layout.adapter_shelf_filter_item)
                 onClick(R.id.item) {
                     setChecked(layoutPosition, true)
-                    setBookType((getModel<ShelfFilter>()).value)
+                    bookType = (getModel<ShelfFilter>()).value
                     binding.pageRefresh.autoRefresh()
                     // A filter change turns off toggle mode on the book list, so toggle mode does
                     // not carry over into the reloaded, differently filtered list.
@@ -1454,7 +1454,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                 addType<ShelfFilter>(R.layout.adapter_shelf_filter_item)
                 onClick(R.id.item) {
                     setChecked(layoutPosition, true)
-                    setBookFrom((getModel<ShelfFilter>()).value)
+                    bookFrom = (getModel<ShelfFilter>()).value
                     binding.pageRefresh.autoRefresh()
                     if (binding.recyclerView.bindingAdapter.toggleMode) {
                         binding.recyclerView.bindingAdapter.toggle()
@@ -1497,7 +1497,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     setChecked(layoutPosition, true)
                     // Every value in this list is a numeric string from "-1" to "2", so toInt does
                     // not throw here.
-                    setReadProgressType((getModel<ShelfFilter>()).value.toInt())
+                    readProgressType = (getModel<ShelfFilter>()).value.toInt()
                     binding.pageRefresh.autoRefresh()
                     if (binding.recyclerView.bindingAdapter.toggleMode) {
                         binding.recyclerView.bindingAdapter.toggle()
@@ -1740,9 +1740,9 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     .isDarkTheme(SettingManager.isNightMode()).popupPosition(PopupPosition.Bottom).asCustom(
                         ShelfSortAttachView(context, object : ShelfSortAttachView.OnShelfSortListener {
                             override fun onSortClick(type: ShelfSort) {
-                                // The order comes from SettingManager.BookFilter.orderType; the
+                                // The order comes from SettingManager.BookFilter.getOrderType(); the
                                 // type argument is not read here.
-                                setOrderType(SettingManager.BookFilter.orderType)
+                                orderType = SettingManager.BookFilter.getOrderType()
                                 binding.pageRefresh.autoRefresh()
                                 // Edit mode is switched off after a re-sort.
                                 if (binding.recyclerView.bindingAdapter.toggleMode) {

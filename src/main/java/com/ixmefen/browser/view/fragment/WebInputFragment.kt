@@ -80,7 +80,7 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
                         listener?.onChooseUrl(name)
                         KeyboardUtils.hideSoftInput(binding.etContent)
                         lifecycleScope.launch {
-                            appDb.searchHistoryDao.insert(SearchHistory(name, SettingManager.searchEngine))
+                            appDb.searchHistoryDao.insert(SearchHistory(name, SettingManager.getSearchEngine()))
                         }
                     }
                     FragmentUtils.add(childFragmentManager, keywordFragment!!, R.id.flKeyword)
@@ -157,7 +157,7 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
         binding.llSearchEngine.setOnClickListener {
             val dialog = SearchEngineDialog()
             dialog.setListener {
-                binding.ivSearchIcon.setImageResource(SettingManager.searchIcon)
+                binding.ivSearchIcon.setImageResource(SettingManager.getSearchIcon())
             }
             showDialogFragment(dialog)
         }
@@ -170,7 +170,7 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
                     binding.etContent.setText("")
                     KeyboardUtils.hideSoftInput(binding.etContent)
                     lifecycleScope.launch {
-                        appDb.searchHistoryDao.insert(SearchHistory(text, SettingManager.searchEngine))
+                        appDb.searchHistoryDao.insert(SearchHistory(text, SettingManager.getSearchEngine()))
                     }
                 }
             }
@@ -211,7 +211,7 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
     }
 
     override fun initView() {
-        binding.ivSearchIcon.setImageResource(SettingManager.searchIcon)
+        binding.ivSearchIcon.setImageResource(SettingManager.getSearchIcon())
     }
 
     override fun initData() {

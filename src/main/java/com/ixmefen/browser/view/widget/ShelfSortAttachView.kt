@@ -31,7 +31,7 @@ class ShelfSortAttachView constructor(
             ShelfSort(true, "默认", "last_time_desc","last_time_asc"),
             ShelfSort(true, "添加日期", "dateline_desc","dateline_asc")
         )
-        val bookShelfOrder = SettingManager.BookFilter.orderType
+        val bookShelfOrder = SettingManager.BookFilter.getOrderType()
         // An entry is selected if the stored order is either of its keys, and ascending only if it
         // is the asc key. With "dateline_asc" stored, only the second entry is selected and
         // ascending.
