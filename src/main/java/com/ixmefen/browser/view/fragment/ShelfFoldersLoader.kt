@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the shelf folders from the server and stores them in the fragment.
  */
-private suspend fun CoroutineScope.loadShelfFolders(fragment: ShelfFragment) {
+internal suspend fun CoroutineScope.loadShelfFolders(fragment: ShelfFragment) {
     val params = Api.getBookFolders()
     // The uid is added only when the caller left it out and a non-blank uid is stored, so a
     // caller-supplied uid is never overwritten.

@@ -517,7 +517,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     //删除
     fun delete(books: ArrayList<ShelfBook>) {
         scopeLoading {
-            deleteBooksAction(books, this@ShelfFragment)
+            DeleteBooks(books, this@ShelfFragment)(this)
         }
     }
 
@@ -529,7 +529,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (binding.etContent.text.toString().isBlank()) {
                     scopeNetLife {
-                        searchEmptyAction(this@ShelfFragment)
+                        loadShelfBooks2(this)
 
                     }.catch {
                         // If the empty search fails, the list refreshes instead and leaves
@@ -567,7 +567,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             .subscribeTo { content ->
                 if (content.isBlank()) {
                     scopeNetLife {
-                        searchAllAction(this@ShelfFragment)
+                        loadShelfBooks4(this)
                     }.catch {
                         binding.pageRefresh.autoRefresh()
                         if (binding.recyclerView.bindingAdapter.toggleMode) {
@@ -606,7 +606,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             // This load is tied to the fragment's lifecycle. Its failures are swallowed, so the
             // shelf simply stays as it is.
             scopeNetLife {
-                shelfLoader()
+                loadShelfBooks(this)
             }.catch { }
         }
         searchShow.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
@@ -640,7 +640,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             // folders change.
             shelfFolders = null
             scopeNetLife {
-                loadFolders()
+                loadShelfFolders(this@ShelfFragment)
             }
         }
         // Moves the book whose reading progress changed to the top of the shelf
@@ -867,7 +867,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     .asBottomList(
                         "",
                         actions,
-                        moreListener(
+                        ShelfItemSelectListener(
                             mode,
                             this@ShelfFragment,
                             this@setup,
@@ -1112,7 +1112,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             post {
                 onRefresh {
                     scope {
-                        loadRefresh(this@onRefresh)
+                        InitDataRefreshCoroutine(this@ShelfFragment, this@onRefresh)(this)
                     }.catch { error ->
                         handleError(error)
                         // A NoCacheException is reported with the extra flag set. Every other

@@ -24,14 +24,14 @@ import com.ixmefen.browser.bean.ShelfBook
  * Requests the shelf list for the current filters and shows it; any code other than 1 throws
  * ServerException.
  */
-private suspend fun ShelfFragment.loadShelfBooks(scope: CoroutineScope) {
+internal suspend fun ShelfFragment.loadShelfBooks(scope: CoroutineScope) {
     val result =
         Api.getShelfBooks(
             bookType,
             orderType,
             bookFrom,
             readProgressType,
-            getClassId().get(),
+            classId.get(),
             1,
             30,
         )
