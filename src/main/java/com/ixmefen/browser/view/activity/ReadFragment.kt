@@ -112,7 +112,6 @@ import com.ixmefen.browser.livedata.FontChangedLiveData
 import com.ixmefen.browser.livedata.JumpToRemarkLiveData
 import com.ixmefen.browser.livedata.ShowSourceListLiveData
 import com.ixmefen.browser.livedata.TimeChangedLiveData
-import com.ixmefen.browser.view.read.dialog.ChooseVoiceDialog
 import kotlin.collections.withIndex
 import com.android.read.utils.NovelManager
 import com.ixmefen.browser.utils.ViewUtils
@@ -509,33 +508,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     ttsPresenter?.ttsType ?: 6
                 )
                 dialog.setListener(
-                    object : ChooseVoiceDialog.OnlineVoiceFragment.OnSelectVoiceListener {
-                        override fun onAddUserVoice() {
-                            CreateVoiceActivity.start(this@ReadFragment)
-                        }
-
-                        override fun onLocalVoiceShow() {
-                        }
-
-                        override fun onOnlineVoiceShow() {
-                        }
-
-                        override fun onTabChange(type: Int) {
-                        }
-
-                        override fun hideAllVoiceBtn(v: View, hide: Boolean) {
-                        }
-
-                        override fun onVoiceTypeChangeWithLocalVoice(type: Int) {
-                        }
-                    },
-                    object : ChooseVoiceDialog.LocalVoiceFragment.OnChooseLocalVoiceListener {
-                        override fun onVoiceTypeChange(type: Int) {
-                        }
-
-                        override fun onVoiceChanged(type: Int) {
-                        }
-                    }
+                    ChooseVoicerListener(this@ReadFragment),
+                    LocalVoiceChooseListener(this@ReadFragment)
                 )
                 showDialogFragment(dialog)
             }
@@ -2099,13 +2073,9 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     } else {
                         // Other languages start reading only after a voice is picked in the
                         // dialog.
-                        ChooseVoiceDialog.newInstance(SettingManager.getInstance().getOnlineTtsCountryLang())
+                        ChooseVoiceDialog.newInstance(SettingManager.getInstance().getOnlineTtsCountryLang(), 5)
                             .also {
-                                it.setListener(object : ChooseVoiceDialog.OnSelectVoiceListener {
-                                    override fun onUpdated() {
-                                        startTts()
-                                    }
-                                })
+                                it.setListener(VoiceSelectListener(this@ReadFragment), LocalVoiceChooseListener(this@ReadFragment))
                             }
                             .show(childFragmentManager, "ChooseVoiceDialog")
                     }
@@ -2705,8 +2675,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             } else{
                 // On this path the presenter is switched only after the user picks a voice;
                 // closing the dialog leaves it as it is.
-                ChooseVoiceDialog.newInstance(SettingManager.getInstance().onlineTtsCountryLang).apply {
-                    setListener(object : ChooseVoiceDialog.OnSelectVoiceListener {
+                ChooseVoiceDialog.newInstance(SettingManager.getInstance().onlineTtsCountryLang, 5).apply {
+                    setListener(object : ChooseVoiceDialog.OnlineVoiceFragment.OnSelectVoiceListener {
                         override fun onVoiceSelect(ttsNameKey: TtsNameKey) {
                             SettingManager.getInstance().saveTTSReadVoicer(5,ttsNameKey.key)
                             val content = if (ttsPresenter != null) {
@@ -2727,7 +2697,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                             updateTtsController(5)
                             startBackService()
                         }
-                    })
+                    }, LocalVoiceChooseListener(this@ReadFragment))
                 }.show(childFragmentManager,"ChooseVoiceDialog")
             }
             // Both branches above have already switched or deferred the switch, so the shared

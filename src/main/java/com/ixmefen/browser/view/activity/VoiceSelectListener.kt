@@ -2,9 +2,9 @@ package com.ixmefen.browser.view.activity
 
 import com.android.read.utils.SettingManager
 import com.ixmefen.browser.bean.TtsNameKey
-import com.ixmefen.browser.view.read.dialog.ChooseVoiceDialog
+import com.ixmefen.browser.view.dialog.ChooseVoiceDialog
 
-class VoiceSelectListener(private val fragment: ReadFragment): ChooseVoiceDialog.OnSelectVoiceListener {
+class VoiceSelectListener(private val fragment: ReadFragment): ChooseVoiceDialog.OnlineVoiceFragment.OnSelectVoiceListener {
     /**
      * Saves the chosen voice key before starting TTS, so playback uses it.
      */
