@@ -36,8 +36,9 @@ import kotlinx.coroutines.withContext
 
 class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding>(R.layout.dialog_ad_filter) {
 
-    private var host: String by arg()
-    private var text: String by arg()
+    var host: String by arg()
+    var text: String by arg()
+    val host_2: String get() = host
 
     companion object {
         fun newInstance(host: String, text: String): AdFilterDialog {
@@ -57,11 +58,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
                     // The button label is restored whether recognition succeeds or throws. The
                     // exception is swallowed, so no error is shown.
                     try {
-                        AdaptiveStatusServer.addFilterRuleByText(text, host)
-                        loadData(binding.recyclerView)
-                        withContext(Dispatchers.Main) {
-                            binding.tvAi.text = "重新识别"
-                        }
+                        aiAdKeywordRequest(this)
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             binding.tvAi.text = "重新识别"
@@ -73,15 +70,14 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
 
         binding.tvClear.setOnClickListener {
             scopeLoading {
-                AdaptiveStatusServer.clearFilterRule(host)
-                loadData(binding.recyclerView)
+                clearAdKeywordsRequest(this)
             }
         }
 
         binding.swFilter.setCheckListener(object :CustomSwitchView.OnCheckListener{
             override fun onCheckChangeListener(isCheck: Boolean) {
                 scopeLoading {
-                    AdaptiveStatusServer.switchRules(host, isCheck)
+                    updateAdFilterRuleOpen(isCheck)
                 }.catch {
                     // The switch has already flipped when this runs, so on failure it is flipped
                     // back to match the stored state.
@@ -94,7 +90,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
         binding.swAutoSelect.setCheckListener(object :CustomSwitchView.OnCheckListener{
             override fun onCheckChangeListener(isCheck: Boolean) {
                 scopeLoading {
-                    AdaptiveStatusServer.autoRules(host, isCheck)
+                    updateAdFilterRuleRecommend(isCheck)
                 }.catch {
                     binding.swAutoSelect.isChecked = !binding.swAutoSelect.isChecked
                    ToastUtils.showShort("切换失败："+it.message)
@@ -141,11 +137,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
 
                             // The edit action sits on the same range as the pencil icon, so only
                             // the icon is tappable for editing.
-                            spannableString.setSpan(object : ClickableSpan() {
-                                override fun onClick(view: View) {
-                                    showDialogFragment(AddAdFilterDialog.newInstance(host, keyword, type, isAi()))
-                                }
-                            }, start,
+                            spannableString.setSpan(AdFilterRuleClickableSpan(this@AdFilterDialog, this), start,
                                 end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
 
@@ -153,56 +145,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
 
                         // The keyword range (0 until text.length, trailing space included) selects
                         // this rule.
-                        spannableString.setSpan(object : ClickableSpan() {
-                            override fun onClick(view: View) {
-                                scopeLoading {
-                                    
-                                    val list = adapter.data.toMutableList()
-                                    // Selected rules of this host are first shown as disabled in
-                                    // the list, so this row ends up the only enabled one once the
-                                    // reload finishes.
-                                    list.map { rule ->
-                                        val rule = rule as AdFilterRule
-                                        if(rule.selected()&&rule.host == host){
-                                            AdFilterRule(keyword = rule.keyword, type = rule.type?:"", enable = false, host = rule.host)
-                                        }else{
-                                            rule
-                                        }
-                                    }?.let {
-                                        adapter.data.clear()
-                                        adapter.data.addAll(it)
-                                        adapter.notifyDataSetChanged()
-                                    }
-
-                                    // This rule is then saved as enabled.
-                                    AdaptiveStatusServer.updateFilterRule(keyword, type, host,
-                                        AdFilterRule(keyword = keyword, type = type, enable = true, host = host)
-                                    )
-
-                                    // If no selected host is recorded yet, this host becomes it
-                                    // and the config is saved; existing values are left alone.
-                                    AdaptiveStatusServer.config().apply {
-                                        if(selected_host.isNullOrBlank()){
-                                            selected_host = host
-                                            AdaptiveStatusServer.set(this)
-                                        }
-                                    }
-
-                                    // The reload runs without a loading indicator, because
-                                    // scopeLoading already shows one.
-                                    loadData(binding.recyclerView, loading = false)
-                                }.catch {
-
-                                }
-                            }
-
-                            override fun updateDrawState(ds: TextPaint) {
-                                // These colours override the default link styling of the clickable
-                                // span.
-                                ds.color = colorInt // 设置文字颜色
-                                ds.isUnderlineText = true
-                            }
-                        }, 0,
+                        spannableString.setSpan(AdFilterRuleClickSpan(this@onBind, this@AdFilterDialog, colorInt), 0,
                             text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         vb.tvContent.text = spannableString
@@ -213,59 +156,18 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
                 }
             }
             onClick(R.id.item){
-                getModel<AdFilterRule>().run {
-                    val vb = getBinding<AdapterAdFilterRuleBinding>()
-                    scopeLoading {
-                        // The check state is read before the update. When it was false, the rule
-                        // is being turned on, so the selected host may need to be recorded.
-                        val value = vb.ivCheck.selected()
-                        AdaptiveStatusServer.updateFilterRule(keyword, type, host,
-                            AdFilterRule(keyword = keyword, type = type, enable = !selected(), host = host)
-                        )
-
-                        if(!value){
-                            AdaptiveStatusServer.config().apply {
-                                if(selected_host.isNullOrBlank()){
-                                    selected_host = host
-                                    AdaptiveStatusServer.set(this)
-                                }
-                            }
-                        }
-                    }
+                scopeLoading {
+                    selectAdFilterRule(getModel(), getBinding())
                 }
             }
             onClick(R.id.ivDelete){
-                getModel<AdFilterRule>().run {
-                    scopeLoading {
-                        // The list is reloaded after the delete so the row disappears.
-                        AdaptiveStatusServer.deleteFilterRule(host, keyword, type).apply {
-                            loadData(binding.recyclerView)
-                        }
-                    }
+                scopeLoading {
+                    deleteAdFilterRule(getModel(), this@AdFilterDialog, this@onClick)
                 }
             }
             onClick(R.id.ivCheck){
-                getModel<AdFilterRule>().run {
-                    val vb = getBinding<AdapterAdFilterRuleBinding>()
-
-                    scopeLoading {
-                        // The rule is enabled when the check view reports selected and disabled
-                        // otherwise. The selected host is recorded in both cases.
-                        vb.ivCheck.selected()?.let {
-                            if (it){
-                                AdaptiveStatusServer.enableFilterRule(host, keyword, type)
-                            }else{
-                                AdaptiveStatusServer.disableFilterRule(host, keyword, type)
-                            }
-
-                            AdaptiveStatusServer.config().apply {
-                                if(selected_host.isNullOrBlank()){
-                                    selected_host = host
-                                    AdaptiveStatusServer.set(this)
-                                }
-                            }
-                        }
-                    }
+                scopeLoading {
+                    toggleAdFilterRule(getModel(), getBinding())
                 }
             }
         }
@@ -273,7 +175,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
         // attached.
         binding.pageRefresh.post(){
             binding.pageRefresh.onRefresh {
-                scope { loadData(binding.recyclerView) }
+                scope { loadAdFilterRules(this@AdFilterDialog, binding.pageRefresh) }
             }.autoRefresh()
         }
 
@@ -282,6 +184,16 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
         RefreshAdFilterLiveData.get().observeInFragment(this, Observer {
             binding.pageRefresh.autoRefresh()
         })
+    }
+
+    /** The AI request found no keyword: the button offers another try. */
+    fun showNoKeywordHint() {
+        binding.tvAi.text = "重新识别"
+    }
+
+    /** The AI keyword was added as a rule: the button offers another try. */
+    fun onAdFilterRuleUpdated() {
+        binding.tvAi.text = "重新识别"
     }
 
     /**

@@ -60,7 +60,7 @@ class AdFilterRuleClickSpan(
             val baseResp = withContext(Dispatchers.IO) {
                 GSON.fromJson<BaseResponse<Any>>(
                     reply,
-                    buildType<BaseResponse<*>>(BaseResponse::class.java, typeOf<Any>().javaType)
+                    buildType(BaseResponse::class.java, typeOf<Any>().javaType)
                 )
             }
             if (baseResp.code == 1) {

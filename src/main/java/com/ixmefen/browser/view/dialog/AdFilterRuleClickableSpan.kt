@@ -14,8 +14,7 @@ class AdFilterRuleClickableSpan(
      * Opens the edit dialog for this rule, passing a null keyword as an empty string.
      */
     override fun onClick(widget: View) {
-        showDialogFragment(
-            dialog,
+        dialog.showDialogFragment(
             ModifyAdFilterRuleDialog.newInstance(
                 item.id,
                 item.keyword ?: ""

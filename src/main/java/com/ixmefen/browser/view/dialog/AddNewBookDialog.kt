@@ -64,23 +64,23 @@ class AddNewBookDialog :
 
     private var textChangeDisposable: Disposable? = null
 
-    private var webBookInfo by arg<CheckWebBook>()
+    var webBookInfo by arg<CheckWebBook>()
 
-    private var webTitle by arg<String>()
+    var webTitle by arg<String>()
 
     private var bookUrl by arg<String>()
 
-    private var shelfBook by argOrNull<ShelfBook>()
+    var shelfBook by argOrNull<ShelfBook>()
 
-    private var bindNewBook by arg<Boolean>()
+    var bindNewBook by arg<Boolean>()
 
-    private var coverUri: Uri? = null
+    var coverUri: Uri? = null
 
     fun setOnBindNewBookListener(listener: SearchBookDialog.OnBindNewBookListener) {
         this.bindBookListener = listener
     }
 
-    private var bindBookListener: SearchBookDialog.OnBindNewBookListener? = null
+    var bindBookListener: SearchBookDialog.OnBindNewBookListener? = null
 
 
     override fun initData() {

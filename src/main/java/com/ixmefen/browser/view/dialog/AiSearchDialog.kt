@@ -46,7 +46,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
     lateinit var adapter: BindingAdapter
     private var checkCoroutine: Coroutine<Unit>? = null
 
-    private lateinit var listener: TestSourceResultListener
+    lateinit var listener: TestSourceResultListener
 
     fun setListener(listener: TestSourceResultListener) {
         this.listener = listener
@@ -196,7 +196,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
     }
 
     //用webview加载页面并获取章节信息
-    private suspend fun getChapters(url: String): Result<AiSearchCheckResult> = suspendCoroutine { continuation ->
+    suspend fun getChapters(url: String): Result<AiSearchCheckResult> = suspendCoroutine { continuation ->
         //页面开始加载的时间
         var startTime = 0L
         WebContentUtils.getWebContent2(

@@ -101,17 +101,17 @@ class ChooseSourceDialog :
      * Read from fragment arguments. newInstance sets it, and it is replaced by each successful
      * shelf reply.
      */
-    private var shelfBook by arg<ShelfBook>()
+    var shelfBook by arg<ShelfBook>()
 
-    private var listener: ChooseSourceListener? = null
+    var listener: ChooseSourceListener? = null
 
-    private var continueListener: ChooseSourceListener? = null
+    var continueListener: ChooseSourceListener? = null
 
-    private var originLinkListener: ChooseSourceListener? = null
+    var originLinkListener: ChooseSourceListener? = null
 
-    private var deleteBookListener: DialogAction.ActionListener? = null
+    var deleteBookListener: DialogAction.ActionListener? = null
 
-    private var rebindBookListener: SearchBookDialog.OnBindNewBookListener? = null
+    var rebindBookListener: SearchBookDialog.OnBindNewBookListener? = null
 
     fun setRebindBookListener(listener: SearchBookDialog.OnBindNewBookListener) {
         this.rebindBookListener = listener
@@ -1104,7 +1104,7 @@ class ChooseSourceDialog :
         }
     }
 
-    private var testSpeedStack: Stack<BookSource> = Stack()
+    var testSpeedStack: Stack<BookSource> = Stack()
 
     /**
      * Resets every source's speed status and marks the run as active before queuing work, so the
@@ -1159,7 +1159,7 @@ class ChooseSourceDialog :
      * side by side. getWebChapters in flWebView2 sets chapterTestFailed from whether chapters were
      * found. A fresh WebView in flWebView drives the status icon through its load callbacks.
      */
-    private fun testSpeed(bookSource: BookSource, single: Boolean = false) {
+    fun testSpeed(bookSource: BookSource, single: Boolean = false) {
         if (context == null) {
             return
         }
@@ -1314,7 +1314,7 @@ class ChooseSourceDialog :
         }
     }
 
-    private var downloadWebChapter: DownloadWebChapter? = null
+    var downloadWebChapter: DownloadWebChapter? = null
 
     /**
      * Destroys the last test WebView before the fragment detaches.

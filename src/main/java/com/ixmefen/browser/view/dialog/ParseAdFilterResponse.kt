@@ -11,7 +11,7 @@ import kotlin.reflect.typeOf
 fun parseAdFilterResponse(reply: String): BaseResponse<Any> {
     return GSON.fromJson<BaseResponse<Any>>(
         reply,
-        buildType<BaseResponse<Any>>(
+        buildType(
             BaseResponse::class.java,
             typeOf<Any>().javaType
         )

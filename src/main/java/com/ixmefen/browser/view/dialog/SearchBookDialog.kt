@@ -45,21 +45,21 @@ import java.util.concurrent.TimeUnit
 
 class SearchBookDialog : BaseBindingFullScreenDialogFragment<DialogSearchBookBinding>(R.layout.dialog_search_book) {
 
-    private var shelfBook by argOrNull<ShelfBook>()
+    var shelfBook by argOrNull<ShelfBook>()
 
-    private var webBoolInfo by arg<CheckWebBook>()
+    var webBoolInfo by arg<CheckWebBook>()
 
-    private var webTitle by arg<String>()
+    var webTitle by arg<String>()
 
-    private var showSourceList by arg<Boolean>()
+    var showSourceList by arg<Boolean>()
 
     private var bindNewBook by arg<Boolean>()
 
-    private var chapters by argOrNull<ArrayList<WebBookChapter>>()
+    var chapters by argOrNull<ArrayList<WebBookChapter>>()
 
     private var firstLoad = true
     private var shelfListFragment: ShelfListFragment? = null
-    private var bindBookListener: OnBindNewBookListener? = null
+    var bindBookListener: OnBindNewBookListener? = null
 
     fun setOnBindNewBookListener(listener: OnBindNewBookListener) {
         bindBookListener = listener
@@ -389,5 +389,5 @@ class SearchBookDialog : BaseBindingFullScreenDialogFragment<DialogSearchBookBin
      * Stays 0.0 until recommendations load. Items with a 0.0 ratio take the description branch and
      * are never compared with it.
      */
-    private var maxRatio = 0.00
+    var maxRatio = 0.00
 }

@@ -48,7 +48,7 @@ suspend fun CoroutineScope.toggleAdFilterRule(
     val baseResp = withContext(Dispatchers.IO) {
         GSON.fromJson<BaseResponse<Any>>(
             reply,
-            buildType<BaseResponse<Any>>(
+            buildType(
                 BaseResponse::class.java,
                 typeOf<Any>().javaType
             )

@@ -68,13 +68,13 @@ import java.util.regex.Pattern
 class WebBookLoadingDialog :
     BaseBindingCenterDialogFragment<DialogWebBookLoadingBinding>(R.layout.dialog_web_book_loading) {
 
-    private var url by arg<String>()
-    private var html by arg<String>()
-    private var shelfBook by argOrNull<ShelfBook>()
-    private var showSourceList by argOrDefault(false)
+    var url by arg<String>()
+    var html by arg<String>()
+    var shelfBook by argOrNull<ShelfBook>()
+    var showSourceList by argOrDefault(false)
     private var bookInfoRegex: BookInfoRegex? = null
 
-    private var linkClickListener: WebBookLinkClickListener? = null//链接点击监听（组），手动选择的回调
+    var linkClickListener: WebBookLinkClickListener? = null//链接点击监听（组），手动选择的回调
     private var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null//回调
     private var listener: DialogAction.EditActionListener? = null//回调
 
@@ -82,11 +82,11 @@ class WebBookLoadingDialog :
      * Holds the current page's HTML for the server chapter request. Tapping a link row overwrites
      * it with that row's HTML.
      */
-    private var currHtml: String = ""//当前分析的链接页内容
+    var currHtml: String = ""//当前分析的链接页内容
 
-    private val logList = ArrayList<Any>()
-    private val typeList = ArrayList<BookInfoLoadingTypeItem>()//分析状态
-    private var webTitle = ""
+    val logList = ArrayList<Any>()
+    val typeList = ArrayList<BookInfoLoadingTypeItem>()//分析状态
+    var webTitle = ""
 
     /**
      * Last non-blank meta values found across all parsed pages of the current run.
@@ -290,7 +290,7 @@ class WebBookLoadingDialog :
         analyse()
     }
 
-    private fun analyse(ai: Boolean = false) {
+    fun analyse(ai: Boolean = false) {
         // Both lists are cleared and redrawn before each run, so Retry starts from an empty step
         // list and log.
         typeList.clear()
@@ -775,7 +775,7 @@ class WebBookLoadingDialog :
     /**
      * 查看全部链接页
      */
-    private fun showAllLinkDialog(html: String, url: String) {
+    fun showAllLinkDialog(html: String, url: String) {
         val dialog = WebLinksDialogFragment.newInstance(
             html, url
         )

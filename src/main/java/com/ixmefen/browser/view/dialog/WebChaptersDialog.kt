@@ -59,24 +59,24 @@ import org.jsoup.Jsoup
 class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChaptersBinding>(R.layout.dialog_web_book_chapters) {
 
     private var bookSources: ArrayList<BookSource>? = null
-    private var chapterList: ArrayList<WebBookChapter> by arg()
+    var chapterList: ArrayList<WebBookChapter> by arg()
     private var bookId: String by arg()
-    private var html: String by arg()
+    var html: String by arg()
     private var sourceId: String by arg()
     private var sourceSid: String by arg()
-    private var currUrl: String by arg()
+    var currUrl: String by arg()
     private var historyUrl: String by arg()
     private var needBack: Boolean by arg()
 
     private var listener: DialogAction.EditActionListener? = null
 
-    private var linkClickListener: DialogAction.EditActionListener? = null
+    var linkClickListener: DialogAction.EditActionListener? = null
 
-    private var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
+    var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
 
-    private val firstPageChapterUrls = HashMap<String, String>()
+    val firstPageChapterUrls = HashMap<String, String>()
 
-    private var sort: WebChapterSort = WebChapterSort.LINK_ASC
+    var sort: WebChapterSort = WebChapterSort.LINK_ASC
 
     companion object {
         /**
@@ -97,7 +97,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         }
     }
 
-    private fun sortChapters(list: List<WebBookChapter>): List<WebBookChapter> {
+    fun sortChapters(list: List<WebBookChapter>): List<WebBookChapter> {
         return when (sort) {
             WebChapterSort.LINK_ASC -> {
                 // Sorting by URL length and then by text puts "/2.html" before "/10.html", which
@@ -227,7 +227,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
             R.id.tvAllLink.onClick {
                 val model = getModel<WebBookChapter>()
 
-                showDialogFragment(this@WebChaptersDialog, WebLinksDialogFragment.newInstance("", model.url).apply {
+                this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", model.url).apply {
                     setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
                         override fun onCLick(link: String) {
                             linksChooseListener?.onCLick(link)
@@ -376,11 +376,11 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                             ).show()
                     }
                 })
-                showDialogFragment(this@WebChaptersDialog, dialog)
+                this@WebChaptersDialog.showDialogFragment(dialog)
             })
     }
 
-    private fun initLinkNum() {
+    fun initLinkNum() {
         val spanUtils = SpanUtils.with(binding.tvLinkNum)
             .addText(
                 requireContext(),
@@ -395,8 +395,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                 .addText(requireContext(), " " + (bookSources?.size ?: 0) + " ", 14, com.melmezo.core.R.color.second_text_color)
                 .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.second_text_color), true) {
                     override fun onClick(widget: View) {
-                        showDialogFragment(
-                            this@WebChaptersDialog,
+                        this@WebChaptersDialog.showDialogFragment(
                             ChooseSourceLinkDialog.newInstance(bookSources ?: arrayListOf(), bookId, currUrl)
                         )
                     }
@@ -553,7 +552,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         }
 
         binding.ivAllLink.setOnClickListener {
-            showDialogFragment(this@WebChaptersDialog, WebLinksDialogFragment.newInstance("", currUrl).apply {
+            this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", currUrl).apply {
                 setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
                     override fun onCLick(link: String) {
                         linksChooseListener?.onCLick(link)
@@ -608,8 +607,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         }
 
         binding.clLink.setOnClickListener {
-            showDialogFragment(
-                this@WebChaptersDialog,
+            this@WebChaptersDialog.showDialogFragment(
                 ChooseSourceLinkDialog.newInstance(bookSources ?: arrayListOf(), bookId, currUrl)
             )
         }
@@ -661,7 +659,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
     /**
      * 二级排序
      */
-    private fun initSecondName(list: List<WebBookChapter>) {
+    fun initSecondName(list: List<WebBookChapter>) {
         // Only the first number in the name is used, either a run of Arabic digits or a run of
         // Chinese numerals. For example, "第12章 3" gives 12. A digit run too large for Int makes
         // toInt() throw NumberFormatException.
@@ -692,7 +690,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
      * request must call back exactly once, because a second resume on the continuation throws
      * IllegalStateException.
      */
-    private suspend fun getWebContent(url: String): Triple<String, String, String> =
+    suspend fun getWebContent(url: String): Triple<String, String, String> =
 
         suspendCoroutine { continuation ->
             WebContentUtils.getReadContent(url, object : OnWebContentHtmlListener {

@@ -28,11 +28,11 @@ class WebChaptersLoadingDialog :
     private var backOriginListener: DialogAction.ActionListener? = null
     private var showAllLinkListener: DialogAction.EditActionListener? = null
     private var showSourceListener: DialogAction.ActionListener? = null
-    private var listener: OnWebChaptersListener? = null
-    private var url by arg<String>()
+    var listener: OnWebChaptersListener? = null
+    var url by arg<String>()
     private var bookId by arg<String>()
     private var sourceId by arg<String>()
-    private var sourceSid by arg<String>()
+    var sourceSid by arg<String>()
     private val logList = arrayListOf<String>()
     private var currHtml = ""
 
