@@ -243,7 +243,7 @@ class AdFilterDialog : BaseBindingFullScreenDialogFragment<DialogAdFilterBinding
                 .addText(it, "个人以上选择的", 13, com.melmezo.core.R.color.second_text_color)
                 .addText(it, "推荐规则", 13, com.melmezo.core.R.color.MainColor)
                 .setBold()
-                .setClickSpan(object : CustomClickableSpan(colorInt(this, com.melmezo.core.R.color.MainColor), true){
+                .setClickSpan(object : CustomClickableSpan(colorInt(it, com.melmezo.core.R.color.MainColor), true){
                     override fun onClick(widget: View) {
                         showDialogFragment(RecommendFilterRulesDialog.newInstance(host))
                     }

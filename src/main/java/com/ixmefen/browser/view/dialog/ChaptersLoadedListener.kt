@@ -24,7 +24,7 @@ class ChaptersLoadedListener(
                 binding.recyclerView.setModels(list.sortedBy {
                     it.url
                 })
-                link
+                getLink()
             }
 
         }

@@ -102,7 +102,7 @@ class ChooseBookFolderDialog : BaseBindingBottomDialogFragment<DialogChooseBookF
                         val changeResult = withContext(Dispatchers.IO) {
                             GSON.fromJson<BaseResponse<Any>>(
                                 changeResultJson,
-                                BaseResponse::class.java.buildType(typeOf<Any>().javaType)
+                                buildType(BaseResponse::class.java, typeOf<Any>().javaType)
                             )
                         }
                         // Only code 1 counts as saved. -10001 also raises the login-failure
@@ -177,7 +177,7 @@ class ChooseBookFolderDialog : BaseBindingBottomDialogFragment<DialogChooseBookF
             val folderResult = withContext(Dispatchers.IO) {
                 GSON.fromJson<BaseResponse<JsonObject>>(
                     folderResultJson,
-                    BaseResponse::class.java.buildType(typeOf<JsonObject>().javaType)
+                    buildType(BaseResponse::class.java, typeOf<JsonObject>().javaType)
                 )
             }
             val folders = mutableListOf<ShelfFolder>()

@@ -228,16 +228,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                 val model = getModel<WebBookChapter>()
 
                 this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", model.url).apply {
-                    setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
-                        override fun onCLick(link: String) {
-                            linksChooseListener?.onCLick(link)
-                            dismissAllowingStateLoss()
-                        }
-
-                        override fun onAdd(chapterUrl: String, originUrl: String?, bookId: String, sourceid: String) {
-                            linksChooseListener?.onAdd(chapterUrl, originUrl, bookId, sourceid)
-                        }
-                    })
+                    setListener(LinksForwardListener(this@WebChaptersDialog))
                 })
             }
             R.id.item.onClick {
@@ -322,7 +313,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     ?.run {
                         if (size > 0) {
                             val list = ArrayList<ChapterPage>(this.size).apply {
-                                forEach {
+                                this@run.forEach {
                                     // absUrl resolves a relative option value against the base URL
                                     // given to Jsoup.parse.
                                     add(ChapterPage(it.absUrl("value"), it.text()))
@@ -363,19 +354,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         ChangeSourceLinkLiveData.get()
             .observeInFragment(this, Observer {
                 val dialog = WebChaptersLoadingDialog.newInstance(it.second.chapter_url ?: "", bookId, sourceId, sourceSid)
-                dialog.setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
-                    override fun onClick() {
-                        // 展示章节
-                        historyUrl = ""
-                        XPopup.Builder(context)
-                            .asConfirm(
-                                it.second.sourcename + "源", "已成功切换到" + it.second.sourcename + "源",
-                                "", "继续阅读", {
-                                }, {
-                                }, false, R.layout.dialog_common_confirm_linear
-                            ).show()
-                    }
-                })
+                dialog.setListener(ChaptersLoadedListener(this, it))
                 this@WebChaptersDialog.showDialogFragment(dialog)
             })
     }
@@ -405,7 +384,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         spanUtils.create()
     }
 
-    private fun getLink() {
+    fun getLink() {
         if (bookId.isNotBlank()) {
             scopeNetLife {
                 val map = Api.getSourceLinks(bookId, sourceId)
@@ -450,12 +429,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                             SpanUtils.with(binding.tvNewestChapter)
                                 .addText(it, "最新章节：", 12, com.android.read.R.color.second_text_color)
                                 .addText(it, bookSource.new_chapter ?: "", 14, com.melmezo.core.R.color.MainColor)
-                                .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor)) {
-                                    override fun onClick(widget: View) {
-                                        dismissAllowingStateLoss()
-                                        linkClickListener?.onClick(bookSource.new_chapter_url)
-                                    }
-                                })
+                                .setClickSpan(ChapterUrlClickSpan(this@WebChaptersDialog, bookSource, colorInt(com.melmezo.core.R.color.MainColor)))
                                 .create()
                         }
                     } else {
@@ -464,7 +438,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
 
                     SpanUtils.with(binding.tvLink)
                         .addText(requireContext(), currUrl, 14, com.melmezo.core.R.color.MainColor)
-                        .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor)) {
+                        .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor), true) {
                             override fun onClick(widget: View) {
                                 dismissAllowingStateLoss()
                                 linkClickListener?.onClick(binding.tvLink.text.toString())
@@ -524,16 +498,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                 .hasShadowBg(false)
                 .asCustom(
                     WebChapterSortAttachView(
-                        requireContext(), sort, object : WebChapterSortAttachView.OnSortChangeListener {
-                            override fun onCLick(sort: WebChapterSort) {
-                                this@WebChaptersDialog.sort = sort
-                                // The new sort starts again from the full chapterList and repeats
-                                // distinctBy, so the result matches the initial load under the new
-                                // order.
-                                initSecondName(chapterList)
-                                binding.recyclerView.models = sortChapters(chapterList).distinctBy { it.url }
-                            }
-                        })
+                        requireContext(), sort, SortChangeListener(this@WebChaptersDialog))
                 )
                 .show()
         }
@@ -548,21 +513,12 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     linkClickListener?.onClick(text)
                 }
             })
-            showDialogFragment(this, dialog)
+            showDialogFragment(dialog)
         }
 
         binding.ivAllLink.setOnClickListener {
             this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", currUrl).apply {
-                setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
-                    override fun onCLick(link: String) {
-                        linksChooseListener?.onCLick(link)
-                        dismissAllowingStateLoss()
-                    }
-
-                    override fun onAdd(chapterUrl: String, originUrl: String?, bookId: String, sourceid: String) {
-                        linksChooseListener?.onAdd(chapterUrl, originUrl, bookId, sourceid)
-                    }
-                })
+                setListener(LinksChooseForwarder(this@WebChaptersDialog))
             })
         }
 
@@ -594,7 +550,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     coroutine.cancel()
                 }
 
-                showDialogFragment(this, dialog)
+                showDialogFragment(dialog)
             }
         }
 
@@ -693,19 +649,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
     suspend fun getWebContent(url: String): Triple<String, String, String> =
 
         suspendCoroutine { continuation ->
-            WebContentUtils.getReadContent(url, object : OnWebContentHtmlListener {
-                override fun onSuccess(
-                    ruleContent: String, title: String, nextUrl: String,
-                    sourceRegex: String?, replaceRegex: String?, pageUrl: String?, firstSourceRegex: String?
-                ) {
-                    continuation.resume(Triple(title, nextUrl, ruleContent))
-                }
-
-                override fun onFailure(failToast: String) {
-                    continuation.resumeWithException(Exception(failToast))
-                }
-
-            }, null, null, object : DialogAction.EditActionListener {
+            WebContentUtils.getReadContent(url, WebContentHtmlCallback(continuation), null, null, object : DialogAction.EditActionListener {
                 // The third listener is treated as a failure, and its text becomes the exception
                 // message.
                 override fun onClick(text: String?) {
