@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
     params["expired_date"] =
         ((System.currentTimeMillis() / 1000) + 3600 * 12).toString() //12小时后过期
 
-    val response: BaseResponse<BookSourceResponse> = netRequestApi(params)
+    val response: BaseResponse<BookSourceResponse> = params.netRequestApi(this)
     if (response.code != 1) {
         // Code -10001 also posts a login failure before the exception is thrown.
         if (response.code == -10001) {
@@ -59,7 +59,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
     val ruleStr = "智能检测"
     if (finallyRead != null) {
         list.add(
-            BookSourceTitle("上次阅读的源", ruleStr, titleType = BookSourceTitleType.LAST_READ)
+            BookSourceTitle("上次阅读的源", ruleStr, actionRes = 0, type = BookSourceTitleType.LAST_READ)
         )
         list.add(finallyRead)
     }
@@ -72,7 +72,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
             dialog.downloadWebChapter = appDb.downloadWebChapterDao.getDownloadWebChapterByUrl(downloadWebReadRecord.url)
         }
         list.add(
-            BookSourceTitle("已缓存链接", "清空缓存", titleType = BookSourceTitleType.DOWNLOAD)
+            BookSourceTitle("已缓存链接", "清空缓存", actionRes = 0, type = BookSourceTitleType.DOWNLOAD)
         )
         list.addAll(files)
     }
@@ -80,7 +80,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
     val bindList = responseData.bind_list
     if (bindList.isNullOrEmpty()) {
         list.add(
-            BookSourceTitle("共0个源", "测速", titleType = BookSourceTitleType.BIND)
+            BookSourceTitle("共0个源", "测速", actionRes = 0, type = BookSourceTitleType.BIND)
         )
         val s = Empty("暂无绑定的源")
         list.add(s)
@@ -91,7 +91,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
             BookSourceTitle(
                 "共${total}个源",
                 if (finallyRead != null) "" else ruleStr,
-                titleType = BookSourceTitleType.BIND
+                actionRes = 0, type = BookSourceTitleType.BIND
             )
         )
         list.addAll(bindList)
@@ -101,7 +101,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
         when (k) {
             1 -> {
                 list.add(
-                    BookSourceTitle("官方源", "", titleType = BookSourceTitleType.OFFICIAL)
+                    BookSourceTitle("官方源", "", actionRes = 0, type = BookSourceTitleType.OFFICIAL)
                 )
                 list.addAll(responseData.list ?: arrayListOf())
             }

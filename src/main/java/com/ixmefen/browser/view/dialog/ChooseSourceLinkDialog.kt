@@ -28,7 +28,7 @@ import com.ixmefen.browser.utils.TimeUtils
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import com.ixmefen.browser.utils.scopeLoading
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

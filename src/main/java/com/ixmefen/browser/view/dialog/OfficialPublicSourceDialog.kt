@@ -80,13 +80,13 @@ class OfficialPublicSourceDialog : BaseComposeCenterDialogFragment() {
                         contentAlignment = Alignment.Center
                     ) {
                         ImmutableImage(
-                            id = com.android.read.R.mipmap.ic_close_web,
+                            iconId = com.android.read.R.mipmap.ic_close_web,
                             modifier = Modifier.size(16.dp)
                         )
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                     ImmutableImage(
-                        id = when {
+                        iconId = when {
                             // Official takes precedence over public when both are set; only when
                             // neither is set does the logo show.
                             isOfficial -> R.mipmap.ic_official_text
