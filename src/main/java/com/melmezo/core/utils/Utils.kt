@@ -3,7 +3,8 @@ package com.melmezo.core.utils
 import android.app.Application
 
 /**
- * Holds the application for the utils of this package; App.init calls init first.
+ * Holds the application for the utils of this package and tracks its activities (ActivityUtils);
+ * App.init calls init first.
  */
 object Utils {
     private lateinit var app: Application
@@ -11,6 +12,7 @@ object Utils {
     @JvmStatic
     fun init(application: Application) {
         app = application
+        application.registerActivityLifecycleCallbacks(ActivityUtils.callbacks)
     }
 
     internal fun getApp(): Application = app
