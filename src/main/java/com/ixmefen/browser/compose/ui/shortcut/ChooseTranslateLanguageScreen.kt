@@ -106,7 +106,7 @@ private fun ChooseLanguageItem(name: String, select: Boolean, onClick: () -> Uni
         // edge even when a long name wraps.
         BodyText(modifier = Modifier.weight(1f), text = name)
         if (select) ImmutableImage(
-            resId = R.mipmap.ic_blue_select,
+            id = R.mipmap.ic_blue_select,
             contentDescription = null,
             modifier = Modifier.size(20.dp)
         )

@@ -182,7 +182,7 @@ internal class ShortCutRouteLambda5(
                     // and the full listen list goes along with it.
                     WebViewActivity.startListen(`$context`, ((GSON.fromJson<Any?>(
                         list.first().links, ParameterizedTypeImpl(String::class.java)
-                    ) as? List<*>) ?: arrayListOf<String>()).first() as String, list = list)
+                    ) as? List<*>) ?: arrayListOf<String>()).first() as String, shortcutList = list)
                 }
             },
         )

@@ -14,17 +14,17 @@ internal class ShortCutRouteLambda7(
     @Composable operator
     fun invoke() {
         EditShortCut(
-            onDismiss = {
+            onClose = {
                 `$showEditDialog`.value = false
             },
-            onAutoClick = {
+            onGuideMode = {
                 `$viewModel`.clickItem?.let {
                     // If clickItem is null, nothing is navigated to, but the dialog still closes.
                     `$viewModel`.itemClick(it, `$navigator`)
                 }
                 `$showEditDialog`.value = false
             },
-            onAdvancedClick = {
+            onAdvancedMode = {
                 `$viewModel`.clickItem?.let {
                     // Same as above: navigation happens only when clickItem is set, and the dialog
                     // closes either way.

@@ -123,7 +123,7 @@ fun ShortCutRoute(
         modifier = Modifier.fillMaxSize()
     ) {
         //页面内容
-
+        ShortCutRouteLambda5(scanItems, navigator, launcher, model, context, listenerCount, openDialog)()
     }
 
     if(openDialog.value){
@@ -137,7 +137,7 @@ fun ShortCutRoute(
 
         CenterDialog(onCloseDialog){
             //页面内容
-
+            ShortCutRouteLambda7(model, navigator, openDialog)()
         }
     }
 }
@@ -154,7 +154,7 @@ fun EditShortCut(onClose: () -> Unit, onGuideMode: () -> Unit, onAdvancedMode: (
         // Alignment.End overrides the Column's Start alignment for this icon only. Since clickable
         // comes after size, the tap area is only 18.dp square.
         ImmutableImage(
-            resId = R.mipmap.ic_close_web,
+            id = R.mipmap.ic_close_web,
             modifier = Modifier.size(18.dp).align(Alignment.End).clickable(onClick = onClose)
         )
 
@@ -180,7 +180,7 @@ fun EditShortCut(onClose: () -> Unit, onGuideMode: () -> Unit, onAdvancedMode: (
             )
 
             ImmutableImage(
-                resId = R.mipmap.ic_right_arrow,
+                id = R.mipmap.ic_right_arrow,
                 modifier = Modifier.size(14.dp)
             )
         }
@@ -202,7 +202,7 @@ fun EditShortCut(onClose: () -> Unit, onGuideMode: () -> Unit, onAdvancedMode: (
             )
 
             ImmutableImage(
-                resId = R.mipmap.ic_right_arrow,
+                id = R.mipmap.ic_right_arrow,
                 modifier = Modifier.size(14.dp)
             )
         }
@@ -221,12 +221,12 @@ private fun EditShortCutPreview() {
 // Header row with a title and an add button, and below it the shortcut list.
 @Composable
 internal fun ShortCutScreen(
-    index: Int,
-    items: PagingSnapshotStateItems<ShortcutListItem>,
-    click: (addType: AddShortCutType) -> Unit,
-    onMoreAction: (action: ShortCutMoreAction, item: ShortCutItem, index: Int) -> Unit,
+    listenCount: Int,
+    shortCutList: PagingSnapshotStateItems<ShortcutListItem>,
+    openAddShortCut: (addType: AddShortCutType) -> Unit,
+    onMoreActionClick: (action: ShortCutMoreAction, item: ShortCutItem, index: Int) -> Unit,
     onItemClick: (item: ShortCutItem) -> Unit,
-    onRefresh: () -> Unit,
+    onStartListen: () -> Unit,
 ) {
     // The header takes a fixed 48dp, and the list's weight(1f) gives it all the height left below.
     Column(modifier = Modifier.fillMaxSize()) {
@@ -263,12 +263,12 @@ internal fun ShortCutScreen(
                     // Composed only while the flag is set, so the first argument is always true
                     // here; the dismiss callback clears the flag, which drops the popup from
                     // composition.
-                    AddShortCutPopContent(flag.value, { flag.value = false }, click)
+                    AddShortCutPopContent(flag.value, { flag.value = false }, openAddShortCut)
                 }
             }
         }
         // content
-        ShotCutLazyList(index, items, onMoreAction, onItemClick, onRefresh, Modifier.fillMaxSize().weight(1f))
+        ShotCutLazyList(listenCount, shortCutList, onMoreActionClick, onItemClick, onStartListen, Modifier.fillMaxSize().weight(1f))
     }
 }
 
@@ -288,13 +288,13 @@ private fun ShotCutLazyList(
     // Height in px of the first measured square item; the stacked column beside it takes this height
     var itemHeight by remember { mutableStateOf(0) }
     PageLazyGridIndex(
-        pagingItem = items,
-        columns = 2,
+        pagingData = items,
+        columnCount = 2,
         modifier = modifier,
-        header = {
+        topItem = {
             ListenerAllContent(listenCount, listenerAllClick)
         },
-        spans = { index: Int ->
+        span = { index: Int ->
             GridItemSpan(
                 when (items[index].items.size) {
                     // A lone item of style 1 or 3 fills one of the two columns. Any other style
@@ -645,7 +645,7 @@ private fun ListenerAllContent(
     if (listenCount > 0) {
         ActionButton(
             text = "播放全部听书项（$listenCount）",
-            icon = R.mipmap.ic_listener_all,
+            iconId = R.mipmap.ic_listener_all,
             onClick = listenerAllClick,
         )
     }
@@ -658,13 +658,13 @@ fun ShotCutItem(
     color: String,
     name: String,
     desc: String,
-    imageType: Int,
-    top: Boolean,
-    index: Int,
-    count: Int,
-    position: Int,
-    translateLang: String,
-    moreClick: (ShortCutMoreAction) -> Unit,
+    listen: Int,
+    share: Boolean,
+    useNum: Int,
+    skipRead: Int,
+    autoTranslate: Int,
+    translateLanguage: String,
+    onMoreClick: (ShortCutMoreAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val realColor = if (color.isBlank()) {
@@ -696,7 +696,7 @@ fun ShotCutItem(
             horizontalAlignment = Alignment.Start
         ) {
             val annotatedText = buildAnnotatedString {
-                if (imageType == 1) {
+                if (listen == 1) {
                     // The "image" key must match the key in inlineContentMap, or no placeholder
                     // space is reserved.
                     appendInlineContent("image")
@@ -749,18 +749,18 @@ fun ShotCutItem(
                     }
             )
             ShortCutMorePopContent(
-                top,
-                index,
-                imageType,
-                count,
+                share,
+                useNum,
+                listen,
+                skipRead,
                 showPop.value,
-                position,
-                translateLang,
+                autoTranslate,
+                translateLanguage,
                 {
                     // Resetting on dismiss lets the next tap open the popup again.
                     showPop.value = false
                 },
-                moreClick
+                onMoreClick
             )
         }
     }

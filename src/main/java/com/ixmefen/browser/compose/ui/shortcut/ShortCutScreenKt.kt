@@ -53,7 +53,7 @@ private fun AddShortCutPopContent(
     onDismissRequest: () -> Unit,
     onClick: (AddShortCutType) -> Unit
 ) {
-    PopupContent(show = show, onDismissRequest = onDismissRequest) {
+    PopupContent(expanded = show, onDismissRequest = onDismissRequest) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -113,7 +113,7 @@ private fun EditSortCutPopContent(
     onDismissRequest: () -> Unit,
     onClick: (SortCutEditType) -> Unit
 ) {
-    PopupContent(show = show, onDismissRequest = onDismissRequest) {
+    PopupContent(expanded = show, onDismissRequest = onDismissRequest) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -160,13 +160,13 @@ fun SquareShotCutItem(
     color: String,
     name: String,
     desc: String,
-    imageType: Int,
-    shortcutPinned: Boolean,
-    position: Int,
-    shortcutId: Int,
-    shortcutCount: Int,
-    translateLang: String,
-    moreClick: (ShortCutMoreAction) -> Unit,
+    listen: Int,
+    share: Boolean,
+    useNum: Int,
+    skipRead: Int,
+    autoTranslate: Int,
+    translateLanguage: String,
+    onMoreClick: (ShortCutMoreAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // aspectRatio(1f) makes the tile as tall as it is wide, and the weights below share out that
@@ -191,10 +191,10 @@ fun SquareShotCutItem(
                 .fillMaxHeight()
                 .weight(1f),
         ) {
-            // The "image" key must match the key in inlineContent. Only imageType 1 places the
+            // The "image" key must match the key in inlineContent. Only listen 1 places the
             // icon, and the two spaces separate it from the name.
             val text = buildAnnotatedString {
-                if (imageType == 1) {
+                if (listen == 1) {
                     appendInlineContent("image")
                     append("  ${name}")
                 } else {
@@ -254,22 +254,22 @@ fun SquareShotCutItem(
                         // closes it.
                         state = true
                     },
-                resId = R.mipmap.ic_white_three_dot_more,
+                id = R.mipmap.ic_white_three_dot_more,
             )
             // translateLang is passed by position among named arguments, so it must stay in the
             // slot of its parameter.
             ShortCutMorePopContent(
-                pinned = shortcutPinned,
-                position = position,
-                imageType = imageType,
-                id = shortcutId,
-                isMoreMenuOpen = state,
-                cells = shortcutCount,
-                translateLang,
-                onDismiss = {
+                shared = share,
+                shareNum = useNum,
+                listen = listen,
+                skipRead = skipRead,
+                show = state,
+                autoTranslate = autoTranslate,
+                translateLanguage,
+                onDismissRequest = {
                     state = false
                 },
-                onActionClick = moreClick
+                click = onMoreClick
             )
         }
     }
@@ -280,7 +280,7 @@ fun SquareShotCutItem(
 private fun ShortCutMorePopContent(shared : Boolean, shareNum : Int,listen:Int, skipRead:Int, show: Boolean, autoTranslate:Int, translateLang: String, onDismissRequest: () -> Unit, click: (ShortCutMoreAction) -> Unit)
 {
     PopupContent(
-        show = show,
+        expanded = show,
         onDismissRequest = onDismissRequest) {
         Column(
             Modifier

@@ -35,7 +35,6 @@ import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.WidgetUpdateUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
-import java.net.URLEncoder
 import java.util.Stack
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -359,108 +358,11 @@ class ShortCutViewModel @Inject constructor(
     var clickItem: ShortCutItem? = null
 
     /**
-     * Builds the target URL from filterType. Type 1 appends the URL-encoded keyRules to links.
-     * Type 4 adds keyRules to links as a query parameter. Types 2 and 3 build a search URL only
-     * when skipRead is 1, and otherwise hand the item to the search screen. Any other filterType
-     * leaves the URL empty and still navigates.
+     * Guide mode: opens the manual dialog with the shortcut's links, one per line.
      */
     fun itemClick(item: ShortCutItem, navigator: DestinationsNavigator) {
-        viewModelScope.execute {
-            val name = item.name
-            val link = item.links
-            val keyRules = item.keyRules
-            val color = item.color
-            val filterType = item.filterType
-            val linkRules = item.linkRules
-            val linkCount = item.linkCount
-            val skipRead = item.skipRead
-
-            var finalUrl = ""
-            when (filterType) {
-                1 -> {
-                    finalUrl = link + URLEncoder.encode(keyRules, "UTF-8")
-                }
-
-                2 -> {
-                    if (skipRead == 1) {
-                        finalUrl = SearchUtils.getSearchUrl(
-                            name,
-                            LinkUtils.sniffSearchKey(keyRules)
-                                + URLEncoder.encode(linkRules, "UTF-8")
-                        )
-                    } else {
-                        // 跳转搜索页
-                        withContext(Dispatchers.Main) {
-                            // Acts only when the top of the stack is a ShortCutTabHost. Otherwise
-                            // nothing happens, and the early return skips the navigation below.
-                            val lastOrNull = fragmentNavStackStack.lastOrNull()
-                            if (lastOrNull is ShortCutTabHost) {
-                                lastOrNull.toSearchResult(item)
-                            }
-                        }
-                        return@execute
-                    }
-                }
-
-                3 -> {
-                    if (skipRead == 1) {
-                        // The query text is the part of linkRules before "gstart" plus the part
-                        // after "gend". If a marker is absent, substringBefore or substringAfter
-                        // returns the whole string.
-                        val startSearchKey = linkRules.substringBefore("gstart")
-                        val endSearchKey = linkRules.substringAfter("gend")
-
-                        // Runs for pageIndex 1 until linkCount, inserting pageIndex - 1, and each
-                        // pass replaces finalUrl, so the last pass decides the URL. Example:
-                        // linkRules "p=gstartXgend&x" with linkCount 3 ends with "p=1&x". A
-                        // linkCount of 1 or less leaves finalUrl empty.
-                        for (pageIndex in 1 until linkCount) {
-                            val queryParam = startSearchKey + (pageIndex - 1) + endSearchKey
-
-                            // An absolute http or https keyRules is used directly as the base URL.
-                            // Anything else goes through the search URL builder with the sniffed
-                            // search key.
-                            finalUrl = if (keyRules.startsWith("http://") || keyRules.startsWith("https://")) {
-                                keyRules.addQueryParam(queryParam)
-                            } else {
-                                SearchUtils.getSearchUrl(
-                                    name,
-                                    LinkUtils.sniffSearchKey(keyRules),
-                                    queryParam
-                                )
-                            }
-
-                        }
-                    } else {
-                        //跳转搜索页
-                        withContext(Dispatchers.Main) {
-                            val lastOrNull = fragmentNavStackStack.lastOrNull()
-                            if (lastOrNull is ShortCutTabHost) {
-                                lastOrNull.toSearchResult(item)
-                            }
-                        }
-                        return@execute
-                    }
-
-                }
-
-                4 -> {
-                    finalUrl = link.addQueryParam(keyRules)
-                }
-            }
-
-            // The shortcut's color is passed as the tab style, and the item's id travels with the
-            // tab so the result page can tie back to it.
-            val argument = SearchResultArgs(customTabBean = CustomTabBean().apply {
-                _name = name
-                _url = finalUrl
-                style = color
-                id = item.id
-            }, shortCutItem = item)
-
-            withContext(Dispatchers.Main) {
-                navigator.navigate(SearchResultDestination(argument))
-            }
+        viewModelScope.launch(Dispatchers.IO) {
+            itemClickLinks(item, navigator)
         }
     }
 
@@ -531,32 +433,7 @@ class ShortCutViewModel @Inject constructor(
 
     fun advancedClick(item: ShortCutItem, navigator: DestinationsNavigator) {
         viewModelScope.launch(Dispatchers.IO) {
-            val name = item.name
-            val shortcutStyle = item.style
-            val desc = item.description
-            // lang is split on single spaces. Two parts become the pair. One part, including an
-            // empty lang, goes in the second slot with an empty first slot. With three or more
-            // parts, only the first is used.
-            val lang = item.lang.split(" ")
-
-            val argument = EditShortcutArgs(
-                name = name,
-                shortcutStyle = shortcutStyle,
-                description = desc,
-                lang = when (lang.size) {
-                    2 -> PairCache(
-                        lang[0], lang[1]
-                    )
-
-                    else -> PairCache("", lang[0])
-                },
-                item = item,
-                actionText = "本页编辑",
-                updateFromEdit = true
-            )
-            withContext(Dispatchers.Main) {
-                navigator.navigate(EditShortcutDestination(argument))
-            }
+            com.ixmefen.browser.compose.ui.shortcut.advancedClick(item, navigator)
         }
     }
 
