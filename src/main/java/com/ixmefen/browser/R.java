@@ -742,6 +742,7 @@ public final class R {
         public static int ic_edit_url = 2131624026;
         public static int ic_filter = 2131624029;
         public static int ic_garbage_delete = 2131624030;
+        public static int ic_game = 2131624031;
         public static int ic_help_entry = 2131624032;
         public static int ic_history_entry = 2131624033;
         public static int ic_home_page = 2131624034;

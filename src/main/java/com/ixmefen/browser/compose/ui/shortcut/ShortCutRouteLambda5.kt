@@ -108,8 +108,8 @@ internal class ShortCutRouteLambda5(
                             EditShortCutStyleScreenDestination(
                                 id = item.id,
                                 color = item.color,
-                                title = item.name,
-                                number = item.desc,
+                                name = item.name,
+                                desc = item.desc,
                                 listen = item.listen,
                                 style = item.style
                             )

@@ -48,7 +48,7 @@ import com.ixmefen.browser.compose.ui.theme.BrowserTheme
  * tap never leaves the popup open.
  */
 @Composable
-private fun AddShortCutPopContent(
+internal fun AddShortCutPopContent(
     show: Boolean,
     onDismissRequest: () -> Unit,
     onClick: (AddShortCutType) -> Unit
@@ -277,7 +277,7 @@ fun SquareShotCutItem(
 
 // Popup content of the shortcut more-actions menu; every item reports its action and closes the popup.
 @Composable
-private fun ShortCutMorePopContent(shared : Boolean, shareNum : Int,listen:Int, skipRead:Int, show: Boolean, autoTranslate:Int, translateLang: String, onDismissRequest: () -> Unit, click: (ShortCutMoreAction) -> Unit)
+internal fun ShortCutMorePopContent(shared : Boolean, shareNum : Int,listen:Int, skipRead:Int, show: Boolean, autoTranslate:Int, translateLang: String, onDismissRequest: () -> Unit, click: (ShortCutMoreAction) -> Unit)
 {
     PopupContent(
         expanded = show,

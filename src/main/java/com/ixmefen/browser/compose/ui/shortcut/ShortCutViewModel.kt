@@ -374,56 +374,8 @@ class ShortCutViewModel @Inject constructor(
      */
     fun getShareLink(id: String, success: (String) -> Unit) {
         viewModelScope.execute {
-            val defaultParam = Api.getShareLink(id).apply {
-                if (!this.containsKey("uid")) {
-                    val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
-                        UserDataHelper.getInstance().uid
-                    } else {
-                        ""
-                    }
-                    if (uid.isNotBlank()) {
-                        this["uid"] = uid
-                    }
-                }
-                this["app_version"] = "13.7"
-                this["platform"] = "android"
-                this["appid"] = "com.ixmefen.browser"
-                this["channel"] = ChannelUtils.getChannel()
-                this["open_udid"] = DeviceUtils.getAndroidID()
-                val expired_date = System.currentTimeMillis() / 1000 + 60 * 60 * 12
-                this["expired_date"] = expired_date.toString()
-            }
-
-            val responseStr = viewModelScope.Post<String>(API.BASE_URL) {
-                json(defaultParam)
-            }.await()
-            val baseResponse = withContext(Dispatchers.IO) {
-                GSON.fromJson<BaseResponse<JsonObject>>(
-                    responseStr,
-                    object : TypeToken<BaseResponse<JsonObject>>() {}.type
-                )
-            }
-
-            when (baseResponse.code) {
-                1 -> {
-                    // share_id must be present and numeric. Otherwise reading it throws, and the
-                    // share fails with the error toast.
-                    val shareId = baseResponse.data["share_id"].asInt
-                    val shareLink = "${Api.BASE_URL_H5}?share_id=$shareId"
-                    shareLink
-                }
-
-                -10001 -> {
-                    LoginFailureLiveData.get().postValue(true)
-                    throw ServerException(baseResponse.code, baseResponse.msg)
-                }
-
-                else -> {
-                    throw ServerException(baseResponse.code, baseResponse.msg)
-                }
-            }
-
-        }.onSuccess { success(it) }
+            shareLinkFetch(id, this@ShortCutViewModel)
+        }.onSuccess { shareLinkSuccess(success, it) }
             .onFinally { loadingDialog = false }
             .onStart { loadingDialog = true }
             .onError {
@@ -557,7 +509,7 @@ class ShortCutViewModel @Inject constructor(
      */
     fun updateAutoTranslate(id: String, autoTranslate: Int, success: () -> Unit) {
         viewModelScope.execute {
-            val parameter = Api.updateShortCutAutoTranslate(id, autoTranslate).apply {
+            val parameter = Api.updateShortCutAutoTranslate(id, autoTranslate, "").apply {
                 if (!this.containsKey("uid")) {
                     val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
                         UserDataHelper.getInstance().uid
@@ -613,71 +565,18 @@ class ShortCutViewModel @Inject constructor(
     }
 
     /**
-     * The server receives the full order, with the pinned id first and then every other visible id
-     * in display order, flattened across groups. Example: rows [[a, b], [c]] with c pinned send
-     * [c, a, b]. Only the items currently loaded into itemList are included.
+     * Pins the item: updateSortRequest sends the new order of the loaded items with it first.
      */
-    fun updateSort(itemList: SnapshotStateList<ShortcutListItem>, item: ShortCutItem) {
+    fun updateSort(itemList: List<ShortcutListItem>, item: ShortCutItem) {
         viewModelScope.execute {
-            // 先进行接口调用，被置顶的项排在最前
-            val ids = arrayListOf(item.id)
-            itemList.forEach { listItem ->
-                listItem.items.forEach {
-                    if (it.id != item.id) {
-                        ids.add(it.id)
-                    }
-                }
-            }
-            val param = Api.sortShortCut(ids).apply {
-                if (!this.containsKey("uid")) {
-                    val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
-                        UserDataHelper.getInstance().uid
-                    } else {
-                        ""
-                    }
-                    if (uid.isNotBlank()) {
-                        this["uid"] = uid
-                    }
-                }
-                this["app_version"] = "13.7"
-                this["platform"] = "android"
-                this["appid"] = "com.ixmefen.browser"
-                this["channel"] = ChannelUtils.getChannel()
-                this["open_udid"] = DeviceUtils.getAndroidID()
-                val expired_date = System.currentTimeMillis() / 1000 + 60 * 60 * 12
-                this["expired_date"] = expired_date.toString()
-            }
-
-            val responseStr = Post<String>(API.BASE_URL) {
-                json(param)
-            }.await()
-            val sortResult = withContext(Dispatchers.IO) {
-                GSON.fromJson<BaseResponse<Any>>(
-                    responseStr,
-                    object : TypeToken<BaseResponse<Any>>() {}.type
-                )
-            }
-
-            when (sortResult.code) {
-                1 -> {
-                    val data = sortResult.data
-                }
-
-                -10001 -> {
-                    LoginFailureLiveData.get().postValue(true)
-                    throw ServerException(sortResult.code, sortResult.msg)
-                }
-
-                else -> {
-                    throw ServerException(sortResult.code, sortResult.msg)
-                }
-            }
+            updateSortRequest(itemList, item)
         }.onStart { loadingDialog = true }
             .onSuccess {
                 ToastUtils.showShort("置顶成功")
                 shortCutList.refresh()
             }
             .onError {
+                updateSortFailed(it)
             }.onFinally {
                 loadingDialog = false
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Moves the item to the top and uploads the new sort order of all shortcuts
-internal suspend fun CoroutineScope.updateSortRequest(itemList: SnapshotStateList<ShortcutListItem>, item: ShortCutItem): Any? {
+internal suspend fun CoroutineScope.updateSortRequest(itemList: List<ShortcutListItem>, item: ShortCutItem): Any? {
     // Flattens every group into one list. remove drops only the first equal entry, so if item is
     // absent the list grows by one instead of reordering.
     val list = ArrayList<ShortCutItem>()
