@@ -250,12 +250,12 @@ private fun EditShortCutStyle(
                         name,
                         desc,
                         listen,
-                        needUpdate = false,
-                        cloudId = 0,
-                        type = 1,
-                        typeSource = 1,
-                        cover = "",
-                        onClick = { },
+                        share = false,
+                        useNum = 0,
+                        skipRead = 1,
+                        autoTranslate = 1,
+                        translateLanguage = "",
+                        onMoreClick = { },
                         Modifier
                             .weight(1f)
                             .onGloballyPositioned {
@@ -273,14 +273,14 @@ private fun EditShortCutStyle(
                     // height.
                     ShortCutItemHolder(Modifier
                         .weight(1f)
-                        .height(pxToDp(heightPx)))
+                        .height(heightPx.pxToDp()))
                 }
                 Spacer(Modifier.height(9.dp))
                 // This second row of placeholders copies the same measured height, so all four
                 // cells in the 2x2 preview match.
                 Row(Modifier
                     .fillMaxWidth()
-                    .height(pxToDp(heightPx))) {
+                    .height(heightPx.pxToDp())) {
                     ShortCutItemHolder(Modifier
                         .weight(1f)
                         .fillMaxHeight())
@@ -299,12 +299,12 @@ private fun EditShortCutStyle(
                     name,
                     desc,
                     listen,
-                    needUpdate = false,
-                    cloudId = 0,
-                    type = 1,
-                    typeSource = 1,
-                    cover = "",
-                    onClick = { },
+                    share = false,
+                    useNum = 0,
+                    skipRead = 1,
+                    autoTranslate = 1,
+                    translateLanguage = "",
+                    onMoreClick = { },
                     Modifier
                         .onGloballyPositioned {
                             if (heightPx == 0) {
@@ -312,7 +312,7 @@ private fun EditShortCutStyle(
                             }
                         })
                 Spacer(Modifier.height(9.dp))
-                Row(Modifier.height(pxToDp(heightPx))) {
+                Row(Modifier.height(heightPx.pxToDp())) {
                     ShortCutItemHolder(Modifier
                         .weight(1f)
                         .fillMaxHeight())
@@ -334,12 +334,12 @@ private fun EditShortCutStyle(
                     name,
                     desc,
                     listen,
-                    needUpdate = false,
-                    cloudId = 0,
-                    type = 1,
-                    typeSource = 1,
-                    cover = "",
-                    onClick = { },
+                    share = false,
+                    useNum = 0,
+                    skipRead = 1,
+                    autoTranslate = 1,
+                    translateLanguage = "",
+                    onMoreClick = { },
                     Modifier
                         .weight(1f)
                 )

@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
 suspend fun CoroutineScope.getWebAllLinks(): List<String> {
-    val params = Api.shortCutLinkFilterRules.apply {
+    val params = Api.getShortCutLinkFilterRules().apply {
         // uid is sent only when one is known and the map does not already hold it.
         if (!containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
             put("uid", UserDataHelper.instance.uid)
@@ -49,7 +49,7 @@ suspend fun CoroutineScope.getWebAllLinks(): List<String> {
     // Only code 1 returns data; every other code throws ServerException, and -10001 first posts a
     // login-failure signal.
     return if (res.code == 1) {
-        res.data
+        res.data!!
     } else {
         if (res.code == -10001) {
             LoginFailureLiveData.get().postValue(true)

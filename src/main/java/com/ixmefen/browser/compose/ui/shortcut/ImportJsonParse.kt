@@ -3,7 +3,7 @@ package com.ixmefen.browser.compose.ui.shortcut
 import com.melmezo.core.http.BaseResponse
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 /**

@@ -74,7 +74,7 @@ fun SettingAutoTranslateScreen(
         }
         val onAutoTranslateChange = remember(model) {
             { b: Boolean ->
-                model.setAutoTranslate(b)
+                model.autoTranslate = b
             }
 
         }

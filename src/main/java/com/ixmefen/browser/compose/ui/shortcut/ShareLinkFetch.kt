@@ -14,7 +14,7 @@ import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 /**
@@ -31,7 +31,7 @@ internal suspend fun shareLinkFetch(id: String, viewModel: ShortCutViewModel): S
     pam["app_version"] = "13.7"
     pam["platform"] = "android"
     pam["appid"] = "com.ixmefen.browser"
-    pam["channel"] = ChannelUtils.channel
+    pam["channel"] = ChannelUtils.getChannel()
     pam["open_udid"] = DeviceUtils.getAndroidID()
     // Link expires 12 hours from now, in epoch seconds
     pam["expired_date"] = (System.currentTimeMillis() / 1000 + 60 * 60 * 12).toString()

@@ -169,9 +169,9 @@ fun ShortCutAllLinksScreenContent(
                     MainContent(
                         list = list,
                         label = linkNumDesc,
-                        onGroupClick = { model.expandGroup(it) },
-                        onGroupSelect = { model.selectGroup(it) },
-                        onChildSelect = { groupIndex, childIndex -> model.selectChild(groupIndex, childIndex) },
+                        onGroupClick = { model.updateExpand(it) },
+                        onGroupSelect = { model.updateSelected(it) },
+                        onChildSelect = { groupIndex, childIndex -> model.updateChildSelected(groupIndex, childIndex) },
                         onFilterClick = { showRulesDialog.value = true },
                         modifier = Modifier.weight(1f),
                     )
@@ -191,11 +191,11 @@ fun ShortCutAllLinksScreenContent(
                 FilterRulesScreen(
                     initialText = model.keyRulesSet.joinToString("\n"),
                     onConfirm = {
-                        model.updateKeyRules(it)
+                        model.confirmFilterRules(it)
                         showRulesDialog.value = false
                     },
                     onReset = {
-                        model.resetKeyRules()
+                        model.resetDefaultFilterRules()
                     },
                     onClose = { showRulesDialog.value = false },
                 )
@@ -341,8 +341,8 @@ private fun ShortCutAllLinksList(
             ShortCutAllLinksGroupItem(
                 title = item.name,
                 count = item.links.size,
-                checked = item.checked,
-                expanded = item.expanded,
+                checked = item.select,
+                expanded = item.expand,
                 links = item.links,
                 enabled = item.enable,
                 onHeaderClick = { onGroupClick(index) },

@@ -96,7 +96,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
         viewModelScope.execute {
             remoteDataFromFlow2(getWebAllLinks()).collect {
                 remoteData = it
-                _urlResult.value = it.result
+                _urlResult.value = it.value
             }
         }
     }
@@ -138,7 +138,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
 
                 remoteDataFromFlow2(getWebAllLinks()).collect {
                     remoteData = it
-                    _urlResult.value = it.result
+                    _urlResult.value = it.value
                 }
             }
         }
@@ -173,7 +173,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
 
             remoteDataFromFlow2(getWebAllLinks()).collect {
                 remoteData = it
-                _urlResult.value = it.result
+                _urlResult.value = it.value
             }
         }
     }
@@ -186,7 +186,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             keyRulesSet.clear()
             val set = keyRulesSet
 
-            val params = Api.shortCutLinkFilterRules
+            val params = Api.getShortCutLinkFilterRules()
             // A uid already in params is kept. A blank uid is never sent.
             if (!params.containsKey("uid") && UserDataHelper.getInstance().uid.isNotBlank())
                 params["uid"] = UserDataHelper.getInstance().uid
@@ -222,7 +222,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             }
             // set is the same object as keyRulesSet, so the server rules replace the cleared key
             // rules.
-            set.addAll(response.data)
+            set.addAll(response.data!!)
 
             // This bypasses getWebAllLinks, so an empty server list is not replaced by
             // WebBookUtils defaults.
@@ -233,7 +233,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
                 }
             ).collect {
                 remoteData = it
-                _urlResult.value = it.result
+                _urlResult.value = it.value
             }
         }
     }
@@ -348,7 +348,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
         }
     }
 
-    private suspend fun getAllLinks(): List<ShortCutLinkItem> {
+    internal suspend fun getAllLinks(): List<ShortCutLinkItem> {
         val list = ArrayList<ShortCutLinkItem>()
         val list2 = ArrayList<ShortCutLinkItem>()
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.melmezo.core.http.BaseResponse
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 /**

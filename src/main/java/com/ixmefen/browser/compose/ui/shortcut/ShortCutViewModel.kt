@@ -133,7 +133,7 @@ class ShortCutViewModel @Inject constructor(
                 // A missing shortcut_list field, or one that fails to parse as a list, becomes an
                 // empty list instead of an error. The page then produces no groups, which ends
                 // paging.
-                var shortcutList = list.data["shortcut_list"]?.run {
+                var shortcutList = list.data?.get("shortcut_list")?.run {
                     val shortcutListStr = GSON.toJson(this)
                     runCatching {
                         GSON.fromJson<Any>(

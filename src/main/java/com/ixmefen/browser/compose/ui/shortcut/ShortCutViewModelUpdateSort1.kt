@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.updateSortRequest(itemList: List<ShortcutLis
             "sort" to (list.size - index).toString()
         )
     }
-    val httpParam = Api.sortShortcut(param)
+    val httpParam = Api.sortShortcut(ArrayList(param))
     if (httpParam.containsKey("uid").not() && UserDataHelper.getInstance().uid.isNotBlank()) {
         httpParam["uid"] = UserDataHelper.getInstance().uid
     }

@@ -84,7 +84,7 @@ fun ShortCutCommunityScreen(
             Column(Modifier.fillMaxSize()) {
                 // Changing the order is delegated to the view model, which owns the list query.
                 CountAndFilter(totalCountDesc, order) {
-                    model.changeOrder(it)
+                    model.updateOrder(it)
                 }
                 ShotCutLazyList(
                     items,
@@ -114,7 +114,7 @@ internal fun ShotCutLazyList(
         items,
         2,
         modifier,
-        getKey = {
+        key = {
             items[it].id
         },
         contentPadding = PaddingValues(vertical = 9.dp),
@@ -132,7 +132,7 @@ internal fun ShotCutLazyList(
                 addClick(item.id)
             },
             Modifier
-                .animateItemPlacement()
+                .animateItem(fadeInSpec = null, fadeOutSpec = null)
                 .clickable {
                     itemClick(item)
                 }

@@ -39,14 +39,11 @@ class ShortcutCommunityViewModel @Inject constructor(
     val shortCutList = PageLoader<ShortCutItem>(viewModelScope) { params ->
         val rootObj = if (searchQuery.isNotBlank()) {
             // 搜索快捷方式
-            viewModelScope.netRequestApi<JsonObject> {
-                Api.searchShortCut(searchQuery, params.page, 20)
-            }
+            Api.searchShortCut(searchQuery, params.page, 20).netRequestApi<JsonObject>(viewModelScope)
         } else {
             // 列表快捷方式
-            viewModelScope.netRequestApi<JsonObject> {
-                Api.getShortCutList(tab = 1, order = _order.value.desc, page = params.page, limit = 20)
-            }
+            Api.getShortCutList(type = 1, order = _order.value.desc, page = params.page, pageLimit = 20)
+                .netRequestApi<JsonObject>(viewModelScope)
         }
         // 解析 shortcut_list 字段，缺失或解析失败时返回空列表
         val shortcutArr = rootObj["shortcut_list"]
@@ -95,28 +92,26 @@ class ShortcutCommunityViewModel @Inject constructor(
     }
 
     // 处理快捷方式添加事件
-    fun onShortcutAdded(id: String, list: SnapshotStateList<ShortCutItem>) {
+    fun onShortcutAdded(id: String, list: MutableList<ShortCutItem>) {
         val index = list.indexOfFirst { it.id == id }
         if (index != -1) {
             // Replacing the element with a copy lets the SnapshotStateList notice the change; an
             // unknown id changes nothing.
-            val item = list[index].copy(is_user_add_ = true)
+            val item = list[index].copy(added = true)
             list[index] = item
         }
     }
 
     // 添加快捷方式
-    fun addShortCut(id: String, list: SnapshotStateList<ShortCutItem>) {
+    fun addShortCut(id: String, list: MutableList<ShortCutItem>) {
         viewModelScope.execute {
             loadingDialog = true
-            netRequestApi<Any> {
-                Api.addShortcutFromUser(id)
-            }
+            Api.addShortcutFromUser(id).netRequestApi<Any>(this)
 
             loadingDialog = false
             val index = list.indexOfFirst { it.id == id }
             if (index != -1) {
-                val item = list[index].copy(is_user_add_ = true)
+                val item = list[index].copy(added = true)
                 list[index] = item
             }
             shortcutRepository.addShortcut()
