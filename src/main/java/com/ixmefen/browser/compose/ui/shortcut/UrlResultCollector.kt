@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.update
 class UrlResultCollector(private val viewModel: ShortCutAllLinksViewModel) :
     FlowCollector<RemoteData<SnapshotStateList<ShortCutLinkItem>>> {
     override suspend fun emit(value: RemoteData<SnapshotStateList<ShortCutLinkItem>>) {
+        // Store the whole RemoteData before pushing its value, so anything reacting to _urlResult
+        // already sees the matching remoteData.
         viewModel.remoteData = value
         viewModel._urlResult.update { preVal -> value.value }
     }
