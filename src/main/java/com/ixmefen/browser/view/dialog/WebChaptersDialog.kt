@@ -59,24 +59,24 @@ import org.jsoup.Jsoup
 class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChaptersBinding>(R.layout.dialog_web_book_chapters) {
 
     private var bookSources: ArrayList<BookSource>? = null
-    private var chapterList: ArrayList<WebBookChapter> by arg()
+    var chapterList: ArrayList<WebBookChapter> by arg()
     private var bookId: String by arg()
-    private var html: String by arg()
+    var html: String by arg()
     private var sourceId: String by arg()
     private var sourceSid: String by arg()
-    private var currUrl: String by arg()
+    var currUrl: String by arg()
     private var historyUrl: String by arg()
     private var needBack: Boolean by arg()
 
     private var listener: DialogAction.EditActionListener? = null
 
-    private var linkClickListener: DialogAction.EditActionListener? = null
+    var linkClickListener: DialogAction.EditActionListener? = null
 
-    private var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
+    var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
 
-    private val firstPageChapterUrls = HashMap<String, String>()
+    val firstPageChapterUrls = HashMap<String, String>()
 
-    private var sort: WebChapterSort = WebChapterSort.LINK_ASC
+    var sort: WebChapterSort = WebChapterSort.LINK_ASC
 
     companion object {
         /**
@@ -97,7 +97,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         }
     }
 
-    private fun sortChapters(list: List<WebBookChapter>): List<WebBookChapter> {
+    fun sortChapters(list: List<WebBookChapter>): List<WebBookChapter> {
         return when (sort) {
             WebChapterSort.LINK_ASC -> {
                 // Sorting by URL length and then by text puts "/2.html" before "/10.html", which
@@ -227,17 +227,8 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
             R.id.tvAllLink.onClick {
                 val model = getModel<WebBookChapter>()
 
-                showDialogFragment(this@WebChaptersDialog, WebLinksDialogFragment.newInstance("", model.url).apply {
-                    setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
-                        override fun onCLick(link: String) {
-                            linksChooseListener?.onCLick(link)
-                            dismissAllowingStateLoss()
-                        }
-
-                        override fun onAdd(chapterUrl: String, originUrl: String?, bookId: String, sourceid: String) {
-                            linksChooseListener?.onAdd(chapterUrl, originUrl, bookId, sourceid)
-                        }
-                    })
+                this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", model.url).apply {
+                    setListener(LinksForwardListener(this@WebChaptersDialog))
                 })
             }
             R.id.item.onClick {
@@ -322,7 +313,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     ?.run {
                         if (size > 0) {
                             val list = ArrayList<ChapterPage>(this.size).apply {
-                                forEach {
+                                this@run.forEach {
                                     // absUrl resolves a relative option value against the base URL
                                     // given to Jsoup.parse.
                                     add(ChapterPage(it.absUrl("value"), it.text()))
@@ -363,24 +354,12 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         ChangeSourceLinkLiveData.get()
             .observeInFragment(this, Observer {
                 val dialog = WebChaptersLoadingDialog.newInstance(it.second.chapter_url ?: "", bookId, sourceId, sourceSid)
-                dialog.setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
-                    override fun onClick() {
-                        // 展示章节
-                        historyUrl = ""
-                        XPopup.Builder(context)
-                            .asConfirm(
-                                it.second.sourcename + "源", "已成功切换到" + it.second.sourcename + "源",
-                                "", "继续阅读", {
-                                }, {
-                                }, false, R.layout.dialog_common_confirm_linear
-                            ).show()
-                    }
-                })
-                showDialogFragment(this@WebChaptersDialog, dialog)
+                dialog.setListener(ChaptersLoadedListener(this, it))
+                this@WebChaptersDialog.showDialogFragment(dialog)
             })
     }
 
-    private fun initLinkNum() {
+    fun initLinkNum() {
         val spanUtils = SpanUtils.with(binding.tvLinkNum)
             .addText(
                 requireContext(),
@@ -395,8 +374,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                 .addText(requireContext(), " " + (bookSources?.size ?: 0) + " ", 14, com.melmezo.core.R.color.second_text_color)
                 .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.second_text_color), true) {
                     override fun onClick(widget: View) {
-                        showDialogFragment(
-                            this@WebChaptersDialog,
+                        this@WebChaptersDialog.showDialogFragment(
                             ChooseSourceLinkDialog.newInstance(bookSources ?: arrayListOf(), bookId, currUrl)
                         )
                     }
@@ -406,7 +384,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         spanUtils.create()
     }
 
-    private fun getLink() {
+    fun getLink() {
         if (bookId.isNotBlank()) {
             scopeNetLife {
                 val map = Api.getSourceLinks(bookId, sourceId)
@@ -451,12 +429,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                             SpanUtils.with(binding.tvNewestChapter)
                                 .addText(it, "最新章节：", 12, com.android.read.R.color.second_text_color)
                                 .addText(it, bookSource.new_chapter ?: "", 14, com.melmezo.core.R.color.MainColor)
-                                .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor)) {
-                                    override fun onClick(widget: View) {
-                                        dismissAllowingStateLoss()
-                                        linkClickListener?.onClick(bookSource.new_chapter_url)
-                                    }
-                                })
+                                .setClickSpan(ChapterUrlClickSpan(this@WebChaptersDialog, bookSource, colorInt(com.melmezo.core.R.color.MainColor)))
                                 .create()
                         }
                     } else {
@@ -465,7 +438,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
 
                     SpanUtils.with(binding.tvLink)
                         .addText(requireContext(), currUrl, 14, com.melmezo.core.R.color.MainColor)
-                        .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor)) {
+                        .setClickSpan(object : CustomClickableSpan(colorInt(com.melmezo.core.R.color.MainColor), true) {
                             override fun onClick(widget: View) {
                                 dismissAllowingStateLoss()
                                 linkClickListener?.onClick(binding.tvLink.text.toString())
@@ -525,16 +498,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                 .hasShadowBg(false)
                 .asCustom(
                     WebChapterSortAttachView(
-                        requireContext(), sort, object : WebChapterSortAttachView.OnSortChangeListener {
-                            override fun onCLick(sort: WebChapterSort) {
-                                this@WebChaptersDialog.sort = sort
-                                // The new sort starts again from the full chapterList and repeats
-                                // distinctBy, so the result matches the initial load under the new
-                                // order.
-                                initSecondName(chapterList)
-                                binding.recyclerView.models = sortChapters(chapterList).distinctBy { it.url }
-                            }
-                        })
+                        requireContext(), sort, SortChangeListener(this@WebChaptersDialog))
                 )
                 .show()
         }
@@ -549,21 +513,12 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     linkClickListener?.onClick(text)
                 }
             })
-            showDialogFragment(this, dialog)
+            showDialogFragment(dialog)
         }
 
         binding.ivAllLink.setOnClickListener {
-            showDialogFragment(this@WebChaptersDialog, WebLinksDialogFragment.newInstance("", currUrl).apply {
-                setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
-                    override fun onCLick(link: String) {
-                        linksChooseListener?.onCLick(link)
-                        dismissAllowingStateLoss()
-                    }
-
-                    override fun onAdd(chapterUrl: String, originUrl: String?, bookId: String, sourceid: String) {
-                        linksChooseListener?.onAdd(chapterUrl, originUrl, bookId, sourceid)
-                    }
-                })
+            this@WebChaptersDialog.showDialogFragment(WebLinksDialogFragment.newInstance("", currUrl).apply {
+                setListener(LinksChooseForwarder(this@WebChaptersDialog))
             })
         }
 
@@ -595,7 +550,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
                     coroutine.cancel()
                 }
 
-                showDialogFragment(this, dialog)
+                showDialogFragment(dialog)
             }
         }
 
@@ -608,8 +563,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
         }
 
         binding.clLink.setOnClickListener {
-            showDialogFragment(
-                this@WebChaptersDialog,
+            this@WebChaptersDialog.showDialogFragment(
                 ChooseSourceLinkDialog.newInstance(bookSources ?: arrayListOf(), bookId, currUrl)
             )
         }
@@ -661,7 +615,7 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
     /**
      * 二级排序
      */
-    private fun initSecondName(list: List<WebBookChapter>) {
+    fun initSecondName(list: List<WebBookChapter>) {
         // Only the first number in the name is used, either a run of Arabic digits or a run of
         // Chinese numerals. For example, "第12章 3" gives 12. A digit run too large for Int makes
         // toInt() throw NumberFormatException.
@@ -692,22 +646,10 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
      * request must call back exactly once, because a second resume on the continuation throws
      * IllegalStateException.
      */
-    private suspend fun getWebContent(url: String): Triple<String, String, String> =
+    suspend fun getWebContent(url: String): Triple<String, String, String> =
 
         suspendCoroutine { continuation ->
-            WebContentUtils.getReadContent(url, object : OnWebContentHtmlListener {
-                override fun onSuccess(
-                    ruleContent: String, title: String, nextUrl: String,
-                    sourceRegex: String?, replaceRegex: String?, pageUrl: String?, firstSourceRegex: String?
-                ) {
-                    continuation.resume(Triple(title, nextUrl, ruleContent))
-                }
-
-                override fun onFailure(failToast: String) {
-                    continuation.resumeWithException(Exception(failToast))
-                }
-
-            }, null, null, object : DialogAction.EditActionListener {
+            WebContentUtils.getReadContent(url, WebContentHtmlCallback(continuation), null, null, object : DialogAction.EditActionListener {
                 // The third listener is treated as a failure, and its text becomes the exception
                 // message.
                 override fun onClick(text: String?) {

@@ -111,7 +111,7 @@ private fun BookListContent(
     val pagingItems = flow.collectAsLazyPagingItems()
     // The item index becomes the rank, so the order of the paged data is the ranking order.
     PagingLazyColumnIndex(
-        items = pagingItems,
+        pagingData = pagingItems,
         modifier = modifier
             .fillMaxHeight()
             .fillMaxWidth(),
@@ -166,13 +166,13 @@ private fun BookRankItem(
                 // Indices 0 to 2 use their own medal images and draw no number over them.
                 if (rank <= 2) {
                     ImmutableImage(
-                        resId = rankRes,
+                        iconId = rankRes,
                         modifier = Modifier.fillMaxSize()
                     )
                 } else {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         ImmutableImage(
-                            resId = rankRes,
+                            iconId = rankRes,
                             modifier = Modifier.fillMaxSize()
                         )
                         // This 18dp box sits at the top-left of the 20x22dp badge, so the number
@@ -199,7 +199,7 @@ private fun BookRankItem(
             Spacer(Modifier.width(12.dp))
         }
         RemoteImage(
-            imageData = cover,
+            model = cover,
             modifier = Modifier
                 .size(width = 60.dp, height = 80.dp)
                 .clip(RoundedCornerShape(4.dp))
@@ -216,7 +216,7 @@ private fun BookRankItem(
                     text = name,
                     modifier = Modifier.weight(1f),
                     maxLines = 1,
-                    fontWeight = FontWeight.Bold
+                    weight = FontWeight.Bold
                 )
                 Spacer(Modifier.width(5.dp))
                 BookStatus(isDone)

@@ -22,7 +22,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
 import java.util.concurrent.CancellationException
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class BooksCategoryListPagingSource(
     private val state: String,
     private val wordCount: String,
     private val sort: String
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
 
     override suspend fun loadData(page: Int, pageSize: Int): List<BookInfo> {
         val map = Api.getBooksCategoryList(id, state, wordCount, sort, page, pageSize)
@@ -104,7 +104,7 @@ class BooksCategoryListPagingSource(
             }
             // Only code 1 returns data. Every other code throws a ServerException.
             if (jsonObj.code == 1) {
-                jsonObj.data
+                jsonObj.data!!
             } else if (jsonObj.code == -10001) {
                 LoginFailureLiveData.get().postValue(true)
                 throw ServerException(jsonObj.code, jsonObj.msg)

@@ -16,7 +16,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.ParameterizedTypeImpl
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
-import kotlin.reflect.jvm.javaType
+import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class BooksRankPagingSource(
     private val type: String, // 排行榜类型
-) : BasePageSource() {
+) : BasePageSource<BookInfo>() {
     override suspend fun loadData(page: Int, pageSize: Int): MutableList<BookInfo> {
         val parameters = Api.getBooksRank(type, page, pageSize)
         val data = parameters.doRequest()
@@ -85,7 +85,7 @@ class BooksRankPagingSource(
         // Only code 1 counts as success; -10001 also posts a login failure to observers before
         // throwing, so the UI can react.
         when (response.code) {
-            1 -> response.data
+            1 -> response.data!!
             -10001 -> {
                 LoginFailureLiveData.get().postValue(true)
                 throw ServerException(response.code, response.msg)
