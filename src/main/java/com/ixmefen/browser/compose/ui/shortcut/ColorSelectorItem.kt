@@ -40,7 +40,7 @@ fun LazyGridItemScope.ColorSelectorItem(
     ) {
         // Checkmark on the currently selected color
         if (selectColor == elementColor) {
-            ImmutableImage(imageRes = R.mipmap.ic_white_duihao, modifier = Modifier.align(Alignment.Center))
+            ImmutableImage(id = R.mipmap.ic_white_duihao, modifier = Modifier.align(Alignment.Center))
         }
     }
 }

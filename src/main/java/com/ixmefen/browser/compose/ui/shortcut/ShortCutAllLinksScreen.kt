@@ -220,7 +220,7 @@ private fun FilterRulesScreen(
 
     Column(Modifier.fillMaxWidth()) {
         ImmutableImage(
-            iconRes = com.ixmefen.browser.R.mipmap.ic_close_web,
+            id = com.ixmefen.browser.R.mipmap.ic_close_web,
             modifier = Modifier
                 .padding(12.dp)
                 .size(18.dp)
@@ -296,12 +296,12 @@ private fun MainContent(
             LabelSecondText(label, Modifier.align(Alignment.CenterStart))
             Row(Modifier.align(Alignment.CenterEnd), verticalAlignment = Alignment.CenterVertically) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_sort,
+                    id = com.ixmefen.browser.R.mipmap.ic_sort,
                     modifier = Modifier.size(20.dp),
                 )
                 Spacer(Modifier.width(16.dp))
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_filter,
+                    id = com.ixmefen.browser.R.mipmap.ic_filter,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable(onClick = onFilterClick),
@@ -395,7 +395,7 @@ private fun ShortCutAllLinksGroupItem(
             Spacer(Modifier.width(8.dp))
             if (checked) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_seleted,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_seleted,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable {
@@ -408,7 +408,7 @@ private fun ShortCutAllLinksGroupItem(
                 )
             } else {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_normal,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_normal,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable {
@@ -471,12 +471,12 @@ private fun ShortCutAllLinksItem(
             Spacer(Modifier.width(8.dp))
             if (checked) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_seleted,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_seleted,
                     modifier = Modifier.size(20.dp),
                 )
             } else {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_normal,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_normal,
                     modifier = Modifier.size(20.dp),
                 )
             }
