@@ -169,9 +169,9 @@ fun ShortCutAllLinksScreenContent(
                     MainContent(
                         list = list,
                         label = linkNumDesc,
-                        onGroupClick = { model.expandGroup(it) },
-                        onGroupSelect = { model.selectGroup(it) },
-                        onChildSelect = { groupIndex, childIndex -> model.selectChild(groupIndex, childIndex) },
+                        onGroupClick = { model.updateExpand(it) },
+                        onGroupSelect = { model.updateSelected(it) },
+                        onChildSelect = { groupIndex, childIndex -> model.updateChildSelected(groupIndex, childIndex) },
                         onFilterClick = { showRulesDialog.value = true },
                         modifier = Modifier.weight(1f),
                     )
@@ -191,11 +191,11 @@ fun ShortCutAllLinksScreenContent(
                 FilterRulesScreen(
                     initialText = model.keyRulesSet.joinToString("\n"),
                     onConfirm = {
-                        model.updateKeyRules(it)
+                        model.confirmFilterRules(it)
                         showRulesDialog.value = false
                     },
                     onReset = {
-                        model.resetKeyRules()
+                        model.resetDefaultFilterRules()
                     },
                     onClose = { showRulesDialog.value = false },
                 )
@@ -220,7 +220,7 @@ private fun FilterRulesScreen(
 
     Column(Modifier.fillMaxWidth()) {
         ImmutableImage(
-            iconRes = com.ixmefen.browser.R.mipmap.ic_close_web,
+            id = com.ixmefen.browser.R.mipmap.ic_close_web,
             modifier = Modifier
                 .padding(12.dp)
                 .size(18.dp)
@@ -296,12 +296,12 @@ private fun MainContent(
             LabelSecondText(label, Modifier.align(Alignment.CenterStart))
             Row(Modifier.align(Alignment.CenterEnd), verticalAlignment = Alignment.CenterVertically) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_sort,
+                    id = com.ixmefen.browser.R.mipmap.ic_sort,
                     modifier = Modifier.size(20.dp),
                 )
                 Spacer(Modifier.width(16.dp))
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_filter,
+                    id = com.ixmefen.browser.R.mipmap.ic_filter,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable(onClick = onFilterClick),
@@ -341,8 +341,8 @@ private fun ShortCutAllLinksList(
             ShortCutAllLinksGroupItem(
                 title = item.name,
                 count = item.links.size,
-                checked = item.checked,
-                expanded = item.expanded,
+                checked = item.select,
+                expanded = item.expand,
                 links = item.links,
                 enabled = item.enable,
                 onHeaderClick = { onGroupClick(index) },
@@ -395,7 +395,7 @@ private fun ShortCutAllLinksGroupItem(
             Spacer(Modifier.width(8.dp))
             if (checked) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_seleted,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_seleted,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable {
@@ -408,7 +408,7 @@ private fun ShortCutAllLinksGroupItem(
                 )
             } else {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_normal,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_normal,
                     modifier = Modifier
                         .size(20.dp)
                         .clickable {
@@ -471,12 +471,12 @@ private fun ShortCutAllLinksItem(
             Spacer(Modifier.width(8.dp))
             if (checked) {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_seleted,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_seleted,
                     modifier = Modifier.size(20.dp),
                 )
             } else {
                 ImmutableImage(
-                    iconRes = com.ixmefen.browser.R.mipmap.ic_image_normal,
+                    id = com.ixmefen.browser.R.mipmap.ic_image_normal,
                     modifier = Modifier.size(20.dp),
                 )
             }

@@ -35,7 +35,6 @@ import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.WidgetUpdateUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
-import java.net.URLEncoder
 import java.util.Stack
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -134,7 +133,7 @@ class ShortCutViewModel @Inject constructor(
                 // A missing shortcut_list field, or one that fails to parse as a list, becomes an
                 // empty list instead of an error. The page then produces no groups, which ends
                 // paging.
-                var shortcutList = list.data["shortcut_list"]?.run {
+                var shortcutList = list.data?.get("shortcut_list")?.run {
                     val shortcutListStr = GSON.toJson(this)
                     runCatching {
                         GSON.fromJson<Any>(
@@ -359,108 +358,11 @@ class ShortCutViewModel @Inject constructor(
     var clickItem: ShortCutItem? = null
 
     /**
-     * Builds the target URL from filterType. Type 1 appends the URL-encoded keyRules to links.
-     * Type 4 adds keyRules to links as a query parameter. Types 2 and 3 build a search URL only
-     * when skipRead is 1, and otherwise hand the item to the search screen. Any other filterType
-     * leaves the URL empty and still navigates.
+     * Guide mode: opens the manual dialog with the shortcut's links, one per line.
      */
     fun itemClick(item: ShortCutItem, navigator: DestinationsNavigator) {
-        viewModelScope.execute {
-            val name = item.name
-            val link = item.links
-            val keyRules = item.keyRules
-            val color = item.color
-            val filterType = item.filterType
-            val linkRules = item.linkRules
-            val linkCount = item.linkCount
-            val skipRead = item.skipRead
-
-            var finalUrl = ""
-            when (filterType) {
-                1 -> {
-                    finalUrl = link + URLEncoder.encode(keyRules, "UTF-8")
-                }
-
-                2 -> {
-                    if (skipRead == 1) {
-                        finalUrl = SearchUtils.getSearchUrl(
-                            name,
-                            LinkUtils.sniffSearchKey(keyRules)
-                                + URLEncoder.encode(linkRules, "UTF-8")
-                        )
-                    } else {
-                        // 跳转搜索页
-                        withContext(Dispatchers.Main) {
-                            // Acts only when the top of the stack is a ShortCutTabHost. Otherwise
-                            // nothing happens, and the early return skips the navigation below.
-                            val lastOrNull = fragmentNavStackStack.lastOrNull()
-                            if (lastOrNull is ShortCutTabHost) {
-                                lastOrNull.toSearchResult(item)
-                            }
-                        }
-                        return@execute
-                    }
-                }
-
-                3 -> {
-                    if (skipRead == 1) {
-                        // The query text is the part of linkRules before "gstart" plus the part
-                        // after "gend". If a marker is absent, substringBefore or substringAfter
-                        // returns the whole string.
-                        val startSearchKey = linkRules.substringBefore("gstart")
-                        val endSearchKey = linkRules.substringAfter("gend")
-
-                        // Runs for pageIndex 1 until linkCount, inserting pageIndex - 1, and each
-                        // pass replaces finalUrl, so the last pass decides the URL. Example:
-                        // linkRules "p=gstartXgend&x" with linkCount 3 ends with "p=1&x". A
-                        // linkCount of 1 or less leaves finalUrl empty.
-                        for (pageIndex in 1 until linkCount) {
-                            val queryParam = startSearchKey + (pageIndex - 1) + endSearchKey
-
-                            // An absolute http or https keyRules is used directly as the base URL.
-                            // Anything else goes through the search URL builder with the sniffed
-                            // search key.
-                            finalUrl = if (keyRules.startsWith("http://") || keyRules.startsWith("https://")) {
-                                keyRules.addQueryParam(queryParam)
-                            } else {
-                                SearchUtils.getSearchUrl(
-                                    name,
-                                    LinkUtils.sniffSearchKey(keyRules),
-                                    queryParam
-                                )
-                            }
-
-                        }
-                    } else {
-                        //跳转搜索页
-                        withContext(Dispatchers.Main) {
-                            val lastOrNull = fragmentNavStackStack.lastOrNull()
-                            if (lastOrNull is ShortCutTabHost) {
-                                lastOrNull.toSearchResult(item)
-                            }
-                        }
-                        return@execute
-                    }
-
-                }
-
-                4 -> {
-                    finalUrl = link.addQueryParam(keyRules)
-                }
-            }
-
-            // The shortcut's color is passed as the tab style, and the item's id travels with the
-            // tab so the result page can tie back to it.
-            val argument = SearchResultArgs(customTabBean = CustomTabBean().apply {
-                _name = name
-                _url = finalUrl
-                style = color
-                id = item.id
-            }, shortCutItem = item)
-
-            withContext(Dispatchers.Main) {
-                navigator.navigate(SearchResultDestination(argument))
-            }
+        viewModelScope.launch(Dispatchers.IO) {
+            itemClickLinks(item, navigator)
         }
     }
 
@@ -472,56 +374,8 @@ class ShortCutViewModel @Inject constructor(
      */
     fun getShareLink(id: String, success: (String) -> Unit) {
         viewModelScope.execute {
-            val defaultParam = Api.getShareLink(id).apply {
-                if (!this.containsKey("uid")) {
-                    val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
-                        UserDataHelper.getInstance().uid
-                    } else {
-                        ""
-                    }
-                    if (uid.isNotBlank()) {
-                        this["uid"] = uid
-                    }
-                }
-                this["app_version"] = "13.7"
-                this["platform"] = "android"
-                this["appid"] = "com.ixmefen.browser"
-                this["channel"] = ChannelUtils.getChannel()
-                this["open_udid"] = DeviceUtils.getAndroidID()
-                val expired_date = System.currentTimeMillis() / 1000 + 60 * 60 * 12
-                this["expired_date"] = expired_date.toString()
-            }
-
-            val responseStr = viewModelScope.Post<String>(API.BASE_URL) {
-                json(defaultParam)
-            }.await()
-            val baseResponse = withContext(Dispatchers.IO) {
-                GSON.fromJson<BaseResponse<JsonObject>>(
-                    responseStr,
-                    object : TypeToken<BaseResponse<JsonObject>>() {}.type
-                )
-            }
-
-            when (baseResponse.code) {
-                1 -> {
-                    // share_id must be present and numeric. Otherwise reading it throws, and the
-                    // share fails with the error toast.
-                    val shareId = baseResponse.data["share_id"].asInt
-                    val shareLink = "${Api.BASE_URL_H5}?share_id=$shareId"
-                    shareLink
-                }
-
-                -10001 -> {
-                    LoginFailureLiveData.get().postValue(true)
-                    throw ServerException(baseResponse.code, baseResponse.msg)
-                }
-
-                else -> {
-                    throw ServerException(baseResponse.code, baseResponse.msg)
-                }
-            }
-
-        }.onSuccess { success(it) }
+            shareLinkFetch(id, this@ShortCutViewModel)
+        }.onSuccess { shareLinkSuccess(success, it) }
             .onFinally { loadingDialog = false }
             .onStart { loadingDialog = true }
             .onError {
@@ -531,32 +385,7 @@ class ShortCutViewModel @Inject constructor(
 
     fun advancedClick(item: ShortCutItem, navigator: DestinationsNavigator) {
         viewModelScope.launch(Dispatchers.IO) {
-            val name = item.name
-            val shortcutStyle = item.style
-            val desc = item.description
-            // lang is split on single spaces. Two parts become the pair. One part, including an
-            // empty lang, goes in the second slot with an empty first slot. With three or more
-            // parts, only the first is used.
-            val lang = item.lang.split(" ")
-
-            val argument = EditShortcutArgs(
-                name = name,
-                shortcutStyle = shortcutStyle,
-                description = desc,
-                lang = when (lang.size) {
-                    2 -> PairCache(
-                        lang[0], lang[1]
-                    )
-
-                    else -> PairCache("", lang[0])
-                },
-                item = item,
-                actionText = "本页编辑",
-                updateFromEdit = true
-            )
-            withContext(Dispatchers.Main) {
-                navigator.navigate(EditShortcutDestination(argument))
-            }
+            com.ixmefen.browser.compose.ui.shortcut.advancedClick(item, navigator)
         }
     }
 
@@ -680,7 +509,7 @@ class ShortCutViewModel @Inject constructor(
      */
     fun updateAutoTranslate(id: String, autoTranslate: Int, success: () -> Unit) {
         viewModelScope.execute {
-            val parameter = Api.updateShortCutAutoTranslate(id, autoTranslate).apply {
+            val parameter = Api.updateShortCutAutoTranslate(id, autoTranslate, "").apply {
                 if (!this.containsKey("uid")) {
                     val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
                         UserDataHelper.getInstance().uid
@@ -736,71 +565,18 @@ class ShortCutViewModel @Inject constructor(
     }
 
     /**
-     * The server receives the full order, with the pinned id first and then every other visible id
-     * in display order, flattened across groups. Example: rows [[a, b], [c]] with c pinned send
-     * [c, a, b]. Only the items currently loaded into itemList are included.
+     * Pins the item: updateSortRequest sends the new order of the loaded items with it first.
      */
-    fun updateSort(itemList: SnapshotStateList<ShortcutListItem>, item: ShortCutItem) {
+    fun updateSort(itemList: List<ShortcutListItem>, item: ShortCutItem) {
         viewModelScope.execute {
-            // 先进行接口调用，被置顶的项排在最前
-            val ids = arrayListOf(item.id)
-            itemList.forEach { listItem ->
-                listItem.items.forEach {
-                    if (it.id != item.id) {
-                        ids.add(it.id)
-                    }
-                }
-            }
-            val param = Api.sortShortCut(ids).apply {
-                if (!this.containsKey("uid")) {
-                    val uid = if (UserDataHelper.getInstance().uid.isNotBlank()) {
-                        UserDataHelper.getInstance().uid
-                    } else {
-                        ""
-                    }
-                    if (uid.isNotBlank()) {
-                        this["uid"] = uid
-                    }
-                }
-                this["app_version"] = "13.7"
-                this["platform"] = "android"
-                this["appid"] = "com.ixmefen.browser"
-                this["channel"] = ChannelUtils.getChannel()
-                this["open_udid"] = DeviceUtils.getAndroidID()
-                val expired_date = System.currentTimeMillis() / 1000 + 60 * 60 * 12
-                this["expired_date"] = expired_date.toString()
-            }
-
-            val responseStr = Post<String>(API.BASE_URL) {
-                json(param)
-            }.await()
-            val sortResult = withContext(Dispatchers.IO) {
-                GSON.fromJson<BaseResponse<Any>>(
-                    responseStr,
-                    object : TypeToken<BaseResponse<Any>>() {}.type
-                )
-            }
-
-            when (sortResult.code) {
-                1 -> {
-                    val data = sortResult.data
-                }
-
-                -10001 -> {
-                    LoginFailureLiveData.get().postValue(true)
-                    throw ServerException(sortResult.code, sortResult.msg)
-                }
-
-                else -> {
-                    throw ServerException(sortResult.code, sortResult.msg)
-                }
-            }
+            updateSortRequest(itemList, item)
         }.onStart { loadingDialog = true }
             .onSuccess {
                 ToastUtils.showShort("置顶成功")
                 shortCutList.refresh()
             }
             .onError {
+                updateSortFailed(it)
             }.onFinally {
                 loadingDialog = false
             }
