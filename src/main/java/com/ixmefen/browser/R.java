@@ -676,7 +676,7 @@ public final class R {
     }
 
     public static final class mipmap {
-        public static int error_empty_download = 2131624173;
+        public static int error_empty_download = 2131624175;
         public static int ic_360_search = 2131623940;
         public static int ic_add = 2131623944;
         public static int ic_add_book_hint = 2131623945;
@@ -743,7 +743,7 @@ public final class R {
         public static int ic_edit_url = 2131624026;
         public static int ic_filter = 2131624029;
         public static int ic_garbage_delete = 2131624030;
-        public static int ic_game = 2131624031;
+        public static int ic_game = 2131624174;
         public static int ic_help_entry = 2131624032;
         public static int ic_history_entry = 2131624033;
         public static int ic_home_page = 2131624034;
