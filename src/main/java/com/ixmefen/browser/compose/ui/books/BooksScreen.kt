@@ -6,12 +6,19 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Tab
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,12 +27,18 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ixmefen.browser.R
+import com.ixmefen.browser.compose.ui.books.category.BooksCategoryListScreen
 import com.ixmefen.browser.compose.ui.books.category.BooksCategoryListViewModel
+import com.ixmefen.browser.compose.ui.books.rank.BooksRankScreen
+import com.ixmefen.browser.compose.ui.books.recommend.BooksRecommendScreen
 import com.ixmefen.browser.compose.ui.common.ImmutableImage
 import com.ixmefen.browser.compose.ui.common.LineDivider
 import com.ixmefen.browser.compose.ui.common.MyTabRow
 import com.ixmefen.browser.compose.ui.common.TabScaffold
+import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import com.ixmefen.browser.view.activity.SearchBooksActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 fun BooksScreen(navigator: DestinationsNavigator) {
@@ -62,13 +75,13 @@ fun BooksScreen(navigator: DestinationsNavigator) {
                     showFilter.value = true
                 }) {
                     // A blue icon shows while a filter is active.
-                    ImmutableImage(iconId = if (hastFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
+                    ImmutableImage(id = if (hastFilter) R.mipmap.ic_blue_filter else R.mipmap.ic_filter)
                 }
             }
             IconButton(onClick = {
                 context.startActivity(Intent(context, SearchBooksActivity::class.java))
             }) {
-                ImmutableImage(iconId = R.mipmap.ic_search)
+                ImmutableImage(id = R.mipmap.ic_search)
             }
         }
 
@@ -85,8 +98,39 @@ fun BooksScreen(navigator: DestinationsNavigator) {
         val holder = rememberSaveableStateHolder()
         HorizontalPager(
             state = pagerState, modifier = Modifier.fillMaxSize(), key = { tabData[it] }) { page ->
-            BooksScreenPage(holder, navigator, filterVM, showFilter)
+            BooksScreenPage(page, holder, navigator, filterVM, showFilter)
         }
 
     })
+}
+
+@Composable
+private fun BooksScreenTabs(tabData: List<String>, pagerState: PagerState, coroutineScope: CoroutineScope) {
+    tabData.forEachIndexed { index, title ->
+        Tab(
+            selected = pagerState.currentPage == index,
+            onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
+            selectedContentColor = MaterialTheme.colorScheme.primary,
+            unselectedContentColor = BrowserTheme.colors.secondaryText,
+            text = { Text(text = title) }
+        )
+    }
+}
+
+@Composable
+private fun BooksScreenPage(
+    page: Int,
+    holder: SaveableStateHolder,
+    navigator: DestinationsNavigator,
+    filterVM: BooksCategoryListViewModel,
+    showFilter: MutableState<Boolean>,
+) {
+    // Each page keeps its saved state (scroll positions) while the pager disposes it off screen.
+    holder.SaveableStateProvider(page) {
+        when (page) {
+            0 -> BooksRecommendScreen(navigator)
+            1 -> BooksCategoryListScreen(showFilter.value, { showFilter.value = false }, filterVM)
+            else -> BooksRankScreen()
+        }
+    }
 }

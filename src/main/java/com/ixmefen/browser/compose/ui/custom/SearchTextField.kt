@@ -99,7 +99,7 @@ fun SearchTextField(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ImmutableImage(
-                iconId = R.mipmap.ic_search,
+                id = R.mipmap.ic_search,
                 modifier = Modifier.size(14.dp)
             )
 
@@ -208,7 +208,7 @@ fun SearchTextField(
                 }
 
                 ImmutableImage(
-                    iconId = R.mipmap.ic_search_clear,
+                    id = R.mipmap.ic_search_clear,
                     modifier = Modifier
                         .clickable(onClick = onClear)
                         .size(16.dp),

@@ -101,7 +101,7 @@ fun DownloadingItem(
             if (selectable) {
                 CheckBtn(
                     checked = checked,
-                    onCheckedChange = toggleSelect,
+                    toggleSelect = toggleSelect,
                     modifier = Modifier
                         .padding(start = 16.dp)
                         .align(Alignment.CenterVertically)
@@ -179,7 +179,7 @@ fun DownloadingItem(
 private fun DownloadBtnStatus(status: Int, modifier: Modifier) {
     // Button icon chosen by download status code
     ImmutableImage(
-        iconId =
+        id =
         when (status) {
             4, 6 -> {
                 R.mipmap.ic_download_status_pause
@@ -353,7 +353,7 @@ private fun DownloadCover(
                 )
             } else {
                 ImmutableImage(
-                    iconId = R.drawable.shelf_book_bg_img,
+                    id = R.drawable.shelf_book_bg_img,
                     contentDescription = "封面图",
                     modifier = Modifier.fillMaxSize(),
                     scale = ContentScale.Crop
@@ -372,7 +372,7 @@ private fun DownloadCover(
         // Drawn last so the link badge sits on top of the cover, at its bottom-end corner.
         if (isLink) {
             ImmutableImage(
-                iconId = R.mipmap.ic_download_type_link,
+                id = R.mipmap.ic_download_type_link,
                 contentDescription = null,
                 modifier =
                 Modifier
@@ -418,7 +418,7 @@ fun DownloadedItem(
         if (selectable) {
             CheckBtn(
                 checked = checked,
-                onCheckedChange = toggleSelect,
+                toggleSelect = toggleSelect,
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .align(Alignment.CenterVertically)
@@ -476,7 +476,7 @@ fun DownloadedItem(
                 // dots icon toggles it and dismissal sets it back to false.
                 var menuExpanded by remember { mutableStateOf(false) }
                 ImmutableImage(
-                    iconId = R.mipmap.ic_three_dot_more,
+                    id = R.mipmap.ic_three_dot_more,
                     contentDescription = "更多",
                     modifier = Modifier
                         .padding(end = 16.dp)
@@ -596,7 +596,7 @@ private fun DownloadLinkNameInfo(
                     .size(20.dp)
                     .padding(3.dp)
                     .clickable(onClick = itemClick),
-                iconId = R.mipmap.ic_right_arrow,
+                id = R.mipmap.ic_right_arrow,
                 contentDescription = "查看链接"
             )
         }

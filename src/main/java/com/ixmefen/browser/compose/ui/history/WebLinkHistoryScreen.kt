@@ -60,8 +60,8 @@ fun WebLinkHistoryScreen(
     if (showDialog) {
         ComposeDialog(
             content = "确认清除全部吗？",
-            confirmClick = { deleteAll() },
-            dialogDismiss = { showDialog = false }
+            onConfirmClick = { deleteAll() },
+            onDismissRequest = { showDialog = false }
         )
     }
     Column(
@@ -71,10 +71,10 @@ fun WebLinkHistoryScreen(
         // dialog's confirm.
         CommonTitleBar(
             title = "历史记录",
-            isHomeMenu = true,
-            btnText = "清除全部",
-            btnTextColor = colorResource(id = com.melmezo.core.R.color.red),
-            onLeftClick = { showDialog = true }
+            showRight = true,
+            rightText = "清除全部",
+            rightTextColor = colorResource(id = com.melmezo.core.R.color.red),
+            onRightClick = { showDialog = true }
         )
         InfoTop(homeHistoryWebs, linkClick)
         Text(

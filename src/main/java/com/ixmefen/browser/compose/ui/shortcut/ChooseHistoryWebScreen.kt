@@ -1,5 +1,6 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,7 +52,7 @@ fun ChooseHistoryWebScreen(
         val lazyPagingHistory = model.webHistoryList.collectAsPagingSnapshotStateItems()
         Column(Modifier.fillMaxSize()) {
             // Going back from the title bar closes the screen without sending a result.
-            CommonTitleBar("历史记录", onLeftClick = {
+            CommonTitleBar("历史记录", onBackClick = {
                 navigator.popBackStack()
             })
 
@@ -58,10 +60,12 @@ fun ChooseHistoryWebScreen(
             // since Compose lazy lists reject duplicate keys. An empty history shows nothing below
             // the title bar.
             PageLazyWithStickyHeaderColumn(
-                pagingItems = lazyPagingHistory,
+                pagingData = lazyPagingHistory,
                 key = { it.url },
                 modifier = Modifier.padding(horizontal = 16.dp),
-                emptyContent = { }
+                emptyListContent = { },
+                // Each section is one day of history, headed by its date.
+                stickyHeaderContent = { day -> LabelLightSmallText(day, Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(vertical = 6.dp)) }
             ) {
                 HistoryItem(
                     rootUrl = it.rootUrl, formatTime = it.formatTime, title = it.title, url = it.url,
@@ -103,7 +107,7 @@ private fun HistoryItem(
                 ) {
                     // The icon is looked up by rootUrl, while the text beside it shows the full
                     // url.
-                    WebIcon(url = rootUrl, description = title, modifier = Modifier.size(16.dp))
+                    WebIcon(rootUrl = rootUrl, title = title, modifier = Modifier.size(16.dp))
                     Spacer(modifier = Modifier.width(6.dp))
                     LabelLightSmallText(url, maxLines = 1)
                 }

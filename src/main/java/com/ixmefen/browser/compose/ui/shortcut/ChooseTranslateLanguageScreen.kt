@@ -75,9 +75,9 @@ fun ChooseTranslateLanguageScreenContent(
         CommonTitleBar(
             title = "选择目标语言",
             showRight = true,
-            right = if (googleTranslate) "谷歌翻译" else "苹果翻译",
-            backClick = backClick,
-            rightClick = rightClick
+            rightText = if (googleTranslate) "谷歌翻译" else "苹果翻译",
+            onBackClick = backClick,
+            onRightClick = rightClick
         )
         LazyColumn {
             // Keys come from the display name, so every name in the list must be unique, or

@@ -119,7 +119,7 @@ private fun CreateShortCutScreenContent(
                     //标题栏
                     CommonTitleBar(
                         title = "添加到快捷方式",
-                        leftIconClick = backClick,
+                        onBackClick = backClick,
                         modifier = Modifier.ignoreHorizontalParentPadding(horizontal = 16.dp)
                     )
                     // weight(1f) gives the scrolling part whatever height is left, so the action
@@ -176,8 +176,7 @@ private fun CreateShortCutScreenContent(
                                 }
                             },
                             modifier = Modifier.height(45.dp),
-                            placeholder = "请输入标题",
-                            prePadding = true
+                            placeholderText = "请输入标题"
                         )
                         LineDivider()
                         CustomTextField(
@@ -188,8 +187,7 @@ private fun CreateShortCutScreenContent(
                                 }
                             },
                             modifier = Modifier.height(45.dp),
-                            placeholder = "请输入备注",
-                            prePadding = false
+                            placeholderText = "请输入备注"
                         )
                         LineDivider()
                         Spacer(modifier = Modifier.height(60.dp))
@@ -200,7 +198,7 @@ private fun CreateShortCutScreenContent(
                         if (model.currentCreateShortCutData.id.isBlank()) "添加" else "修改"
                     ActionButton(
                         text = actionText,
-                        click = remember(model, createSuccess) {
+                        onClick = remember(model, createSuccess) {
                             {
                                 // Only the title is required. The description may stay blank.
                                 if (model.title.isBlank()) {

@@ -94,7 +94,7 @@ internal fun MainContent(
         CommonTitleBar(
             title = "编辑快捷方式", modifier = Modifier.ignoreHorizontalParentPadding(
                 16.dp
-            ), onClickBack = onBack
+            ), onBackClick = onBack
         )
         Spacer(Modifier.height(16.dp))
         // The preview reads the selected state rather than the original arguments, so it redraws

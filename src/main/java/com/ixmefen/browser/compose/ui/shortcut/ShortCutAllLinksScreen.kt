@@ -150,7 +150,7 @@ fun ShortCutAllLinksScreenContent(
         Column(modifier = Modifier.fillMaxSize()) {
             CommonTitleBar(
                 title = "所有链接",
-                backClick = backClick,
+                onBackClick = backClick,
             )
             // StateContainer draws the loading, error or reload states from urls and calls the
             // content only with the loaded list.
@@ -158,8 +158,8 @@ fun ShortCutAllLinksScreenContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .weight(1f),
-                urlRes = urls,
-                onReloadClick = {
+                result = urls,
+                onRetry = {
                     model.reloadAllLinks()
                 },
             ) { list ->
@@ -184,7 +184,7 @@ fun ShortCutAllLinksScreenContent(
             }
         }
         if (showRulesDialog.value) {
-            CenterDialog(dismissRequest = { showRulesDialog.value = false }) {
+            CenterDialog(onDismissRequest = { showRulesDialog.value = false }) {
                 // The rules are shown one per line, and the raw edited text goes back to
                 // updateKeyRules. Reset leaves the dialog open, while confirm and close dismiss
                 // it.
@@ -246,8 +246,8 @@ private fun FilterRulesScreen(
                         colorResource(com.android.read.R.color.light_bg_color),
                         RoundedCornerShape(6.dp)
                     ),
-                placeHolder = "输入目标网址，换行以添加多个",
-                multiLine = true,
+                placeholderText = "输入目标网址，换行以添加多个",
+                singleLine = false,
             )
 
             Spacer(Modifier.height(24.dp))
@@ -257,7 +257,7 @@ private fun FilterRulesScreen(
                     modifier = Modifier
                         .weight(1f)
                         .clickable(onClick = onReset),
-                    textAlign = TextAlign.Center
+                    align = TextAlign.Center
                 )
                 Spacer(Modifier.width(30.dp))
                 ActionButton(

@@ -225,7 +225,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             set.addAll(response.data!!)
 
             // This bypasses getWebAllLinks, so an empty server list is not replaced by
-            // WebBookUtils defaults.
+            // the default rules of getShortCutRules.
             remoteDataFromFlow2(
                 flow<SnapshotStateList<ShortCutLinkItem>> {
                     webLinks.clear()
@@ -514,7 +514,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             if (keyRulesSet.isEmpty()) {
                 keyRulesSet.clear()
                 keyRulesSet.addAll(withContext(Dispatchers.IO) {
-                    WebBookUtils.getShortCutRules()
+                    getShortCutRules()
                 })
             }
 

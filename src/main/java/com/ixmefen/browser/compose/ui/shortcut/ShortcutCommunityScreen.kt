@@ -393,7 +393,7 @@ internal fun SearchTextField(
                 }
             },
         Alignment.CenterStart,
-        hint = "搜索快捷方式",
+        placeholderText = "搜索快捷方式",
         keyboardOptions = KeyboardOptions(
             imeAction = ImeAction.Search,
         ),

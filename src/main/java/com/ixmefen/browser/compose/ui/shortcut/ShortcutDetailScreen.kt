@@ -121,11 +121,11 @@ private fun ShortcutDetailScreenContent(
                 val state = state.collectAsStateWithLifecycle()
                 Column(modifier = Modifier.fillMaxSize()) {
                     CommonTitleBar(
-                        leftText = "详情",
+                        title = "详情",
                         showRight = true,
                         rightText = "尝试运行",
-                        backPress = backClick,
-                        rightClick = {
+                        onBackClick = backClick,
+                        onRightClick = {
                             navArgs?.let {
                                 // Runs only when navArgs is non-null; otherwise the tap does
                                 // nothing. The add and export actions below follow the same rule.
@@ -272,7 +272,7 @@ fun MainContent(
             BodyMainColorText(
                 text = "编辑",
                 modifier = Modifier.fillMaxWidth(),
-                textAlign = TextAlign.Center
+                align = TextAlign.Center
             )
         } else {
             ActionButton(text = "添加",  onClick = onAddClick)
@@ -282,8 +282,8 @@ fun MainContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(onClick = onExportClick),
-                textAlign = TextAlign.Center,
-                textDecoration = TextDecoration.Underline
+                align = TextAlign.Center,
+                decoration = TextDecoration.Underline
             )
         }
     }

@@ -60,12 +60,12 @@ fun AiSearchResultScreen(
         dismiss = { model.loading = false },
         modifier = Modifier.fillMaxSize(),
     ) {
-        AiSearchResultScreenContent(backClick = backClick, state = state, shelfBook = shelfBook, context = context, model = model);
+        AiSearchResultScreenContent(backClick = backClick, listState = state, shelfBook = shelfBook, context = context, viewModel = model).Content();
     }
 }
 
 @Composable
-private fun SearchItem(
+internal fun SearchItem(
     @DrawableRes imageRes: Int,
     text: String,
     modifier: Modifier = Modifier
@@ -90,7 +90,7 @@ private fun SearchItem(
 }
 
 @Composable
-private fun ResultItem(
+internal fun ResultItem(
     item: AiSearchResultItem,
     onBindClick: () -> Unit,
     onMoreClick: () -> Unit,
@@ -125,7 +125,7 @@ private fun ResultItem(
                     }
                 }
                 ImmutableImage(
-                    imageRes = statusIcon,
+                    id = statusIcon,
                     modifier = Modifier.height(20.dp)
                 )
                 Spacer(Modifier.width(4.dp))
@@ -190,7 +190,7 @@ private fun ResultItem(
             // the column width and the bind icon's position unchanged.
             if (item.item.source.more_link == 1) {
                 ImmutableImage(
-                    imageRes = R.mipmap.ic_right_arrow,
+                    id = R.mipmap.ic_right_arrow,
                     modifier = Modifier
                         .size(20.dp)
                         .debouncedClickable(onClick = onMoreClick)
@@ -202,7 +202,7 @@ private fun ResultItem(
             // intrinsic height set on the outer row.
             Spacer(modifier = Modifier.weight(1f))
             ImmutableImage(
-                imageRes = if (item.added) R.mipmap.ic_bind_source_added else R.mipmap.ic_bind_source,
+                id = if (item.added) R.mipmap.ic_bind_source_added else R.mipmap.ic_bind_source,
                 modifier = Modifier
                     .size(20.dp)
                     .debouncedClickable(onClick = onBindClick)

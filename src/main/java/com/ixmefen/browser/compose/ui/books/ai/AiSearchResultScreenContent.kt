@@ -39,7 +39,7 @@ class AiSearchResultScreenContent(
         ) {
             CommonTitleBar(
                 title = "AI搜索结果",
-                onClick = backClick,
+                onBackClick = backClick,
             )
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

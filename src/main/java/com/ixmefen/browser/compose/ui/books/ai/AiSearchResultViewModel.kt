@@ -135,7 +135,7 @@ class AiSearchResultViewModel @Inject constructor(
                             item = it.item.copy(
                                 source = it.item.source.copy(bind_id = if (isBind) null else id)
                             ),
-                            isBind = isBind.not()
+                            added = isBind.not()
                         )
                     else it
                 }

@@ -29,11 +29,11 @@ class ItemContent(
         // Callbacks are built anew on each composition, bound to this item.
         ResultItem(
             item = item,
-            callback = ItemCallback(viewModel, item),
-            callback1 = ItemCallbackWithContext(context, shelfBook, item),
+            onBindClick = ToggleBindAction(viewModel, item),
+            onMoreClick = ScopeLoadingAction(context, shelfBook, item),
             modifier = Modifier.debouncedClickable(
-                onClick = OpenItemClick(
-                    item, shelfBook, context, viewModel
+                onClick = LoadWebChaptersAction(
+                    shelfBook, item, context, viewModel
                 )
             )
         )
@@ -42,4 +42,10 @@ class ItemContent(
         LineDivider(modifier = Modifier.ignoreHorizontalParentPadding(16.dp))
     }
 
+}
+
+/** One result row of the list, as ItemContent draws it. */
+@Composable
+fun LazyItemScope.AiSearchResultItemContent(item: AiSearchResultItem, shelfBook: ShelfBook, context: Context, viewModel: AiSearchResultViewModel) {
+    with(ItemContent(listOf(item), shelfBook, context, viewModel)) { Content(0) }
 }

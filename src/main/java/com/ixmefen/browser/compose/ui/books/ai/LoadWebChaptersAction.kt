@@ -20,8 +20,10 @@ import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
  * dialog shows it. Both dialogs appear only if the context resolves to an activity. If it doesn't,
  * nothing is shown and no error is raised.
  */
-private class LoadWebChaptersAction(private val shelfBook: ShelfBook, private val item: AiSearchResultItem, private val context: Context, private val viewModel: AiSearchResultViewModel) : () -> Unit {
+internal class LoadWebChaptersAction(private val shelfBook: ShelfBook, private val item: AiSearchResultItem, private val context: Context, private val viewModel: AiSearchResultViewModel) : () -> Unit {
     override fun invoke() {
+        // Inside the dialogs' apply blocks a bare context would be the fragment's own.
+        val context = this.context
         // A null chapter URL, book id or source id is passed on as an empty string.
         WebChaptersLoadingDialog.newInstance(item.item.source.chapter_url ?: "", shelfBook.bookid ?: "", item.item.source.sourceid ?: "", item.item.source.sourceid ?: "").apply {
             setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
@@ -48,7 +50,7 @@ private class LoadWebChaptersAction(private val shelfBook: ShelfBook, private va
                                 WebViewActivity.start(context, text ?: "", shelfBook, 6)
                             }
                         })
-                        getActivity(context)?.showDialogFragment(this)
+                        context.getActivity()?.showDialogFragment(this)
                     }
                     // The bind prompt appears only for results not yet added. Confirming toggles
                     // the binding the same way the bind action does.
@@ -61,7 +63,7 @@ private class LoadWebChaptersAction(private val shelfBook: ShelfBook, private va
                     }
                 }
             })
-            getActivity(context)?.showDialogFragment(this)
+            context.getActivity()?.showDialogFragment(this)
         }
     }
 }

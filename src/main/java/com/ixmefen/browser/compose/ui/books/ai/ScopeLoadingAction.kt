@@ -27,9 +27,9 @@ import kotlinx.coroutines.withContext
  * Fetches link choices for this source and shows them in a chooser dialog. It runs only when the
  * context resolves to an activity.
  */
-private class ScopeLoadingAction(private val context: Context, private val shelfBook: ShelfBook, private val item: AiSearchResultItem) : () -> Unit {
+internal class ScopeLoadingAction(private val context: Context, private val shelfBook: ShelfBook, private val item: AiSearchResultItem) : () -> Unit {
     override fun invoke() {
-        getActivity(context)?.apply {
+        context.getActivity()?.apply {
             scopeLoading {
                 val map = Api.getSourceLinks(shelfBook.bookid, item.item.source.sourceid)
                 // A uid already in the map is kept. A blank stored uid is never added.

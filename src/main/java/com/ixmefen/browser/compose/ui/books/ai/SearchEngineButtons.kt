@@ -100,3 +100,9 @@ class SearchEngineButtons(
         }
     }
 }
+
+/** The footer under the results: the external search engines. */
+@Composable
+fun LazyItemScope.AiSearchResultFooter(context: Context, shelfBook: ShelfBook) {
+    with(SearchEngineButtons(context, shelfBook)) { Content() }
+}

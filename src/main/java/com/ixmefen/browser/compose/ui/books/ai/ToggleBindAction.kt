@@ -3,7 +3,7 @@ package com.ixmefen.browser.compose.ui.books.ai
 /**
  * Toggles this result's source binding straight through the view model, with no confirmation step.
  */
-private class ToggleBindAction(private val viewModel: AiSearchResultViewModel, private val item: AiSearchResultItem) : () -> Unit {
+internal class ToggleBindAction(private val viewModel: AiSearchResultViewModel, private val item: AiSearchResultItem) : () -> Unit {
     override fun invoke() {
         viewModel.toggleBindClick(item.item.source)
     }

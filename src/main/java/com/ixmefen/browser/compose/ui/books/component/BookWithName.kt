@@ -33,7 +33,7 @@ fun BookWithName(
         // Cover width fills the column and height is width / 0.75, so a 120dp-wide cover is 160dp
         // tall; the clip comes after sizing so the corners are rounded on the final bounds.
         RemoteImage(
-            imageUri = cover,
+            model = cover,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(0.75f)

@@ -82,7 +82,7 @@ fun BooksRankScreen() {
             BookListContent(
                 flow = uiState.pageData,
                 onBookClick = {
-                    if (UserDataHelper.getInstance().isLogin()) {
+                    if (UserDataHelper.getInstance().isLogin) {
                         // Only logged-in users reach source selection for the tapped book.
                         ChooseSourceUtils.showChooseSource(
                             context,
@@ -166,13 +166,13 @@ private fun BookRankItem(
                 // Indices 0 to 2 use their own medal images and draw no number over them.
                 if (rank <= 2) {
                     ImmutableImage(
-                        iconId = rankRes,
+                        id = rankRes,
                         modifier = Modifier.fillMaxSize()
                     )
                 } else {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         ImmutableImage(
-                            iconId = rankRes,
+                            id = rankRes,
                             modifier = Modifier.fillMaxSize()
                         )
                         // This 18dp box sits at the top-left of the 20x22dp badge, so the number

@@ -7,7 +7,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixmefen.browser.bean.toShelfBook
 import com.ixmefen.browser.compose.ui.books.models.BaseBooksRecommend
@@ -20,19 +20,16 @@ import com.ixmefen.browser.utils.ChooseSourceUtils
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.view.activity.BooksRecommendListActivity
 import com.ixmefen.browser.view.activity.LoginActivity
-import kotlin.jvm.functions.Function4
-import kotlin.jvm.internal.Lambda
 
 @SuppressLint("UnrememberedMutableInteractionSource")
 @ExperimentalMaterialApi
 class BooksRecommendItemContent(
     private val items: List<BaseBooksRecommend>,
     private val context: Context
-) :
-    Lambda<Unit>(4),
-    Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @OptIn(ExperimentalFoundationApi::class)
-    override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer, p4: Int) {
+    @Composable
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
        // p2 is the position in items, so it must be below items.size.
        val item = items[p2]
         // An item of none of the four handled types draws nothing at this position.
@@ -41,8 +38,8 @@ class BooksRecommendItemContent(
             BooksRecommendTitle(item.title, modifier = Modifier.debouncedClickable { BooksRecommendListActivity.start(context,item.type,item.title) })
         }else if(item is BooksRecommendNew){
             // Logged-in users pick a source for the book; others are sent to login first.
-            NewBookList(books = item.books, itemClick = {
-                if (UserDataHelper.getInstance().isLogin()){
+            NewBookList(books = item.books, onBookClick = {
+                if (UserDataHelper.getInstance().isLogin){
                 // The book is converted to a shelf book before the source chooser receives it.
                 ChooseSourceUtils.showChooseSource(context,it.toShelfBook())
                 }else{
@@ -52,8 +49,8 @@ class BooksRecommendItemContent(
         }
         else if(item is BooksRecommendNormalNoTitle){
             // Same rule as the new-book list: logged in opens the source chooser, otherwise login.
-            NormalNoTitleBookList(books = item.books, itemClick = {
-                if (UserDataHelper.getInstance().isLogin()){
+            NormalNoTitleBookList(books = item.books, onBookClick = {
+                if (UserDataHelper.getInstance().isLogin){
                     ChooseSourceUtils.showChooseSource(context,it.toShelfBook())
                 }else{
                     context.startActivity(Intent(context,LoginActivity::class.java))
@@ -62,8 +59,8 @@ class BooksRecommendItemContent(
         }
         else if (item is BooksRecommendNormal){
             // Kept identical to the other two lists so every book tap behaves the same.
-            NormalBookList(books = item.books, itemClick = {
-                if (UserDataHelper.getInstance().isLogin()){
+            NormalBookList(books = item.books, onBookClick = {
+                if (UserDataHelper.getInstance().isLogin){
                     ChooseSourceUtils.showChooseSource(context,it.toShelfBook())
                 }else{
                     context.startActivity(Intent(context,LoginActivity::class.java))
@@ -73,4 +70,10 @@ class BooksRecommendItemContent(
         }
 
     }
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+internal fun LazyItemScope.BooksRecommendItem(items: List<BaseBooksRecommend>, context: Context, index: Int) {
+    BooksRecommendItemContent(items, context)(this, index)
 }

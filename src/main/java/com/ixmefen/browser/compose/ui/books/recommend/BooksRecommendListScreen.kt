@@ -32,10 +32,10 @@ fun BooksRecommendListScreen(
     val context = LocalContext.current
     TabScaffold(true, title = title, backClick = backClick) {
         PagingLazyColumn(
-            pager = pager,
+            pagingData = pager,
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
-            verticalAlignment = Arrangement.spacedBy(12.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             val book = it
             // A null name, author, cover or description becomes an empty string, and state 2 is

@@ -52,7 +52,7 @@ fun BooksRecommendScreen(navigator: DestinationsNavigator){
     val viewModel:BooksRecommendViewModel = hiltViewModel()
     val list by viewModel.list.collectAsStateWithLifecycle()
     val activity = LocalContext.current
-    LoadingContainer(state = list, retryAction = { }) { data ->
+    LoadingContainer(result = list, onRetry = { }) { data ->
         LazyColumn(modifier = Modifier
             .fillMaxSize()
             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)){
@@ -77,7 +77,7 @@ internal fun BooksRecommendTitle(title: String, modifier: Modifier = Modifier) {
         // Taking the leftover width pushes "更多" and the arrow to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
         BodyText("更多")
-        ImmutableImage(iconId = R.mipmap.ic_right_arrow, modifier = Modifier.size(16.dp))
+        ImmutableImage(id = R.mipmap.ic_right_arrow, modifier = Modifier.size(16.dp))
     }
 }
 
@@ -131,11 +131,11 @@ internal fun NewBookItem(
         Column(Modifier.fillMaxWidth()) {
             // Each text row is capped at one line, so the column keeps a fixed height whatever the
             // text length.
-            BodyText(title , modifier = Modifier.fillMaxWidth(), maxLine = 1, overflow = TextOverflow.Ellipsis)
+            BodyText(title , modifier = Modifier.fillMaxWidth(), maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(modifier = Modifier.height(5.dp))
-            LabelSecondText(secondaryText, modifier = Modifier.fillMaxWidth(), maxLine = 1, overflow = TextOverflow.Ellipsis)
+            LabelSecondText(secondaryText, modifier = Modifier.fillMaxWidth(), maxLines = 1, overflow = TextOverflow.Ellipsis)
             Spacer(modifier = Modifier.height(5.dp))
-            LabelLightText(lightText, modifier = Modifier.fillMaxWidth(), maxLine = 1, overflow = TextOverflow.Ellipsis)
+            LabelLightText(lightText, modifier = Modifier.fillMaxWidth(), maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -25,3 +25,8 @@ class NormalBookListItemContent(
         })
     }
 }
+
+@Composable
+internal fun LazyItemScope.NormalBookListItem(items: List<BookInfo>, itemClick: (BookInfo) -> Unit, index: Int) {
+    NormalBookListItemContent(items, itemClick)(this, index)
+}

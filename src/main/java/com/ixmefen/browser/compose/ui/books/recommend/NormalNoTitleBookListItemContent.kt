@@ -25,3 +25,8 @@ class NormalNoTitleBookListItemContent(
         }, false)
     }
 }
+
+@Composable
+internal fun LazyItemScope.NormalNoTitleBookListItem(items: List<BookInfo>, itemClick: (BookInfo) -> Unit, index: Int) {
+    NormalNoTitleBookListItemContent(items, itemClick)(this, index)
+}

@@ -314,7 +314,7 @@ private fun SearchBooksContent(
                             // filter shows in the primary color.
                             ImmutableImage(
                                 modifier = Modifier.size(16.dp),
-                                iconId = if (state.hasFilter) {
+                                id = if (state.hasFilter) {
                                     R.mipmap.ic_blue_filter
                                 } else {
                                     R.mipmap.ic_filter
@@ -391,7 +391,7 @@ private fun SearchDefault(
                     modifier = Modifier.align(Alignment.CenterEnd),
                 ) {
                     ImmutableImage(
-                        iconId = R.mipmap.ic_delete_history,
+                        id = R.mipmap.ic_delete_history,
                         modifier = Modifier.size(16.dp),
                     )
                 }
@@ -421,7 +421,7 @@ private fun SearchDefault(
                         // handler takes the tap, so tapping it deletes the entry instead of
                         // searching it.
                         ImmutableImage(
-                            iconId = com.android.read.R.mipmap.ic_close_web,
+                            id = com.android.read.R.mipmap.ic_close_web,
                             modifier = Modifier
                                 .size(12.dp)
                                 .clickable { deleteHistoryClick.invoke(it) },

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -97,9 +98,26 @@ class BookListItemContent(
             } else {
                 ImmutableImage(
                     modifier = Modifier.size(16.dp),
-                    iconId = if (isSelect) R.mipmap.ic_blue_select_filled else R.mipmap.ic_select_icon
+                    id = if (isSelect) R.mipmap.ic_blue_select_filled else R.mipmap.ic_select_icon
                 )
             }
+        }
+    }
+}
+
+/**
+ * The shared books, one row each; a tap reports the book and whether it was selected.
+ */
+@Composable
+fun BookList(
+    books: List<BookInfo>,
+    selectedItems: Set<BookInfo>,
+    onSelected: (BookInfo, Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    LazyColumn(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        items(books.size) { index ->
+            BookListItemContent(books, selectedItems, onSelected).invoke(this, index)
         }
     }
 }

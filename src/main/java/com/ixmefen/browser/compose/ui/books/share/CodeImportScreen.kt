@@ -97,7 +97,7 @@ fun CodeImportScreen(
                     Spacer(modifier = Modifier.height(20.dp))
 
                     ImmutableImage(
-                        iconId = R.mipmap.ic_code_import_gift,
+                        id = R.mipmap.ic_code_import_gift,
                         modifier = Modifier
                             .size(60.dp)
                             .align(Alignment.CenterHorizontally),

@@ -15,7 +15,7 @@ class ShareBooksChooseFolderListener(
     override fun onChooseFolder(shelfFolder: ShelfFolder) {
         // The shelf refresh is posted, and the screen closed, only when saveBooks invokes the
         // callback.
-        viewModel.saveBooks(shelfFolder.mc_id, callBack = {
+        viewModel.saveBooks(shelfFolder.mc_id, success = {
             RefreshShelfLiveData.get().postValue(true)
             backClick.invoke()
         })

@@ -85,8 +85,8 @@ internal class ShareBooksDetailScreenLambda(
                 horizontalArrangement = Arrangement.Start
             ) {
                 UserAvatar(
-                    username = uiState.value.username,
-                    avatarUrl = uiState.value.userAvatar,
+                    name = uiState.value.username,
+                    imageUrl = uiState.value.userAvatar,
                     modifier = Modifier.size(28.dp)
                 )
                 Spacer(Modifier.width(8.dp))
@@ -221,7 +221,7 @@ internal class ShareBooksDetailScreenLambda(
         val dialog = ChooseBookFolderDialog.newInstance(ArrayList(), true)
         // backClick is passed on to the listener instead of being called here, so the screen stays
         // open while the folder dialog is showing.
-        dialog.setListener(ChooseBookFolderListener(viewModel, backClick))
+        dialog.setListener(ShareBooksChooseFolderListener(viewModel, backClick))
         // If the context has no activity behind it, no dialog is shown and the tap does nothing.
         context.getActivity()?.showDialogFragment(dialog)
     }

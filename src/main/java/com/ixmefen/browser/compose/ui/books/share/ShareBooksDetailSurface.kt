@@ -26,11 +26,11 @@ class ShareBooksDetailSurface(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
-            content = ShareBooksDetailSurfaceContent(
+            content = ShareBooksDetailScreenLambda(
                 backClick = backClick,
                 viewModel = viewModel,
-                uiStateDelegate = uiStateDelegate,
-                selectItemsDelegate = selectItemsDelegate,
+                uiState = uiStateDelegate,
+                selectItems = selectItemsDelegate,
                 context = context
             )
         )

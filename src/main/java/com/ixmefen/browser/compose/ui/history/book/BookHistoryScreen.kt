@@ -60,20 +60,20 @@ fun BookHistoryScreen(
     val context = LocalContext.current
     if (showDialog) {
         ComposeDialog(
-            message = "确认清除全部吗？",
-            onOkClick = {
+            content = "确认清除全部吗？",
+            onConfirmClick = {
                 deleteAll()
             },
-            onDismiss = { showDialog = false }
+            onDismissRequest = { showDialog = false }
         )
     }
     Column(modifier = Modifier.fillMaxSize()) {
         CommonTitleBar(
             title = "历史记录",
-            showRightText = true,
+            showRight = true,
             rightText = "清除全部",
             rightTextColor = colorResource(id = R.color.red),
-            onRightButtonClick = {
+            onRightClick = {
                 showDialog = true
             })
         // The count shown as chapters read today is just the number of entries in the list.

@@ -154,8 +154,8 @@ private fun InputTextField(value: String, placeholder: String, onValueChange: (S
         modifier = modifier
             .fillMaxWidth()
             .background(colorResource(R.color.light_bg_color), RoundedCornerShape(6.dp)),
-        placeholder = placeholder,
-        multiLine = true)
+        placeholderText = placeholder,
+        singleLine = false)
 }
 
 @Composable

@@ -18,7 +18,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun CoroutineScope.getWebAllLinks(): List<String> {
+suspend fun CoroutineScope.getShortCutRules(): List<String> {
     val params = Api.getShortCutLinkFilterRules().apply {
         // uid is sent only when one is known and the map does not already hold it.
         if (!containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
