@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import com.melmezo.core.base.LoadingDialog
 
 /**
  * Fragment whose view is the Compose content from OnContent. onFragmentResume and
@@ -70,5 +71,27 @@ abstract class BaseComposeFragment : Fragment() {
      * The fragment is no longer visible to the user.
      */
     protected open fun onFragmentPause() {
+    }
+
+    private var loadingDialog: LoadingDialog? = null
+
+    open fun hideLoadingView() {
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
+            }
+        }
+    }
+
+    open fun showLoadingView() {
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                return
+            }
+        }
+        // LoadingDialog needs a context, so nothing is shown when detached.
+        val context = context ?: return
+        loadingDialog = LoadingDialog(context)
+        loadingDialog!!.show()
     }
 }

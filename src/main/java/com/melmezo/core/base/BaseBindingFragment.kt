@@ -10,7 +10,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
 import com.melmezo.core.App
+import com.melmezo.core.listener.LoadView
+import com.melmezo.core.loadcallback.ErrorCallbackView
+import com.melmezo.core.loadcallback.LoadingCallbackView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.LoadingPopupView
 
@@ -20,7 +25,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
  * hidden, and show/hide through the fragment manager).
  */
 abstract class BaseBindingFragment<VB : ViewDataBinding>(@LayoutRes private val layoutId: Int) :
-    Fragment() {
+    Fragment(), LoadView {
 
     lateinit var binding: VB
         protected set
@@ -44,7 +49,8 @@ abstract class BaseBindingFragment<VB : ViewDataBinding>(@LayoutRes private val 
         initListener()
     }
 
-    abstract fun initView()
+    open fun initView() {
+    }
 
     abstract fun initData()
 
@@ -91,7 +97,7 @@ abstract class BaseBindingFragment<VB : ViewDataBinding>(@LayoutRes private val 
 
     private var loadingPopupView: LoadingPopupView? = null
 
-    open fun showLoadingView() {
+    override fun showLoadingView() {
         val context = context
         // Without a context, for example when detached, no popup is built.
         if (context != null) {
@@ -107,9 +113,51 @@ abstract class BaseBindingFragment<VB : ViewDataBinding>(@LayoutRes private val 
         }
     }
 
-    open fun hideLoadingView() {
+    override fun hideLoadingView() {
         // Dismisses after a 500 ms delay; nothing to do when no popup was ever shown.
         loadingPopupView?.delayDismiss(500)
+    }
+
+    private var loadService: LoadService<*>? = null
+
+    override fun showLoadingPage() {
+        // LoadSir wraps the fragment's view on the first use of any status page. Its reload
+        // callback calls loadData().
+        if (loadService == null) {
+            initStatusPageView()
+        }
+        loadService!!.showCallback(LoadingCallbackView::class.java)
+    }
+
+    override fun hideLoadingPage() {
+        if (loadService == null) {
+            initStatusPageView()
+        }
+        loadService!!.showSuccess()
+    }
+
+    override fun showErrorPage() {
+        if (loadService == null) {
+            initStatusPageView()
+        }
+        loadService!!.showCallback(ErrorCallbackView::class.java)
+    }
+
+    /**
+     * 执行网络请求就在这里写
+     */
+    protected open fun loadData() {
+    }
+
+    private fun initStatusPageView() {
+        // requireView() throws outside the span from onCreateView to onDestroyView.
+        loadService = LoadSir.getDefault().register(requireView()) { loadData() }
+    }
+
+    override fun onDestroyView() {
+        // A new view gets its own status pages.
+        loadService = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

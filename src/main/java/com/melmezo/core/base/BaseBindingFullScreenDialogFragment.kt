@@ -18,7 +18,7 @@ import com.melmezo.core.R
 /**
  * Dialog over a data binding layout that fills the whole screen.
  */
-abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@LayoutRes private val layoutId: Int) :
+abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@LayoutRes private val layoutRes: Int) :
     AppCompatDialogFragment() {
 
     lateinit var binding: VB
@@ -35,7 +35,7 @@ abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@Layout
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(layoutId, container, false)
+        val root = inflater.inflate(layoutRes, container, false)
         // A layout may have no ivBack view. When one is present, tapping it closes the dialog.
         root.findViewById<ImageView>(R.id.ivBack)?.setOnClickListener { dismissAllowingStateLoss() }
         // Throws if the layout is not a data binding layout.
@@ -64,7 +64,8 @@ abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@Layout
         initListener()
     }
 
-    abstract fun initView()
+    open fun initView() {
+    }
 
     abstract fun initData()
 
@@ -82,7 +83,7 @@ abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@Layout
 
     private var loadingDialog: LoadingDialog? = null
 
-    protected open fun hideLoadingView() {
+    open fun hideLoadingView() {
         if (loadingDialog != null) {
             if (loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
@@ -90,7 +91,7 @@ abstract class BaseBindingFullScreenDialogFragment<VB : ViewDataBinding>(@Layout
         }
     }
 
-    protected open fun showLoadingView() {
+    open fun showLoadingView() {
         if (loadingDialog != null) {
             if (loadingDialog!!.isShowing) {
                 return

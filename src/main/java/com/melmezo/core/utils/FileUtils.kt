@@ -278,11 +278,14 @@ object FileUtils {
      * A byte count with a fitting unit and two decimals, e.g. "1.50KB" for 1536; "0B" for none.
      */
     @JvmStatic
-    fun byte2FitMemorySize(byteSize: Long): String = when {
-        byteSize <= 0 -> "0B"
-        byteSize < 1024 -> "${byteSize}B"
-        byteSize < 1048576 -> String.format(Locale.getDefault(), "%.2fKB", byteSize.toDouble() / 1024)
-        byteSize < 1073741824 -> String.format(Locale.getDefault(), "%.2fMB", byteSize.toDouble() / 1048576)
-        else -> String.format(Locale.getDefault(), "%.2fGB", byteSize.toDouble() / 1073741824)
+    fun byte2FitMemorySize(size: Number): String {
+        val byteSize = size.toLong()
+        return when {
+            byteSize <= 0 -> "0B"
+            byteSize < 1024 -> "${byteSize}B"
+            byteSize < 1048576 -> String.format(Locale.getDefault(), "%.2fKB", byteSize.toDouble() / 1024)
+            byteSize < 1073741824 -> String.format(Locale.getDefault(), "%.2fMB", byteSize.toDouble() / 1048576)
+            else -> String.format(Locale.getDefault(), "%.2fGB", byteSize.toDouble() / 1073741824)
+        }
     }
 }

@@ -76,14 +76,14 @@ fun <T> ObservableSubscribeProxy<T>.subscribeTo(
 ): Disposable = subscribe({ success(it) }, { it.printStackTrace() }, {}, { doSubscribe(it) })
 
 /**
- * success with every item and complete at the end; a failure goes to serErrFailed when the
- * server answered with an error code, to failed otherwise.
+ * success gets the subscription, next every item; a failure goes to serErrFailed when the server
+ * answered with an error code, to failed otherwise.
  */
 fun <T> ObservableSubscribeProxy<T>.subscribeTo(
     failed: (Throwable) -> Unit,
-    success: (T) -> Unit,
+    success: (Disposable) -> Unit,
     serErrFailed: (ServerException) -> Unit,
-    complete: () -> Unit
-): Disposable = subscribe({ success(it) }, {
+    next: (T) -> Unit
+): Disposable = subscribe({ next(it) }, {
     if (it is ServerException) serErrFailed(it) else failed(it)
-}, { complete() })
+}, {}, { success(it) })
