@@ -11,6 +11,7 @@
    and the R classes of the library packages (target/generated-sources/r).
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
 """
+import fnmatch
 import os
 import re
 import shutil
@@ -54,7 +55,8 @@ ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
 
 def copy_sources():
-    """target/src holds the files named in build/sources.txt (a path or folder a line, '!' excludes)."""
+    """target/src holds the files named in build/sources.txt (a path or folder a line, '!' excludes;
+    an exclusion may be a glob such as **/*_Factory.java)."""
     include, exclude = [], []
     for line in open(os.path.join(ROOT, 'build', 'sources.txt')):
         line = line.split('#')[0].strip()
@@ -68,7 +70,8 @@ def copy_sources():
             os.path.join(d, f) for d, _, fs in os.walk(base) for f in fs]
         for path in files:
             rel = os.path.relpath(path, ROOT)
-            if not rel.endswith(('.kt', '.java')) or any(rel == e or rel.startswith(e.rstrip('/') + '/') for e in exclude):
+            if not rel.endswith(('.kt', '.java')) or any(
+                    rel == e or rel.startswith(e.rstrip('/') + '/') or fnmatch.fnmatch(rel, e) for e in exclude):
                 continue
             root = next(r for r in SOURCE_ROOTS if rel.startswith(r))
             dest = os.path.join(out, rel[len(root):])

@@ -1,6 +1,7 @@
 package com.ixmefen.browser
 
 import android.content.Context
+import android.app.Application
 import android.os.Build
 import android.os.LocaleList
 import androidx.appcompat.app.AppCompatDelegate
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
     override fun onCreate() {
         super.onCreate()

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Context
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -10,7 +11,7 @@ import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import com.ixmefen.browser.view.dialog.AiSearchItem
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class AiSearchResultActivity : Hilt_AiSearchResultActivity() {
 
     companion object {

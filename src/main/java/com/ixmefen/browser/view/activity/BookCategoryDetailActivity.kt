@@ -1,10 +1,11 @@
 package com.ixmefen.browser.view.activity
 
 import android.os.Bundle
+import com.melmezo.core.base.BaseComposeActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class BookCategoryDetailActivity : Hilt_BookCategoryDetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

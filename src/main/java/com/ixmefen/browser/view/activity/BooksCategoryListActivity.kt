@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Context
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -18,7 +19,7 @@ import com.ixmefen.browser.compose.ui.common.TabScaffold
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class BooksCategoryListActivity : Hilt_BooksCategoryListActivity() {
 
     companion object {

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Context
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -9,7 +10,7 @@ import com.ixmefen.browser.compose.ui.books.detail.BooksChaptersScreen
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class BooksChaptersActivity : Hilt_BooksChaptersActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Context
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -8,7 +9,7 @@ import com.ixmefen.browser.compose.ui.books.recommend.BooksRecommendListScreen
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class BooksRecommendListActivity : Hilt_BooksRecommendListActivity() {
 
     companion object {

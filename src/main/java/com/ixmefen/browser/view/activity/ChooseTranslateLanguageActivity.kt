@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Intent
+import com.melmezo.core.base.BaseComposeActivity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.fragment.app.Fragment
@@ -11,7 +12,7 @@ import com.ixmefen.browser.compose.ui.shortcut.ChooseTranslateLanguageViewModel
 import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class ChooseTranslateLanguageActivity : Hilt_ChooseTranslateLanguageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

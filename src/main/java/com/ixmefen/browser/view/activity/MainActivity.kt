@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.app.SearchManager
+import com.melmezo.core.base.BaseBindingActivity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -46,7 +47,7 @@ import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBindingActivity::class)
 class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_main) {
 
     private var booksFragment: BooksFragment? = null

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.app.Activity
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hosts the activity graph (all links of a page, then creating a shortcut from them) for the page
  * at [url]; the screens get this activity as a dependency and finish it when done.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class ShortcutAllLinksActivity : Hilt_ShortcutAllLinksActivity() {
 
     companion object {

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.activity
 
 import android.content.Context
+import com.melmezo.core.base.BaseComposeActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -17,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Shows a shared shortcut, fetched by its share key. The key travels under "key", which
  * ShortcutDetailViewModel reads from the activity's SavedStateHandle.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeActivity::class)
 class ShortcutDetailActivity : Hilt_ShortcutDetailActivity() {
 
     companion object {

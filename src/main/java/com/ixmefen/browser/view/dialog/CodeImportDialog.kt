@@ -1,10 +1,11 @@
 package com.ixmefen.browser.view.dialog
 
 import androidx.compose.runtime.Composable
+import com.melmezo.core.base.BaseComposeCenterDialogFragment
 import com.ixmefen.browser.compose.ui.books.share.CodeImportScreen
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeCenterDialogFragment::class)
 class CodeImportDialog : Hilt_CodeImportDialog() {
 
     @Composable

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.dialog
 
 import androidx.compose.runtime.Composable
+import com.melmezo.core.base.BaseComposeCenterDialogFragment
 import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -13,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Books shared with the user; the detail travels in the arguments under "detail", which
  * ShareBooksDetailViewModel reads from its SavedStateHandle.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeCenterDialogFragment::class)
 class ShareBooksDetailDialog : Hilt_ShareBooksDetailDialog() {
 
     companion object {

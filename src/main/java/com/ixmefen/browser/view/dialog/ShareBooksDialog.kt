@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.dialog
 
 import androidx.compose.material3.Surface
+import com.melmezo.core.base.BaseComposeCenterDialogFragment
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Shares shelf books: the sheet sets the link's validity and creates the link, which then shows in
  * a ShareLinkDialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeCenterDialogFragment::class)
 class ShareBooksDialog : Hilt_ShareBooksDialog() {
 
     companion object {

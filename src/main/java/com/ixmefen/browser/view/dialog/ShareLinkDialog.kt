@@ -1,6 +1,7 @@
 package com.ixmefen.browser.view.dialog
 
 import androidx.compose.foundation.layout.Arrangement
+import com.melmezo.core.base.BaseComposeCenterDialogFragment
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -23,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * The share link just created: link with its code, the share key (for import by code) and the
  * expiry; each can be copied.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseComposeCenterDialogFragment::class)
 class ShareLinkDialog : Hilt_ShareLinkDialog() {
 
     companion object {
