@@ -1,6 +1,7 @@
 package com.ixmefen.browser
 
 import android.content.Context
+import android.app.Application
 import android.os.Build
 import android.os.LocaleList
 import androidx.appcompat.app.AppCompatDelegate
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
     override fun onCreate() {
         super.onCreate()
@@ -80,7 +81,7 @@ class MyApplication : Hilt_MyApplication() {
         }
         // Analytics, push and the X5 web engine start only after the user has accepted the
         // agreement; otherwise none of them start on this launch.
-        if (SettingManager.getAgreementServices()){
+        if (SettingManager.agreementServices){
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
             initUmengSDK()
             val map  = HashMap<String,Any>()

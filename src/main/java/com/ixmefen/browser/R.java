@@ -676,6 +676,7 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static int error_empty_download = 2131624175;
         public static int ic_360_search = 2131623940;
         public static int ic_add = 2131623944;
         public static int ic_add_book_hint = 2131623945;
@@ -742,6 +743,7 @@ public final class R {
         public static int ic_edit_url = 2131624026;
         public static int ic_filter = 2131624029;
         public static int ic_garbage_delete = 2131624030;
+        public static int ic_game = 2131624174;
         public static int ic_help_entry = 2131624032;
         public static int ic_history_entry = 2131624033;
         public static int ic_home_page = 2131624034;
@@ -868,6 +870,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int download_empty_hint = 2131886567;
         public static int app_name = 2131886135;
         public static int gcm_defaultSenderId = 2131886258;
         public static int google_api_key = 2131886260;

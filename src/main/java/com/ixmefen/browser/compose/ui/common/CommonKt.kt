@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package com.ixmefen.browser.compose.ui.common
 
 import androidx.annotation.DrawableRes
@@ -240,7 +242,7 @@ fun PopupContent(
 
 @Composable
 fun ImmutableImage(
-    @DrawableRes iconId: Int,
+    @DrawableRes id: Int,
     contentDescription: String? = null,
     modifier: Modifier = Modifier,
     alignment: Alignment = Alignment.Center,
@@ -249,7 +251,7 @@ fun ImmutableImage(
     colorFilter: ColorFilter? = null,
 ) {
     Image(
-        painter = painterResource(iconId),
+        painter = painterResource(id),
         contentDescription = contentDescription,
         modifier = modifier,
         alignment = alignment,
@@ -285,7 +287,7 @@ fun ActionButton(
         // 0 is the default and means no icon, because Android resource ids are never 0.
         if (iconId != 0) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ImmutableImage(iconId = iconId, modifier = Modifier.size(20.dp))
+                ImmutableImage(id = iconId, modifier = Modifier.size(20.dp))
                 Spacer(modifier = Modifier.width(8.dp))
                 // The text colour is set here, so it overrides contentColor from colors. Disabled
                 // text is white at 50 % alpha.
@@ -379,9 +381,9 @@ fun BookCover(data: String?, title: String?, modifier: Modifier = Modifier) {
 }
 
 @Composable
-fun CheckBtn(checked: Boolean, onCheckedChange: (Boolean) -> Unit = {}, modifier: Modifier) {
+fun CheckBtn(checked: Boolean, toggleSelect: (Boolean) -> Unit = {}, modifier: Modifier) {
     Box(modifier = modifier.size(30.dp)
-        .toggleable(value = checked, onValueChange = { onCheckedChange(!checked) }),
+        .toggleable(value = checked, onValueChange = { toggleSelect(!checked) }),
         contentAlignment = Alignment.TopStart){
         Image(
             modifier = Modifier

@@ -108,8 +108,8 @@ internal class ShortCutRouteLambda5(
                             EditShortCutStyleScreenDestination(
                                 id = item.id,
                                 color = item.color,
-                                title = item.name,
-                                number = item.desc,
+                                name = item.name,
+                                desc = item.desc,
                                 listen = item.listen,
                                 style = item.style
                             )
@@ -182,7 +182,7 @@ internal class ShortCutRouteLambda5(
                     // and the full listen list goes along with it.
                     WebViewActivity.startListen(`$context`, ((GSON.fromJson<Any?>(
                         list.first().links, ParameterizedTypeImpl(String::class.java)
-                    ) as? List<*>) ?: arrayListOf<String>()).first() as String, list = list)
+                    ) as? List<*>) ?: arrayListOf<String>()).first() as String, shortcutList = list)
                 }
             },
         )
