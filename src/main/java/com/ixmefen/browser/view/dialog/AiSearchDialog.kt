@@ -18,6 +18,8 @@ import com.ixmefen.browser.bean.BookSource
 import com.ixmefen.browser.bean.ShelfBook
 import com.ixmefen.browser.bean.TestSpeedStatus
 import com.ixmefen.browser.compose.utils.Result
+import com.ixmefen.browser.utils.webbook.WebBookUtils
+import org.jsoup.Jsoup
 import com.ixmefen.browser.databinding.AdapterAiCoonectTestBinding
 import com.ixmefen.browser.databinding.AdapterAiSearchCompleteBinding
 import com.ixmefen.browser.databinding.AdapterAiSearchItemBinding
@@ -151,9 +153,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
                     // The connection row is the last model here, so only that row is rebound.
                     adapter.notifyItemRangeChanged(adapter.modelCount - 1, 1, 0)
                 }
-                if (item.result is AiSearchResult.Success) {
-                    result.add(item)
-                }
+                result.add(item)
             }
             // This must stay the last model added: the finish button treats a trailing
             // AiSearchComplete as "check done".
@@ -183,7 +183,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
                     async(Dispatchers.IO) {
                         //能连通的源保留，否则为null
                         val reachable = runCatching {
-                            client.newCall(Request.Builder().url(source.url).build()).execute().use { response ->
+                            client.newCall(Request.Builder().url(source.chapter_url ?: "").build()).execute().use { response ->
                                 response.isSuccessful
                             }
                         }.getOrDefault(false)
@@ -203,11 +203,14 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
             binding.flContainer,
             url,
             object : InJavaScriptLocalObj.OnHtmlSourceListener {
-                override fun onHtmlSource(html: String) {
+                override fun onHtmlContent(html: String) {
                     // Elapsed time is measured from when the start callback sets startTime, not
                     // from this call.
                     val time = System.currentTimeMillis() - startTime
-                    continuation.resume(Result.success(AiSearchCheckResult(url = url, html = html, time = time)))
+                                        // Links in the page, and those among them that read as chapter titles.
+                    val links = Jsoup.parse(html, url).select("a")
+                    val pattern = WebBookUtils.WebBookPattern()
+                    continuation.resume(Result.success(AiSearchCheckResult(time = time, linkCount = links.size, chapterCount = links.count { pattern.checkToc(it.text()) })))
                 }
             },
             object : DialogAction.ActionListener {

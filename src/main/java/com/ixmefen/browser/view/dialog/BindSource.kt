@@ -24,7 +24,7 @@ suspend fun CoroutineScope.bindSource(
     chooseDialog: ChooseSourceDialog,
     bindingAdapter: BindingAdapter
 ) {
-    val bookSource = holder.model as BookSource
+    val bookSource = holder.getModel<BookSource>()
     val book = chooseDialog.shelfBook
     // The action and id come from the current bind flag, so this must run before the flag is
     // flipped below.

@@ -19,7 +19,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 @OptIn(ExperimentalStdlibApi::class)
-private suspend fun CoroutineScope.bindSourceRequest(dialog: ChooseSourceDialog, item: Any) {
+internal suspend fun CoroutineScope.bindSourceRequest(dialog: ChooseSourceDialog, item: Any) {
     // item must be a BookSource or the cast throws; a null bookid is sent as an empty string.
     val map = Api.bindSource(dialog.shelfBook.bookid ?: "", (item as BookSource).id, "del", item.bind_id)
 

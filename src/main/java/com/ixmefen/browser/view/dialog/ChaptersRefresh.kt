@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ChaptersRefresh(private val chooseSourceDialog: ChooseSourceDialog , private val index: Int): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        getBinding(chooseSourceDialog).recyclerView.bindingAdapter.notifyItemChanged(index)
+        chooseSourceDialog.binding.recyclerView.bindingAdapter.notifyItemChanged(index)
 
     }
 

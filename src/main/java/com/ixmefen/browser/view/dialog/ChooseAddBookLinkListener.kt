@@ -29,12 +29,9 @@ import kotlin.reflect.typeOf
  */
 class ChooseAddBookLinkListener(private val chooseSourceDialog: ChooseSourceDialog):
     ChooseAddBookLinkDialog.OnChooseAddBookLinkListener {
-    /**
-     * A null url is passed on as an empty string.
-     */
-    override fun onChooseAddBookLink(url: String?, title: String?) {
+    override fun onChooseAddBookLink(url: String, title: String) {
         val webBookLoadingDialog =
-            WebBookLoadingDialog.newInstance(url ?: "", "", chooseSourceDialog.shelfBook)
+            WebBookLoadingDialog.newInstance(url, "", chooseSourceDialog.shelfBook)
         webBookLoadingDialog.setLinkClickListener(NoOpWebBookLinkClickListener())
         webBookLoadingDialog.setListener(object : DialogAction.EditActionListener {
             @OptIn(ExperimentalStdlibApi::class)
@@ -134,7 +131,7 @@ class ChooseAddBookLinkListener(private val chooseSourceDialog: ChooseSourceDial
                                 .setValue(Pair(chooseSourceDialog.shelfBook.bookid ?: "", selectData))
 
                         }
-                        getBinding(chooseSourceDialog).pageRefresh.autoRefresh()
+                        chooseSourceDialog.binding.pageRefresh.autoRefresh()
                         // dismissAllowingStateLoss avoids an IllegalStateException if the host
                         // state is already saved.
                         webBookLoadingDialog.dismissAllowingStateLoss()

@@ -142,7 +142,7 @@ class ChooseSourceDialog :
             if (shelfBook.id.isNullOrEmpty()) {
                 // A book not yet on the shelf is added first. initMoreBtn runs in finally, so the
                 // button is refreshed whether or not the add succeeded.
-                scopeLoading { addShelfBook(shelfBook) }.finally {
+                scopeLoading { addBookToShelf(this) }.finally {
                     scopeLoading { initMoreBtn() }.catch { }
                 }
             } else {
@@ -183,11 +183,10 @@ class ChooseSourceDialog :
                             },
                             {
                                 // Rebinding only happens when the shelf book has a book. The
-                                // dialog then closes.
+                                // search dialog opens over this one and reports the new book back.
                                 scopeLoading {
                                     shelfBook.book?.run {
-                                        rebindBookListener?.onChangeBook(this)
-                                        dismissAllowingStateLoss()
+                                        ChooseSourceDialogActionListener(this@ChooseSourceDialog).onClick()
                                     }
                                 }.catch { }
                             },
@@ -309,7 +308,7 @@ class ChooseSourceDialog :
                     )
                 }
             }.catch {
-                if (it is ServerException && it.errCode == -1) {//书架没查到，展示添加按钮
+                if (it is ServerException && it.code == -1) {//书架没查到，展示添加按钮
 
                     this@ChooseSourceDialog.binding.ivMore.setImageResource(R.mipmap.ic_add_plus)
                     this@ChooseSourceDialog.binding.ivMore.visible()
@@ -792,12 +791,7 @@ class ChooseSourceDialog :
                                         // Unbinding posts SourceBindChangedLiveData, whose
                                         // observer reloads the whole list.
                                         scopeLoading {
-                                            rebindBookSource(
-                                                shelfBook.bookid ?: "",
-                                                data.source_id ?: "",
-                                                "",
-                                                TYPE_DELETE
-                                            )
+                                            bindSourceRequest(this@ChooseSourceDialog, data)
                                             SourceBindChangedLiveData.get().postValue(true)
                                         }
                                     })
@@ -839,12 +833,7 @@ class ChooseSourceDialog :
                         .isDarkTheme(SettingManager.isNightMode())
                         .asConfirm("提示", "是否解除绑定该源？") {
                             scopeLoading {
-                                rebindBookSource(
-                                    shelfBook.bookid ?: "",
-                                    data.source_id ?: "",
-                                    "",
-                                    TYPE_DELETE
-                                )
+                                bindSourceRequest(this@ChooseSourceDialog, data)
                                 SourceBindChangedLiveData.get().postValue(true)
                             }
                         }.show()
@@ -920,22 +909,8 @@ class ChooseSourceDialog :
             }
 
             onClick(R.id.ivMoreLink) {
-                scopeLoading {
-                    val data = getModel<BookSource>()
-                    val result = withContext(Dispatchers.IO) {
-                        getDownloadWebLink(data.chapter_url ?: "")
-                    }
-                    // The download page opens only on code 1. Any other code does nothing.
-                    if (result.code == 1) {
-                        val chapter = result.data!!
-                        WebViewActivity.startFromDownload(
-                            context,
-                            chapter.url ?: "",
-                            true,
-                            chapter
-                        )
-                    }
-                }
+                // Lists the source's other links in ChooseSourceLinkDialog.
+                scopeLoading { showSourceLinks(this@onClick, this@ChooseSourceDialog) }
             }
 
             onClick(R.id.ivAction) {
@@ -947,24 +922,11 @@ class ChooseSourceDialog :
                 }
             }
 
-            // Bound sources are removed by source_id, and unbound ones are added by chapter_url.
-            // The local flag flips only after the request returns without throwing.
+            // bindSource toggles the binding; the local flag flips only after the request returns
+            // without throwing.
             onClick(R.id.ivBindStatus) {
                 scopeLoading {
-                    val b = getModel<BookSource>()
-                    if (b.bind) {
-                        rebindBookSource(
-                            shelfBook.bookid ?: "", b.source_id ?: "",
-                            "", TYPE_DELETE
-                        )
-                    } else {
-                        rebindBookSource(
-                            shelfBook.bookid ?: "", "",
-                            b.chapter_url ?: "", TYPE_ADD
-                        )
-                    }
-                    b.bind = !b.bind
-                    notifyItemChanged(modelPosition)
+                    bindSource(this@onClick, this@ChooseSourceDialog, this@setup)
                 }
             }
 
@@ -1013,29 +975,14 @@ class ChooseSourceDialog :
                         shelfBook.type
                     )
 
-                    // sourceList is refilled from the shelf book on every refresh, so the header
+                    // sourceList is refilled from the server on every refresh, so the headers
                     // and the AI search dialog see the same list as the rows.
-                    sourceList.clear()
-                    shelfBook.book?.sources?.let { sourceList.addAll(it) }
-
-                    val mutableList = mutableListOf<Any>()
-                    mutableList.add(
-                        BookSourceTitle(
-                            BookSourceTitleType.BIND,
-                            "绑定源",
-                            0,
-                            "智能检测",
-                            sourceList
-                        )
-                    )
-                    mutableList.addAll(sourceList)
-                    mutableList.add("")
-                    this@ChooseSourceDialog.binding.recyclerView.models = mutableList
+                    loadBookSources(this@ChooseSourceDialog)
                 }
             }.autoRefresh()
         }
 
-        // Adding a source and a bind change both reload the list from shelfBook.
+        // Adding a source and a bind change both reload the list.
         AddNewBookSourceLiveData.get().observeInFragment(this, Observer {
             binding.pageRefresh.autoRefresh()
         })
@@ -1184,7 +1131,7 @@ class ChooseSourceDialog :
             binding.flWebView2,
             bookSource.chapter_url,
             object : OnChaptersListener {
-                override fun onChapters(chapters: ArrayList<WebBookChapter>, url: String?) {
+                override fun onChapters(chapters: ArrayList<WebBookChapter>?, url: String?) {
                     val index2 = binding.recyclerView.bindingAdapter.models?.indexOfFirst {
                         it is BookSource && it.id == bookSource.id
                     } ?: -1
@@ -1329,8 +1276,8 @@ class ChooseSourceDialog :
     }
 
     /**
-     * Search text is the chosen engine prefix plus the book name and a suffix. Picking a link
-     * posts AddNewBookSourceLiveData, which reloads the list.
+     * Search text is the chosen engine prefix plus the book name and a suffix. A picked link is
+     * added to the book through ChooseAddBookLinkListener, which reloads the list.
      */
     private fun showAddBookPop(view: View) {
         XPopup.Builder(context)
@@ -1355,11 +1302,7 @@ class ChooseSourceDialog :
                                     text + "${shelfBook.book?.name}小说"
                                     , false
                                 )
-                            d.setListener(object : ChooseAddBookLinkDialog.OnChooseAddBookLinkListener {
-                                override fun onChoose(title: String, url: String) {
-                                    AddNewBookSourceLiveData.get().postValue(true)
-                                }
-                            })
+                            d.setListener(ChooseAddBookLinkListener(this@ChooseSourceDialog))
                             showDialogFragment(d)
                         }
 

@@ -33,13 +33,10 @@ class ChooseSourceDialogActionListener(var dialog: ChooseSourceDialog) : DialogA
         if (bookSourceList.isEmpty()) {
             ToastUtils.showShort("请至少绑定一个源")
         } else {
-            val checkWebBook = CheckWebBook().apply {
-                // Only the first kept source's chapter URL is checked.
-                chapter_url = bookSourceList.first().chapter_url
-                cover = dialog.shelfBook.book?.cover
-            }
-            val searchBookDialog = SearchBookDialog.newInstance(checkWebBook, dialog.shelfBook, arrayListOf<BookSource>(), "", true).also {
-                it.onBindNewBookListener = object : SearchBookDialog.OnBindNewBookListener {
+            // Only the first kept source's chapter URL is checked.
+            val checkWebBook = CheckWebBook(url = bookSourceList.first().chapter_url, imgUrl = dialog.shelfBook.book?.cover)
+            val searchBookDialog = SearchBookDialog.newInstance(checkWebBook, dialog.shelfBook, arrayListOf(), "", true).also {
+                it.bindBookListener = object : SearchBookDialog.OnBindNewBookListener {
                     override fun onBindNewBook(shelfBook: ShelfBook) {
                         dialog.shelfBook = shelfBook
                         dialog.binding.coverView.initView(shelfBook.book?.name, shelfBook.from, shelfBook.book?.cover, shelfBook.type)

@@ -39,7 +39,7 @@ class NextPageChaptersLoader (private val dialog: WebChaptersDialog) {
         // A null or blank response is handled as an empty next page, on the main thread.
         if (html.isNullOrBlank()) {
             withContext(Dispatchers.Main) {
-                emptyNextPage(dialog)
+                FinishLoadMoreDisable(dialog)()
             }
         } else {
             val nextChapterList = ArrayList<WebBookChapter>()
@@ -69,11 +69,11 @@ class NextPageChaptersLoader (private val dialog: WebChaptersDialog) {
                 // pages.
                 val chapters = dialog.sortChapters(oldList + newList)
                 withContext(Dispatchers.Main) {
-                    appendNextPageChapters(dialog, html, chapters)
+                    ReloadChapters(dialog, html, chapters)()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    noNewChapters(dialog)
+                    FinishLoadMoreRefresh(dialog)()
                 }
             }
         }

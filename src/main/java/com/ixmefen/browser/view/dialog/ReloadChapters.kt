@@ -12,7 +12,7 @@ class ReloadChapters(
         // Stops the load-more spinner, then replaces the page HTML and chapter list; initLinkNum
         // runs last, after both.
         dialog.binding.pageRefresh.finishLoadMore()
-        dialog.setHtml(currHtml)
+        dialog.html = currHtml
         dialog.binding.recyclerView.bindingAdapter.models = newList
         dialog.initLinkNum()
     }

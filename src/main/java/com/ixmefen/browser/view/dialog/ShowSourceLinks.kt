@@ -28,7 +28,7 @@ suspend fun CoroutineScope.showSourceLinks(
     holder: BindingAdapter.BindingViewHolder,
     chooseDialog: ChooseSourceDialog
 ) {
-    val bookSource = holder.model as BookSource
+    val bookSource = holder.getModel<BookSource>()
     val book = chooseDialog.shelfBook
     val bookid = book.bookid
     val bookSourceid = bookSource.sourceid
@@ -50,7 +50,7 @@ suspend fun CoroutineScope.showSourceLinks(
         json(options)
     }.await()
 
-    val baseResponse: BaseResponse<ArrayList<HashMap<String, String>>> =
+    val baseResponse: BaseResponse<ArrayList<BookSource>> =
         withContext(Dispatchers.IO) {
             // Parsing runs on the IO dispatcher. buildType is needed because the generic data type
             // is erased at runtime.
@@ -58,7 +58,7 @@ suspend fun CoroutineScope.showSourceLinks(
                 response,
                 buildType(
                     BaseResponse::class.java,
-                    typeOf<ArrayList<HashMap<String, String>>>().javaType
+                    typeOf<ArrayList<BookSource>>().javaType
                 )
             )
         }
