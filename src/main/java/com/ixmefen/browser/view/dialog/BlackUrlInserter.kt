@@ -9,7 +9,7 @@ internal class BlackUrlInserter(
 ) {
     fun insert() {
         // A null page URL is passed on as an empty string.
-        appDb.getBlackUrlDao()
+        appDb.blackUrlDao
             .insert(BlackUrl(WebContentUtils.getRootDomain(dialog.webBoolInfo.url ?: "")))
     }
 }

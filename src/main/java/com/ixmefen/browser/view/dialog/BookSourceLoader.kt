@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.loadBookSources(dialog: ChooseSourceDialog) 
     params["expired_date"] =
         ((System.currentTimeMillis() / 1000) + 3600 * 12).toString() //12小时后过期
 
-    val response: BaseResponse<BookSourceResponse> = params.netRequestApi(this)
+    val response: BaseResponse<BookSourceResponse> = (params as HashMap<String, Any>).netRequestApiDeferred(this)
     if (response.code != 1) {
         // Code -10001 also posts a login failure before the exception is thrown.
         if (response.code == -10001) {

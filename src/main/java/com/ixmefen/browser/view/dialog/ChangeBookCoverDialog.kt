@@ -92,15 +92,15 @@ class ChangeBookCoverDialog :
                     GlideUtils.load(context, model.img, binding.ivCover)
                     // A ratio of 0 hides the percentage label instead of showing "0%".
                     if (model.ratio == 0) {
-                        gone(binding.tvPercent)
+                        binding.tvPercent.gone()
                     } else {
-                        visible(binding.tvPercent)
+                        binding.tvPercent.visible()
                         binding.tvPercent.text = "${model.ratio}%用户选择"
                     }
                     if (model.select) {
-                        visible(binding.ivSelect)
+                        binding.ivSelect.visible()
                     } else {
-                        gone(binding.ivSelect)
+                        binding.ivSelect.gone()
                     }
                 }
             }

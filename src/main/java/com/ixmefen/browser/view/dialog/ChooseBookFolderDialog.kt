@@ -159,7 +159,7 @@ class ChooseBookFolderDialog : BaseBindingBottomDialogFragment<DialogChooseBookF
                 listOf(ShelfFolder(0, null, "默认", 0, 0, false))
             else
                 listOf()
-            val param = Api.bookFolders
+            val param = Api.getBookFolders()
             // 公共请求参数
             if (!param.containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
                 param["uid"] = UserDataHelper.instance.uid

@@ -33,7 +33,7 @@ class ChooseThemeDialog :
         var curThemeName = ""
         // The stored values -1, 1 and 2 match AppCompatDelegate's follow-system, no and yes night
         // modes. Any other value is shown as follow-system.
-        when (SettingManager.themeMode) {
+        when (SettingManager.getThemeMode()) {
             -1 -> {
                 curThemeName = "跟随系统"
             }
@@ -71,7 +71,7 @@ class ChooseThemeDialog :
 
                 //修改了主题
 
-                AppCompatDelegate.setDefaultNightMode(SettingManager.themeMode)
+                AppCompatDelegate.setDefaultNightMode(SettingManager.getThemeMode())
                 listener?.onClick()
                 dismissAllowingStateLoss()
             }

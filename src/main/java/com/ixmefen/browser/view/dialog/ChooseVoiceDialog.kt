@@ -203,7 +203,7 @@ class ChooseVoiceDialog :
         }
 
         private fun getVoice() {
-            Api.novelVoice.request()
+            Api.getNovelVoice().request()
                 .compose(RxUtils.rxTranslate2List(TtsNameKey::class.java)).transform(this)
                 .subscribeTo({
                     hideLoadingView()

@@ -50,7 +50,7 @@ class ModifyAdFilterRuleDialog :
             // lifecycleScope cancels this if the dialog is destroyed sooner.
             delay(200)
             binding.etContent.requestFocus()
-            KeyboardUtils.showSoftInput()
+            KeyboardUtils.showSoftInput(binding.etContent)
         }
     }
 
@@ -68,7 +68,7 @@ class ModifyAdFilterRuleDialog :
             scopeLoading {
 
                 //发起网络请求
-                netRequestApi<Any>(Api.updateFilterRule(ruleId, content))
+                Api.updateFilterRule(ruleId, content).netRequestApi<Any>(this)
 
                 //通知刷新页面
                 RefreshAdFilterLiveData.get().value = true

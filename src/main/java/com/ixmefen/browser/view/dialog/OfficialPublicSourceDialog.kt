@@ -80,13 +80,13 @@ class OfficialPublicSourceDialog : BaseComposeCenterDialogFragment() {
                         contentAlignment = Alignment.Center
                     ) {
                         ImmutableImage(
-                            iconId = com.android.read.R.mipmap.ic_close_web,
+                            id = com.android.read.R.mipmap.ic_close_web,
                             modifier = Modifier.size(16.dp)
                         )
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                     ImmutableImage(
-                        iconId = when {
+                        id = when {
                             // Official takes precedence over public when both are set; only when
                             // neither is set does the logo show.
                             isOfficial -> R.mipmap.ic_official_text

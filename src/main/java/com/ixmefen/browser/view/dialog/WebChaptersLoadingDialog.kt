@@ -180,7 +180,7 @@ class WebChaptersLoadingDialog :
             }
             tvFeedback.setOnClickListener {
                 scopeLoading {
-                    sendFeedback()
+                    submitFeedback(this)
                 }
             }
             tvChooseSource.setOnClickListener {
