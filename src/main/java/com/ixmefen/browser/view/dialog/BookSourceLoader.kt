@@ -14,7 +14,7 @@ import com.ixmefen.browser.livedata.LoginFailureLiveData
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.ChannelUtils
 import com.ixmefen.browser.utils.UserDataHelper
-import com.ixmefen.browser.utils.netRequestApi
+import com.ixmefen.browser.utils.netRequestApiDeferred
 import kotlinx.coroutines.CoroutineScope
 
 /**
