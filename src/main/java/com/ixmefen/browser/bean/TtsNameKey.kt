@@ -6,4 +6,7 @@ package com.ixmefen.browser.bean
  * @param key 音色标识
  * @param lang 语言，如 zh-CN
  */
-data class TtsNameKey(var name: String? = null, var key: String? = null, var lang: String? = null)
+data class TtsNameKey(var name: String? = null, var key: String? = null, var lang: String? = null) {
+    // Marks the voice in use when the chooser draws the list.
+    var isSelect: Boolean = false
+}

@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.addBookRequest(
                 ShelfBook::class.java
             )
             scope {
-                LoadShelfBookDialog()
+                BlackUrlInserter(dialog).insert()
             }.catch {
                 logD("") // 处理异常
             }

@@ -130,10 +130,9 @@ class AddNewBookDialog :
         binding.pageRefresh.post {
             binding.pageRefresh.onRefresh {
                 scope {
-                    // Each refresh searches with the name as it reads at that moment, trimmed, not
+                    // Each refresh searches with the name as it reads at that moment, not
                     // the value that triggered the refresh.
-                    val books = netRequestApi<ArrayList<SearchBook>>(binding.etName.text.toString().trim())
-                    addData(books)
+                    loadRefreshData(this@AddNewBookDialog, this@onRefresh)
                 }
             }
         }
@@ -227,9 +226,8 @@ class AddNewBookDialog :
                 return@setOnClickListener
             }
             scopeLoading {
-                // A cover file is passed only when a photo was picked; otherwise the listener gets
-                // null. Without a listener set, only the loading scope runs.
-                bindBookListener?.addNewBook(name, author, coverUri?.path?.let { File(it) })
+                // addBookFlow takes the picked photo, else the web cover, as the cover.
+                addBookFlow(this, name, author)
             }
         }
         binding.ivBack.setOnClickListener {

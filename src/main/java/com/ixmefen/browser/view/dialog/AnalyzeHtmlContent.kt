@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixmefen.browser.bean.WebBookChapter
 import com.ixmefen.browser.utils.WebContentUtils
 import com.ixmefen.browser.utils.webbook.WebBookUtils
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal suspend fun WebChaptersLoadingDialog.analyzeHtmlContent(
     scope: CoroutineScope
 ) {
     val title = withContext(Dispatchers.IO) {
-        loadHtmlInfo()
+        UrlDecodeTask(this@analyzeHtmlContent)()
     }
 
     addLog("正在分析：$title")
@@ -64,15 +65,15 @@ internal suspend fun WebChaptersLoadingDialog.analyzeHtmlContent(
         addLog("解析完成，即将跳转")
         loadComplete()
         lifecycleScope.launch(Dispatchers.Main) {
-            showChapterList(chapterList, html)
+            NotifyChaptersTask(this@analyzeHtmlContent, chapterList, html)()
         }
     } else if (!directoryUrl.isNullOrBlank()) {
         addLog("正在获取目录网页内容")
         WebContentUtils.getWebContent2(
             binding.flWebView,
             directoryUrl ?: "",
-            getSourceListener(directoryUrl, scope),
-            actionListener()
+            ChaptersPageHtmlListener(this, Ref.ObjectRef<String?>().apply { element = directoryUrl }, scope),
+            ChapterFailureListener(this)
         )
     } else {
         addLog("未获取到章节链接")

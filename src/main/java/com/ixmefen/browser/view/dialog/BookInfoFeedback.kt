@@ -6,6 +6,7 @@ import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
 import com.melmezo.core.http.ServerException
 import com.melmezo.core.utils.DeviceUtils
+import com.melmezo.core.utils.gone
 import com.melmezo.core.utils.ToastUtils
 import com.ixmefen.browser.livedata.LoginFailureLiveData
 import com.ixmefen.browser.utils.Api
@@ -47,6 +48,6 @@ suspend fun CoroutineScope.requestBookInfoFeedback(dialog: WebBookLoadingDialog)
         throw ServerException(response.code, response.msg)
     }
     ToastUtils.showShort("反馈成功")
-    // The success callback runs on the main thread, after the toast.
-    withContext(Dispatchers.Main) { onFeedbackSuccess(dialog) }
+    // The feedback link is hidden on the main thread, after the toast.
+    withContext(Dispatchers.Main) { dialog.binding.tvFeedback.gone() }
 }

@@ -14,7 +14,7 @@ class ChapterWebViewLoader(private val dialog: WebChaptersDialog) {
      * The returned WebView loads currUrl inside flFakeContainer; results arrive through the
      * listeners.
      */
-    fun load(): WebView {
+    fun load(): WebView? {
         return WebContentUtils.getWebChapters(
             dialog.binding.flFakeContainer,
             dialog.currUrl,

@@ -11,6 +11,7 @@ import com.melmezo.core.utils.argOrDefault
 import com.melmezo.core.utils.linear
 import com.melmezo.core.utils.visible
 import com.ixmefen.browser.R
+import com.ixmefen.browser.listener.OnChaptersListener
 import com.ixmefen.browser.bean.WebBookChapter
 import com.ixmefen.browser.databinding.DialogChaptersBinding
 import com.ixmefen.browser.listener.InJavaScriptLocalObj
@@ -192,13 +193,13 @@ class ChaptersDialog :
                                 WebContentUtils.getWebChapters(
                                     binding.flFakeContainer,
                                     chapterUrl,
-                                    { list, _ ->
+                                    object : OnChaptersListener { override fun onChapters(list: ArrayList<WebBookChapter>?, from: String?) {
                                         hideLoadingView()
                                         binding.pageRefresh.showContent()
 
                                         // An empty list is treated as a failure: a toast is shown
                                         // and the dialog closes.
-                                        if (list.isEmpty()) {
+                                        if (list.isNullOrEmpty()) {
                                             binding.pageRefresh.visible()
                                             ToastUtils.showShort("未获取到章节列表")
                                             dismissAllowingStateLoss()
@@ -212,7 +213,7 @@ class ChaptersDialog :
                                                 }
                                             }.setModels(list)
                                         }
-                                    },
+                                    } },
                                     object : DialogAction.ActionListener {
                                         override fun onClick() {
                                             hideLoadingView()

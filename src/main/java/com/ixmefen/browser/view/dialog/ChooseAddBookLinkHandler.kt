@@ -9,7 +9,7 @@ internal class ChooseAddBookLinkHandler(
     override fun onChooseAddBookLink(url: String, title: String) {
         val book = CheckWebBook(
             html = dialog.html,
-            webBook = dialog.shelfBook,
+            shelfBook = dialog.shelfBook,
             url = url,
 
             )

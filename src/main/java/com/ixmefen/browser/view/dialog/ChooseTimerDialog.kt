@@ -99,7 +99,7 @@ class ChooseTimerDialog :
                     rg.isSelected = item.select
                 }
                 onItemClick { pos, view: View ->
-                    if (pos == getData().size - 1) {
+                    if (pos == this.data.size - 1) {
                         //自定义时间
                         context?.let {
                             val dialog = CustomInputConfirmPopupView(it, InputType.TYPE_CLASS_NUMBER)
@@ -133,7 +133,7 @@ class ChooseTimerDialog :
                                     updateTime(num)
                                 }
 
-                            },null)
+                            })
                            
                             XPopup.Builder(context)
                                 .asCustom(dialog)

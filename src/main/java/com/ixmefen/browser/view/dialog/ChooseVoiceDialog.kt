@@ -28,7 +28,6 @@ import com.ixmefen.browser.databinding.DialogChooseVoiceBinding
 import com.ixmefen.browser.databinding.DialogReadFontBinding
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.request
-import com.ixmefen.browser.view.read.dialog.ChooseVoiceLanguageDialog
 import java.util.Locale
 import kotlin.math.roundToInt
 

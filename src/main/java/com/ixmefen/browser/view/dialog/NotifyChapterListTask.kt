@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 协程实现 - 通知章节列表
  */
-private class NotifyChapterListTask(
+internal class NotifyChapterListTask(
     private val dialog: WebChaptersLoadingDialog,
     private val chapterList: List<WebBookChapter>,
     private val chaptersLink: Ref.ObjectRef<String?>,

@@ -5,7 +5,7 @@ import com.ixmefen.browser.bean.WebBookChapter
 /**
  * 协程实现 - 通知章节结果
  */
-private class NotifyChaptersTask(
+internal class NotifyChaptersTask(
     private val dialog: WebChaptersLoadingDialog,
     private val list: ArrayList<WebBookChapter>,
     private val html: String

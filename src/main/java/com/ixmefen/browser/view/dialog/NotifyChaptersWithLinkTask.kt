@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 协程实现 - 通知章节结果（带链接）
  */
-private class NotifyChaptersWithLinkTask(
+internal class NotifyChaptersWithLinkTask(
     private val dialog: WebChaptersLoadingDialog,
     private val list: ArrayList<WebBookChapter>,
     private val chaptersLink: Ref.ObjectRef<String?>,

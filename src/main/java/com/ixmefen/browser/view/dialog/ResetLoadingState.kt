@@ -18,5 +18,5 @@ internal fun WebBookLoadingDialog.resetLoadingState() {
         logList.clear()
         recyclerView.bindingAdapter.notifyDataSetChanged()
     }
-    analyse(resetPage = true)
+    analyse()
 }

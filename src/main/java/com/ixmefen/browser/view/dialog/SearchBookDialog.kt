@@ -197,15 +197,15 @@ class SearchBookDialog : BaseBindingFullScreenDialogFragment<DialogSearchBookBin
             }
             onClick(R.id.tvAdd) {
                 val model = getModel<SearchBook>()
-                // In bind mode the pick goes through addBook. Otherwise it goes through
-                // addBookFromList.
+                // In bind mode the pick goes through SearchBookDialogLoader. Otherwise it goes
+                // through addBookRequest.
                 if (bindNewBook) {
                     scopeLoading {
-                        addBook(this@SearchBookDialog, model)
+                        SearchBookDialogLoader(this@SearchBookDialog, model).load(this)
                     }
                 } else {
                     scopeLoading {
-                        addBookFromList(model, this@SearchBookDialog)
+                        addBookRequest(model, this@SearchBookDialog)
                     }
                 }
             }
@@ -213,10 +213,10 @@ class SearchBookDialog : BaseBindingFullScreenDialogFragment<DialogSearchBookBin
         binding.ivClearText.setOnClickListener {
             binding.etContent.setText("")
         }
-        // Failures in loadRefresh are caught and only logged.
+        // Failures in loadSearchBooks are caught and only logged.
         binding.pageRefresh.onRefresh {
             scope {
-                loadRefresh(this@SearchBookDialog, this@onRefresh)
+                loadSearchBooks(this@SearchBookDialog, this@onRefresh)
             }.catch {
                 logD("")
             }
@@ -230,7 +230,7 @@ class SearchBookDialog : BaseBindingFullScreenDialogFragment<DialogSearchBookBin
      */
     private fun getRecommendBooks() {
         scopeLoading {
-            val data = netRequestApi<ArrayList<SearchBook>>(Api.getRecommendBooks(webBoolInfo.url ?: ""))
+            val data = Api.getRecommendBooks(webBoolInfo.url ?: "").netRequestApi<ArrayList<SearchBook>>(this)
             if (data.isNotEmpty()) {
                 // Set before models are assigned so that onBind compares against the new maximum.
                 maxRatio = data.maxOf { it.ratio }

@@ -53,7 +53,7 @@ internal class SearchBookDialogLoader(
     }
 
     // Adds the common request parameters and returns the request body block.
-    private fun buildRequest(params: HashMap<String, Any>): BodyRequest.() -> Unit {
+    private fun buildRequest(params: HashMap<String, Any?>): BodyRequest.() -> Unit {
         // This changes the caller's map in place. An existing uid is kept, and a blank one is
         // never added.
         if (!params.containsKey("uid") && !UserDataHelper.instance.uid.isBlank()) {

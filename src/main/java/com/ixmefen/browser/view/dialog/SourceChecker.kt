@@ -1,6 +1,6 @@
 package com.ixmefen.browser.view.dialog
 
-import com.melmezo.core.utils.LogUtils
+import com.melmezo.core.utils.logD
 import com.ixmefen.browser.bean.BookSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ class SourceChecker(private val source: BookSource, private val client: OkHttpCl
             // request goes to the catch.
             val request = Request.Builder().url(source.chapter_url ?: "").build()
             val response = client.newCall(request).execute()
-            LogUtils.logD("request:" + source.chapter_url)
+            logD("request:" + source.chapter_url)
             // The tally is raised before the status is read, so non-2xx replies count too.
             countSuccess()
             // Adapter refreshes must run on the main thread.

@@ -5,7 +5,7 @@ import java.net.URLDecoder
 /**
  * 协程实现 - URL解码
  */
-private class UrlDecodeTask(
+internal class UrlDecodeTask(
     private val dialog: WebChaptersLoadingDialog
 ) {
     suspend operator fun invoke(): String {

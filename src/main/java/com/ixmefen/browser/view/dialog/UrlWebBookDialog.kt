@@ -46,7 +46,7 @@ class UrlWebBookDialog :
             onClick(R.id.tvAdd) {
                 var model = getModel<SearchBook>()
                 scopeLoading {
-                    val params = Api.addUrlToBook(model.name,model.author,url,model.id)
+                    val params = Api.addUrlToBook(model.name,model.author,url,model.id, null)
 
                     // The uid is filled in only when the params from Api lack it, so a value
                     // already set there is kept.

@@ -4,9 +4,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSONObject
 import com.drake.brv.utils.setup
+import com.drake.net.Post
 import com.drake.net.utils.scope
 import com.melmezo.core.base.BaseBindingFullScreenDialogFragment
 import com.melmezo.core.http.API
+import com.melmezo.core.http.BaseResponse
 import com.melmezo.core.http.CipherKeys
 import com.melmezo.core.listener.DialogAction
 import com.melmezo.core.utils.DeviceUtils
@@ -14,6 +16,7 @@ import com.melmezo.core.utils.ToastUtils
 import com.melmezo.core.utils.arg
 import com.melmezo.core.utils.linear
 import com.ixmefen.browser.R
+import com.ixmefen.browser.listener.OnChaptersListener
 import com.ixmefen.browser.bean.WebBookChapter
 import com.ixmefen.browser.databinding.DialogWebBookChaptersBinding
 import com.ixmefen.browser.http.HttpUtils
@@ -105,7 +108,7 @@ public class WebBookChaptersDialog : BaseBindingFullScreenDialogFragment<DialogW
                 // The whole parameter map is sent as one JSON string, encoded with the cipher
                 // keys.
                 val postData = HttpUtils.encodeBody(JSONObject.toJSONString(data1), CipherKeys.getCiperKeys("febbox"));
-                val data = netRequestApiDeferred<ArrayList<WebBookChapter>>(API.BASE_URL, "", postData).await()
+                val data = Post<BaseResponse<ArrayList<WebBookChapter>>>(API.BASE_URL) { param("data", postData) }.await()
                 val chapters = data.data
                 if (chapters.isEmpty()) {
                     ToastUtils.showShort( "未获取到章节列表")
@@ -178,17 +181,17 @@ public class WebBookChaptersDialog : BaseBindingFullScreenDialogFragment<DialogW
                             WebContentUtils.getWebChapters(
                                 binding.flFakeContainer as ViewGroup,
                                 dirUrl,
-                                { result, _ ->
+                                object : OnChaptersListener { override fun onChapters(result: ArrayList<WebBookChapter>?, from: String?) {
                                     hideLoadingView()
                                     binding.pageRefresh.showContent()
-                                    if (result.isEmpty()) {
+                                    if (result.isNullOrEmpty()) {
                                         ToastUtils.showShort( "未获取到章节列表")
                                         emptyListener?.onClick("未获取到章节列表")
                                         dismissAllowingStateLoss()
                                     } else {
                                         binding.pageRefresh.addData(result) { false }
                                     }
-                                },
+                                } },
                                 object : DialogAction.ActionListener {
                                     override fun onClick() {
                                         ToastUtils.showShort( "获取章节列表失败")

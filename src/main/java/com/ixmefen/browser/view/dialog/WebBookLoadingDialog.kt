@@ -193,7 +193,7 @@ class WebBookLoadingDialog :
                                 this@WebBookLoadingDialog.colorInt(com.melmezo.core.R.color.MainColor), true
                             ) {
                                 override fun onClick(widget: View) {
-                                    val dialog = WebLinksDialogFragment.newInstance(item.webAnyLinkItem?.checkWebBook)
+                                    val dialog = WebLinksDialogFragment.newInstance(item.webAnyLinkItem?.checkWebBook?.html, item.webAnyLinkItem?.checkWebBook?.url)
                                     dialog.setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
                                         override fun onChooseLinks(links: ArrayList<WebLink>) {
                                             // An empty selection is ignored and this dialog stays
@@ -390,8 +390,7 @@ class WebBookLoadingDialog :
         // Expiry is the current Unix time in seconds plus 12 * 60 * 60 = 43200 seconds, sent as a
         // string.
         data["expired_date"] = ((System.currentTimeMillis() / 1000) + 12 * 60 * 60).toString()
-        val json = scope.netRequestApiDeferred(params = data).await()
-        val response = netRequestApi<JsonObject>(json)
+        val response = data.netRequestApiDeferred<JsonObject>(scope)
         // Any code other than 1 is a failure. -10001 also posts a login failure before throwing.
         // Every caller catches the exception, so a server failure only means no server chapters.
         if (response.code != 1) {
@@ -881,11 +880,7 @@ class WebBookLoadingDialog :
     override fun initListener() {
         binding.tvSelectOther.setOnClickListener {//选择其它链接
             showDialogFragment(ChooseAddBookLinkDialog.newInstance(url, true).apply {
-                setListener(object : ChooseAddBookLinkDialog.OnChooseAddBookLinkListener {
-                    override fun onChoose(newUrl: String) {
-                        this@WebBookLoadingDialog.dismissAllowingStateLoss()
-                    }
-                })
+                setListener(ChooseAddBookLinkHandler(this@WebBookLoadingDialog))
             })
         }
         // Hides the result buttons and shows progress before re-running, which clears the earlier

@@ -147,12 +147,12 @@ class WebChaptersLoadingDialog :
                 // either way.
                 if (sourceSid.isNotBlank()) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        loadChapters(html)
+                        analyzeHtmlContent(html, this)
                     }
                 }
                 addLog("获取完成")
                 execute {
-                    saveChapters(html)
+                    UploadHtmlCoroutine(this@WebChaptersLoadingDialog, html)(this)
                 }
             }
         }, object : DialogAction.ActionListener {

@@ -78,7 +78,7 @@ class WebLinkFilterDialog :
                         // Sends the state the item is switching to: 0 when it is currently
                         // selected, 1 when it is not.
                         val params = Api.updateFilterCommonChapterLink(if (model.select) 0 else 1)
-                        netRequestApi<Any>(params)
+                        params.netRequestApi<Any>(this)
                         // The flag flips only after the request call returns, so it follows the
                         // value just sent.
                         model.select = !model.select
@@ -103,7 +103,7 @@ class WebLinkFilterDialog :
                 .asConfirm("重置", "确定重置筛选条件吗？") {
                     dialogContext.scopeLoading {
                         val params = Api.resetLinkFilter()
-                        netRequestApi<Any>(params)
+                        params.netRequestApi<Any>(this)
                         saveListener?.onClick()
                         dismissAllowingStateLoss()
                     }
@@ -119,11 +119,11 @@ class WebLinkFilterDialog :
             // only after both requests in this scope.
             dialogContext.scopeLoading {
                 val params = Api.saveLinkFilterRules(filters, "filter")
-                netRequestApi<Any>(params)
+                params.netRequestApi<Any>(this)
                 // 上传预留规则
                 val reserveParams =
                     Api.saveLinkFilterRules(reserves, "reserve")
-                netRequestApi<Any>(reserveParams)
+                reserveParams.netRequestApi<Any>(this)
 
                 saveListener?.onClick()
                 dismissAllowingStateLoss()

@@ -3,6 +3,7 @@ package com.ixmefen.browser.view.dialog
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
+import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
 import com.melmezo.core.http.ServerException
 import com.melmezo.core.utils.DeviceUtils
@@ -17,7 +18,7 @@ import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.ParameterizedTypeImpl
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.buildType
-import com.ixmefen.browser.utils.netRequestApiDeferred
+import com.ixmefen.browser.utils.netRequestApiDeferredPost
 import com.ixmefen.browser.utils.webbook.WebBookUtils
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.javaType
@@ -32,11 +33,11 @@ import org.jsoup.nodes.Document
 /**
  * 目录式网页内容监听器
  * @property dialog WebChaptersLoadingDialog
- * @property chaptersLink Ref.ObjectRef<String>
+ * @property chaptersLink Ref.ObjectRef<String?>
  * @property scope CoroutineScope
  */
-class ChapterHtmlListener(private val dialog: WebChaptersLoadingDialog,
-                          private val chaptersLink: Ref.ObjectRef<String>,
+class ChaptersPageHtmlListener(private val dialog: WebChaptersLoadingDialog,
+                          private val chaptersLink: Ref.ObjectRef<String?>,
                           private val scope: CoroutineScope) : InJavaScriptLocalObj.OnHtmlSourceListener {
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -82,7 +83,7 @@ class ChapterHtmlListener(private val dialog: WebChaptersLoadingDialog,
                     params["open_udid"] = DeviceUtils.getAndroidID()
                     // Expiry in epoch seconds, 12 hours ahead: now + 43200.
                     params["expired_date"] = (System.currentTimeMillis() / 1000 + 3600 * 12).toString()
-                    val it = scope.netRequestApiDeferred("", params).await()
+                    val it = scope.netRequestApiDeferredPost(API.BASE_URL, null) { json(params) }
                     withContext(Dispatchers.IO) {
                         GSON.fromJson<BaseResponse<JsonObject>>(it, buildType(BaseResponse::class.java, typeOf<JsonObject>().javaType))
                     }.run {
@@ -106,7 +107,7 @@ class ChapterHtmlListener(private val dialog: WebChaptersLoadingDialog,
                                 dialog.addLog("解析完成，即将跳转")
                                 dialog.loadComplete()
                                 dialog.lifecycleScope.launch(Dispatchers.Main) {
-                                    dialog.showChaptersList(lists, chaptersLink.element, html)
+                                    NotifyChapterListTask(dialog, lists, chaptersLink, html)()
                                 }
                             } else {
                                 // An empty server result closes the dialog and shows a warning
@@ -140,7 +141,7 @@ class ChapterHtmlListener(private val dialog: WebChaptersLoadingDialog,
             dialog.addLog("解析完成，即将跳转")
             dialog.loadComplete()
             dialog.lifecycleScope.launch(Dispatchers.Main) {
-                dialog.showChaptersList(list, chaptersLink.element, html)
+                NotifyChaptersWithLinkTask(dialog, list, chaptersLink, html)()
             }
         }
     }
