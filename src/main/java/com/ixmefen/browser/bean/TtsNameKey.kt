@@ -9,4 +9,7 @@ package com.ixmefen.browser.bean
 data class TtsNameKey(var name: String? = null, var key: String? = null, var lang: String? = null) {
     // Marks the voice in use when the chooser draws the list.
     var isSelect: Boolean = false
+
+    // The voice's speech request address, read by the online reader.
+    var url: String = ""
 }

@@ -15,7 +15,10 @@ import com.melmezo.core.utils.subscribeTo
 import com.melmezo.core.utils.transform
 import com.ixmefen.browser.MyApplication
 import com.ixmefen.browser.bean.ShelfBook
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.BlackUrl
 import com.ixmefen.browser.http.GsonConverter
+import com.ixmefen.browser.http.HttpRequest
 import com.ixmefen.browser.http.HttpUploadRequest
 import com.ixmefen.browser.livedata.AddBookUrlLiveData
 import com.ixmefen.browser.livedata.AddNewBookSourceLiveData
@@ -24,6 +27,7 @@ import com.ixmefen.browser.livedata.RefreshShelfLiveData
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.ChannelUtils
 import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.utils.WebContentUtils
 import com.ixmefen.browser.utils.request
 import com.ixmefen.browser.utils.scopeLoading
 import io.reactivex.Observable
@@ -31,6 +35,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.HashMap
@@ -122,7 +127,7 @@ suspend fun AddNewBookDialog.addBookFlow(
                         1,
                         if (bindNewBook) 1 else 0
                     )
-                        .request()
+                        .let { HttpRequest.post(it).asRequest() }
                         .compose(RxUtils.rxTranslate2Bean(HashMap::class.java))
                         .map {
                             ShelfBook().apply {
@@ -225,7 +230,7 @@ suspend fun AddNewBookDialog.addBookFlow(
 /**
  * Adds the common request parameters and posts them to the API, returning the raw response body.
  */
-private suspend fun postAddUrl(scope: CoroutineScope, params: HashMap<String, Any>): String {
+private suspend fun postAddUrl(scope: CoroutineScope, params: HashMap<String, Any?>): String {
     // An existing uid is kept. The stored uid is added only when it is non-blank.
     if (!params.containsKey("uid")) {
         if (!UserDataHelper.getInstance().uid.isNullOrBlank()) {
@@ -245,4 +250,32 @@ private suspend fun postAddUrl(scope: CoroutineScope, params: HashMap<String, An
         params.forEach { (key, value) -> param(key, value.toString()) }
     }
     return scope.Post<String>(API.BASE_URL, null, request).await()
+}
+
+/**
+ * After a rebind, loads the shelf entry of the book the server returned, hands it to
+ * bindBookListener and closes the dialog. [data] is that book, or the reply map with its bookid.
+ */
+private suspend fun AddNewBookDialog.loadBookData(data: Any?) {
+    val bookId = if (data is ShelfBook) data.bookid else (data as? Map<*, *>)?.get("bookid")?.let {
+        // Gson reads an untyped number as Double, so 1234 arrives as 1234.0.
+        if (it is Double) it.toLong().toString() else it.toString()
+    }
+    val result = coroutineScope { postAddUrl(this, Api.getBookShelfInfo(bookId, "novel")) }
+    val res = withContext(Dispatchers.IO) { ShelfBookResponseParser(result).parse() }
+    if (res.code != 1) {
+        if (res.code == -10001) {
+            LoginFailureLiveData.get().postValue(true)
+        }
+        throw ServerException(res.code, res.msg)
+    }
+    bindBookListener?.onBindNewBook(res.data)
+    dismissAllowingStateLoss()
+}
+
+/**
+ * Once the book is added, its site goes on the black url list, as the other add flows do.
+ */
+private fun AddNewBookDialog.bookAddedAfterExecute(scope: CoroutineScope) {
+    appDb.blackUrlDao.insert(BlackUrl(WebContentUtils.getRootDomain(webBookInfo.url ?: "")))
 }

@@ -44,7 +44,7 @@ class ChaptersPageHtmlListener(private val dialog: WebChaptersLoadingDialog,
     override fun onHtmlContent(html: String) {
         dialog.addLog("内容获取成功，开始解析章节...")
         // Passing the chapter page URL as base URI lets absUrl resolve relative hrefs against it.
-        val doc: Document = Jsoup.parse(html, chaptersLink.element)
+        val doc: Document = Jsoup.parse(html, chaptersLink.element ?: "")
         val elements = doc.select("a")
         dialog.addLog("已解析出${elements.size}个链接")
         var count = 0

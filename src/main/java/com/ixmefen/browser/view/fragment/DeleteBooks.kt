@@ -47,8 +47,7 @@ class DeleteBooks(val books: ArrayList<ShelfBook>, private val fragment: ShelfFr
         // shelf refreshes only if that removal succeeds.
         if (baseResponse.code == 1) {
             val data = baseResponse.data
-            execute<Unit>(
-                coroutineScope,
+            coroutineScope.execute(
                 fragment,
                 block = DeleteBookFiles(books)::invoke
             ).onSuccess(block = RefreshAfterDelete(fragment)::invoke)

@@ -174,7 +174,7 @@ class DownloadFragment : BaseComposeFragment() {
     @Composable
     override fun OnContent() {
         BrowserTheme {
-            DownloadScreen(fromHome, viewModel, onDeleteDownload = {
+            DownloadScreen(fromHome, viewModel, deleteSelect = {
                 lifecycleScope.execute {
                     val selectItems = viewModel.getSelectItems()
                     // Nothing is sent to either service when no item is selected.
@@ -188,7 +188,7 @@ class DownloadFragment : BaseComposeFragment() {
 
                     }
                 }
-            }, onItemPauseOrStart = { file ->
+            }, btnClick = { file ->
                 if (file.status == 6) {
                     // Items at status 6 are paused. All other statuses go to the start branch
                     // below.
@@ -223,13 +223,13 @@ class DownloadFragment : BaseComposeFragment() {
                         }
                     }
                 }
-            }, onItemDelete = {
+            }, deleteClick = {
                 if (it.webType) {
                     downloadWebBinder?.delete(it.url)
                 } else {
                     downloadBinder?.delete(it.url, it.filename)
                 }
-            }, onItemClick = {
+            }, importClick = {
                 val localPath = File(it.localPath, it.filename)
                 if (localPath.isFile && localPath.exists() && localPath.length() > 0) {
                     // The limit is 100 * 1024 * 1024 = 104857600 bytes. A file of exactly that
@@ -251,7 +251,7 @@ class DownloadFragment : BaseComposeFragment() {
                     }
                     ToastUtils.showShort("开始导入")
                 }
-            }, startAll = {
+            }, startAllToggleClick = {
                 val downloads = viewModel.downloadingList.value
                 val uiState = viewModel.topNumUiState.value
                 if (!uiState.downloadAll) {
@@ -292,12 +292,12 @@ class DownloadFragment : BaseComposeFragment() {
                         }
                     }
                 }
-            }, onClickLink = {
+            }, showDownloadLinksClick = {
                 DownloadWebListActivity.start(
                     this,
                     it,100,
                 )
-            }, onClickDownloadItem = {
+            }, itemClick = {
                 if (it.webType) {
                     DownloadWebListActivity.start(this, it.url,100)
                 } else {
@@ -443,7 +443,7 @@ class DownloadFragment : BaseComposeFragment() {
         DownloadWebService.bind(context,downloadWebServiceConnection)
         // Delete requests posted from elsewhere are forwarded to the web service. Until it
         // connects they are dropped.
-        DeleteDownloadWebLiveData.get().observeInFragment<String>(this, observer = {
+        DeleteDownloadWebLiveData.get().observeInFragment(this, observer = {
             downloadWebBinder?.delete(it!!)
         })
     }

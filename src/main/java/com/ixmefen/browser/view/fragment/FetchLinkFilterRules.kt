@@ -48,7 +48,7 @@ suspend fun CoroutineScope.fetchLinkFilterRules(webLinksDialogFragment: WebLinks
     if (response.code == 1) {
         val data = response.data
         // 标记用户已使用过滤功能
-        val userInfo = UserDataHelper.instance.userInfo
+        val userInfo = UserDataHelper.instance.getUserInfo()
         // Only a 0 flag is changed to 1 and saved, so later opens do not rewrite user info; a null
         // userInfo is skipped.
         if (userInfo != null && userInfo.filter == 0) {

@@ -292,7 +292,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
                 if (itemViewType == R.layout.adapter_home_history) {
                     val model = getModel<WebHistory>()
                     WebViewActivity.start(context, model.url)
-                    activity?.let { KeyboardUtils.hideSoftInput(it) }
+                    activity?.let { KeyboardUtils.hideSoftInput(it.window.decorView) }
                 } else if (itemViewType == R.layout.adapter_home_history_webs) {
                     val model = getModel<HomeHistoryWebs>()
                     WebLinkHistoryActivity.start(context, model)
@@ -380,7 +380,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
                 if (hasSoftInput()) {
                     if (binding.rvSearchHistory.visibility == View.GONE) {
                         binding.rvSearchHistory.visibility = View.VISIBLE
-                        viewModel.getSearchHistory_2()
+                        viewModel.loadSearchHistory()
                     }
                 } else {
                     if (binding.rvSearchHistory.visibility == View.VISIBLE) {
@@ -444,7 +444,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
                             binding.flSearchKeyword.gone()
                             KeyboardUtils.hideSoftInput(binding.etContent)
                             lifecycleScope.launch {
-                                viewModel.saveKeywordSearch(keyword)
+                                saveSearchQuery(keyword)
                             }
                         }
                         FragmentUtils.add(
@@ -490,7 +490,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
                         context?.let { WebViewActivity.start(it, keyword) }
                         binding.etContent.setText("")
                         lifecycleScope.launch {
-                            viewModel.saveTypedSearch(keyword)
+                            saveSearchText(keyword)
                         }
                     }
                 }
@@ -558,7 +558,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        viewModel.getHistory_2()
+        viewModel.loadHistory()
         // Every resume reloads history. A logged-out user also gets the bookmark grid, history
         // label, history list and footer cleared.
         if (UserDataHelper.getInstance().isLogin) {

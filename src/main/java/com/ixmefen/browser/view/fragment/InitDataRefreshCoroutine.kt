@@ -79,13 +79,13 @@ class InitDataRefreshCoroutine(val fragment: ShelfFragment, val layout: PageRefr
                     withContext(Dispatchers.IO) {
                         fragment.initShelfBook(books)
                     }
-                    val dataList: ArrayList<ShelfBook> = ArrayList()
+                    val dataList: ArrayList<Any> = ArrayList()
                     // Only the first page resets the selection and prepends in-progress uploads,
                     // so they show once, at the top.
                     if (layout.index == 1) {
                         fragment.selectCount.set(0)
                         // 添加上传的书
-                        val uploadingBooks = fragment.uploadBinder?.uploadingBooks
+                        val uploadingBooks = fragment.uploadBinder?.getUploadingBooks()
                         if (!uploadingBooks.isNullOrEmpty()) {
                             dataList.addAll(0, uploadingBooks)
                         }

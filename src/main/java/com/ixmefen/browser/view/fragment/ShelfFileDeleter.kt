@@ -16,7 +16,7 @@ internal suspend fun deleteLocalBookFile(
     // The delete result is ignored, and the download flag is cleared even if the file stayed.
     file.delete()
     //将本地保存记录置空
-    book.download = false
+    book.isDownload = false
     // The row refresh touches the adapter, so it runs on the main thread.
     withContext(Dispatchers.Main) {
         refreshItem(adapter, holder)

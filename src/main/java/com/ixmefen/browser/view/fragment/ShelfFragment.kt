@@ -101,7 +101,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.ixmefen.browser.bean.ShelfSort
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.ParameterizedTypeImpl
-import com.ixmefen.browser.utils.netRequestApiDeferred
+import com.ixmefen.browser.utils.netRequestStringApi
 import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.dialog.ChooseBookFolderDialog
 import com.ixmefen.browser.view.dialog.CodeImportDialog
@@ -192,7 +192,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * The filter state starts from the saved settings when the fragment is created.
      */
-    var bookType: String = SettingManager.BookFilter.getBookType()
+    var bookType: String = SettingManager.BookFilter.getBookType() ?: ""
         private set(value) {
             field = value
             checkHasFilter()
@@ -201,7 +201,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * Unlike the other setters, this one saves without calling checkHasFilter.
      */
-    var orderType: String = SettingManager.BookFilter.getOrderType() //排序类型
+    var orderType: String = SettingManager.BookFilter.getOrderType() ?: "" //排序类型
         private set(value) {
             field = value
             SettingManager.BookFilter.saveOrderType(orderType)
@@ -214,7 +214,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             SettingManager.BookFilter.saveReadProgressType(readProgressType)
         }
 
-    var bookFrom: String = SettingManager.BookFilter.getBookFrom()
+    var bookFrom: String = SettingManager.BookFilter.getBookFrom() ?: ""
         private set(value) {
             field = value
             checkHasFilter()
@@ -395,7 +395,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             if (index != -1) {
                 val item = binding.recyclerView.models?.get(index) as? ShelfBook
                 item?.downloading = false
-                item?.download = true
+                item?.isDownload = true
                 lifecycleScope.launch(Dispatchers.Main) {
                     binding.recyclerView.adapter?.notifyItemChanged(index)
                 }
@@ -753,7 +753,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         binding.ivCover.gone()
                         binding.tvFilename.text = model.filename
                         binding.tvType.text =
-                            FileUtils.getFileExtension(model.filename).toUpperCase(Locale.ENGLISH)
+                            FileUtils.getFileExtension(model.filename).uppercase(Locale.ENGLISH)
                         // A zero file size means the total is not known yet, so the size text is
                         // left as it is.
                         if (model.fileSize != 0L) {
@@ -809,7 +809,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         }
                         binding.tvFilename.text = model.fileName
                         binding.tvType.text =
-                            model.fileType?.toUpperCase(Locale.ENGLISH)
+                            model.fileType?.uppercase(Locale.ENGLISH)
                         if (model.failed) {
                             binding.llSpeed.gone()
                             binding.tvFailedInfo.visible()
@@ -1192,8 +1192,8 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             // Web books always count as downloaded; other types only when their file exists at the
             // path built from type and check code.
             if (it.type != "web") {
-                if (File(ImportFileUtils.getBookUrl(it.type, it.attach?.a_checkCode)).exists()) it.download = true
-            } else it.download = true
+                if (File(ImportFileUtils.getBookUrl(it.type, it.attach?.a_checkCode)).exists()) it.isDownload = true
+            } else it.isDownload = true
         }
     }
 
@@ -1341,18 +1341,18 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     appDb.bookDao.insert(epubBook)
                 }
                 context?.let { ctx ->
-                    ReadActivity.start(ctx, epubFile.path, shelfBook, isOnline = false, true)
+                    ReadActivity.start(ctx, epubFile.path, shelfBook, false, true)
                 }
             } else {
                 //需要先转换格式
                 execute<Unit> {
-                    loadEpub(shelfBook, file, epubFile)
+                    ShelfOpenLocalBook(shelfBook, file, epubFile).execute()
                 }.onStart {
                     showLoadingView()
                 }.onSuccess {
                     hideLoadingView()
                     context?.let { ctx ->
-                        ReadActivity.start(ctx, epubFile.path, shelfBook, isOnline = false, true)
+                        ReadActivity.start(ctx, epubFile.path, shelfBook, false, true)
                     }
                 }.onError {
                     // The loading view is hidden on failure too, otherwise it would stay on screen
@@ -1363,7 +1363,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
             }
         } else {
             execute {
-                importBook(file, shelfBook)
+                ShelfOpenLocalBookDb(file, this@ShelfFragment, shelfBook).execute()
             }
         }
     }
@@ -1371,7 +1371,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     private fun downloadFile(shelfBook: ShelfBook, url: String?, file: File) {
         DownloadService.startDownload(
             context,
-            url ?: "", file.name, isFully = false,
+            url ?: "", file.name, isImport = false,
             file.parentFile?.path ?: ""
         )
         val path = file.path
@@ -1599,7 +1599,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                     // expired_date is the current Unix time in seconds plus 43200 seconds (12
                     // hours). For example, 1,700,000,000 becomes 1,700,043,200.
                     map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
-                    val json = netRequestApiDeferred(map).await()
+                    val json = map.netRequestStringApi(this)
                     // The response is parsed off the main thread.
                     val response = withContext(Dispatchers.IO) {
                         GSON.fromJson<BaseResponse<Any>>(json, object : TypeToken<BaseResponse<Any>>() {}.type)
@@ -1644,7 +1644,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         bookFolders["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
                         // REQUEST_THEN_READ tries the network first and falls back to the cache
                         // kept under the "book_folder" key.
-                        val json = netRequestApiDeferred(bookFolders, CacheMode.REQUEST_THEN_READ, "book_folder").await()
+                        val json = bookFolders.netRequestStringApi(this, CacheMode.REQUEST_THEN_READ, "book_folder")
                         val result = withContext(Dispatchers.IO) {
                             GSON.fromJson<BaseResponse<JsonObject>>(
                                 json, object : TypeToken<BaseResponse<JsonObject>>() {}.type
@@ -1684,11 +1684,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                             BookFolderAttachView(
                                 context,
                                 ArrayList(shelfFolders ?: ArrayList()),
-                                BookFolderAttachView.OnBookFolderChooseListener {
-                                    // Choosing a folder reloads the shelf through the refresh
-                                    // layout.
-                                    binding.pageRefresh.autoRefresh()
-                                }
+                                ShelfFolderChooseListener(this@ShelfFragment)
                             )
                         ).show()
                 }
@@ -1742,7 +1738,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                             override fun onSortClick(type: ShelfSort) {
                                 // The order comes from SettingManager.BookFilter.getOrderType(); the
                                 // type argument is not read here.
-                                orderType = SettingManager.BookFilter.getOrderType()
+                                orderType = SettingManager.BookFilter.getOrderType() ?: ""
                                 binding.pageRefresh.autoRefresh()
                                 // Edit mode is switched off after a re-sort.
                                 if (binding.recyclerView.bindingAdapter.toggleMode) {

@@ -23,7 +23,7 @@ class ShelfItemSelectListener(
             "修改封面" -> fragment.showDialogFragment(
                 ChangeBookCoverDialog.newInstance(
                     bookId = item.bookid ?: "",
-                    bookType = if (item.type == "web") "novel" else "book"
+                    type = if (item.type == "web") "novel" else "book"
                 )
             )
 

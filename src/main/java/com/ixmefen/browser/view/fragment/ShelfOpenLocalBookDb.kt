@@ -37,8 +37,8 @@ class ShelfOpenLocalBookDb(private val file: File, private val fragment: ShelfFr
                 ReadActivity.start(
                     it, file.path,
                     item,
-                    isShelfBook = false,
-                    isBookShelf = true
+                    false,
+                    true
                 )
             }
         }

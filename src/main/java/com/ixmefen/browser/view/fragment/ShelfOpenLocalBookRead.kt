@@ -17,8 +17,8 @@ class ShelfOpenLocalBookRead(private val fragment: ShelfFragment, private val fi
         ReadActivity.start(
             context, file.path,
             item,
-            isShelfBook = false,
-            isBookShelf = true
+            false,
+            true
         )
     }
 }

@@ -216,9 +216,9 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
 
     override fun initData() {
         //历史记录
-        searchAdapter = CommBaseAdapter(R.layout.item_search_history) { holder, item ->
+        searchAdapter = CommBaseAdapter(R.layout.item_search_history, { holder, item ->
             holder.setText(R.id.tvName, item.title)
-        }
+        })
         // Taps on ivDelete go to the item child click listener, which deletes one entry instead of
         // opening it.
         searchAdapter.addChildClickViewIds(R.id.ivDelete)

@@ -352,7 +352,7 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
             // Code 1 is success; -10001 signals a lost login; any other code fails the load.
             if (response2.code == 1) {
                 val data = response2.data
-                val userInfo = UserDataHelper.instance.userInfo
+                val userInfo = UserDataHelper.instance.getUserInfo()
                 // The filter flag is switched from 0 to 1 only once and saved through
                 // updateUserInfo.
                 if (userInfo != null && userInfo.filter == 0) {

@@ -165,14 +165,14 @@ class WebsFragment : BaseBindingFragment<FragmentWebsBinding>(R.layout.fragment_
                         tvRank.text = model.tag_name
                         // tag_color is hex digits without the leading '#', e.g. "FF5500" becomes
                         // "#FF5500".
-                        tvRank.background = createRectangleDrawable(Color.parseColor("#" + model.tag_color), dp2Px(10))
+                        tvRank.background = createRectangleDrawable(Color.parseColor("#" + model.tag_color), dp2Px(10).toFloat())
                     }
                     //累计多少天排行榜
                     if (model.rank_count > 1) {
                         tvRankTotal.visible()
                         tvRankTotal.setTextColor(colorInt(com.melmezo.core.R.color.white))
                         tvRankTotal.text = "累计${model.rank_count}天在榜"
-                        tvRankTotal.background = createRectangleDrawable(Color.parseColor("#0091FF"), dp2Px(10))
+                        tvRankTotal.background = createRectangleDrawable(Color.parseColor("#0091FF"), dp2Px(10).toFloat())
                     } else
                         tvRankTotal.gone()
 
@@ -226,7 +226,7 @@ class WebsFragment : BaseBindingFragment<FragmentWebsBinding>(R.layout.fragment_
                         when {
                             i <= 1 -> {
                                 item.rankTitle = "新上榜"
-                                item.isNew = true
+                                item.new = true
                             }
                             i >= 3 -> item.rankTitle = "连续在榜${i}天"
                             else -> {

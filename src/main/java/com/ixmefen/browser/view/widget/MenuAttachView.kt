@@ -482,7 +482,7 @@ class MenuAttachView(
                 } else {
                     throw ServerException(bean.code, bean.msg)
                 }
-            }.catch { e ->
+            }?.catch { e ->
                 bookMarkAdded = false
                 binding.ivAddMark.setImageResource(R.mipmap.ic_add_mark_star)
             }
