@@ -871,6 +871,7 @@ class WebBookLoadingDialog :
                         }
                     }
                     this@WebBookLoadingDialog.scopeLoading {
+                        requestBookInfoFeedback(this@WebBookLoadingDialog)
                     }
                 }
             }).create()
