@@ -7,7 +7,7 @@ import com.ixmefen.browser.utils.GSON
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun fetchBookInfo(bookId: String?): BookInfo {
+suspend fun loadBookInfo(bookId: String?): BookInfo {
     val booksDetail = Api.getBooksDetail(bookId ?: "")
     val json = withContext(Dispatchers.IO) { doRequest<JsonObject>(booksDetail) }
     // Only the info member is parsed. If it is absent, the result is null and the non-null check

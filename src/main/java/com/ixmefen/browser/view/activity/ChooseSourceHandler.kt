@@ -71,9 +71,9 @@ class ChooseSourceHandler(private val shelfBook: ShelfBook, private val activity
                         }
                     }
                 })
-                showDialogFragment(activity, d)
+                activity.showDialogFragment(d)
             }
         })
-        showDialogFragment(activity, dialog)
+        activity.showDialogFragment(dialog)
     }
 }

@@ -106,7 +106,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
                 // when the activity is destroyed.
                 downloadFragment!!.setSelectDownloadUrlListener { url ->
                     lifecycleScope.launch(Dispatchers.IO) {
-                        downloadFromUrl(url, this@MainActivity)
+                        checkDownloadChapter(url)
                     }
                 }
                 FragmentUtils.add(supportFragmentManager, downloadFragment!!, R.id.flContainer)
@@ -118,7 +118,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
         binding.llShortCut.setOnClickListener {
             // The shortcut tab needs login. Without it, the login screen opens and the current tab
             // stays selected, because hideAllFragment is not called on this path.
-            if (UserDataHelper.getInstance().isLogin()) {
+            if (UserDataHelper.getInstance().isLogin) {
                 hideAllFragment()
                 if (shortCutFragment == null) {
                     shortCutFragment = ShortCutFragment()
@@ -143,7 +143,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
         }
         binding.llShelf.setOnClickListener {
             // Same login rule as the shortcut tab.
-            if (UserDataHelper.getInstance().isLogin()) {
+            if (UserDataHelper.getInstance().isLogin) {
                 hideAllFragment()
                 if (shelfFragment == null) {
                     shelfFragment = ShelfFragment()
@@ -206,17 +206,17 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
 
     override fun initData() {
 
-        val exitTabTag = SettingManager.exitTabTag
+        val exitTabTag = SettingManager.getExitTabTag()
         // The flag set by startShortcut always opens the shortcut tab, ignoring the saved tab.
         val fromShortcut = intent.getBooleanExtra("shortcut", false)
         if (!fromShortcut) {
             // Restores the last tab only if the saved tag equals these literals and the user is
             // still logged in. Otherwise it falls back to Home.
-            if (exitTabTag == "Shelf" && UserDataHelper.getInstance().isLogin()) {
+            if (exitTabTag == "Shelf" && UserDataHelper.getInstance().isLogin) {
                 shelfFragment = ShelfFragment()
                 FragmentUtils.add(supportFragmentManager, shelfFragment!!, R.id.flContainer)
                 binding.llShelf.isSelected = true
-            } else if (exitTabTag == "shortcut" && UserDataHelper.getInstance().isLogin()) {
+            } else if (exitTabTag == "shortcut" && UserDataHelper.getInstance().isLogin) {
                 shortCutFragment = ShortCutFragment()
                 FragmentUtils.add(supportFragmentManager, shortCutFragment!!, R.id.flContainer)
                 binding.llShortCut.isSelected = true
@@ -296,7 +296,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
         // Runs only when logged in and more than 24 * 60 * 60 * 1000 = 86,400,000 ms have passed
         // since the last run. The timestamp is saved before the request starts, so a failed
         // request is not retried until the next 24 h window.
-        if (UserDataHelper.getInstance().isLogin() && System.currentTimeMillis() - SettingManager.lastRequestUrlTime > 24 * 60 * 60 * 1000) {
+        if (UserDataHelper.getInstance().isLogin && System.currentTimeMillis() - SettingManager.getLastRequestUrlTime() > 24 * 60 * 60 * 1000) {
             SettingManager.saveLastRequestUrlTime()
             scopeNetLife {
                 requestUrlsDaily()
@@ -317,7 +317,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
         // Opening a widget shortcut requires login. Note that the extra key "shortcut" also
         // carries the Boolean set by startShortcut, but here it is read as a ShortCutItem.
         if (action == SHORTCUT_WIDGET_ACTION) {
-            if (UserDataHelper.getInstance().isLogin()) {
+            if (UserDataHelper.getInstance().isLogin) {
                 val shortCutItem = intent.getParcelableExtra<ShortCutItem>("shortcut")
                 shortCutItem?.let {
                     ShortcutLoadingDialogFragment.newInstance(shortCutItem)
@@ -352,7 +352,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
                         ToastUtils.showShort("加载失败：${it.message}")
                     }.onSuccess {
                         hideLoadingView()
-                        showDialogFragment(this@MainActivity, ShareBooksDetailDialog.newInstance(it))
+                        this@MainActivity.showDialogFragment(ShareBooksDetailDialog.newInstance(it))
                     }
                 }
             } else if (data?.host == "novelinfo") {
@@ -366,7 +366,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
                     ToastUtils.showShort("加载失败：${it.message}")
                 }.onSuccess {
                     hideLoadingView()
-                    showDialogFragment(this@MainActivity, ChooseSourceDialog.newInstance(it.toShelfBook()))
+                    this@MainActivity.showDialogFragment(ChooseSourceDialog.newInstance(it.toShelfBook()))
                 }
             } else {
                 var url = intent.getStringExtra(Intent.EXTRA_TEXT)

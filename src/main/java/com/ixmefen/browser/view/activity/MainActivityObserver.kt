@@ -8,7 +8,7 @@ class MainActivityObserver(private val function: Function1<Any?, Unit>) :  andro
         function(p0)
     }
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer adapter wrapping the same function, so a fresh wrapper matches one
@@ -17,10 +17,10 @@ class MainActivityObserver(private val function: Function1<Any?, Unit>) :  andro
     override fun equals(other: Any?): Boolean {
 
         return (other is Observer<*>) && other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
+                getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

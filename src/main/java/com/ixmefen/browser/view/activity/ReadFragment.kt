@@ -1186,7 +1186,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     dialog.setListener(DialogAction.EditActionListener {
                         // Adding a source requires login. Signed-out users are sent to
                         // LoginActivity instead.
-                        if (!UserDataHelper.getInstance().isLogin()) {
+                        if (!UserDataHelper.getInstance().isLogin) {
                             context?.startActivity(
                                 Intent(
                                     context,
@@ -1256,7 +1256,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
 
         override fun onAddShelfClick() {
-            if (!UserDataHelper.getInstance().isLogin()) {
+            if (!UserDataHelper.getInstance().isLogin) {
                 context?.startActivity(
                     Intent(
                         context,
@@ -1269,7 +1269,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
 
         override fun showAdFilter() {
-            if (!UserDataHelper.getInstance().isLogin()) {
+            if (!UserDataHelper.getInstance().isLogin) {
                 context?.startActivity(
                     Intent(
                         context,

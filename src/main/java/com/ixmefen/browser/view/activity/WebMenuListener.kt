@@ -38,7 +38,7 @@ internal class WebMenuListener(private val activity: WebViewActivity) : MenuFrag
 
     override fun showAllLinks() {
         // Listing links requires a logged-in user, so guests are sent to login instead.
-        if (!UserDataHelper.getInstance().isLogin()) {
+        if (!UserDataHelper.getInstance().isLogin) {
             activity.startActivity(Intent(activity, LoginActivity::class.java))
             return
         }
@@ -91,7 +91,7 @@ internal class WebMenuListener(private val activity: WebViewActivity) : MenuFrag
     }
 
     override fun addToShelf() {
-        if (!UserDataHelper.getInstance().isLogin()) {
+        if (!UserDataHelper.getInstance().isLogin) {
             activity.startActivity(Intent(activity, LoginActivity::class.java))
             return
         }
