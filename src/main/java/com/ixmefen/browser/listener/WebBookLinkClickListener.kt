@@ -1,6 +1,6 @@
 package com.ixmefen.browser.listener
 
-interface WebBookLinkClickListener {
+fun interface WebBookLinkClickListener {
     /**
      * url may be null, so implementations check it before use.
      */

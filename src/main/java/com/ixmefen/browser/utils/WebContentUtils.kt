@@ -25,6 +25,7 @@ import com.ixmefen.browser.bean.BookResponse
 import com.ixmefen.browser.bean.SearchBook
 import com.ixmefen.browser.bean.WebBookChapter
 import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.ReadRecordWeb
 import com.ixmefen.browser.http.MD5Util
 import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import com.ixmefen.browser.listener.OnChaptersListener
@@ -639,6 +640,17 @@ object WebContentUtils {
                 webView.addJavascriptInterface(localObj, "java_obj")
             }
         }
+    }
+
+    /**
+     * Keeps url among the three latest web reading records; a page with no stored title is skipped.
+     */
+    fun putWebRecord(url: String, rootUrl: String) {
+        val webTitle = appDb.webTitleDao.getWebTitleUrl(url) ?: return
+        val recent = appDb.readRecordWebDao.recentEntities
+        if (recent.size >= 3) appDb.readRecordWebDao.delete(recent.first())
+        val parentPath = url.substring(0, url.length - (Uri.parse(url).lastPathSegment ?: "").length)
+        appDb.readRecordWebDao.insert(ReadRecordWeb(url, webTitle.title ?: "", webTitle.webTitle ?: "", rootUrl, parentPath))
     }
 
     /**

@@ -54,9 +54,9 @@ internal class WebMenuListener(private val activity: WebViewActivity) : MenuFrag
                     withContext(Dispatchers.Main) {
                         WebLinksDialogFragment.newInstance(pageSource, activity.url).apply {
                             setListener {
-                                activity.enterReadMode(links = it)
+                                this@WebMenuListener.activity.enterReadMode(links = it)
                             }
-                            activity.showDialogFragment(this)
+                            this@WebMenuListener.activity.showDialogFragment(this)
                         }
                     }
                 }
@@ -105,17 +105,17 @@ internal class WebMenuListener(private val activity: WebViewActivity) : MenuFrag
                     it.shelfBook
                 ).apply {
                     setLinksChooseListener { links ->
-                        activity.enterReadMode(links = links)
+                        this@WebMenuListener.activity.enterReadMode(links = links)
                     }
                     setLinkClickListener { url, pcMode ->
                         if (pcMode) {
                             // A desktop user agent is set before loading, so the link opens in PC
                             // mode.
-                            activity.initUserAgent(activity.binding.webView.settings, true)
+                            this@WebMenuListener.activity.initUserAgent(this@WebMenuListener.activity.binding.webView.settings, true)
                         }
-                        activity.binding.webView.loadUrl(url)
+                        this@WebMenuListener.activity.binding.webView.loadUrl(url)
                     }
-                    activity.showDialogFragment(this)
+                    this@WebMenuListener.activity.showDialogFragment(this)
                 }
             } else {
                 WebBookLoadingDialog.newInstance(
@@ -125,14 +125,14 @@ internal class WebMenuListener(private val activity: WebViewActivity) : MenuFrag
                 ).apply {
                     setLinkClickListener { url, pcMode ->
                         if (pcMode) {
-                            activity.initUserAgent(activity.binding.webView.settings, true)
+                            this@WebMenuListener.activity.initUserAgent(this@WebMenuListener.activity.binding.webView.settings, true)
                         }
-                        activity.binding.webView.loadUrl(url)
+                        this@WebMenuListener.activity.binding.webView.loadUrl(url)
                     }
                     setLinksChooseListener { links ->
-                        activity.enterReadMode(links = links)
+                        this@WebMenuListener.activity.enterReadMode(links = links)
                     }
-                    activity.showDialogFragment(this)
+                    this@WebMenuListener.activity.showDialogFragment(this)
                 }
             }
         }

@@ -49,6 +49,7 @@ import com.ixmefen.browser.bean.BookSource
 import com.ixmefen.browser.bean.CheckWebBook
 import com.ixmefen.browser.bean.WebBookAvailable
 import com.ixmefen.browser.bean.WebBookChapter
+import com.ixmefen.browser.listener.OnChaptersListener
 import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import com.ixmefen.browser.listener.OnWebBookInfoListener
 import com.ixmefen.browser.listener.WebBookLinkClickListener
@@ -663,7 +664,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                 WebBookLoadingDialog.newInstance(url, "", null)
                             loadingDialog.setLinksChooseListener(
                                 object : WebLinksDialogFragment.OnLinksChooseListener {
-                                    override fun onLinksChoose(links: ArrayList<WebLink>) {
+                                    override fun onChooseLinks(links: ArrayList<WebLink>) {
                                         // An empty selection is ignored, so read mode is never
                                         // entered with no chapters.
                                         if (links.isNotEmpty()) {
@@ -674,7 +675,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             )
                             loadingDialog.setLinkClickListener(
                                 object : WebBookLinkClickListener {
-                                    override fun onLinkClick(url: String) {
+                                    override fun onLinkClick(url: String?, pc: Boolean) {
                                         binding.webView.loadUrl(url)
                                         // enterReadMode() with no links while reading leaves read
                                         // mode, so the newly loaded page is shown in the browser.
@@ -692,10 +693,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             WebContentUtils.getWebContent2(flFakeContainer,
                                 url,
                                 object : InJavaScriptLocalObj.OnHtmlSourceListener {
-                                    override fun getH5SourceData(html: String?, checkUrl: String?, adList: ArrayList<String>?) {
-                                        // Falls back to the page URL when the source listener
-                                        // reports no URL of its own.
-                                        checkBookInfo(checkUrl ?: url, object : OnWebBookInfoListener {
+                                    override fun onHtmlContent(html: String) {
+                                        checkBookInfo(url, object : OnWebBookInfoListener {
                                             override fun checkWebBooks(checkWebBooks: CheckWebBook) {
                                                 // Caches the result on the button so the next tap
                                                 // opens the dialog directly without fetching the
@@ -714,7 +713,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                                     }
                                 },
                                 object : DialogAction.ActionListener {
-                                    override fun onActionClick(actionType: String?) {}
+                                    override fun onClick() {}
                                 })
                         }
                     }
@@ -724,8 +723,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     WebContentUtils.getWebContent2(flFakeContainer,
                         url,
                         object : InJavaScriptLocalObj.OnHtmlSourceListener {
-                            override fun getH5SourceData(html: String?, checkUrl: String?, adList: ArrayList<String>?) {
-                                checkBookInfo(checkUrl ?: url, object : OnWebBookInfoListener {
+                            override fun onHtmlContent(html: String) {
+                                checkBookInfo(url, object : OnWebBookInfoListener {
                                     override fun checkWebBooks(checkWebBooks: CheckWebBook) {
                                         ivAddSource.tag = checkWebBooks
                                         showDialogFragment(
@@ -741,7 +740,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             }
                         },
                         object : DialogAction.ActionListener {
-                            override fun onActionClick(actionType: String?) {}
+                            override fun onClick() {}
                         })
                 }
 
@@ -806,13 +805,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     )
                     flSearchContent.visible()
                     searchContentFragment!!.setListener(object : WebInputFragment.OnInputListener {
-                        override fun searchContent(url: String) {
+                        override fun onChooseUrl(url: String) {
                             flSearchContent.gone()
                             webView.loadUrl(url)
                             currUrl = url
                         }
 
-                        override fun closeFragment() {
+                        override fun onHide() {
                             flSearchContent.gone()
                         }
                     })
@@ -883,42 +882,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     title,
                     rootUrl,
                     activity,
-                    object : MenuFragment.OnMenuClickListener {
-                        override fun onBack() {
-                            binding.ivLast.performClick()
-                        }
-
-                        override fun onForward() {
-                            binding.ivNext.performClick()
-                        }
-
-                        override fun onRefresh() {
-                            binding.webView.reload()
-                        }
-
-                        override fun onCopy() {
-                            ClipboardUtil.copyText(url)
-                        }
-
-                        override fun onChooseSource() {
-                            // The menu is dismissed first so the source dialog is not stacked on
-                            // the popup.
-                            menuPopupView?.dismiss()
-                            if (shelfBook != null) {
-                                showChooseSource(shelfBook!!)
-                            }
-                        }
-
-                        override fun onReadMode() {
-                            menuPopupView?.dismiss()
-                            // Toggles: leaves read mode when active, otherwise enters it.
-                            if (readModeStatus) {
-                                readFragment?.exitRead()
-                            } else {
-                                enterReadMode()
-                            }
-                        }
-                    })
+                    WebMenuListener(this@WebViewActivity))
                 menuPopupView = XPopup.Builder(activity)
                     .atView(ivMore)
                     .isDestroyOnDismiss(true)
@@ -929,11 +893,15 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     .isLightNavigationBar(SettingManager.isNightMode())
                     .popupPosition(PopupPosition.Top)
                     .setPopupCallback(object : SimpleCallback() {})
-                    .asCustom(menuAttachView)
+                    .asCustom(menuAttachView!!)
                 menuPopupView!!.show()
             }
         }
     }
+
+    private suspend fun onDeleteBook() = checkBookStep11(this)
+
+    private suspend fun onRebindBook() = BindNewBookTask(this).run()
 
     private fun showChooseSource(shelfBook: ShelfBook) {
         val dialog = ChooseSourceDialog.newInstance(shelfBook)
@@ -2223,14 +2191,14 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         currCheckUrl = url
         scopeNetLife {
             // Books registered for the page itself
-            val list = netRequestApi<ArrayList<SearchBook>>(Api.checkUrlBook(currCheckUrl))
+            val list = Api.checkUrlBook(currCheckUrl).netRequestApi<ArrayList<SearchBook>>(this)
             // Only an entry with bookshelf == 1 counts as a match. Entries without it still steer
             // the fallback branches below.
             val book = list.firstOrNull { it.bookshelf == 1 }
             // Books registered for the directory that holds the page
             val index = currCheckUrl.lastIndexOf("/")
             val parentUrl = if (index != -1) currCheckUrl.substring(0, index + 1) else ""
-            val list1 = netRequestApi<ArrayList<SearchBook>>(Api.checkUrlBook(parentUrl))
+            val list1 = Api.checkUrlBook(parentUrl).netRequestApi<ArrayList<SearchBook>>(this)
             val book1 = list1.firstOrNull { it.bookshelf == 1 }
             var list2 = ArrayList<SearchBook>()
             var tocUrl = ""
@@ -2278,7 +2246,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         }
                     }
                     if (tocUrl.isNotBlank()) {
-                        list2 = netRequestApi<ArrayList<SearchBook>>(Api.checkUrlBook(tocUrl))
+                        list2 = Api.checkUrlBook(tocUrl).netRequestApi<ArrayList<SearchBook>>(this)
                         book2 = list2.firstOrNull { it.bookshelf == 1 }
                     }
                 }
@@ -2312,7 +2280,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                     web_url = found.web_url,
                     bookid = found.id,
                     sourceid = info.sourceid,
-                    bookInfo = info
+                    book = info
                 )
                 binding.ivAddSource.tag = CheckWebBook(
                     found.name,
@@ -2539,7 +2507,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
     ) {
         // A null URL is passed as an empty string.
         WebContentUtils.getWebLinks(binding.flFakeContainer, url
-            ?: "", { links, html ->
+            ?: "", object : OnChaptersListener { override fun onChapters(links: ArrayList<WebBookChapter>?, html: String?) {
             // total length of the link texts, compared against the readable content
             var contentCount = 0
             links!!.forEach {
@@ -2547,21 +2515,20 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
             WebContentUtils.getWebReadContent(
                 html ?: "",
-                InJavaScriptLocalObj.OnHtmlContentListener { content ->
+                object : InJavaScriptLocalObj.OnHtmlContentListener { override fun onHtmlContent(content: String, title: String) {
                     runOnUiThread {
                         // The read-mode icon shows only when the extracted content is longer than
                         // all link text combined; with 400 characters of link text, 1200
-                        // characters of content shows it and 300 hides it. Null content counts as
-                        // 0, so it hides.
-                        if ((content?.length ?: 0) > contentCount) {
+                        // characters of content shows it and 300 hides it.
+                        if (content.length > contentCount) {
                             binding.ivReadMode.visible()
                         } else {
                             binding.ivReadMode.gone()
                         }
                     }
-                }
+                } }
             )
-        })
+        } })
     }
 
     override fun initView() {

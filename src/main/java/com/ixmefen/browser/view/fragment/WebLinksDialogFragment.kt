@@ -213,7 +213,7 @@ class WebLinksDialogFragment : BaseBindingFullScreenDialogFragment<DialogWebLink
         }
     }
 
-    interface OnLinksChooseListener {
+    fun interface OnLinksChooseListener {
         fun onChooseLinks(links: ArrayList<WebLink>)
     }
 
