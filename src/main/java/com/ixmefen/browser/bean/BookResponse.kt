@@ -25,4 +25,4 @@ data class BookResponse(
 
     var onlineBookId: String? = null,
     var error: String? = null
-)
+) : java.io.Serializable

@@ -647,7 +647,7 @@ object WebContentUtils {
      */
     fun putWebRecord(url: String, rootUrl: String) {
         val webTitle = appDb.webTitleDao.getWebTitleUrl(url) ?: return
-        val recent = appDb.readRecordWebDao.recentEntities
+        val recent = appDb.readRecordWebDao.getRecentEntities()
         if (recent.size >= 3) appDb.readRecordWebDao.delete(recent.first())
         val parentPath = url.substring(0, url.length - (Uri.parse(url).lastPathSegment ?: "").length)
         appDb.readRecordWebDao.insert(ReadRecordWeb(url, webTitle.title ?: "", webTitle.webTitle ?: "", rootUrl, parentPath))

@@ -1,10 +1,10 @@
 package com.ixmefen.browser.view.activity
 
-import com.drake.net.Get
+import com.drake.net.NetConfig
 import com.melmezo.core.utils.FileUtils
 import com.ixmefen.browser.bean.db.appDb
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
+import okhttp3.Request
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,8 +13,10 @@ import kotlinx.coroutines.withContext
 suspend fun cacheWebContent(url: String?, activity: WebViewActivity) {
     if (url.isNullOrBlank()) return
     val chapter = withContext(Dispatchers.IO) { appDb.downloadWebChapterDao.getDownloadWebChapterByUrl(url) } ?: return
-    val html = coroutineScope { Get<String>(url).await() }
-    withContext(Dispatchers.IO) { FileUtils.writeFileFromString(java.io.File(chapter.filePath.orEmpty()), html, false) }
+    withContext(Dispatchers.IO) {
+        val html = NetConfig.okHttpClient.newCall(Request.Builder().url(url).build()).execute().body?.string()
+        FileUtils.writeFileFromString(java.io.File(chapter.filePath.orEmpty()), html, false)
+    }
     activity.binding.webView.reload()
 }
 
