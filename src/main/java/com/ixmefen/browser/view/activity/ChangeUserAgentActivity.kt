@@ -60,7 +60,7 @@ class ChangeUserAgentActivity :
         list.addAll(appDb.userAgentDao.getAll())
         // The first entry whose string equals the saved agent wins. If none matches, no row is
         // marked and lastSelect keeps its earlier value.
-        val indexOfFirst = list.indexOfFirst { it.userAgent == SettingManager.userAgent }
+        val indexOfFirst = list.indexOfFirst { it.userAgent == SettingManager.getUserAgent() }
         if (indexOfFirst != -1) {
             list[indexOfFirst].select = true
             lastSelect = indexOfFirst

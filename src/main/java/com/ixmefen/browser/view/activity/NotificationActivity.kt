@@ -38,7 +38,7 @@ class NotificationActivity :
     override fun initData() {
         // The switch shows the saved preference; the system permission state is shown separately
         // in onResume.
-        binding.svBookNotification.setChecked(SettingManager.notificationStatus)
+        binding.svBookNotification.isChecked = SettingManager.notificationStatus
     }
 
     override fun initListener() {

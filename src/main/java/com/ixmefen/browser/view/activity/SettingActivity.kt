@@ -102,7 +102,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(R.layout.act
         // and setting stay in step only because initView seeds the switch from that same flag.
         binding.svTtsAuto.setCheckListener(object : CustomSwitchView.OnCheckListener {
             override fun onCheckChangeListener(checked: Boolean) {
-                val autoTTS = SettingManager.isAutoTTS
+                val autoTTS = SettingManager.isAutoTTS()
                 SettingManager.saveAutoTTS(!autoTTS)
             }
         })
@@ -116,13 +116,13 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(R.layout.act
         })
         binding.svReadClean.setCheckListener(object : CustomSwitchView.OnCheckListener {
             override fun onCheckChangeListener(checked: Boolean) {
-                val autoTTS = SettingManager.isShowReadClean
+                val autoTTS = SettingManager.isShowReadClean()
                 SettingManager.saveShowReadClean(!autoTTS)
             }
         })
         binding.svPureMode.setCheckListener(object : CustomSwitchView.OnCheckListener {
             override fun onCheckChangeListener(checked: Boolean) {
-                val autoTTS = SettingManager.isPureReadMode
+                val autoTTS = SettingManager.isPureReadMode()
                 SettingManager.savePureReadMode(!autoTTS)
                 // Posting true only signals a change; listeners must read the current mode from
                 // SettingManager.
@@ -183,12 +183,12 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(R.layout.act
     }
 
     override fun initView() {
-        binding.svWebsRank.setChecked(SettingManager.showWebsRank)
-        binding.svTtsAuto.setChecked(SettingManager.isAutoTTS)
-        binding.svReadClean.setChecked(SettingManager.isShowReadClean)
-        binding.svPureMode.setChecked(SettingManager.isPureReadMode)
+        binding.svWebsRank.isChecked = SettingManager.showWebsRank
+        binding.svTtsAuto.isChecked = SettingManager.isAutoTTS()
+        binding.svReadClean.isChecked = SettingManager.isShowReadClean()
+        binding.svPureMode.isChecked = SettingManager.isPureReadMode()
         binding.toolBar.tvTitle.text = "设置"
-        binding.tvUserAgent.text = SettingManager.userAgentTitle
+        binding.tvUserAgent.text = SettingManager.getUserAgentTitle()
         // With the default of 1, a missing config key keeps the dot hidden; it shows only for
         // values above 187.
         if (ConfigUtils.readIntegerConfig("web_apk_latest_version", 1) > 187) {
@@ -203,7 +203,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>(R.layout.act
         initThemeMode()
         // Refreshes the label whenever another screen changes the user agent.
         UserAgentChangedLiveData.get().observeInActivity(this, Observer {
-            binding.tvUserAgent.text = SettingManager.userAgentTitle
+            binding.tvUserAgent.text = SettingManager.getUserAgentTitle()
         })
         // The logo is shown first and is replaced only once user info is posted for a logged-in
         // user.

@@ -38,7 +38,7 @@ internal suspend fun ReadFragment.showTranslatedContent(
                 // info instead.
                 if (first) {
                     first = false
-                    if (SettingManager.isAutoTTS || (arguments?.getBoolean(
+                    if (SettingManager.isAutoTTS() || (arguments?.getBoolean(
                             "listen",
                             false
                         ) == true

@@ -59,7 +59,7 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>(R.layout.activ
      * last known base URL.
      */
     private fun getParam() {
-        val savedDomain = SettingManager.apiUrl
+        val savedDomain = SettingManager.getApiUrl()
         if (!savedDomain.isNullOrBlank()) { // 检查保存的域名是否为空
             API.BASE_URL = savedDomain
         }
