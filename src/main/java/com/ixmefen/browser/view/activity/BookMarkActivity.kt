@@ -101,7 +101,7 @@ class BookMarkActivity : BaseBindingActivity<ActivityWebHistoryBinding>(R.layout
                         // The expiry is sent as Unix seconds, 12 hours (43200 s) ahead. For
                         // example, now = 1,000,000 s gives "1043200".
                         map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
-                        val result = netRequestApiDeferred(API.BASE_URL, "", map).await()
+                        val result = netRequestApiDeferred(map).await()
                         val request = withContext(Dispatchers.IO) {
                             // The JSON is parsed on the IO dispatcher, and the result is then used
                             // back in the calling scope.
@@ -146,7 +146,7 @@ class BookMarkActivity : BaseBindingActivity<ActivityWebHistoryBinding>(R.layout
                         map["channel"] = ChannelUtils.getChannel()
                         map["open_udid"] = DeviceUtils.getAndroidID()
                         map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
-                        val result = netRequestApiDeferred(API.BASE_URL, "", map).await()
+                        val result = netRequestApiDeferred(map).await()
                         val request = withContext(Dispatchers.IO) {
                             GSON.fromJson<BaseResponse<Any>>(result, buildType(BaseResponse::class.java, typeOf<Any>().javaType))
                         }
@@ -273,7 +273,7 @@ class BookMarkActivity : BaseBindingActivity<ActivityWebHistoryBinding>(R.layout
                     map["channel"] = ChannelUtils.getChannel()
                     map["open_udid"] = DeviceUtils.getAndroidID()
                     map["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
-                    val result = netRequestApiDeferred(API.BASE_URL, "", map).await()
+                    val result = netRequestApiDeferred(map).await()
                     val request = withContext(Dispatchers.IO) {
                         GSON.fromJson<BaseResponse<ArrayList<CollectWeb>>>(result, buildType(BaseResponse::class.java, typeOf<ArrayList<CollectWeb>>().javaType))
                     }

@@ -18,7 +18,7 @@ class DownloadActivity :
     }
 
     override fun initData() {
-        val fragment = DownloadFragment.newInstance(selectMode = false)
+        val fragment = DownloadFragment.newInstance(fromHome = false)
         // A picked URL is handed back through ChooseDownloadWebLiveData before the activity
         // closes. Setting value directly needs the main thread.
         fragment.setSelectDownloadUrlListener {
