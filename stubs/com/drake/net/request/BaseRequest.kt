@@ -75,6 +75,12 @@ abstract class BaseRequest {
         okHttpRequest.tag(CacheKey::class.java, CacheKey(key))
     }
 
+    var cacheMode: CacheMode? = null
+        @JvmName("cacheModeProperty") set(value) { field = value; value?.let { setCacheMode(it) } }
+
+    var cacheKey: String? = null
+        @JvmName("cacheKeyProperty") set(value) { field = value; value?.let { setCacheKey(it) } }
+
     class CacheKey(val value: String)
 
     open fun buildRequest(): Request = okHttpRequest.method(method.name, null).url(httpUrl.build()).build()

@@ -1,11 +1,14 @@
-// Stand-in for drake Net (com.drake.net): a request with a body, either form params or JSON.
+// Stand-in for drake Net (com.drake.net): a request with a body, either form params, a multipart
+// form with files, or JSON.
 package com.drake.net.request
 
 import com.drake.net.interfaces.ProgressListener
 import okhttp3.FormBody
+import okhttp3.MultipartBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer
 import okio.BufferedSink
@@ -13,11 +16,13 @@ import okio.ForwardingSink
 import okio.buffer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 
 open class BodyRequest : BaseRequest() {
     var body: RequestBody? = null
     private val form = FormBody.Builder()
     private var hasForm = false
+    private val files = mutableListOf<Pair<String, File>>()
     private val uploadListeners = mutableListOf<ProgressListener>()
 
     override fun param(name: String, value: String?) {
@@ -29,6 +34,11 @@ open class BodyRequest : BaseRequest() {
     fun param(name: String, value: Number?) = param(name, value?.toString())
 
     fun param(name: String, value: Boolean?) = param(name, value?.toString())
+
+    /** A file part: the body is then sent as a multipart form with the other params. */
+    fun param(name: String, value: File?) {
+        if (value != null) files.add(name to value)
+    }
 
     fun json(body: String?) {
         this.body = body.orEmpty().toRequestBody(JSON)
@@ -47,9 +57,19 @@ open class BodyRequest : BaseRequest() {
     }
 
     override fun buildRequest(): Request {
-        var requestBody = body ?: if (hasForm) form.build() else FormBody.Builder().build()
+        var requestBody = body ?: if (files.isNotEmpty()) multipart() else if (hasForm) form.build() else FormBody.Builder().build()
         if (uploadListeners.isNotEmpty()) requestBody = ProgressBody(requestBody, uploadListeners)
         return okHttpRequest.method(method.name, requestBody).url(httpUrl.build()).build()
+    }
+
+    private fun multipart(): RequestBody {
+        val fields = form.build()
+        val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
+        for (i in 0 until fields.size) builder.addFormDataPart(fields.name(i), fields.value(i))
+        files.forEach { (name, file) ->
+            builder.addFormDataPart(name, file.name, file.asRequestBody("application/octet-stream".toMediaType()))
+        }
+        return builder.build()
     }
 
     private class ProgressBody(val body: RequestBody, val listeners: List<ProgressListener>) : RequestBody() {

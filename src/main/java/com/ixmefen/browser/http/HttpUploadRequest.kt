@@ -149,7 +149,7 @@ class HttpUploadRequest(private var data: HashMap<String, Any?> = HashMap<String
     data["app_version"] = "13.7"
     data["uid"] = UserDataHelper.getInstance().userInfo?.uid_v2 ?: ""
     data["platform"] = "android"
-    data["lang"] = MyApplication.getDeviceLang()
+    data["lang"] = MyApplication.deviceLang
     // Current time in seconds plus 12 hours (43,200 s), e.g. 1,700,000,000 becomes 1,700,043,200.
     val time = System.currentTimeMillis() / 1000 + 12 * 60 * 60
     data["expired_date"] = time

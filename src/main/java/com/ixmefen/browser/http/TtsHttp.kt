@@ -83,7 +83,7 @@ object TtsHttp {
     // Same 12-hour expiry in seconds as the upload request. The fields below overwrite caller
     // values under the same keys.
     parmObj["expired_date"] = System.currentTimeMillis() / 1000 + 12 * 60 * 60
-    parmObj["appid"] = MyApplication.getInstance().packageName
+    parmObj["appid"] = MyApplication.instance.packageName
     parmObj["app_version"] = "13.7"
     parmObj["medium "] = "DEFAULT"
     parmObj["platform"] = "android"

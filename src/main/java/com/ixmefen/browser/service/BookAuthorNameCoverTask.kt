@@ -1,5 +1,7 @@
 package com.ixmefen.browser.service
 
+import com.drake.net.Post
+import com.melmezo.core.http.API
 import com.melmezo.core.http.ServerException
 import com.melmezo.core.utils.DeviceUtils
 import com.ixmefen.browser.bean.BookInfoRegex
@@ -8,8 +10,6 @@ import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.ChannelUtils
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.utils.WebContentUtils
-import com.ixmefen.browser.utils.netRequestApi
-import com.ixmefen.browser.utils.netRequestApiDeferred
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
@@ -40,9 +40,9 @@ internal class BookAuthorNameCoverTask(
         // Seconds, not millis, plus 12 hours (43,200 s): 1,700,000,000 becomes 1,700,043,200.
         val expiredDate = System.currentTimeMillis() / 1000 + 12 * 60 * 60
         params["expired_date"] = "$expiredDate"
-        val parse = netRequestApiDeferred(params = params)
+        val parse = Post<String>(API.BASE_URL) { json(params) }
         val str = parse.await()
-        val bookInfoRegexBaseResponse = netRequestApi<BookInfoRegex>(str)
+        val bookInfoRegexBaseResponse = fromJson<BookInfoRegex>(str)
 
         // Code 1 is success; -10001 flags a login failure before throwing; any other code throws
         // with the server's code and message.

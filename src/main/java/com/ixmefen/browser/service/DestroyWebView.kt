@@ -5,6 +5,6 @@ import com.tencent.smtt.sdk.WebView
 /**
  * Releases this WebView; it must not be used after this call.
  */
-private fun destroyWebView(webView: WebView) {
+fun destroyWebView(webView: WebView) {
     webView.destroy()
 }

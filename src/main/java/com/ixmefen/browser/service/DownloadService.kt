@@ -101,16 +101,15 @@ class DownloadService : Service(), LifecycleOwner {
 
     private lateinit var lifecycleRegistry: LifecycleRegistry
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     internal val listenerList = ArrayList<DownloadListener>()
 
     override fun onCreate() {
         super.onCreate()
         // At most five tasks run at the same time; further enqueued tasks wait.
-        DownloadDispatcher.setMaxParallelRunningCount(5)
+        DownloadDispatcher.setMaxParallelRunningCount(maxParallelRunningCount)
         lifecycleRegistry = LifecycleRegistry(this)
         //推动生命周期的流转
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
@@ -150,7 +149,7 @@ class DownloadService : Service(), LifecycleOwner {
                 if (downloadTask != null) {
                     // The status tag is set before cancel() so it is already attached to the task
                     // when the cancellation is reported.
-                    downloadTask.addTag(STATUS_TAG, PAUSE)
+                    downloadTask.addTag(STATUS_TAG, PAUSE_STATUS)
                     downloadTask.cancel()
                 } else {
                     //创建DownloadTask对象
@@ -167,14 +166,14 @@ class DownloadService : Service(), LifecycleOwner {
                         // interrupted task is not resumed from a byte offset.
                         connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
                         //服务器不支持断点续传时关闭断点
-                        if (!ConnectTrial.isAcceptRange(connection.execute())) {
+                        if (!isAcceptRange(connection.execute())) {
                             builder.setBreakpointEnabled(false)
                         }
                         val task = builder.build()
                         // Registers the task under its url so a later start() or delete() finds it
                         // instead of building a new one.
                         downloadTasks[url] = task
-                        task.addTag(STATUS_TAG, PAUSE)
+                        task.addTag(STATUS_TAG, PAUSE_STATUS)
                         task.cancel()
                     }
                 }
@@ -212,7 +211,7 @@ class DownloadService : Service(), LifecycleOwner {
                     val connection = OkDownload.with().connectionFactory().create(url)
                     connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
                     //服务器不支持断点续传时关闭断点
-                    if (!ConnectTrial.isAcceptRange(connection.execute())) {
+                    if (!isAcceptRange(connection.execute())) {
                         builder.setBreakpointEnabled(false)
                     }
                     val task = builder.build()
@@ -243,10 +242,10 @@ class DownloadService : Service(), LifecycleOwner {
                 downloadTask.removeTag(STATUS_TAG)
                 downloadTask.enqueue(downloadListener)
                 // When every parallel slot is already taken, the enqueued task has to wait, so
-                // startAction is also run for that url.
-                if (DownloadDispatcher.getMaxParallelRunningCount() == OkDownload.with().downloadDispatcher().currentRunningCount) {
+                // the url is marked as waiting.
+                if (maxParallelRunningCount == currentRunningCount) {
                     lifecycleScope.launch {
-                        startAction(url, this@DownloadService)
+                        startQueuedDownload(url, this@DownloadService)
                     }
                 }
             } else {
@@ -258,7 +257,7 @@ class DownloadService : Service(), LifecycleOwner {
                     builder.setConnectionCount(1)
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
-                    startBuildAction(url, builder, this@DownloadService)
+                    startDownloadTask(url, builder, this@DownloadService)
                 }
             }
         }
@@ -274,7 +273,7 @@ class DownloadService : Service(), LifecycleOwner {
             // A missing url extra becomes an empty string.
             val url = getStringExtra("url") ?: ""
             execute {
-                startCommandAction(url, intent, this@DownloadService)
+                DownloadServiceOnStartCommandLambda(url, intent, this@DownloadService).invoke()
             }
         }
         // The system recreates the service after it is killed and may pass a null intent, which
@@ -302,9 +301,18 @@ class DownloadService : Service(), LifecycleOwner {
     internal val downloadTasks = LinkedHashMap<String, DownloadTask>()
 
     /**
+     * okdownload 1.0.7 reads neither count back: the limit set in onCreate, and the tasks of this
+     * service that are running now.
+     */
+    internal val maxParallelRunningCount = 5
+
+    internal val currentRunningCount: Int
+        get() = downloadTasks.values.count { OkDownload.with().downloadDispatcher().isRunning(it) }
+
+    /**
      * A single listener instance is shared by every enqueued task.
      */
-    internal val downloadListener = createDownloadListener(this)
+    internal val downloadListener = DownloadServiceDownloadListener(this)
 
     override fun onDestroy() {
         // Moving to DESTROYED before super cancels coroutines still running in lifecycleScope,

@@ -16,7 +16,7 @@ import com.melmezo.core.utils.execute
 class DownloadServiceDownloadListener(private val service: DownloadService) : DownloadListener4WithSpeed() {
     override fun taskStart(task: DownloadTask) {
         service.execute {
-            onTaskStartWork(task).invoke()
+            service.startDownload(task)
         }
         service.listenerList.forEach {
             it.onStart(task.url)
@@ -35,7 +35,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
         // Tag 2, set above, lets progress() report the total, which its own callback does not
         // carry.
         service.execute {
-            onInfoReadyWork(task, info).invoke()
+            service.updateSizeOnInfoReady(task, info)
         }
         service.listenerList.forEach {
             // No speed has been measured yet, so an empty speed string is sent.
@@ -63,7 +63,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
 
     override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
         service.execute {
-            onProgressWork(task, currentOffset).invoke()
+            service.updateDownloadProgress(task, currentOffset)
         }
         service.listenerList.forEach {
             // Falls back to 0 when tag 2 is absent, for example if infoReady has not run for this
@@ -86,17 +86,17 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
         when (cause) {
             EndCause.COMPLETED -> {
                 service.execute {
-                    onTaskEndCompleted(task, service).invoke()
+                    service.completeDownload(task)
                 }
             }
             EndCause.SAME_TASK_BUSY -> {
                 service.execute {
-                    onTaskEndBusy(task, service).invoke()
+                    service.waitDownload(task)
                 }
             }
             EndCause.ERROR -> {
                 service.execute {
-                    onTaskEndError(task, service, realCause).invoke()
+                    service.failDownload(task, realCause)
                 }
             }
             EndCause.CANCELED -> {
@@ -104,7 +104,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
                 when (task.getTag(1)) {
                     "pause" -> {
                         service.execute {
-                            onTaskEndPause(task, service).invoke()
+                            service.pauseDownload(task)
                         }
                     }
                     "delete" -> {

@@ -43,7 +43,7 @@ class DownloadServiceOnStartCommandLambda(
                 )
                 // With every parallel slot taken, the row starts with status 8 instead of the
                 // default.
-                if (DownloadDispatcher.getMaxParallelRunningCount() == OkDownload.with().downloadDispatcher().currentRunningCount) {
+                if (service.maxParallelRunningCount == service.currentRunningCount) {
                     downloadFile2Db.status = 8
                 }
                 appDb.downloadFileDao.insert(downloadFile2Db)
@@ -53,7 +53,7 @@ class DownloadServiceOnStartCommandLambda(
                         DownloadFile(
                             url = url,
                             filename = filename,
-                            contentType = "@",
+                            author = "@",
                             localPath = Constant.DIR_DOWNLOAD
                         )
                     )
@@ -75,7 +75,7 @@ class DownloadServiceOnStartCommandLambda(
                 // Asking for a single byte (0-0) tests range support. Without it, resuming from a
                 // breakpoint is switched off.
                 connect.addHeader("Range", "bytes=0-0")
-                if (!ConnectTrial.isAcceptRange(connect.execute())) {
+                if (!isAcceptRange(connect.execute())) {
                     taskBuilder.setBreakpointEnabled(false)
                 }
                 val task = taskBuilder.build()

@@ -36,7 +36,7 @@ suspend fun CoroutineScope.downloadWebDownload(
         webView.tag = url
         val bookInfo = service.getBookInfo(
             scope = service.lifecycleScope,
-            bookUrl = url
+            url = url
         )
         // A non-blank author argument wins over the fetched author, but the fetched name wins over
         // linkName.
@@ -66,21 +66,21 @@ suspend fun CoroutineScope.downloadWebDownload(
     if (download.lastDownloadUrl.isNotBlank()) {
         service.loadWebContent(
             scope = this,
-            web = webView,
+            webView = webView,
             rootUrl = url,
-            bookUrl = download.lastDownloadUrl,
-            bookDir = localPath,
-            i = 0,
+            url = download.lastDownloadUrl,
+            dirFile = localPath,
+            index = 0,
             bookId = bookId
         )
     } else {
         service.loadWebContent(
             scope = this,
-            web = webView,
+            webView = webView,
             rootUrl = url,
-            bookUrl = url,
-            bookDir = localPath,
-            i = 0,
+            url = url,
+            dirFile = localPath,
+            index = 0,
             bookId = bookId
         )
     }

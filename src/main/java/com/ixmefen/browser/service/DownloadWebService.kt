@@ -37,9 +37,8 @@ import org.jsoup.select.Elements
 
 class DownloadWebService : Service(), LifecycleOwner {
     private lateinit var lifecycleRegistry:LifecycleRegistry
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
     internal val listenerList = ArrayList<DownloadWebListener>()
 
     interface DownloadWebListener {
@@ -52,6 +51,7 @@ class DownloadWebService : Service(), LifecycleOwner {
     }
 
     internal val downloadingUrl = mutableMapOf<String, WebView>()
+    var isLoading = false
 
     override fun onCreate() {
         super.onCreate()
@@ -96,7 +96,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         val webView = WebView(MyApplication.context)
         initWebView(webView, pcMode)
         lifecycleScope.launch {
-            downloadWebTask(url, webView, this@DownloadWebService, author, bookId, cover, name)
+            downloadWebDownload(url, webView, this@DownloadWebService, author, bookId, cover, name)
         }
     }
 
@@ -112,16 +112,16 @@ class DownloadWebService : Service(), LifecycleOwner {
         continuation.invokeOnCancellation {
             downloadingUrl.remove(rootUrl)
             scope.launch(Dispatchers.Main) {
-                cancelWebLoad(webView)
+                destroyWebView(webView)
             }
         }
         // shared between the clients of this page load
         val failCount = Ref.IntRef()
         val fail = Ref.BooleanRef()
         scope.launch(Dispatchers.Main) {
-            // The raw HTML source is fetched on IO alongside the WebView load, not before it.
+            // The page url is saved on IO as the last downloaded page, alongside the WebView load.
             lifecycleScope.launch(Dispatchers.IO) {
-                downloadHtmlSource(rootUrl, url)
+                updateLastDownloadUrl(rootUrl, url)
             }
             val title = Ref.ObjectRef<String>()
             title.element = ""
@@ -150,7 +150,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         webView: WebView,
     ): String = suspendCoroutine { continuation ->
         lifecycleScope.launch(Dispatchers.Main) {
-            downloadHtml(webView, this@DownloadWebService, continuation)
+            loadWebHtml(webView, this@DownloadWebService, continuation)
         }
     }
 
@@ -168,7 +168,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         webSetting.javaScriptEnabled = true
         webSetting.domStorageEnabled = true
         webSetting.layoutAlgorithm = (WebSettings.LayoutAlgorithm.NARROW_COLUMNS)
-        webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSetting.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSetting.textZoom = 100
         // An explicit pcMode forces the desktop agent. Otherwise a non-blank saved agent wins.
         // With a blank one, the desktop agent is used only when SettingManager.isPcMode is set,
@@ -178,14 +178,14 @@ class DownloadWebService : Service(), LifecycleOwner {
                 webSetting.userAgentString =
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
             }
-            SettingManager.userAgent.isBlank() -> {
-                if (SettingManager.isPcMode) {
+            SettingManager.getUserAgent().isBlank() -> {
+                if (SettingManager.isPcMode()) {
                     webSetting.userAgentString =
                         "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/115.0.0.0 Safari/537.36 Edg/115.0.1901.188"
                 }
             }
             else -> {
-                webSetting.userAgentString = SettingManager.userAgent
+                webSetting.userAgentString = SettingManager.getUserAgent()
             }
         }
     }
@@ -247,7 +247,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         continuation.invokeOnCancellation {
             downloadingUrl.remove(url)
             scope.launch(Dispatchers.Main) {
-                cancelBookInfoLoad(webView)
+                destroyWebView(webView)
             }
         }
 
@@ -328,7 +328,7 @@ class DownloadWebService : Service(), LifecycleOwner {
             downloadingUrl[url]?.destroy()
             downloadingUrl.remove(url)
             execute {
-                pauseWebTask(url, this@DownloadWebService)
+                downloadWebBinderPause(url, this@DownloadWebService)
             }
         }
 
@@ -365,7 +365,7 @@ class DownloadWebService : Service(), LifecycleOwner {
 
         }
         this.execute {
-            deleteWebTask(url, this@DownloadWebService)
+            downloadWebDelete(url, this@DownloadWebService)
         }
     }
     companion object {

@@ -127,7 +127,7 @@ class DownloadWebViewClient(
             doc.charset(Charset.forName("utf-8"))
             val html = doc.html()
             withContext(Dispatchers.IO) {
-                processPageContent(url, dirFile, html, rootUrl, webTitle, index, bookId, service)
+                savePageHtml(url, dirFile, html, rootUrl, webTitle, index, bookId, service)
             }
             // Follow the next-page link; finish when there is none or it was already downloaded
             withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun savePageHtml(
+suspend fun savePageHtml(
     url: String,
     dirFile: File,
     html: String,

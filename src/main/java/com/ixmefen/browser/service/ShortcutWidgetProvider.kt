@@ -46,7 +46,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
             return
         }
 
-        val shortcutListStr = SettingManager.getShortcutList()
+        val shortcutListStr = SettingManager.shortcutList
 
         if (UserDataHelper.getInstance().isLogin) {
             // A non-empty cache is used as is. The server is queried only when no list is cached

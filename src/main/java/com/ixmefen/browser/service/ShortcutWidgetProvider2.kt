@@ -44,7 +44,7 @@ class ShortcutWidgetProvider2 : AppWidgetProvider() {
         if (appWidgetManager == null || appWidgetIds == null) return
 
         //获取存储的快捷方式列表
-        val shortcutList = SettingManager.getShortcutList()
+        val shortcutList = SettingManager.shortcutList
 
         if (UserDataHelper.getInstance().isLogin) {
             // A non-empty cached string is rendered without any network call, even if it holds an

@@ -40,7 +40,7 @@ class ShortcutWidgetProvider3 : AppWidgetProvider() {
         if(appWidgetManager==null||appWidgetIds==null){
             return
         }
-        val shortcutListString = SettingManager.getShortcutList()
+        val shortcutListString = SettingManager.shortcutList
         if (UserDataHelper.getInstance().isLogin) {
             // Cached shortcuts are shown as they are; the server is only asked when the cache is
             // empty.

@@ -21,7 +21,7 @@ internal fun DownloadService.startDownloadTask(
     connection.addHeader("Range", "bytes=0-0")
     val info = connection.execute()
     // 不支持断点续传
-    if (!ConnectTrial.isAcceptRange(info)) {
+    if (!isAcceptRange(info)) {
         build.setBreakpointEnabled(false)
     }
     val task = build.build()
@@ -29,7 +29,7 @@ internal fun DownloadService.startDownloadTask(
     // Stored by url so pauseDownloadTask can find and cancel this task later.
     dService.downloadTasks[url] = task
     // 如果下载达到最大并行数，等待
-    if (DownloadDispatcher.getMaxParallelRunningCount() == OkDownload.with().downloadDispatcher().currentRunningCount) {
+    if (dService.maxParallelRunningCount == dService.currentRunningCount) {
         dService.lifecycleScope.launch {
             startQueuedDownload(url, dService)
         }

@@ -86,9 +86,8 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
     
 
     
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
     
     /**
      * No binder is returned, so the service runs only in started form.
@@ -255,7 +254,7 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
                     .submit()
                     .get()
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 // Any failure of the cover load is retried with the logo; if that also fails, the
                 // error continues downstream.
                 return@onErrorResumeNext Observable.just(

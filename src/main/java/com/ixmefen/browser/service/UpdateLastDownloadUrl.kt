@@ -5,6 +5,6 @@ import com.ixmefen.browser.bean.db.appDb
 /**
  * Stores url as the last downloaded page of the rootUrl entry.
  */
-private fun updateLastDownloadUrl(rootUrl: String, url: String) {
+fun updateLastDownloadUrl(rootUrl: String, url: String) {
     appDb.downloadFileDao.updateLastDownloadUrlByUrl(rootUrl, url)
 }

@@ -85,8 +85,8 @@ class UploadBookService : Service(), LifecycleOwner {
                     // do nothing.
                     bookMap[uriString] = UploadingBook(
                         uriString = uriString,
-                        bookName = fileName,
-                        bookType = fileType,
+                        fileName = fileName,
+                        fileType = fileType,
                         from = from
                     )
                 }
@@ -147,9 +147,8 @@ class UploadBookService : Service(), LifecycleOwner {
         super.onDestroy()
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     inner class UploadBinder : Binder() {
         val service: UploadBookService

@@ -13,7 +13,7 @@ import org.apache.commons.lang3.StringEscapeUtils
 /**
  * Reads the page's inner HTML and resumes the continuation once per callback.
  */
-private fun loadWebHtml(
+fun loadWebHtml(
     webView: WebView, service: DownloadWebService, continuation: Continuation<String>
 ) {
     webView.evaluateJavascript(

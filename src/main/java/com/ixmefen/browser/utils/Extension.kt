@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.Observable
-import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableField
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -69,7 +69,7 @@ fun FragmentActivity.scopeLoading(
     return LoadingCoroutineScope(this, cancelable, dispatcher).launch(block)
 }
 
-fun <T> BindingAdapter.bindModels(list: ObservableArrayList<T>) {
+fun <T> BindingAdapter.bindModels(list: ObservableField<List<T>>) {
     list.addOnPropertyChangedCallback(
         object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -82,7 +82,7 @@ fun <T> BindingAdapter.bindModels(list: ObservableArrayList<T>) {
 }
 
 fun HashMap<String, Any>.request(lifecycleOwner: LifecycleOwner? = null): io.reactivex.Observable<String> {
-    return HttpRequest.post(this, lifecycleOwner).asRequest()
+    return HttpRequest.post(this as HashMap<String, Any?>, lifecycleOwner).asRequest()
 }
 
 /**

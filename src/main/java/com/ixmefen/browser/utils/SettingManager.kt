@@ -157,7 +157,7 @@ object SettingManager {
      */
     private const val USER_AGENT = "user_agent"
     fun getUserAgent(): String {
-        return SPStaticUtils.getString(USER_AGENT, "")
+        return SPStaticUtils.getString(USER_AGENT, "")!!
     }
 
     fun saveUserAgent(userAgent: String) {
@@ -176,7 +176,7 @@ object SettingManager {
     private const val USER_AGENT_TITLE = "user_agent_title"
     fun getUserAgentTitle(): String {
         // The title defaults to 默认 while getUserAgent still returns an empty string.
-        return SPStaticUtils.getString(USER_AGENT_TITLE, "默认")
+        return SPStaticUtils.getString(USER_AGENT_TITLE, "默认")!!
     }
 
     fun saveUserAgentTitle(title: String) {
@@ -190,7 +190,7 @@ object SettingManager {
     fun getSearchEngine(): String {
         // Values are URL prefixes ending in "=". A changed default needs a matching case in
         // getSearchIcon.
-        return SPStaticUtils.getString(SEARCH_ENGINE, "https://m.baidu.com/s?wd=")
+        return SPStaticUtils.getString(SEARCH_ENGINE, "https://m.baidu.com/s?wd=")!!
     }
 
     /**

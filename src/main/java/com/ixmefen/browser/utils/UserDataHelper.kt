@@ -14,6 +14,10 @@ class UserDataHelper private constructor() {
         return userInfo;
     }
 
+    var userInfo: UserInfoModel?
+        @JvmName("userInfoValue") get() = Companion.userInfo
+        @JvmName("userInfoValue") set(value) { Companion.userInfo = value }
+
     val uid: String
         get() =
             if (userInfo != null) {
@@ -79,7 +83,7 @@ class UserDataHelper private constructor() {
                 if (ourInstance == null) {
                     // Stored data is read only once, when the instance is first created.
                     val data = SPStaticUtils.getString(USER_DATA, "")
-                    if (data.isNotEmpty()) {
+                    if (!data.isNullOrEmpty()) {
                         userInfo = JSONObject.parseObject(
                             data,
                             UserInfoModel::class.java

@@ -30,6 +30,8 @@ import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import com.ixmefen.browser.listener.OnChaptersListener
 import com.ixmefen.browser.listener.OnLastNextUrlListener
 import com.ixmefen.browser.listener.OnWebContentHtmlListener
+import com.ixmefen.browser.service.BookAuthorNameCoverTask
+import com.ixmefen.browser.service.DownloadWebService
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError
@@ -60,6 +62,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -362,6 +365,19 @@ object WebContentUtils {
             }
         }
         return Triple(author, name, imgUrl)
+    }
+
+    /**
+     * 用服务器的书名、作者、封面正则补全，返回 (书名, 作者, 封面)
+     */
+    suspend fun fillAuthorNameCover(
+        url: String, service: DownloadWebService, html: String, name: String, author: String, cover: String
+    ): Triple<String, String, String> {
+        val bookName = Ref.ObjectRef<String>().apply { element = name }
+        val bookAuthor = Ref.ObjectRef<String>().apply { element = author }
+        val bookCover = Ref.ObjectRef<String>().apply { element = cover }
+        coroutineScope { BookAuthorNameCoverTask(url, service, html, bookName, bookAuthor, bookCover).run { execute() } }
+        return Triple(bookName.element, bookAuthor.element, bookCover.element)
     }
 
     /**

@@ -15,6 +15,16 @@ object LogUtils {
     fun logE(tag: String, msg: String?) {
         Logger.t(tag).e(msg ?: "null")
     }
+
+    @JvmStatic
+    fun logD(msg: String?) {
+        Logger.d(msg ?: "null")
+    }
+
+    @JvmStatic
+    fun logE(msg: String?) {
+        Logger.e(msg ?: "null")
+    }
 }
 
 fun logD(msg: String?) {
