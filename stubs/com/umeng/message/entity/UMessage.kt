@@ -1,5 +1,5 @@
-// Stand-in for Umeng push (com.umeng.message): a push message read from its JSON body; "extra"
-// holds the custom key/value pairs.
+// Stand-in for Umeng push (com.umeng.message): a push message read from its JSON body: "title",
+// "text", "custom", and "extra" with the custom key/value pairs.
 package com.umeng.message.entity
 
 import org.json.JSONObject
@@ -8,6 +8,10 @@ class UMessage(private val raw: JSONObject) {
     val extra: Map<String, String>? = raw.optJSONObject("extra")?.let { json ->
         json.keys().asSequence().associateWith { json.optString(it) }
     }
+
+    val title: String? = raw.optString("title", null)
+    val text: String? = raw.optString("text", null)
+    val custom: String? = raw.optString("custom", null)
 
     fun getRaw(): JSONObject = raw
 }

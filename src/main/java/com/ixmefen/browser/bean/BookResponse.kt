@@ -15,7 +15,7 @@ data class BookResponse(
     val desc: String? = null,
     var chapter: Int= 0,    //当前章节
     var list: ArrayList<NovelChapter> = arrayListOf(),
-    var bookChapters: MutableList<BookChapter> = mutableListOf(),
+    var bookChapters: List<BookChapter> = listOf(),
     val num: Long = 0,
     @JSONField(name = "class") val clazz: String? = null,
     var lastBookUrl: String? = null,

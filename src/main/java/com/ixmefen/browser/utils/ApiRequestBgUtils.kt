@@ -25,7 +25,7 @@ object ApiRequestBgUtils {
     @OptIn(ExperimentalStdlibApi::class)
     fun requestWhiteBlackUrls() {
         scope {
-            val params = Api.whiteBlackUrl.apply {
+            val params = Api.getWhiteBlackUrl().apply {
                 // The uid is added only when the map has none and the stored uid is not blank, so
                 // a uid already in the map is kept.
                 if (this.containsKey("uid").not() && UserDataHelper.getInstance().uid.isNotBlank()) {

@@ -160,7 +160,7 @@ object ImportFileUtils {
     ) : Disposable? {
         // The login screen opens only when a context was given. The toast and the null return
         // happen either way.
-        if (!UserDataHelper.instance.isLogin()) {
+        if (!UserDataHelper.instance.isLogin) {
             context?.run {
                 startActivity(Intent(this, LoginActivity::class.java))
             }

@@ -7,6 +7,7 @@ import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
 import com.melmezo.core.http.ServerException
 import com.melmezo.core.utils.DeviceUtils
+import com.melmezo.core.utils.execute
 import com.ixmefen.browser.bean.CollectWeb
 import com.ixmefen.browser.bean.HomeHistoryBookItem
 import com.ixmefen.browser.bean.HomeHistoryBooks

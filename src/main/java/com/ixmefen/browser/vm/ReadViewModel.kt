@@ -168,7 +168,7 @@ class ReadViewModel : BaseObservableViewModel() {
                 val substring = uir.substring(0, uir.length - lastPathSegment.length)
                 val uri = Uri.parse(uir)
                 val site = uri.scheme + "://" + (uri.host ?: "")
-                val recentEntities = appDb.readRecordWebDao.recentEntities
+                val recentEntities = appDb.readRecordWebDao.getRecentEntities()
                 // Keeps at most three recent web records. The last entry is deleted before
                 // inserting, so the count never grows past three.
                 if (recentEntities.size >= 3) {
@@ -323,7 +323,7 @@ class ReadViewModel : BaseObservableViewModel() {
             // The loading view is hidden only on success. Errors are printed and the view stays
             // shown.
             viewModelScope.execute {
-                getChapterContentAsync(bookResponse, chapter, encodeBody, viewGroup)
+                ReadViewModelgetChapterContent1(bookResponse, chapter, encodeBody, viewGroup)
             }.onStart {
                 loadView.showLoadingView()
             }.onSuccess {
@@ -334,7 +334,7 @@ class ReadViewModel : BaseObservableViewModel() {
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {
-                loadChapterContent(bookResponse, chapter, loadView, this@ReadViewModel)
+                ReadViewModelgetChapterContent5(bookResponse, chapter, loadView)
             }
         }
     }
@@ -363,7 +363,7 @@ class ReadViewModel : BaseObservableViewModel() {
     /**
      * Collects the links of the shortcut's pages, without blocked names and link patterns.
      */
-    private suspend fun getWebLinks(shortCutItem: ShortCutItem): List<WebLink> {
+    suspend fun getWebLinks(shortCutItem: ShortCutItem): List<WebLink> {
         val links = arrayListOf<WebLink>()
         val urls = JSONObject.parseArray(shortCutItem.links, String::class.java)
         // Malformed or blank rule JSON yields no filters instead of failing the whole collection.
@@ -468,7 +468,7 @@ class ReadViewModel : BaseObservableViewModel() {
             appDb.readProgressDao.insert(ReadProgress(md5Encode16, chapter, 0, 0))
         }
         lifecycleOwner.execute {
-            loadBookChapters(bookId, bookInfo, viewGroup, md5Encode16, chapter, this@ReadViewModel)
+            ReadViewModelGetBookChapters1(bookId, bookInfo, viewGroup, md5Encode16, chapter, this@ReadViewModel).invoke()
         }.onStart {
             loadView.showLoadingView()
         }.onSuccess {
@@ -481,7 +481,7 @@ class ReadViewModel : BaseObservableViewModel() {
 
     fun getChapters(loadView: LoadView, lifecycleOwner: LifecycleOwner, book: Book) {
         lifecycleOwner.execute(loadView) {
-            loadChapters(book, this@ReadViewModel)
+            ReadViewModelgetChapters1(book)
         }
     }
 
