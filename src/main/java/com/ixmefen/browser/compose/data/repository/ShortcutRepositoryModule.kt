@@ -2,10 +2,13 @@ package com.ixmefen.browser.compose.data.repository
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object ShortcutRepositoryModule {
 
     /**
