@@ -465,7 +465,7 @@ object WebContentUtils {
     /***
      * 获取web书籍章节列表，挂起函数
      */
-    public suspend fun getWebChaptersSuspend(container: ViewGroup, url: String): List<WebBookChapter> {
+    public suspend fun getWebChaptersSuspend(container: ViewGroup?, url: String): List<WebBookChapter> {
         return suspendCoroutine { continuation ->
             getWebChapters(
                 container, url,
