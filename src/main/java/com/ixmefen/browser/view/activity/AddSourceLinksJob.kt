@@ -12,6 +12,6 @@ class AddSourceLinksJob(private val fragment: ReadFragment, private val links: A
 
         fragment.links?.clear()
         fragment.links = links
-        fragment.viewModel.getWebChapterContent(scope, fragment.bookInfo, fragment.binding.flWebView, links[0].link, links = links, method = fragment.childFragmentManager)
+        fragment.viewModel.getWebChapterContent(scope, fragment.bookInfo, fragment.binding.flWebView, links[0].link, links = links, fragmentManager = fragment.childFragmentManager)
     }
 }

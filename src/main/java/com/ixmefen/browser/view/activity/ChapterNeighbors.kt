@@ -14,15 +14,15 @@ public suspend fun ReadFragment.loadAdjacentChapters(
     lastWebUrl: String
 ): BookResponse? {
     WebContentUtils.getWebContent(
-        scope = scope,
-        webView = binding.flWebView,
-        webUrl =  nextWebUrl,
-        book = bookInfo,
+        coroutineScope = scope,
+        viewGroup = binding.flWebView,
+        url =  nextWebUrl,
+        bookInfo = bookInfo,
     )
     return WebContentUtils.getWebContent(
-        scope = scope,
-        webView = binding.flWebView,
-        webUrl = lastWebUrl,
-        book = bookInfo,
+        coroutineScope = scope,
+        viewGroup = binding.flWebView,
+        url = lastWebUrl,
+        bookInfo = bookInfo,
     )
 }

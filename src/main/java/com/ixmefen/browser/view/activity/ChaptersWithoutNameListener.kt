@@ -21,8 +21,7 @@ class ChaptersWithoutNameListener(private val activity: WebViewActivity) : OnWeb
             // Both branches differ only in the name passed to CheckWebBook. Shelf book, chapters
             // and title are passed unchanged.
             if (activity.shelfBook != null) {
-                showDialogFragment(
-                    activity,
+                activity.showDialogFragment(
                     SearchBookDialog.newInstance(
                         CheckWebBook(activity.shelfBook!!.book?.name ?: "", url, author, imgUrl, chapters),
                         activity.shelfBook,
@@ -30,8 +29,7 @@ class ChaptersWithoutNameListener(private val activity: WebViewActivity) : OnWeb
                         activity.title
                     )
                 )
-            } else showDialogFragment(
-                activity,
+            } else activity.showDialogFragment(
                 SearchBookDialog.newInstance(
                     CheckWebBook("", url, author, imgUrl, chapters),
                     activity.shelfBook,

@@ -14,12 +14,12 @@ public suspend fun ReadFragment.loadChosenLinks(
     webLinks: ArrayList<WebLink>
 ) {
     viewModel.getWebChapterContent(
-        scope = scope,
-        book = bookInfo,
-        webView = binding.flWebView,
-        webLinks[0].link,
-        webLinks = webLinks,
-        loadError = { errorMsg ->
+        coroutineScope = scope,
+        bookInfo = bookInfo,
+        viewGroup = binding.flWebView,
+        url = webLinks[0].link,
+        links = webLinks,
+        errorCallback = { errorMsg ->
             ToastUtils.showShort("加载失败：$errorMsg")
             this.showChooseSourceDisposable?.dispose()
             showChooseSource(true)

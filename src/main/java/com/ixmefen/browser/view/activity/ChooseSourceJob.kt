@@ -10,6 +10,6 @@ class ChooseSourceJob(private val fragment: ReadFragment, private val bookSource
 
     suspend operator fun invoke(scope: CoroutineScope) {
 
-        fragment.viewModel.getWebChapterContent(scope, fragment.bookInfo, fragment.binding.flWebView, bookSource.history_link, method = fragment.childFragmentManager)
+        fragment.viewModel.getWebChapterContent(scope, fragment.bookInfo, fragment.binding.flWebView, bookSource.history_link, fragmentManager = fragment.childFragmentManager)
     }
 }

@@ -24,8 +24,8 @@ class ChooseSourceWebChaptersEditListener(private val fragment: ReadFragment) :
                 fragment.binding.flWebView,
                 text ?: "",
                 bookInfo = fragment.bookInfo,
-                childFragmentManager = fragment.childFragmentManager,
-                errorCall = {
+                fragmentManager = fragment.childFragmentManager,
+                errorCallback = {
                     fragment.listener?.chapterChange(fragment.currUrl, fragment.currTitle)
                     ToastUtils.showShort("加载失败：$text")
                 }

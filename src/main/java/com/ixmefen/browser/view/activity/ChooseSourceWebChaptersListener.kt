@@ -10,7 +10,7 @@ import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
 class ChooseSourceWebChaptersListener(private val fragment: ReadFragment, private val bookSource: BookSource) :
     WebChaptersLoadingDialog.OnWebChaptersListener {
     override fun onWebChapters(
-        chapters: ArrayList<WebBookChapter?>,
+        chapters: ArrayList<WebBookChapter>,
         currUrl: String,
         html: String
     ) {

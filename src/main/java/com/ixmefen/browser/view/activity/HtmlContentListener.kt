@@ -25,8 +25,7 @@ class HtmlContentListener(private val activity: WebViewActivity) : InJavaScriptL
                     // With a shelf book, its name replaces the parsed bookName, falling back to an
                     // empty string when it has no book or name.
                     if (activity.shelfBook != null) {
-                        showDialogFragment(
-                            activity,
+                        activity.showDialogFragment(
                             SearchBookDialog.newInstance(
                                 CheckWebBook(activity.shelfBook!!.book?.name ?: "", url, author, imgUrl, chapters),
                                 activity.shelfBook,
@@ -34,8 +33,7 @@ class HtmlContentListener(private val activity: WebViewActivity) : InJavaScriptL
                                 activity.title
                             )
                         )
-                    } else showDialogFragment(
-                        activity,
+                    } else activity.showDialogFragment(
                         SearchBookDialog.newInstance(
                             CheckWebBook(bookName, url, author, imgUrl, chapters),
                             activity.shelfBook,

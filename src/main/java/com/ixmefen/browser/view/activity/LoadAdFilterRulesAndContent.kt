@@ -63,10 +63,10 @@ suspend fun ReadFragment.loadAdFilterRulesAndContent(
         } else {
             viewModel.getWebChapterContent(
                 coroutineScope = scope,
-                bookData = bookInfo,
-                mFlWebView = binding.flWebView,
+                bookInfo = bookInfo,
+                viewGroup = binding.flWebView,
                 url = arguments?.getString("url") ?: "",
-                contentForLocalKnowledgeBase = arguments?.getString("html")
+                html = arguments?.getString("html")
             )
         }
     } else if (response.code == -10001) {

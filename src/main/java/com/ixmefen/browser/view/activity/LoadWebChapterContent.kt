@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun ReadFragment.loadWebChapterContent(scope: CoroutineScope) {
     viewModel.getWebChapterContent(
         coroutineScope = scope,
-        bookData = bookInfo,
-        mFlWebView = binding.flWebView,
+        bookInfo = bookInfo,
+        viewGroup = binding.flWebView,
         url = arguments?.getString("url") ?: "",
-        contentForLocalKnowledgeBase = arguments?.getString("html")
+        html = arguments?.getString("html")
     )
 }

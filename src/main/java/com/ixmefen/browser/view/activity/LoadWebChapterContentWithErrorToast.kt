@@ -10,12 +10,12 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun ReadFragment.loadWebChapterContentWithErrorToast(scope: CoroutineScope) {
     viewModel.getWebChapterContent(
         coroutineScope = scope,
-        bookData = bookInfo,
-        mFlWebView = binding.flWebView,
+        bookInfo = bookInfo,
+        viewGroup = binding.flWebView,
         url = arguments?.getString("url") ?: "",
-        contentForLocalKnowledgeBase = arguments?.getString("html"),
+        html = arguments?.getString("html"),
         fragmentManager = childFragmentManager,
-        failed = {
+        errorCallback = {
             ToastUtils.showShort("加载失败：$it")
             showChooseSourceDisposable?.dispose()
             showChooseSource(true)

@@ -14,7 +14,7 @@ suspend fun ReadFragment.loadWebChapters(scope: CoroutineScope) {
         binding.flWebView,
         arguments?.getString("url") ?: "",
         arguments?.getString("html"),
-        errorCall = {
+        errorCallback = {
             ToastUtils.showShort("加载失败：$it")
             showChooseSourceDisposable?.dispose()
             showChooseSource(true)

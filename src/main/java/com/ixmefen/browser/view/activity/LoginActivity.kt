@@ -180,7 +180,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(R.layout.activit
                 // explicitly.
                 withContext(Dispatchers.Main) {
                     binding.etUsername.requestFocus()
-                    KeyboardUtils.showSoftInput()
+                    KeyboardUtils.showSoftInput(binding.etUsername)
                 }
             }
         }

@@ -138,6 +138,7 @@ import com.ixmefen.browser.utils.request
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 import kotlin.text.Regex
+import kotlin.jvm.internal.Ref
 import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.view.View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -351,13 +352,15 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     // In auto-translate mode listening goes on page by page. The next page is
                     // translated first, and reading restarts only in the translation callback.
                     // Otherwise the end of a read moves on to the next chapter.
-                    if (autoTranslate && readView.canNext()) {
+                    if (autoTranslate && readView.hasNextChapter()) {
                         readView.nextPage()
                         val allContent = readView.getAllContent()
                         val currTitle = readView.getChapterTitle()
                         translateContentAndTitle(allContent, currTitle) {
-                            val startIndex = readView.getReadStartIndex()
-                            ttsPresenter?.startReadBook(allContent, startIndex, readListener)
+                            ttsPresenter?.setContent(readView.ttsPageContent)
+                            ttsPresenter?.setNextPageContent(readView.nextPageContent)
+                            ttsPresenter?.setNewContent()
+                            ttsPresenter?.startReading()
                         }
 
                     } else {
@@ -1001,11 +1004,11 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     } else if (::readView.isInitialized) {
                         currUrl = readView.getCurrUrl()
                     }
-                    // For a web page this first tries onActionClickLoading. If that fails, it
-                    // falls back to the detail action with the stored title and the page origin
+                    // For a web page this first tries to cancel its bookmark. If that fails, it
+                    // adds the bookmark with the stored title and the page origin
                     // (scheme plus "://" plus host, path dropped).
                     scopeLoading {
-                        onActionClickLoading(currUrl)
+                        CancelBookMarkAction(currUrl, this@ReadFragment).perform(this)
                     }.catch {
                         val title =
                             appDb.webTitleDao.getWebTitleUrl(currUrl)?.title
@@ -1013,7 +1016,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         // With no host the origin is just the scheme followed by "://".
                         val host = uri.scheme + "://" + (uri.host ?: "")
                         scopeLoading {
-                            onActionClickDetail(title, host, currUrl)
+                            AddBookMarkAction(title ?: "", host, currUrl, this@ReadFragment).perform(this)
                         }
                     }
                 } else {
@@ -1029,7 +1032,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                                 lines[0],
                                 lines[1],
                                 lines[2],
-                                scrollReadView.twoLines
+                                scrollReadView.getTwoLines()
                             )
                         }
 
@@ -1163,16 +1166,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         ""
                     )
                     dialog.setLinksChooseListener(object : WebLinksDialogFragment.OnLinksChooseListener {
-                        override fun onLinkClick(url: String?) {
+                        override fun onChooseLinks(links: ArrayList<WebLink>) {
                             if (readController.isShowing) {
                                 readController.hide()
                             }
                             // Opening another page cancels any pending switch back to scroll mode.
                             lastScrollView = false
-                            getWebContent(WebContentUtils.currUrl(url ?: ""))
-                        }
-
-                        override fun onShowAll() {
+                            setLinksRead(links)
                         }
 
                     })
@@ -1181,7 +1181,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                             readController.hide()
                         }
                         lastScrollView = false
-                        getWebContent(WebContentUtils.currUrl(url ?: ""))
+                        jumpToChapter(url)
                     })
                     dialog.setListener(DialogAction.EditActionListener {
                         // Adding a source requires login. Signed-out users are sent to
@@ -1212,20 +1212,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 }
                 dialog.setShowAllLinkListener(DialogAction.EditActionListener {
                 })
-                dialog.setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
-                    override fun onChapterClick(url: String?, currentIndex: Int) {
-                        lastScrollView = false
-                        if (readController.isShowing) {
-                            readController.hide()
-                        }
-                        getWebContent(WebContentUtils.currUrl(url ?: ""))
-
-                    }
-
-                    override fun onChapterListEnd() {
-                    }
-
-                })
+                dialog.setListener(WebChaptersListener(this@ReadFragment))
                 showDialogFragment(dialog)
                 return
             }
@@ -1349,6 +1336,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
     }
 
+
+    private val readerListener = ReadFragmentReadListener(this)
 
     private val readListener = object : ReadListener {
         override fun onChapterStart(book: String, chapter: Int) {
@@ -1477,15 +1466,15 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         webBookLoadingDialog.setLinksChooseListener(object : WebLinksDialogFragment.OnLinksChooseListener {
             override fun onChooseLinks(links: ArrayList<WebLink>) {
                 execute {
-                    chooseLinksAction(links)
+                    loadChosenLinks(this, links)
                 }
             }
         })
         webBookLoadingDialog.setLinkClickListener(object : WebBookLinkClickListener {
             // Reading is closed before the chosen url is handed to the listener.
-            override fun onLinkClick(url: String, pc: Boolean) {
+            override fun onLinkClick(url: String?, pc: Boolean) {
                 exitRead()
-                listener?.onCloseRead(url, pc)
+                listener?.onCloseRead(url ?: "", pc)
             }
         })
         showDialogFragment(webBookLoadingDialog)
@@ -1502,7 +1491,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     /**
      * Once loading finishes, the source chooser is shown.
      */
-    override fun onLoadingHide() {
+    fun onLoadingHide() {
         showChooseSource()
     }
 
@@ -1540,9 +1529,9 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 shelfBook?.bookid, name = shelfBook?.book?.name,
                 author = shelfBook?.book?.author,
                 cover = shelfBook?.book?.cover,
-                intro = shelfBook?.book?.desc,
-                sourceTag = shelfBook?.sourceid,
-                bookUrl = shelfBook?.web_url
+                desc = shelfBook?.book?.desc,
+                sourceid = shelfBook?.sourceid,
+                web_url = shelfBook?.web_url
             )
         }
         //控制是否横竖屏
@@ -1599,7 +1588,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         // Bundle.getInt returns 0 for a missing key, so -1 is used only when there are no
         // arguments at all.
         val chapter = arguments?.getInt("chapter") ?: -1
-        val shortcutList = arguments?.getParcelableArrayList<WebLink>("shortcutList")
+        val shortcutList = arguments?.getParcelableArrayList<ShortCutItem>("shortcutList")
         // Shortcut links take precedence over every other source. This branch returns early, and
         // links is replaced only when the callback runs.
         if (!shortcutList.isNullOrEmpty()) {
@@ -1635,7 +1624,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         json(params2)
                     }.await()
                     val resp = withContext(Dispatchers.IO) {
-                        r.parse<BaseResponse<AdFilterRuleResponse>>()
+                        r.parseAdFilterRuleResponse()
                     }
                     // Code 1 is success. -10001 also signals a login failure before throwing, and
                     // any other code just throws.
@@ -1660,7 +1649,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         links!![0].link
                     },
                     links = links,
-                    childFragmentManager = this@ReadFragment.childFragmentManager
+                    fragmentManager = this@ReadFragment.childFragmentManager
                 )
             }
         } else if (localFile) {
@@ -1700,7 +1689,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                             binding.flWebView,
                             url,
                             links = links,
-                            childFragmentManager = this@ReadFragment.childFragmentManager
+                            fragmentManager = this@ReadFragment.childFragmentManager
                         )
                     }.catch {
                         // If the web fetch fails, reading falls back to the posted response and
@@ -1736,7 +1725,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         json(params2)
                     }.await()
                     val resp = withContext(Dispatchers.IO) {
-                        r.parse<BaseResponse<AdFilterRuleResponse>>()
+                        r.parseObservedAdFilterRuleResponse()
                     }
                     if (resp.code == 1) {
                         filterRules = resp.data
@@ -1755,8 +1744,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         binding.flWebView,
                         arguments?.getString("url") ?: "",
                         arguments?.getString("html"),
-                        childFragmentManager = this@ReadFragment.childFragmentManager,
-                        httpReadErrorEvent = {
+                        fragmentManager = this@ReadFragment.childFragmentManager,
+                        errorCallback = {
                             ToastUtils.showShort("加载失败：$it")
                             showChooseSourceDisposable?.dispose()
                             showChooseSource(true)
@@ -1868,7 +1857,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     binding.flWebView,
                     arguments?.getString("url") ?: "",
                     arguments?.getString("html"),
-                    failed = {
+                    errorCallback = {
                         ToastUtils.showShort("加载失败：" + it)
                         showChooseSourceDisposable?.dispose()
                         showChooseSource(true)
@@ -1890,7 +1879,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         binding.flWebView,
                         arguments?.getString("url") ?: "",
                         arguments?.getString("html"),
-                        failed = {
+                        errorCallback = {
                             ToastUtils.showShort("加载失败：" + it)
                             showChooseSourceDisposable?.dispose()
                             showChooseSource(true)
@@ -1915,7 +1904,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 binding.flWebView,
                 arguments?.getString("url") ?: "",
                 arguments?.getString("html"),
-                failed = {
+                errorCallback = {
                     ToastUtils.showShort("加载失败：" + it)
                     showChooseSourceDisposable?.dispose()
                     showChooseSource(true)
@@ -1978,8 +1967,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     // With no page text nothing starts, and the bar and orientation are left
                     // unchanged.
                     if (!TextUtils.isEmpty(targetPageContent)) {
-                        ttsPresenter!!.content = targetPageContent
-                        ttsPresenter!!.nextPageContent = readView.nextPageContent
+                        ttsPresenter!!.setContent(targetPageContent)
+                        ttsPresenter!!.setNextPageContent(readView.nextPageContent)
                         ttsPresenter!!.init()
                         readView.setBarShow(false)
 
@@ -2118,7 +2107,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             if (readController.isShowing) {
                 readController.hide()
             }
-            currentChapterPath = it.path
+            currentChapterPath = it.sourceUrl
             currentChapter = it.sort
             getChapterContent()
         })
@@ -2249,13 +2238,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 // On load failure the message is shown, any pending source-chooser subscription is
                 // disposed, and the source chooser is opened.
                 execute(block = {
-                    getViewModel().getWebChapterContent(
+                    viewModel.getWebChapterContent(
                         this,
                         bookInfo,
                         binding.flWebView,
                         bookResponse.bookUrl,
                         links = links,
-                        execute = {
+                        errorCallback = {
                             ToastUtils.showShort("加载失败：" + it)
                             showChooseSourceDisposable?.dispose()
                             showChooseSource(true)
@@ -2264,7 +2253,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 })
             } else {
                 //普通网页
-                getViewModel().getChapterContent(binding.flWebView, bookResponse, currentChapter, this)
+                viewModel.getChapterContent(binding.flWebView, bookResponse, currentChapter, this)
             }
 
         } else {
@@ -2383,7 +2372,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 bookResponse.bookUrl,
                 bookResponse.sourceid,
                 chapters,
-                readListener,
+                readerListener,
                 readPageListener,
                 bookResponse.lastBookUrl,
                 bookResponse.nextBookUrl,
@@ -2396,7 +2385,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 bookResponse.bookUrl,
                 bookResponse.sourceid,
                 chapters,
-                readListener,
+                readerListener,
                 readPageListener,
                 bookResponse.lastBookUrl,
                 bookResponse.nextBookUrl,
@@ -2411,7 +2400,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     bookResponse.bookUrl ?: "",
                     bookResponse.sourceid ?: "",
                     chapters,
-                    readListener,
+                    readerListener,
                     readPageListener,
                     scrollListener,
                     bookResponse.lastBookUrl,
@@ -2424,7 +2413,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 bookResponse.bookUrl,
                 bookResponse.sourceid,
                 chapters,
-                readListener,
+                readerListener,
                 readPageListener,
                 bookResponse.lastBookUrl,
                 bookResponse.nextBookUrl,
@@ -2583,8 +2572,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 scrollReadView.apply {
                     // The value is published to listeners before it is stored through the view
                     // model.
-                    BookProgressLiveData.get().value = BookProgressData(currentChapter,this@ReadFragment.chapters.size,ossFid,chapterProgress)
-                    viewModel.saveProgress(currentChapter,chapterProgress,this@ReadFragment.chapters.size,fid,shareFid,shareUid)
+                    BookProgressLiveData.get().value = BookProgressData(currentChapter,this@ReadFragment.chapters.size,ossFid,getChapterProgress())
+                    viewModel.saveProgress(currentChapter,getChapterProgress(),this@ReadFragment.chapters.size,fid,shareFid,shareUid)
                 }
             }
         } else{
@@ -2623,7 +2612,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         Observable.timer(1, TimeUnit.SECONDS).transform(this)
             .subscribeTo {
                 startBackService()
-                TtsService.getInstance()?.updateInfo()
+                TtsService.instance?.updateInfo()
             }
     }
 
@@ -2779,7 +2768,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 // If the previous URL is still loading, a loading message with the root URL is
                 // shown instead of the "no previous page" toast.
                 if (WebContentUtils.isLoading(bookResponse.lastBookUrl ?: "")) {
-                    getBinding().tvLoadingContent.setText("正在加载上一页${if (rootUrl.isNotBlank()) "(${rootUrl})" else ""}")
+                    binding.tvLoadingContent.setText("正在加载上一页${if (rootUrl.isNotBlank()) "(${rootUrl})" else ""}")
                     showLoadingContent()
                     hideLoadingContent()
                 } else {
@@ -2812,7 +2801,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         if (!hasNextPage) {
             if (isNetWeb()) {
                 if (WebContentUtils.isLoading(bookResponse.nextBookUrl ?: "")) {
-                    getBinding().tvLoadingContent.setText("正在加载下一页${if (rootUrl.isNotBlank()) "(${rootUrl})" else ""}")
+                    binding.tvLoadingContent.setText("正在加载下一页${if (rootUrl.isNotBlank()) "(${rootUrl})" else ""}")
                     showLoadingContent()
                     hideLoadingContent()
                 } else {
@@ -2846,12 +2835,12 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             val chooseSourceDialog = ChooseSourceDialog.newInstance(it)
             chooseSourceDialog.setContinueListener(object : ChooseSourceDialog.ChooseSourceListener {
                 override fun onChooseSource(bookSource: BookSource) {
-                    // The book takes on the new source before chooseSourceChanged runs, so that
+                    // The book takes on the new source before ChooseSourceJob runs, so that
                     // call sees the new source.
                     shelfBook?.chapter_url = bookSource.chapter_url
                     shelfBook?.sourceid = bookSource.id
                     execute {
-                        chooseSourceChanged(this@ReadFragment, bookSource)
+                        ChooseSourceJob(this@ReadFragment, bookSource)(this)
                     }
                 }
             })
@@ -2883,11 +2872,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     )
                     loadingDialog.setShowSourceListener {
                     }
-                    loadingDialog.setListener(object : WebChaptersLoadingDialog.OnWebChaptersListener {
-                        override fun onWebChaptersLoaded(loadedSource: BookSource?) {
-                            bookSourceLoaded(this@ReadFragment, bookSource)
-                        }
-                    })
+                    loadingDialog.setListener(ChooseSourceWebChaptersListener(this@ReadFragment, bookSource))
                     showDialogFragment(loadingDialog)
                 }
             })
@@ -2915,7 +2900,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             // 300; saved only when the book has a source ID, and errors are ignored.
             val time = endReadTime - startReadTime
             scope {
-                saveBookTime(time, it, this@ReadFragment)
+                uploadStayTime(this@ReadFragment, it, time)
             }.catch {
             }
         }
@@ -2958,15 +2943,15 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         activity?.runOnUiThread {
             val book = shelfBook
             if (book != null) {
-                // Non-web books save chapter progress; "web" books save through saveWebProgress.
+                // Non-web books save chapter progress; "web" books save through SaveSourceProgressJob.
                 if (book.type != "web") {
                     scopeNetLife {
-                        saveChapterProgress(currentChapter, this@ReadFragment, book, progress)
+                        saveReadProgressRequest(this, currentChapter, book, progress)
                     }.catch {
                     }
                 } else {
                     scopeNetLife {
-                        saveWebProgress(book, this@ReadFragment)
+                        SaveSourceProgressJob(book, this@ReadFragment)(this)
                     }.catch {
                         logD("")
                     }
@@ -2976,7 +2961,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
         // 保存到本地
         lifecycleScope.launch(Dispatchers.IO) {
-            DbUtils.insertReadProgress(progress)
+            SaveReadProgressJob(progress)()
         }
     }
 
@@ -2988,7 +2973,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     }
 
     fun checkTtsService() {
-        if (null != TtsService.getInstance() && TtsStatusLiveData.get()
+        if (null != TtsService.instance && TtsStatusLiveData.get()
                 .getValue() != TtsStatusLiveData.TtsStatus.STOP
         ) {
             // LiveData value assignment must happen on the main thread. If the fragment has no
@@ -3002,7 +2987,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                     this.readView.hasNextChapter(),
                     this.readView.hasPreviousChapter()
                 )
-                TtsService.getInstance()?.updateInfo()
+                TtsService.instance?.updateInfo()
             }
         }
     }
@@ -3041,7 +3026,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     fun translateContentAndTitle(
         content: String,
         title: String,
-        successListener: DialogAction.ActionListener
+        successListener: DialogAction.ActionListener?
     ) {
         var currTitle = title
         val lines = arrayListOf<String>()
@@ -3069,7 +3054,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             lines.forEach { translateLines.add("") }
             lifecycleScope.launch(Dispatchers.Main) {
                 readView.setTranslating(true)
-                readView.setTranslateFinishTime(0)
+                showTranslateProgress()
             }
             var translateFinishNum = 0
             lines.forEachIndexed { index, s ->
@@ -3111,23 +3096,20 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }.transform(this).subscribeTo(
             onNext = {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // Translated title, then a blank line, then the body.
-                    readView.setTranslateContent("$currTitle\n\n$it")
-                    successListener.next()
+                    showTranslatedContent(it, Ref.ObjectRef<String>().apply { element = currTitle }, successListener)
                 }
             },
             onSubscribe = {
                 readView.setTranslating(true)
                 translateDisposable = it
                 lifecycleScope.launch(Dispatchers.Main) {
-                    readView.setTranslateFinishTime(0)
+                    showTranslateProgress()
                 }
             },
             onError = {
                 readView.setTranslating(false)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    readView.setTranslateFinishTime(0)
-                    readView.setTranslateTotalTime(0)
+                    hideTranslateProgress()
                 }
                 ToastUtils.showShort("翻译失败：" + it.message)
             }
@@ -3157,7 +3139,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     fun exitRead() {
         val url: String
         url = if (SettingManager.getInstance().flipStyle == 3) {
-            scrollReadView.currUrl
+            scrollReadView.getCurrUrl()
         } else {
             // readView may not be initialized yet, in which case an empty url is reported.
             if (::readView.isInitialized) readView.currUrl else ""
@@ -3170,7 +3152,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 val duration =
                     (System.currentTimeMillis() / 1000) - startReadTime
                 scope {
-                    Api.exitReading(duration, it).request()
+                    ExitReadStayTime(duration, it, this@ReadFragment).upload(this)
                 }.catch { }
             }
         }
@@ -3192,13 +3174,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         // null.
         if (bookInfo == null && shelfBook != null) {
             this.bookInfo = SearchBook(
-                bookid = shelfBook.bookid,
+                id = shelfBook.bookid,
                 name = shelfBook.book?.name,
                 author = shelfBook.book?.author,
-                coverUrl = shelfBook.book?.cover,
-                intro = shelfBook.book?.desc,
-                source = shelfBook.sourceid,
-                sourceUrl = shelfBook.web_url
+                cover = shelfBook.book?.cover,
+                desc = shelfBook.book?.desc,
+                sourceid = shelfBook.sourceid,
+                web_url = shelfBook.web_url
             )
         }
 
@@ -3288,7 +3270,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
      * TTS is stopped first so no further broadcasts arrive while the receivers are being removed.
      */
     override fun onDestroy() {
-        TtsService.getInstance()?.stopPlay()
+        TtsService.instance?.stopPlay()
         // The TTS receiver may never have been created; it is unregistered only when present.
         if (receiver != null) {
             context?.unregisterReceiver(receiver)
@@ -3305,7 +3287,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         super.showLoadingView()
     }
 
-    override fun loadingClickThrough(): Boolean {
+    fun loadingClickThrough(): Boolean {
         return true
     }
 

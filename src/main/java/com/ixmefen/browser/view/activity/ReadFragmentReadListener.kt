@@ -183,7 +183,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                 )
             // The service is refreshed only when a TTS presenter exists.
             if (readFragment.ttsPresenter != null) {
-                TtsService.getInstance()?.updateInfo()
+                TtsService.instance?.updateInfo()
             }
         }
     }
@@ -304,7 +304,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                     // If TTS is already playing, it is handed this page and the next one and
                     // restarted here. Otherwise it is started from scratch.
                     if (readFragment.ttsPresenter!!.isPlaying) {
-                        readFragment.ttsPresenter?.content = readFragment.readView.ttsPageContent
+                        readFragment.ttsPresenter?.setContent(readFragment.readView.ttsPageContent)
                         readFragment.ttsPresenter?.setNextPageContent(readFragment.readView.nextPageContent)
                         readFragment.ttsPresenter?.setNewContent()
                         readFragment.ttsPresenter?.startReading()
@@ -315,7 +315,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
             } else {
                 if (readFragment.ttsPresenter != null) {
                     if (readFragment.ttsPresenter!!.isPlaying) {
-                        readFragment.ttsPresenter?.content = readFragment.readView.ttsPageContent
+                        readFragment.ttsPresenter?.setContent(readFragment.readView.ttsPageContent)
                         readFragment.ttsPresenter?.setNextPageContent(readFragment.readView.nextPageContent)
                         readFragment.ttsPresenter?.setNewContent()
                         readFragment.ttsPresenter?.startReading()

@@ -1,13 +1,13 @@
 package com.ixmefen.browser.view.activity
 
 import com.ixmefen.browser.bean.db.entity.ReadProgress
-import com.ixmefen.browser.bean.db.getAppDb
+import com.ixmefen.browser.bean.db.appDb
 
 /**
  * Writes the given progress row to the app database through the DAO.
  */
 class SaveReadProgressJob(private val readProgress: ReadProgress) {
     suspend operator fun invoke() {
-        getAppDb().getReadProgressDao().insert(readProgress)
+        appDb.readProgressDao.insert(readProgress)
     }
 }

@@ -53,14 +53,14 @@ class SaveSourceProgressJob(private val book: ShelfBook, private val fragment: R
             val output = withContext(Dispatchers.IO){
                 model.invoke(this)
             }
-            return@suspend output
+            output
         }
 
         val response = any.invoke()
         when {
             response.code == 1 -> {
                 response.data
-                scope.logD("")
+                logD(scope, "")
             }
             // -10001 signals a lost login; observers are notified before the same ServerException
             // is thrown.

@@ -1,5 +1,6 @@
 package com.ixmefen.browser.view.activity
 
+import com.drake.net.Post
 import com.drake.net.utils.scope
 import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
@@ -10,7 +11,6 @@ import com.ixmefen.browser.livedata.LoginFailureLiveData
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.ChannelUtils
 import com.ixmefen.browser.utils.UserDataHelper
-import com.ixmefen.browser.utils.netRequestApi
 
 class WebChaptersEditActionListener(private val readFragment: ReadFragment) :
     DialogAction.EditActionListener {
@@ -41,7 +41,7 @@ class WebChaptersEditActionListener(private val readFragment: ReadFragment) :
                     listDataRequest["open_udid"] = DeviceUtils.getAndroidID()
                     // 12 * 60 * 60 = 43200 seconds after now.
                     listDataRequest["expired_date"] = "${System.currentTimeMillis() / 1000 + 12 * 60 * 60}"
-                    val apiResponse: BaseResponse<Any> = netRequestApi(API.BASE_URL, listDataRequest)
+                    val apiResponse: BaseResponse<Any> = parseBaseResponse(Post<String>(API.BASE_URL) { listDataRequest.forEach { (key, value) -> param(key, value.toString()) } }.await())
                     // Only success resets the start time, so after a failure the unsent time is
                     // counted again in the next upload.
                     if (apiResponse.code == 1) {

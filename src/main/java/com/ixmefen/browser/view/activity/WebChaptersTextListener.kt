@@ -32,8 +32,8 @@ class WebChaptersTextListener(private val readFragment: ReadFragment) :
                 if (time <= 0) return@scope
                 val parameter = Api.uploadSourceStayTime(sourceId, time)
                 // The stored uid is added only when the parameters lack one and it is not blank.
-                if (!parameter.containsKey("uid") && UserDataHelper.instance.getUid().isNotBlank()) {
-                    parameter["uid"] = UserDataHelper.instance.getUid()
+                if (!parameter.containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
+                    parameter["uid"] = UserDataHelper.instance.uid
                 }
                 parameter["app_version"] = "13.7"
                 parameter["platform"] = "android"
