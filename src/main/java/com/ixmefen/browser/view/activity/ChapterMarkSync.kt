@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Posts the bookmark check as form fields. Code 1 marks the chapter as bookmarked, -10001 also
  * signals login failure, and any other code throws ServerException.
  */
-private suspend fun ReadFragment.syncChapterMark(
+internal suspend fun ReadFragment.syncChapterMark(
     scope: CoroutineScope,
     webUrl: String,
 ) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * Saves the read record only when webUrl has the same root domain as the book's web_url and passes
  * checkWebUrlInChapter. Otherwise it returns without sending anything.
  */
-private suspend fun ReadListener.syncWebRecord(
+internal suspend fun ReadFragmentReadListener.syncWebRecord(
     scope: CoroutineScope,
     book: ShelfBook,
     webUrl: String,

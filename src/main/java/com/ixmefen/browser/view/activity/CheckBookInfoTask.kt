@@ -32,10 +32,10 @@ internal class CheckBookInfoTask(
          */
 
         var realUrl = ""
-        // resolveBookUrl runs on the main thread. Its result must be ready before parsing, because
+        // The web view URL is read on the main thread. Its result must be ready before parsing, because
         // it is the base for every absUrl below.
         withContext(Dispatchers.Main) {
-            realUrl = activity.resolveBookUrl()
+            realUrl = activity.currentUrl() ?: ""
         }
 
         // The base address lets absUrl turn relative hrefs into full addresses. If it is blank,

@@ -29,24 +29,8 @@ class NextEndConfirmListener(private val fragment: ReadFragment) : OnConfirmList
 
                             fragment.hideLoadingView()
 
-                            // Loads the categories of each chosen link's rule and searches its chapters
-                            fragment.execute(block = {
-                                withContext(Dispatchers.IO) {
-                                    for (wb: WebLink in links) {
-                                        // Categories are fetched from the web only when the rule
-                                        // has none yet, so a rule that is already loaded is not
-                                        // fetched again.
-                                        if (wb.sRule.webCategories.isEmpty()) {
-                                            fragment.categoryRepo.getCategoriesFromWeb(wb.book, wb.sRule)
-                                        }
-                                        // Clearing before adding means choosing the same links
-                                        // again does not duplicate categories.
-                                        wb.sRule.categories.clear()
-                                        wb.sRule.categories.addAll(wb.sRule.webCategories)
-                                        fragment.chapterRepo.searchLinksByRule(wb)
-                                    }
-                                }
-                            })
+                            // The chosen links replace the fragment's list and the first one is read.
+                            fragment.setLinksRead(links)
 
                         }
                     })

@@ -12,11 +12,11 @@ class OpenLinksTextListener(private val readFragment: ReadFragment) :
     DialogAction.EditActionListener {
     override fun onClick(text: String) {
         val webLinksDialog = WebLinksDialogFragment.newInstance(text, readFragment.currUrl)
-        webLinksDialog.listener = object : WebLinksDialogFragment.OnLinksChooseListener {
+        webLinksDialog.setListener(object : WebLinksDialogFragment.OnLinksChooseListener {
             override fun onChooseLinks(links: ArrayList<WebLink>) {
                 readFragment.setLinksRead(links)
             }
-        }
+        })
         readFragment.showDialogFragment(webLinksDialog)
     }
 }

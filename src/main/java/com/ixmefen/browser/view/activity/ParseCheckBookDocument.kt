@@ -6,5 +6,5 @@ import org.jsoup.nodes.Document
 suspend fun WebViewActivity.parseCheckBookDocument(activity: WebViewActivity): Document {
     val res = activity.getWebHtml()
     // Base URI lets relative links resolve against currCheckUrl.
-    return Jsoup.parse(res, activity.currCheckUrl)
+    return Jsoup.parse(res ?: "", activity.currCheckUrl)
 }

@@ -9,5 +9,5 @@ import org.jsoup.nodes.Document
 suspend fun WebViewActivity.parseWebHtml(): Document {
     val nowHtml = getWebHtml()
     // currCheckUrl is the base URI, so relative links resolve against it.
-    return Jsoup.parse(nowHtml, currCheckUrl)
+    return Jsoup.parse(nowHtml ?: "", currCheckUrl)
 }

@@ -128,7 +128,7 @@ class PostRequest(private val path: String, private val tag: Any? = null, privat
         // Cancellation and network errors pass through unchanged; any other conversion failure is
         // wrapped in ConvertException carrying the response.
         return try {
-            response.request.converter().onConvert(typeOf<String>().javaType, response) as String
+            response.request.converter().onConvert<Any>(typeOf<String>().javaType, response) as String
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {

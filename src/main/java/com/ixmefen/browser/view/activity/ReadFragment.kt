@@ -2409,7 +2409,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             }
 
             else -> readView = NoEffectWidget(
-                context,
+                requireContext(),
                 bookResponse.bookUrl,
                 bookResponse.sourceid,
                 chapters,

@@ -25,6 +25,7 @@ import com.lxj.xpopup.util.SmartGlideImageLoader
 import com.ixmefen.browser.bean.CurrBookInfo
 import com.ixmefen.browser.bean.db.getAppDb
 import com.ixmefen.browser.http.MD5Util
+import com.ixmefen.browser.listener.OnLastNextUrlListener
 import com.ixmefen.browser.livedata.TtsInfoLiveData
 import com.ixmefen.browser.livedata.UpdateListenerChapterLiveData
 import com.ixmefen.browser.service.TtsService
@@ -138,13 +139,13 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                 // chapter is 1-based; an index outside bookChapters loads nothing.
                 if(readFragment.bookResponse.bookType == 128){
                     readFragment.execute {
-                        readFragment.loadBookContent()
+                        RecordChooseSourceFromResponse(readFragment)()
                     }
                 }else if(readFragment.bookResponse.bookType == 512){
                     val chap = readFragment.bookResponse.bookChapters.getOrNull(chapter-1)
                     if(chap!=null){
                         readFragment.execute {
-                            readFragment.loadChapter(chap)
+                            RecordChooseSourceFromChapter(readFragment, chap)()
                         }
                     }
                 }
@@ -168,7 +169,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
             if (isReadViewInitialized()) {
                 readFragment.readController.updateBookLink(readFragment.readView.chapterTitle)
             } else {
-                readFragment.readController.updateBookLink(readFragment.scrollReadView.chapterTitle ?: "")
+                readFragment.readController.updateBookLink(readFragment.scrollReadView.getChapterTitle() ?: "")
             }
 
             readFragment.checkTtsService()
@@ -210,18 +211,18 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                 if (readFragment.lastRootUrl != rootUrl) {
                     readFragment.lastRootUrl = rootUrl
                     readFragment.scopeNetLife {
-                        readFragment.loadRootRules(rootUrl)
+                        loadAdFilterRules(readFragment, rootUrl)
                     }.catch { }
                 }
             }
             val sourceid = readFragment.shelfBook?.sourceid
             if(sourceid!=null){
                 scope {
-                    readFragment.loadSourceRules(sourceid)
+                    reportStayTime(readFragment, sourceid)
                 }.catch { }
             }
             readFragment.scopeNetLife {
-                readFragment.loadChapterRules(url)
+                readFragment.syncChapterMark(this, url)
             }.catch {
                 readFragment.readController.updateMarkStatus(false)
             }
@@ -229,13 +230,13 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
             this@ReadFragmentReadListener.readFragment.activity?.runOnUiThread {
                 this@ReadFragmentReadListener.readFragment.shelfBook?.let {
                     this@ReadFragmentReadListener.readFragment.scopeNetLife {
-                        readFragment.loadBookRules(it, url, this@ReadFragmentReadListener)
+                        this@ReadFragmentReadListener.syncWebRecord(this, it, url)
                     }.catch { }
                 }
             }
 
 
-            readFragment.viewModel.getLastNextUrl(readFragment.binding.flWebView, url, readFragment.links) { lastUrl, nextPageUrl ->
+            readFragment.viewModel.getLastNextUrl(readFragment.binding.flWebView, url, readFragment.links, object : OnLastNextUrlListener { override fun onUrlListener(lastUrl: String?, nextPageUrl: String?) {
                 readFragment.bookResponse.bookid = MD5Util.md5Encode16(url)
                 readFragment.bookResponse.bookUrl = url
                 readFragment.bookResponse.lastBookUrl = lastUrl
@@ -247,14 +248,14 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                 }
                 // Runs even when nextPageUrl is blank or null.
                 readFragment.execute {
-                    readFragment.loadNextChapter(nextPageUrl, lastUrl)
+                    readFragment.loadAdjacentChapters(this, nextPageUrl ?: "", lastUrl ?: "")
                 }
                 if (isReadViewInitialized()) {
                     readFragment.readController.updateBookLink(readFragment.readView.chapterTitle)
                 } else {
-                    readFragment.readController.updateBookLink(readFragment.scrollReadView.chapterTitle ?: "")
+                    readFragment.readController.updateBookLink(readFragment.scrollReadView.getChapterTitle() ?: "")
                 }
-            }
+            } })
             val progress = (readFragment.currentChapter * 1.0 / readFragment.chapters.size * 100).toInt()
             readFragment.readController.updateReadProgress(progress)
             if (isReadViewInitialized()) {
@@ -386,7 +387,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                 readFragment.hideLoadingContent()
             } else {
                 // flip style 3 pages through scrollReadView
-                val url = if(ReadSettingManager.getInstance().flipStyle == 3) readFragment.scrollReadView.currUrl else if(isReadViewInitialized()) readFragment.readView.currUrl else ""
+                val url = if(ReadSettingManager.getInstance().flipStyle == 3) readFragment.scrollReadView.getCurrUrl() else if(isReadViewInitialized()) readFragment.readView.currUrl else ""
                 // At most one "no next page" popup is shown at a time. A new one is built only
                 // when none exists or the last was dismissed.
                 if (readFragment.noNextPagePopupView == null || readFragment.noNextPagePopupView?.isShow == false) {
@@ -398,7 +399,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                         contentView.setCancelText("退出阅读")
                         contentView.setConfirmText("显示所有链接")
                         contentView.setListener(
-                            OnConfirmListener { readFragment.showAllLinks() },
+                            OnConfirmListener { NextEndConfirmListener(readFragment).onConfirm() },
                             OnCancelListener { readFragment.listener?.onCloseRead(url) }
                         )
                         readFragment.noNextPagePopupView = XPopup.Builder(readFragment.context)
@@ -461,7 +462,7 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
 
     override fun filterRuleEffect(id: Long) {
         readFragment.activity?.runOnUiThread {
-            readFragment.scopeNetLife { readFragment.loadFilterRule(id) }.catch { }
+            readFragment.scopeNetLife { filterRuleEffectRequest(id) }.catch { }
         }
     }
 

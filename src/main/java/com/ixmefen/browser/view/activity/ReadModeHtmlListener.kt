@@ -26,12 +26,12 @@ internal class ReadModeHtmlListener(
                     content.replace("&nbsp;", " ").replace("&amp;", "&").trim()
                         .replace(" ", "")
                 withContext(Dispatchers.Main) {
-                    updateReadModeContent(
+                    ReadModeTask(
                         activity,
                         content,
-                        length,
+                        length.element,
                         url
-                    )
+                    ).run()
                 }
             } catch (e: Exception) {
                 // On failure the error is only printed and the content stays unchanged.

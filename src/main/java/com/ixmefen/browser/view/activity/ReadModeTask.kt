@@ -10,6 +10,6 @@ internal class ReadModeTask(
     fun run() {
         // Enabled only if text is over 650 characters longer than length, e.g. 1000 vs 300, and
         // the page address has not changed.
-        activity.setReadModeEnable(text.length - length > 650 && url == activity.url)
+        activity.readModeEnable = text.length - length > 650 && url == activity.url
     }
 }

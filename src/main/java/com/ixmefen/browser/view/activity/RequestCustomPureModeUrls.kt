@@ -54,9 +54,9 @@ suspend fun CoroutineScope.requestCustomPureModeUrls() {
                 // when the server sends at least one entry.
                 if (it.isNotEmpty()) {
                     withContext(Dispatchers.IO){
-                        appDb.getPureModeUrlDao().deleteAll()
+                        appDb.pureModeUrlDao.deleteAll()
                         // A missing host is stored as an empty string.
-                        appDb.getPureModeUrlDao().insert(it.map { url->  PureModeUrl(url.host?:"", url.status) })
+                        appDb.pureModeUrlDao.insert(it.map { url->  PureModeUrl(url.host?:"", url.status) })
                     }
                 }
             }

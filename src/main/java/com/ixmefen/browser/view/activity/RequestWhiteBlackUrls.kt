@@ -55,12 +55,12 @@ suspend fun CoroutineScope.requestWhiteBlackUrls() {
             // list becomes empty, which clears that table.
             response.data.let { data->
                 withContext(Dispatchers.IO) {
-                    appDb.getWhiteUrDao().deleteAll()
+                    appDb.whiteUrDao.deleteAll()
                     val whiteUrls = data.white_list?.map { WhiteUrl(it) }?: listOf()
-                    appDb.getWhiteUrDao().insert(whiteUrls)
-                    appDb.getBlackUrlDao().deleteAll()
+                    appDb.whiteUrDao.insert(whiteUrls)
+                    appDb.blackUrlDao.deleteAll()
                     val blackUrls = data.black_list?.map { BlackUrl(it) }?: listOf()
-                    appDb.getBlackUrlDao().insert(blackUrls)
+                    appDb.blackUrlDao.insert(blackUrls)
                 }
             }
         }

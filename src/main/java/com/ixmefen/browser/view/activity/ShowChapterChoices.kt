@@ -39,7 +39,7 @@ fun WebViewActivity.showChapterChoices(html: String, url: String) {
     // intent's links instead.
     if (chapters.size < 5) {
         enterReadMode(
-            currWebLinks = intent.getParcelableArrayListExtra("links")
+            links = intent.getParcelableArrayListExtra("links")
         )
         return
     }
@@ -49,17 +49,17 @@ fun WebViewActivity.showChapterChoices(html: String, url: String) {
     val sourceId = if (checkBook == null || shelfBook == null) "" else shelfBook?.sourceid
     val dialog = WebChaptersDialog.newInstance(
         html = content,
-        listChapter = chapters,
+        chapters = chapters,
         bookId = bookId ?: "",
         sourceId = sourceId ?: "",
-        title = "",
-        sourceUrl = currCheckUrl,
-        iconUrl = ""
+        sourceSid = "",
+        currUrl = currCheckUrl,
+        historyUrl = ""
     )
     dialog.setLinksChooseListener(object : WebLinksDialogFragment.OnLinksChooseListener {
         override fun onChooseLinks(links: ArrayList<WebLink>) {
             enterReadMode(
-                currWebLinks = links
+                links = links
             )
         }
     })
@@ -67,7 +67,7 @@ fun WebViewActivity.showChapterChoices(html: String, url: String) {
         // Ensures the web view is touched only on the UI thread.
         runOnUiThread {
             binding.webView.loadUrl(it)
-            enterReadMode(autoOpen = true)
+            enterReadMode(enterImmediately = true)
         }
     }
     showDialogFragment(dialog)

@@ -14,7 +14,7 @@ suspend fun WebViewActivity.updateWhiteUrlState(
 ) {
     // The lookup uses the root domain and runs in the caller's context. Only the view changes
     // switch to Main.
-    var whiteUrlBean = appDb.getWhiteUrDao()
+    var whiteUrlBean = appDb.whiteUrDao
         .getWhiteUrlByUrl(WebContentUtils.getRootDomain(currCheckUrl))
     withContext(Dispatchers.Main) {
         if (whiteUrlBean == null) {

@@ -32,7 +32,7 @@ suspend fun CoroutineScope.uploadBookHtml(
         return
     }
     val bookContentHtml = activity.getWebHtml()
-    var map = Api.uploadWebHtml(bookContentHtml, item!!.sid)
+    var map = Api.uploadWebHtml(bookContentHtml ?: "", item!!.sid)
     // The uid is added only when the map has none and a non-blank uid is known.
     if (!map.containsKey("uid") && UserDataHelper.getInstance().uid.isNotBlank()) {
         map["uid"] = UserDataHelper.getInstance().uid

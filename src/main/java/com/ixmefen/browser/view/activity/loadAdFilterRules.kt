@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.loadAdFilterRules(fragment: ReadFragment, ur
     // Every value is sent as a string form parameter through toString().
     val request: BodyRequest.() -> Unit = { map.forEach { (key, value) -> param(key, value.toString()) } }
     val response = Post<String>(url1, block = request).await()
-    val baseResponse: BaseResponse<AdFilterRuleResponse>  = withContext(Dispatchers.IO) { GSON.fromJson<BaseResponse<AdFilterRuleResponse>>(response, BaseResponse::class.java.buildType(AdFilterRuleResponse::class.java)) }
+    val baseResponse: BaseResponse<AdFilterRuleResponse>  = withContext(Dispatchers.IO) { GSON.fromJson<BaseResponse<AdFilterRuleResponse>>(response, buildType(BaseResponse::class.java, AdFilterRuleResponse::class.java)) }
     if(baseResponse.code == 1){
         fragment.filterRules = baseResponse.data
     }else{

@@ -9,5 +9,5 @@ import com.ixmefen.browser.utils.buildType
  * Parses on the caller's thread. buildType makes data deserialize as CollectWeb.
  */
 fun parseCollectWeb(response:String): BaseResponse<CollectWeb> {
-    return GSON.fromJson<BaseResponse<CollectWeb>>(response, BaseResponse::class.java.buildType(CollectWeb::class.java))
+    return GSON.fromJson<BaseResponse<CollectWeb>>(response, buildType(BaseResponse::class.java, CollectWeb::class.java))
 }

@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.reportStayTime(fragment: ReadFragment, url: 
     map["expired_date"] = (System.currentTimeMillis()/1000 + 43200).toString()
     val request: BodyRequest.() -> Unit = { map.forEach { (key, value) -> param(key, value.toString()) } }
     val response = Post<String>(url1, block = request).await()
-    val baseResponse: BaseResponse<Any>  = withContext(Dispatchers.IO) { GSON.fromJson<BaseResponse<Any>>(response, BaseResponse::class.java.buildType(Any::class.java)) }
+    val baseResponse: BaseResponse<Any>  = withContext(Dispatchers.IO) { GSON.fromJson<BaseResponse<Any>>(response, buildType(BaseResponse::class.java, Any::class.java)) }
     if(baseResponse.code == 1){
         val data = baseResponse.data
         // The timer restarts only after the server accepts, so no time is counted twice.
