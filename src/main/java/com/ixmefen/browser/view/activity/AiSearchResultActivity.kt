@@ -36,7 +36,7 @@ class AiSearchResultActivity : Hilt_AiSearchResultActivity() {
                 // through start().
                 AiSearchResultScreen(
                     shelfBook = intent.getParcelableExtra("shelfBook", ShelfBook::class.java)!!,
-                    onBack = { finish() }
+                    backClick = { finish() }
                 )
             }
         }

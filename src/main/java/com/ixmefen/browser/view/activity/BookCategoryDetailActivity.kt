@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.melmezo.core.base.BaseComposeActivity
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
+import com.ixmefen.browser.compose.ui.books.category.detail.BookCategoryDetailScreen
 
 @AndroidEntryPoint(BaseComposeActivity::class)
 class BookCategoryDetailActivity : Hilt_BookCategoryDetailActivity() {

@@ -19,7 +19,7 @@ class BooksChaptersActivity : Hilt_BooksChaptersActivity() {
             BrowserTheme {
                 BooksChaptersScreen(
                     bookInfo = intent.getParcelableExtra("bookInfo")!!,
-                    onBack = { finish() }
+                    backClick = { finish() }
                 )
             }
         }

@@ -17,7 +17,7 @@ class BooksDetailActivity : Hilt_BooksDetailActivity() {
         setContent {
             BrowserTheme {
                 BooksDetailScreen(
-                    onBack = { finish() }
+                    backClick = { finish() }
                 )
             }
         }

@@ -25,12 +25,12 @@ class ChooseTranslateLanguageActivity : Hilt_ChooseTranslateLanguageActivity() {
                 // Back closes with no result set, so the caller gets RESULT_CANCELED. Only picking
                 // an item returns RESULT_OK with both extras.
                 ChooseTranslateLanguageScreenContent(
-                    languages = languages,
-                    google = google,
-                    onBackClick = {
+                    list = languages,
+                    googleTranslate = google,
+                    backClick = {
                         finish()
                     },
-                    onSwitchClick = {
+                    rightClick = {
                         viewModel.switchTranslate()
                     },
                     onItemClick = { item ->

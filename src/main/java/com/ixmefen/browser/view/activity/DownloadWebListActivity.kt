@@ -73,9 +73,9 @@ class DownloadWebListActivity : BaseComposeActivity() {
                 }
                 DownloadWebChaptersScreen(
                     viewModel = viewModel,
-                    openWebView = openWebView,
-                    onDelete = onDelete,
-                    onSave = onSave
+                    clickLink = openWebView,
+                    deleteClick = onDelete,
+                    itemClick = onSave
                 )
             }
         }

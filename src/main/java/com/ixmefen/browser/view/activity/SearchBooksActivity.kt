@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
+import com.ixmefen.browser.compose.ui.books.search.SearchBooksScreen
 
 @AndroidEntryPoint(BaseComposeActivity::class)
 class SearchBooksActivity : Hilt_SearchBooksActivity() {
