@@ -31,6 +31,8 @@ import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import com.ixmefen.browser.listener.OnChaptersListener
 import com.ixmefen.browser.listener.OnLastNextUrlListener
 import com.ixmefen.browser.listener.OnWebContentHtmlListener
+import com.ixmefen.browser.service.BookAuthorNameCoverTask
+import com.ixmefen.browser.service.DownloadWebService
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError
@@ -61,6 +63,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -366,6 +369,19 @@ object WebContentUtils {
     }
 
     /**
+     * 用服务器的书名、作者、封面正则补全，返回 (书名, 作者, 封面)
+     */
+    suspend fun fillAuthorNameCover(
+        url: String, service: DownloadWebService, html: String, name: String, author: String, cover: String
+    ): Triple<String, String, String> {
+        val bookName = Ref.ObjectRef<String>().apply { element = name }
+        val bookAuthor = Ref.ObjectRef<String>().apply { element = author }
+        val bookCover = Ref.ObjectRef<String>().apply { element = cover }
+        coroutineScope { BookAuthorNameCoverTask(url, service, html, bookName, bookAuthor, bookCover).run { execute() } }
+        return Triple(bookName.element, bookAuthor.element, bookCover.element)
+    }
+
+    /**
      * 获取真实url
      */
     fun getRealUrl(url: String, originUrl: String): String {
@@ -449,7 +465,7 @@ object WebContentUtils {
     /***
      * 获取web书籍章节列表，挂起函数
      */
-    public suspend fun getWebChaptersSuspend(container: ViewGroup, url: String): List<WebBookChapter> {
+    public suspend fun getWebChaptersSuspend(container: ViewGroup?, url: String): List<WebBookChapter> {
         return suspendCoroutine { continuation ->
             getWebChapters(
                 container, url,
