@@ -368,6 +368,9 @@ def write_test_config(apk, manifest, assets):
 
 
 def main():
+    # kapt runs whole each build: its incremental mode drops Hilt's aggregated component.
+    for generated in ('generated-sources/kapt', 'kaptStubs', 'kapt-classes'):
+        shutil.rmtree(os.path.join(TARGET, generated), ignore_errors=True)
     copy_sources()
     libs = unpack_aars()
     write_test_config(*run_aapt(libs))

@@ -6,6 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.android.read.DataBinderMapperImpl());
+    addMapper(new com.ixmefen.browser.DataBinderMapperImpl());
   }
 }

@@ -1,10 +1,12 @@
 package com.melmezo.core.utils
 
+import android.annotation.SuppressLint
 import android.app.Application
 
 /**
  * Holds the application for the utils of this package and tracks its activities (ActivityUtils);
- * App.init calls init first.
+ * App.init calls init. Until then the utils reach the running application through ActivityThread,
+ * so settings can be read earlier in Application.onCreate.
  */
 object Utils {
     private lateinit var app: Application
@@ -15,5 +17,11 @@ object Utils {
         application.registerActivityLifecycleCallbacks(ActivityUtils.callbacks)
     }
 
-    internal fun getApp(): Application = app
+    @SuppressLint("PrivateApi")
+    internal fun getApp(): Application {
+        if (!::app.isInitialized) {
+            app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
+        }
+        return app
+    }
 }

@@ -27,6 +27,7 @@ public suspend fun parseBaseResponse(raw: String): BaseResponse<Any> {
 }
 
 @OptIn(ExperimentalStdlibApi::class)
+@JvmName("parseTypedBaseResponse")
 suspend inline fun <reified T> parseBaseResponse(request: String): BaseResponse<T> {
     // Reified typeOf keeps T's own generic arguments, which a plain Class would erase.
     val type = typeOf<T>()

@@ -242,7 +242,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     }
 
     val viewModel: ReadViewModel by viewModels()
-    var shelfBook: ShelfBook? = null
+    internal var shelfBook: ShelfBook? = null
     var bookInfo: SearchBook? = null
     lateinit var bookResponse: BookResponse
     // 可变列表：记录当前内容 url

@@ -48,7 +48,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
     lateinit var adapter: BindingAdapter
     private var checkCoroutine: Coroutine<Unit>? = null
 
-    lateinit var listener: TestSourceResultListener
+    internal lateinit var listener: TestSourceResultListener
 
     fun setListener(listener: TestSourceResultListener) {
         this.listener = listener

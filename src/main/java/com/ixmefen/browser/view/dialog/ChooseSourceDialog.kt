@@ -103,15 +103,15 @@ class ChooseSourceDialog :
      */
     var shelfBook by arg<ShelfBook>()
 
-    var listener: ChooseSourceListener? = null
+    internal var listener: ChooseSourceListener? = null
 
-    var continueListener: ChooseSourceListener? = null
+    internal var continueListener: ChooseSourceListener? = null
 
-    var originLinkListener: ChooseSourceListener? = null
+    internal var originLinkListener: ChooseSourceListener? = null
 
-    var deleteBookListener: DialogAction.ActionListener? = null
+    internal var deleteBookListener: DialogAction.ActionListener? = null
 
-    var rebindBookListener: SearchBookDialog.OnBindNewBookListener? = null
+    internal var rebindBookListener: SearchBookDialog.OnBindNewBookListener? = null
 
     fun setRebindBookListener(listener: SearchBookDialog.OnBindNewBookListener) {
         this.rebindBookListener = listener

@@ -74,7 +74,7 @@ class WebBookLoadingDialog :
     var showSourceList by argOrDefault(false)
     private var bookInfoRegex: BookInfoRegex? = null
 
-    var linkClickListener: WebBookLinkClickListener? = null//链接点击监听（组），手动选择的回调
+    internal var linkClickListener: WebBookLinkClickListener? = null//链接点击监听（组），手动选择的回调
     private var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null//回调
     private var listener: DialogAction.EditActionListener? = null//回调
 

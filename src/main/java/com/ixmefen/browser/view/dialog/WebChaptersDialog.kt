@@ -70,9 +70,9 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
 
     private var listener: DialogAction.EditActionListener? = null
 
-    var linkClickListener: DialogAction.EditActionListener? = null
+    internal var linkClickListener: DialogAction.EditActionListener? = null
 
-    var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
+    internal var linksChooseListener: WebLinksDialogFragment.OnLinksChooseListener? = null
 
     val firstPageChapterUrls = HashMap<String, String>()
 

@@ -28,7 +28,7 @@ class WebChaptersLoadingDialog :
     private var backOriginListener: DialogAction.ActionListener? = null
     private var showAllLinkListener: DialogAction.EditActionListener? = null
     private var showSourceListener: DialogAction.ActionListener? = null
-    var listener: OnWebChaptersListener? = null
+    internal var listener: OnWebChaptersListener? = null
     var url by arg<String>()
     private var bookId by arg<String>()
     private var sourceId by arg<String>()

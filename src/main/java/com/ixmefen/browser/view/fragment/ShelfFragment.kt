@@ -163,17 +163,17 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
     /**
      * 全选
      */
-    private var selectAll = ObservableBoolean(false)
+    var selectAll = ObservableBoolean(false)
     /**
      * 筛选显示
      */
-    private var filterShow = ObservableBoolean(false)
+    var filterShow = ObservableBoolean(false)
     /**
      * 搜索显示
      */
-    private var searchShow = ObservableBoolean(false)
+    var searchShow = ObservableBoolean(false)
     private var filterInit = false
-    private var hasFilter = ObservableBoolean(false)
+    var hasFilter = ObservableBoolean(false)
     /**
      * 文件夹名称
      */

@@ -81,7 +81,7 @@ public abstract class AbsTTSPresenter extends AbsPresenter {
             return new LocalTtsPresenter();
         String voicer = SettingManager.getInstance().getTTSReadVoicer(ttsType);
         Voice voice = null;
-        for (Voice element : TTSVoice.provides(MyApplication.getContext())) {
+        for (Voice element : TTSVoice.provides()) {
             if (element.getShortName().equals(voicer)) {
                 voice = element;
                 break;
