@@ -12,6 +12,7 @@
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
 """
 import fnmatch
+import glob
 import os
 import re
 import shutil
@@ -368,9 +369,12 @@ def write_test_config(apk, manifest, assets):
 
 
 def main():
-    # kapt runs whole each build: its incremental mode drops Hilt's aggregated component.
-    for generated in ('generated-sources/kapt', 'kaptStubs', 'kapt-classes'):
+    # kapt runs whole each build, without the app's classes of the last build on its class path:
+    # Hilt takes a compiled component there for one of a library and makes none.
+    for generated in ('generated-sources/kapt', 'kaptStubs', 'kapt-classes', 'classes/com/ixmefen'):
         shutil.rmtree(os.path.join(TARGET, generated), ignore_errors=True)
+    for leftover in glob.glob(os.path.join(TARGET, 'classes', '**', '_com_ixmefen_*'), recursive=True):
+        os.remove(leftover)
     copy_sources()
     libs = unpack_aars()
     write_test_config(*run_aapt(libs))
