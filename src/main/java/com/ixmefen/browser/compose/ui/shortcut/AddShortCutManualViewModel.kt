@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
@@ -8,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.ramcosta.composedestinations.generated.navArgs
 import javax.inject.Inject
 
+@HiltViewModel
 class AddShortCutManualViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {

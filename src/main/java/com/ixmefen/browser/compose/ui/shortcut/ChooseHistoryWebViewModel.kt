@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.WebHistory
@@ -12,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ChooseHistoryWebViewModel @Inject constructor() : ViewModel() {
     /**
      * The page argument is ignored, so the whole history comes back as one page.

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import android.content.Context
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChooseTranslateLanguageViewModel @Inject constructor(
     @ApplicationContext
     private val context: Context,

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import android.content.Context
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -46,6 +47,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ShortCutViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val shortcutRepository: ShortcutRepository

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class ShortcutCommunityViewModel @Inject constructor(
     private val shortcutRepository: ShortcutRepository
 ) : ViewModel() {

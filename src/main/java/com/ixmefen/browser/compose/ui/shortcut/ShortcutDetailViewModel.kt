@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
@@ -41,6 +42,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 
 @OptIn(ExperimentalStdlibApi::class)
+@HiltViewModel
 class ShortcutDetailViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val shortcutRepository: ShortcutRepository

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.category
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -42,6 +43,7 @@ import kotlinx.coroutines.withContext
  * Holds the book category filter for the paged list. Confirmed filter values live in the plain
  * fields and _id, while _searchFilterUiState holds the chip selections still being edited.
  */
+@HiltViewModel
 class BooksCategoryListViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {

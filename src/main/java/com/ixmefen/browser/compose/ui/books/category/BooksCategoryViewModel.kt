@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.category
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.drake.net.Post
 import com.drake.net.cache.CacheMode
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class BooksCategoryViewModel @Inject constructor() : ViewModel() {
 
     private val _uiState = MutableStateFlow<Result<BooksCategoryUiState>>(Result.Loading)

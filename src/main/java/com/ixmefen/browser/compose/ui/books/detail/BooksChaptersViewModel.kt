@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.detail
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melmezo.core.utils.execute
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class BooksChaptersViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.recommend
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.drake.net.Post
 import com.drake.net.cache.CacheMode
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class BooksRecommendViewModel @Inject constructor() : ViewModel(){
     private val _list = MutableStateFlow<Result<List<BaseBooksRecommend>>>(Result.Loading)
     val list = _list.asStateFlow()

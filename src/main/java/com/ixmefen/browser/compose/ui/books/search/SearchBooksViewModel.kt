@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.search
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
+@HiltViewModel
 class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
 
     /**

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.share
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Holds the share-code search keyword and fetches the shared books it names.
  */
+@HiltViewModel
 class CodeImportViewModel @Inject constructor(
 
 ) : ViewModel() {

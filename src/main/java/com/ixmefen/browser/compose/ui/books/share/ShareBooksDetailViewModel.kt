@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.share
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ShareBooksDetailViewModel @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
     /**
      * Throws if "detail" is absent from the saved state, so every route to this screen must supply

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.share
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ShareBooksViewModel @Inject constructor(): ViewModel()  {
 
     var loading by mutableStateOf(false)

@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.shortcut.loading
 
 import androidx.compose.runtime.getValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
@@ -33,6 +34,7 @@ import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
 
+@HiltViewModel
 class ShortcutLoadingViewModel @Inject constructor(savedStateHandle: SavedStateHandle) :
     ViewModel() {
 

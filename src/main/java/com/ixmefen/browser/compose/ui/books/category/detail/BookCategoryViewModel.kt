@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.ui.books.category.detail
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.ixmefen.browser.bean.BookInfo
 import com.ixmefen.browser.bean.ShelfBook
 import com.ixmefen.browser.compose.ui.books.category.detail.models.BookCategoryFilter
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class BookCategoryViewModel @Inject constructor() : ViewModel() {
     
     /**

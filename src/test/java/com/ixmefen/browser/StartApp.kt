@@ -1,0 +1,115 @@
+package com.ixmefen.browser
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.view.activity.LoginActivity
+import com.ixmefen.browser.view.activity.MainActivity
+import com.ixmefen.browser.view.activity.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start (README): runs the app in Robolectric from its launcher as a user meets it, against the
+ * stand-in server, and writes each screen's visible texts and a picture of it under target/start/.
+ * It is not a test and asserts nothing; run it with `mvn -B test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    private val out = File("target/start").apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() = StandInServer().use { server ->
+        SettingManager.saveApiUrl(server.url)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle()
+        write("splash-consent", splash)
+        splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            ?.requireView()?.findViewById<View>(R.id.tvAgree)?.performClick()
+        settle()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        settle()
+        write("main", main)
+        for ((name, tab) in listOf("home" to R.id.llHome, "books" to R.id.llBooks, "websrank" to R.id.llWebsRank,
+            "download" to R.id.llDownload, "shortcut" to R.id.llShortCut, "shelf" to R.id.llShelf)) {
+            main.findViewById<View>(tab).performClick()
+            settle()
+            val started = shadowOf(main).nextStartedActivity
+            if (started?.component?.className == LoginActivity::class.java.name) {
+                // A logged-out user is asked to log in: the seed's user does so, then taps the tab again.
+                val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
+                settle()
+                write("$name-login", login)
+                login.findViewById<EditText>(R.id.etUsername).setText("reader")
+                login.findViewById<EditText>(R.id.etPassword).setText("reader123")
+                login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+                login.findViewById<View>(R.id.tvLogin).performClick()
+                settle(3000)
+                main.findViewById<View>(tab).performClick()
+                settle()
+            }
+            write(name, main)
+        }
+    }
+
+    private fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+    private fun write(name: String, activity: Activity) {
+        val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
+        val lines = roots.flatMap { views(it) }.filter { it.isShown }.flatMap { view ->
+            when (view) {
+                is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+                is TextView -> listOf(view.text.toString())
+                else -> emptyList()
+            }
+        }.filter { it.isNotBlank() }
+        val prefix = "%02d-%s".format(++shot, name)
+        File(out, "$prefix.txt").writeText(activity.javaClass.simpleName + "\n" + lines.joinToString("\n") + "\n")
+        roots.forEachIndexed { i, root ->
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                File(out, if (i == 0) "$prefix.png" else "$prefix-dialog$i.png").outputStream().use {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
+            }
+        }
+    }
+}
