@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
-    private val out = File("target/start").apply { mkdirs() }
+    private val out = File("target/start").apply { deleteRecursively(); mkdirs() }
     private var shot = 0
 
     @Test
