@@ -415,7 +415,9 @@ class Handler(BaseHTTPRequestHandler):
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
         p = parse_body(self.headers.get("Content-Type", ""), raw)
         p["_client"] = self.client_address[0]
-        self.reply(answer(self.server.store, p))
+        result = answer(self.server.store, p)
+        print("%s -> %s" % (p.get("module"), result.get("code")), flush=True)
+        self.reply(result)
 
     def do_GET(self):  # a readiness check for the start command and the tests
         self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})

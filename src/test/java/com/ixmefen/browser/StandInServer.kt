@@ -19,7 +19,7 @@ class StandInServer : Closeable {
         url = "http://127.0.0.1:$port/"
         val store = File.createTempFile("server-store", ".json").apply { delete() }
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+            .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "stand-in-server.log")).start()
         val deadline = System.currentTimeMillis() + 10_000
         while (!answers()) {
             check(System.currentTimeMillis() < deadline && process.isAlive) { "the stand-in server did not start" }
