@@ -95,7 +95,7 @@ class StartApp {
             ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
         val lines = roots.flatMap { views(it) }.filter { it.isShown }.flatMap { view ->
             when (view) {
-                is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+                is ViewRootForTest -> texts(view.semanticsOwner.rootSemanticsNode)
                 is TextView -> listOf(view.text.toString())
                 else -> emptyList()
             }
