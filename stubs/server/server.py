@@ -8,6 +8,7 @@
 #   --seed FILE   records merged into the store at start (same shape as seed.json; repeatable).
 # The admin_seed module merges records while running, for clients on 127.0.0.1 only.
 import argparse
+import importlib
 import json
 import os
 import secrets
@@ -34,6 +35,8 @@ class Store:
         src = path if path and os.path.exists(path) else os.path.join(HERE, "seed.json")
         with open(src, encoding="utf-8") as f:
             self.data = json.load(f)
+        if src != path:  # a new store: the seed records of each area of jobs (seed_*.json) join it
+            seeds = [os.path.join(HERE, n) for n in sorted(os.listdir(HERE)) if n.startswith("seed_") and n.endswith(".json")] + seeds
         for seed in seeds:
             with open(seed, encoding="utf-8") as f:
                 self.merge(json.load(f))
@@ -378,6 +381,15 @@ def admin_seed(s, p, user):
     s.merge(records)
     s.save()
     return {"tables": sorted(records)}
+
+
+# ---- the modules of each area of jobs: one file each (area_*.py), which imports what it needs from here ----
+
+sys.dont_write_bytecode = True
+sys.modules.setdefault("server", sys.modules[__name__])
+for _name in sorted(os.listdir(HERE)):
+    if _name.startswith("area_") and _name.endswith(".py"):
+        importlib.import_module(_name[:-3])
 
 
 # ---- http ----
