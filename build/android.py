@@ -10,6 +10,8 @@
    over src/main/res and the libraries' res: the resource table (target/aapt/resources.ap_)
    and the R classes of the library packages (target/generated-sources/r).
 4. Writes com/android/tools/test_config.properties, which tells Robolectric where they are.
+   The assets are src/main/assets with Readability.js of @mozilla/readability, which npm
+   fetches by name into target/npm (git holds no copy of it).
 """
 import fnmatch
 import glob
@@ -33,6 +35,8 @@ OWN_PACKAGES = {'com.ixmefen.browser', 'com.melmezo.core', 'com.android.read', '
 STUB_RES = ('com.drake.net', os.path.join(ROOT, 'stubs', 'res'))
 # AARs that give only their resources: a stand-in in stubs/ takes the place of their classes.
 RES_ONLY = ('push-6.0.1.aar',)
+# The npm package whose Readability.js read mode runs in the page.
+READABILITY = '@mozilla/readability@0.6.0'
 # What the support-library era AARs (SmartRefreshLayout, uCrop) name, under its AndroidX name
 # (the renames that Jetifier makes in a Gradle build). android.support.v4.media stays as it is.
 JETIFY = [
@@ -293,7 +297,7 @@ def pin_ids(defined):
 def run_aapt(libs):
     app_res = os.path.join(ROOT, 'src', 'main', 'res')
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
-    assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    assets = merged_assets()
     stub_symbols = os.path.join(TARGET, 'aapt', 'stubs-R.txt')
     with open(stub_symbols, 'w') as f:
         f.write(''.join(f'int {kind} {name} 0x0\n' for kind, name in defined_resources([STUB_RES[1]])))
@@ -317,6 +321,18 @@ def run_aapt(libs):
         sys.exit('aapt failed')
     write_library_r(os.path.join(main_r, 'com', 'ixmefen', 'browser', 'R.java'), libs)
     return apk, manifest, assets
+
+
+def merged_assets():
+    out, npm = os.path.join(TARGET, 'assets'), os.path.join(TARGET, 'npm')
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(os.path.join(ROOT, 'src', 'main', 'assets'), out)
+    script = os.path.join(npm, 'node_modules', '@mozilla', 'readability', 'Readability.js')
+    if not os.path.exists(script):
+        subprocess.run(['npm', 'install', '--prefix', npm, '--no-save', '--no-audit', '--no-fund', READABILITY],
+                       check=True, stdout=subprocess.DEVNULL)
+    shutil.copy(script, out)
+    return out
 
 
 def write_library_r(main_r, libs):
