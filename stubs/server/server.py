@@ -8,8 +8,10 @@
 #   --seed FILE   records merged into the store at start (same shape as seed.json; repeatable).
 # The admin_seed module merges records while running, for clients on 127.0.0.1 only.
 import argparse
+import email
 import importlib
 import json
+import mimetypes
 import os
 import secrets
 import sys
@@ -31,7 +33,7 @@ class Fail(Exception):
 
 class Store:
     def __init__(self, path, seeds):
-        self.path, self.lock = path, threading.Lock()
+        self.path, self.lock, self.files = path, threading.Lock(), {}
         src = path if path and os.path.exists(path) else os.path.join(HERE, "seed.json")
         with open(src, encoding="utf-8") as f:
             self.data = json.load(f)
@@ -98,6 +100,7 @@ def day_seconds(d):
 
 
 MODULES = {}
+ROUTES = {}
 
 
 def module(name, login=False):
@@ -105,6 +108,37 @@ def module(name, login=False):
         MODULES[name] = (f, login)
         return f
     return wrap
+
+
+def route(prefix):
+    """A GET handler for paths under `prefix`: f(store, path, query) returns (content type, bytes), or
+    None for 404."""
+    def wrap(f):
+        ROUTES[prefix] = f
+        return f
+    return wrap
+
+
+def save_file(s, p, name, data):
+    """Keeps an uploaded or made file beside the store (in memory without one) and returns the URL
+    at which GET /files/ serves it to the app."""
+    name = "%s-%s" % (secrets.token_hex(4), os.path.basename(name or "file"))
+    s.files[name] = data
+    if s.path:
+        os.makedirs(s.path + ".files", exist_ok=True)
+        with open(os.path.join(s.path + ".files", name), "wb") as f:
+            f.write(data)
+    return p.get("_base", "") + "files/" + name
+
+
+@route("/files/")
+def get_file(s, path, query):
+    name = os.path.basename(path)
+    data = s.files.get(name)
+    if data is None and s.path and os.path.exists(os.path.join(s.path + ".files", name)):
+        with open(os.path.join(s.path + ".files", name), "rb") as f:
+            data = f.read()
+    return None if data is None else (mimetypes.guess_type(name)[0] or "application/octet-stream", data)
 
 
 def user_of(s, p):
@@ -394,7 +428,20 @@ for _name in sorted(os.listdir(HERE)):
 
 # ---- http ----
 
-def parse_body(ctype, raw):
+def parse_body(ctype, body):
+    """Form, JSON or multipart fields; a multipart file part goes to p["_files"][name] as
+    (file name, bytes)."""
+    if ctype.startswith("multipart/"):
+        msg = email.message_from_bytes(b"Content-Type: " + ctype.encode() + b"\r\n\r\n" + body)
+        p = {"_files": {}}
+        for part in msg.get_payload() if msg.is_multipart() else []:
+            name, data = part.get_param("name", header="content-disposition"), part.get_payload(decode=True) or b""
+            if part.get_filename() is not None:
+                p["_files"][name] = (part.get_filename(), data)
+            else:
+                p.setdefault(name, data.decode("utf-8", "replace"))
+        return p
+    raw = body.decode("utf-8", "replace")
     if "json" in ctype or raw.lstrip().startswith("{"):
         try:
             p = json.loads(raw)
@@ -424,15 +471,29 @@ def answer(store, p):
 
 class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
-        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
+        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         p = parse_body(self.headers.get("Content-Type", ""), raw)
         p["_client"] = self.client_address[0]
+        p["_base"] = "http://%s/" % self.headers.get("Host", "127.0.0.1:%d" % self.server.server_address[1])
         result = answer(self.server.store, p)
         print("%s -> %s" % (p.get("module"), result.get("code")), flush=True)
         self.reply(result)
 
-    def do_GET(self):  # a readiness check for the start command and the tests
-        self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})
+    def do_GET(self):  # a file or page of an area's route; else a readiness check for the start and the tests
+        path, _, query = self.path.partition("?")
+        prefix = next((r for r in sorted(ROUTES, key=len, reverse=True) if path.startswith(r)), None)
+        if prefix is None:
+            return self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})
+        with self.server.store.lock:
+            found = ROUTES[prefix](self.server.store, path, dict(parse_qsl(query)))
+        if found is None:
+            return self.send_error(404)
+        ctype, body = found
+        self.send_response(200)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
 
     def reply(self, obj):
         body = json.dumps(obj, ensure_ascii=False).encode("utf-8")
