@@ -105,6 +105,8 @@ ROUTES = {}
 
 def module(name, login=False):
     def wrap(f):
+        if name in MODULES:  # two areas serving one module: one of them must go
+            raise SystemExit("module %s is served twice" % name)
         MODULES[name] = (f, login)
         return f
     return wrap
