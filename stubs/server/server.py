@@ -31,6 +31,10 @@ class Fail(Exception):
         self.code, self.msg = code, msg
 
 
+class Raw(str):
+    """A module's answer that goes out as plain text, not in {code, msg, data}."""
+
+
 class Store:
     def __init__(self, path, seeds):
         self.path, self.lock, self.files = path, threading.Lock(), {}
@@ -466,7 +470,8 @@ def answer(store, p):
             user = user_of(store, p)
             if login and user is None:
                 raise Fail(LOGIN_EXPIRED, "登录已过期, 请重新登录")
-            return {"code": 1, "msg": "success", "data": f(store, p, user)}
+            data = f(store, p, user)
+            return data if isinstance(data, Raw) else {"code": 1, "msg": "success", "data": data}
         except Fail as e:
             return {"code": e.code, "msg": e.msg, "data": None}
 
@@ -478,7 +483,7 @@ class Handler(BaseHTTPRequestHandler):
         p["_client"] = self.client_address[0]
         p["_base"] = "http://%s/" % self.headers.get("Host", "127.0.0.1:%d" % self.server.server_address[1])
         result = answer(self.server.store, p)
-        print("%s -> %s" % (p.get("module"), result.get("code")), flush=True)
+        print("%s -> %s" % (p.get("module"), "text" if isinstance(result, Raw) else result.get("code")), flush=True)
         self.reply(result)
 
     def do_GET(self):  # a file or page of an area's route; else a readiness check for the start and the tests
@@ -498,9 +503,10 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def reply(self, obj):
-        body = json.dumps(obj, ensure_ascii=False).encode("utf-8")
+        raw = isinstance(obj, Raw)
+        body = (obj if raw else json.dumps(obj, ensure_ascii=False)).encode("utf-8")
         self.send_response(200)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", "text/plain; charset=utf-8" if raw else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)

@@ -67,7 +67,7 @@ class ReadViewModel : BaseObservableViewModel() {
             val temp = arrayListOf<ChooseLanguageItem>()
             for (s in split) {
                 val tt = s.split("\\s+".toRegex())
-                // Only lines with exactly two whitespace-separated tokens (code and name) are
+                // Only lines with exactly two whitespace-separated tokens (name and code) are
                 // kept. Any other line is skipped.
                 if (tt.size == 2) {
                     temp.add(ChooseLanguageItem(tt[0], tt[1], false))

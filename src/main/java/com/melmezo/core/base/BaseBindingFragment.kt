@@ -44,8 +44,10 @@ abstract class BaseBindingFragment<VB : ViewDataBinding>(@LayoutRes private val 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        // initData first: ReadFragment's initView reads the controller and the book that its
+        // initData sets up.
         initData()
+        initView()
         initListener()
     }
 

@@ -51,7 +51,8 @@ class PdfViewActivity : BaseBindingActivity<ActivityPdfViewBinding>(R.layout.act
     override fun initData() {
         scopeLoading {
 
-            var page = 1
+            // The viewer counts pages from 0, as the saved progress does.
+            var page = 0
             val shelfBook = intent.getParcelableExtra<ShelfBook>("shelfBook") ?: return@scopeLoading
             Api.getReadProgress(shelfBook.bookid, shelfBook.id, shelfBook.attach?.a_checkCode).let { params->
                 if (!params.containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
@@ -138,9 +139,9 @@ class PdfViewActivity : BaseBindingActivity<ActivityPdfViewBinding>(R.layout.act
         super.onPause()
         // 2 marks the book as read to the end, 1 as still being read
         val reading = when {
-            // The book counts as finished (2) only when currentPage equals pageCount. Every other
-            // position saves 1.
-            binding.pdfView.currentPage == binding.pdfView.pageCount -> 2
+            // The book counts as finished (2) on its last page (currentPage counts from 0). Every
+            // other position saves 1.
+            binding.pdfView.currentPage == binding.pdfView.pageCount - 1 -> 2
             else -> 1
         }
         val shelfBook = intent.getParcelableExtra<ShelfBook>("shelfBook")

@@ -1,0 +1,349 @@
+package com.ixmefen.browser
+
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.android.read.utils.Constant
+import com.ixmefen.browser.bean.Book
+import com.ixmefen.browser.bean.ShelfBook
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.ReadProgress
+import com.ixmefen.browser.http.MD5Util
+import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.view.activity.LoginActivity
+import com.ixmefen.browser.view.activity.ReadActivity
+import com.ixmefen.browser.view.activity.ReadFragment
+import com.ixmefen.browser.view.dialog.ChooseBookChapterDialog
+import com.melmezo.core.http.API
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** The reader's jobs (25, 33-35, 50-52, 56, 90), each from where a user starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ReaderJobsTest {
+    private val server = StandInServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    init {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(40)
+        }
+    }
+
+    private fun waitUntil(what: String, ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            settle(200)
+        }
+    }
+
+    /** The seed's user logs in on the login screen, as the Shelf tab asks a logged-out user to. */
+    private fun logIn() {
+        SettingManager.saveApiUrl(server.url)
+        API.BASE_URL = server.url
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(R.id.etUsername).text = "reader"
+        login.findViewById<TextView>(R.id.etPassword).text = "reader123"
+        login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        settle(2500)
+    }
+
+    private fun post(vararg fields: Pair<String, Any?>): JSONObject {
+        val c = URL(server.url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(JSONObject(fields.toMap()).toString().toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    private fun tap(view: View, xFraction: Float, yFraction: Float) {
+        val x = view.width * xFraction
+        val y = view.height * yFraction
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        settle(800)
+    }
+
+    /** A txt book of three chapters, kept as the shelf keeps a local file, opened as the shelf opens it. */
+    private fun openLocalTxt(savedChapter: Int): Pair<ActivityController<ReadActivity>, ReadFragment> {
+        val file = File(app.filesDir, "雾海远航记.txt")
+        file.writeText((1..3).joinToString("\n") { n ->
+            "第${n}章 第${n}站\n" + (1..40).joinToString("\n") { "　　这是第${it}段，船在雾里慢慢地向前开去，海面上一片安静。" }
+        })
+        appDb.bookDao.insert(Book(bookUrl = file.path, name = file.name, type = 256))
+        appDb.readProgressDao.insert(ReadProgress(MD5Util.md5Encode16(file.path), savedChapter, 0, 0))
+        val shelfBook = ShelfBook(id = "2", bookid = "local-1", type = "txt", from = "local")
+        // As ReadActivity.start(context, path, shelfBook, false, true) asks for it.
+        val intent = Intent(app, ReadActivity::class.java).putExtra("url", file.path).putExtra("startRead", false)
+            .putExtra("localFile", true).putExtra("shelfBook", shelfBook)
+        val controller = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
+        val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<ReadFragment>().first()
+        waitUntil("the chapter") { runCatching { fragment.readView.chapterTitle.isNotBlank() }.getOrDefault(false) }
+        return controller to fragment
+    }
+
+    @Test
+    fun aLocalTxtOpensAtItsSavedChapterTurnsPagesOnAndSavesTheProgress() {
+        logIn()
+        val (controller, fragment) = openLocalTxt(2)
+        val readView = fragment.readView
+        assertEquals("第2章 第2站", readView.chapterTitle)
+
+        // A tap on the right side turns the page; taps at the last page go on to the next chapter.
+        val first = readView.ttsPageContent
+        tap(readView, 0.9f, 0.5f)
+        assertNotEquals(first, readView.ttsPageContent)
+        waitUntil("the next chapter", 30_000) {
+            readView.chapterTitle == "第3章 第3站" || run { tap(readView, 0.9f, 0.5f); false }
+        }
+
+        // The status bar follows the battery broadcast.
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100))
+        settle(500)
+        assertEquals(37, readView.battery)
+
+        // Leaving the reader keeps the chapter reached on the server for the shelf book.
+        controller.pause()
+        waitUntil("the progress on the server") {
+            post("module" to "myself_bookmark", "type" to "select", "bookid" to "local-1",
+                "uid" to com.ixmefen.browser.utils.UserDataHelper.getInstance().uid)
+                .getJSONObject("data").getJSONArray("dataList").length() > 0
+        }
+        val kept = post("module" to "myself_bookmark", "type" to "select", "bookid" to "local-1",
+            "uid" to com.ixmefen.browser.utils.UserDataHelper.getInstance().uid)
+            .getJSONObject("data").getJSONArray("dataList").getJSONObject(0)
+        assertEquals(3, JSONObject(kept.getString("b_json")).getInt("chapter"))
+    }
+
+    @Test
+    fun theChapterIndexMarksTheCurrentChapterAndOpensATappedOne() {
+        val (controller, fragment) = openLocalTxt(1)
+        tap(fragment.readView, 0.5f, 0.5f)
+        controller.get().findViewById<View>(com.android.read.R.id.llChapter).performClick()
+        settle()
+        val dialog = (fragment.childFragmentManager.fragments + controller.get().supportFragmentManager.fragments)
+            .filterIsInstance<ChooseBookChapterDialog>().first()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the chapter list") { (list.adapter?.itemCount ?: 0) == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textView) }
+        assertEquals(listOf("第1章 第1站", "第2章 第2站", "第3章 第3站"), rows.map { it.text.toString() })
+        assertNotEquals(rows[0].currentTextColor, rows[1].currentTextColor)
+
+        list.getChildAt(2).performClick()
+        waitUntil("the tapped chapter") { fragment.readView.chapterTitle == "第3章 第3站" }
+    }
+
+    /** The browse page's engine answers a script the way a WebView does: its value as JSON. */
+    private fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
+        val engine = shadowOf(web.view as android.webkit.WebView)
+        waitUntil("the script $startsWith") { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
+        engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+        settle(300)
+    }
+
+    @Test
+    fun readModeOnTheBrowsePageShowsThePageChapterWithoutTheKeptAdKeyword() {
+        SettingManager.saveApiUrl(server.url)
+        API.BASE_URL = server.url
+        val page = server.url + "novel/7/1.html"
+        val browse = Robolectric.buildActivity(com.ixmefen.browser.view.activity.WebViewActivity::class.java,
+            Intent(app, com.ixmefen.browser.view.activity.WebViewActivity::class.java).putExtra("content", page)).setup().get()
+        settle()
+        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        browse.findViewById<View>(R.id.ivReadMode).performClick()
+        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
+        // Readability.js, then the page script that hands back the chapter's title and HTML.
+        answerScript(web, "/*", "null")
+        val chapter = JSONObject().put("title", "第一章 雾起")
+            .put("content", "<div><p>船在雾里慢慢地向前开去。</p><p>本站广告请收藏。</p><p>海面上一片安静。</p></div>")
+        answerScript(web, "// Read mode", JSONObject.quote(chapter.toString()))
+
+        val reader = browse.readFragment!!
+        waitUntil("the chapter in the reader") { runCatching { reader.readView.chapterTitle == "第一章 雾起" }.getOrDefault(false) }
+        val text = reader.readView.ttsPageContent
+        assertTrue(text, text.contains("船在雾里慢慢地向前开去") && text.contains("海面上一片安静"))
+        assertTrue(text, !text.contains("本站广告"))
+        assertTrue(browse.findViewById<View>(R.id.flReadFrameLayout).isShown)
+
+        // The page's own links give the next chapter; the last page goes on to it, and the reader's
+        // hidden page hands over its chapter.
+        bridge(reader).onHtmlContent("<a href='1.html'>目录</a><a href='2.html'>下一章</a>")
+        waitUntil("the next chapter", 30_000) {
+            bridge(reader).getContent("<p>第二章的船靠岸了。</p>", "第二章 靠岸")
+            reader.readView.chapterTitle == "第二章 靠岸" || run { tap(reader.readView, 0.9f, 0.5f); false }
+        }
+        assertTrue(reader.readView.ttsPageContent.contains("第二章的船靠岸了"))
+    }
+
+    /** The java_obj bridge of the page that the reader loads out of sight. */
+    private fun bridge(reader: ReadFragment): com.ixmefen.browser.listener.InJavaScriptLocalObj {
+        waitUntil("the hidden page") { reader.binding.flWebView.childCount > 0 }
+        val hidden = reader.binding.flWebView.getChildAt(0) as com.tencent.smtt.sdk.WebView
+        return shadowOf(hidden.view as android.webkit.WebView).getJavascriptInterface("java_obj")
+            as com.ixmefen.browser.listener.InJavaScriptLocalObj
+    }
+
+    /** Fragments of the activity and, within them, of their children. */
+    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified T> shown(activity: androidx.fragment.app.FragmentActivity): T =
+        fragments(activity.supportFragmentManager).filterIsInstance<T>().first()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the Compose node that shows the label and takes clicks. */
+    private fun clickCompose(activity: android.app.Activity, label: String) {
+        val root = views(activity.window.decorView).filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first()
+        fun find(n: androidx.compose.ui.semantics.SemanticsNode): androidx.compose.ui.semantics.SemanticsNode? =
+            n.takeIf { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { t -> t.text == label } == true &&
+                it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) }
+                ?: n.children.firstNotNullOfOrNull { find(it) }
+        find(root.semanticsOwner.rootSemanticsNode)!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        settle(500)
+    }
+
+    @Test
+    fun theLanguageChosenForTranslationIsKeptAndTranslatesThePage() {
+        SettingManager.saveApiUrl(server.url)
+        API.BASE_URL = server.url
+        val (controller, fragment) = openLocalTxt(1)
+        val reader = controller.get()
+        tap(fragment.readView, 0.5f, 0.5f)
+        val label = reader.findViewById<TextView>(com.android.read.R.id.tvTranslateLang)
+        (label.text as android.text.Spanned).getSpans(0, label.text.length, android.text.style.ClickableSpan::class.java)
+            .first().onClick(label)
+        val asked = shadowOf(reader).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(com.ixmefen.browser.view.activity.ChooseTranslateLanguageActivity::class.java,
+            asked.intent).setup().get()
+        settle()
+        // The "mac" list, then its English.
+        clickCompose(chooser, "谷歌翻译")
+        waitUntil("the mac list") { runCatching { clickCompose(chooser, "英语"); true }.getOrDefault(false) }
+        assertTrue(chooser.isFinishing)
+        shadowOf(reader).receiveResult(asked.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        assertEquals("en", com.ixmefen.browser.utils.SettingManager.translateLang)
+        assertEquals(false, com.ixmefen.browser.utils.SettingManager.translateGoogle)
+        waitUntil("the translated page", 20_000) { fragment.readView.ttsPageContent.contains("[en]") }
+    }
+
+    @Test
+    fun anOnlineFontIsDownloadedFromTheServerAndApplied() {
+        SettingManager.saveApiUrl(server.url)
+        API.BASE_URL = server.url
+        val (controller, fragment) = openLocalTxt(1)
+        val reader = controller.get()
+        val before = fragment.readView
+        tap(before, 0.5f, 0.5f)
+        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
+        settle(800)
+        reader.findViewById<View>(com.android.read.R.id.read_font_btn).performClick()
+        settle()
+        val dialog = shown<com.ixmefen.browser.view.read.dialog.ReadFontDialog>(reader)
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the online fonts") { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.textView).text == "等宽" }
+        row.findViewById<View>(R.id.item).performClick()
+        val font = File(Constant.DIR_FONT, "等宽.ttf")
+        waitUntil("the font file") { font.length() == File("stubs/server/fonts/等宽.ttf").length() }
+        settle()
+        assertEquals("等宽", com.android.read.utils.SettingManager.getInstance().readFont)
+        assertTrue(fragment.readView !== before)
+    }
+
+    @Test
+    fun aPdfOpensAtThePageKeptOnTheServer() {
+        logIn()
+        val pdf = File(app.filesDir, "航海图.pdf")
+        pdf.writeText("%PDF-1.4\n1 0 obj << /Type /Pages /Count 4 >> endobj\n" +
+            (2..5).joinToString("\n") { "$it 0 obj << /Type /Page /Parent 1 0 R >> endobj" } + "\n%%EOF\n")
+        val intent = Intent(app, com.ixmefen.browser.view.activity.PdfViewActivity::class.java).putExtra("path", pdf.path)
+            .putExtra("name", "航海图").putExtra("shelfBook", ShelfBook(id = "5", bookid = "pdf-1", type = "pdf"))
+        val first = Robolectric.buildActivity(com.ixmefen.browser.view.activity.PdfViewActivity::class.java, intent).setup()
+        val pages = first.get().findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pdfView)
+        waitUntil("the pdf") { pages.pageCount == 4 }
+        assertEquals(0, pages.currentPage)
+        tap(pages, 0.9f, 0.5f)
+        tap(pages, 0.9f, 0.5f)
+        assertEquals(2, pages.currentPage)
+        first.pause()
+        settle(2500)
+
+        val again = Robolectric.buildActivity(com.ixmefen.browser.view.activity.PdfViewActivity::class.java, intent).setup()
+        val reopened = again.get().findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.pdfView)
+        waitUntil("the page kept") { reopened.currentPage == 2 }
+    }
+
+    @Test
+    fun aServerBookFetchesItsChaptersFromTheSourceWithTheEncodedAuth() {
+        logIn()
+        val book = com.ixmefen.browser.bean.BookInfo(id = 12, name = "雾海远航记", source =
+            com.ixmefen.browser.bean.BookSource(source_name = "雾海书站", chapter_url = server.url + "book/12/"))
+        // As ReadActivity.start(context, bookInfo) asks for it.
+        val intent = Intent(app, ReadActivity::class.java).putExtra("bookInfo", book).putExtra("chapter", -1)
+        val controller = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
+        val reader = controller.get().supportFragmentManager.fragments.filterIsInstance<ReadFragment>().first()
+        // The source's chapter list page, then the first chapter's page with the auth of the logged-in user.
+        bridge(reader).onHtmlContent("<a href='1.html'>第一章 出港</a><a href='2.html'>第二章 起雾</a>")
+        var chapterUrl = ""
+        waitUntil("the chapter page") {
+            chapterUrl = runCatching {
+                shadowOf((reader.binding.flWebView.getChildAt(0) as com.tencent.smtt.sdk.WebView).view as android.webkit.WebView).lastLoadedUrl
+            }.getOrNull() ?: ""
+            chapterUrl.startsWith(server.url + "book/12/1.html?auth=")
+        }
+        val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+            javax.crypto.spec.SecretKeySpec("YOUR_CIPHER_KEY".toByteArray().copyOf(16), "AES"),
+            javax.crypto.spec.IvParameterSpec("YOUR_CIPHER_IV".toByteArray().copyOf(16)))
+        val auth = JSONObject(String(cipher.doFinal(java.util.Base64.getDecoder()
+            .decode(android.net.Uri.parse(chapterUrl).getQueryParameter("auth")))))
+        assertEquals("reader", auth.getString("username"))
+        bridge(reader).getContent("<p>船出了港口，驶进大雾。</p>", "第一章 出港")
+        waitUntil("the chapter") { runCatching { reader.readView.ttsPageContent.contains("船出了港口") }.getOrDefault(false) }
+        assertEquals("第一章 出港", reader.readView.chapterTitle)
+    }
+}
