@@ -1,6 +1,7 @@
 # The reader's modules of the stand-in server (jobs 25, 33-35, 50-52, 90): reading progress and the
-# last chapter read, a wrong chapter reported, the ad keywords that the reader removes from a page,
-# the online fonts (their files served at /fonts/) and the translation of the reader's text.
+# last chapter read (area_sourcing keeps the source read last), a wrong chapter reported, the ad
+# keywords that the reader removes from a page, the online fonts (their files served at /fonts/)
+# and the translation of the reader's text.
 import os
 import time
 from urllib.parse import unquote_plus
@@ -46,22 +47,6 @@ def novel_view_record(s, p, user):
     shelf.update(chapter_url=text(p, "url"), over=num(p, "over", 1), last_time=int(time.time()))
     s.save()
     return {"bookid": shelf.get("bookid"), "chapter_url": shelf["chapter_url"]}
-
-
-@module("novel_view_history", login=True)
-def novel_view_history(s, p, user):
-    """The source chosen for a book and the page of it read last; the shelf entry follows it."""
-    rows = s.table("source_history")
-    row = next((r for r in rows if r["uid"] == user["id"] and r["bookid"] == text(p, "bookid")), None)
-    if row is None:
-        row = {"uid": user["id"], "bookid": text(p, "bookid")}
-        rows.append(row)
-    row.update(sourceid=text(p, "sourceid"), url=text(p, "url"), time=int(time.time()))
-    shelf = shelf_row(s, user, p)
-    if shelf is not None and row["url"]:
-        shelf.update(sourceid=row["sourceid"] or shelf.get("sourceid"), chapter_url=row["url"])
-    s.save()
-    return {k: row[k] for k in ("bookid", "sourceid", "url")}
 
 
 @module("novel_chapter_submit")

@@ -47,8 +47,11 @@ class ReaderJobsTest {
     private val server = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    init {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    @org.junit.Before
+    fun folders() {
+        // The reader's folders are fixed at the first use in this JVM, under the app folder of the
+        // test that came first, which Robolectric removes after it.
+        listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
     }
 
     @After
@@ -321,7 +324,7 @@ class ReaderJobsTest {
     fun aServerBookFetchesItsChaptersFromTheSourceWithTheEncodedAuth() {
         logIn()
         val book = com.ixmefen.browser.bean.BookInfo(id = 12, name = "雾海远航记", source =
-            com.ixmefen.browser.bean.BookSource(source_name = "雾海书站", chapter_url = server.url + "book/12/"))
+            com.ixmefen.browser.bean.BookSource(source_name = "雾海书站", chapter_url = server.url + "book/12/", select = true))
         // As ReadActivity.start(context, bookInfo) asks for it.
         val intent = Intent(app, ReadActivity::class.java).putExtra("bookInfo", book).putExtra("chapter", -1)
         val controller = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
