@@ -1,7 +1,7 @@
 # The reader's modules of the stand-in server (jobs 25, 33-35, 50-52, 90): reading progress and the
-# last chapter read (area_sourcing keeps the source read last), a wrong chapter reported, the ad
-# keywords that the reader removes from a page, the online fonts (their files served at /fonts/)
-# and the translation of the reader's text.
+# last chapter and source page read, a wrong chapter reported, the ad keywords that the reader
+# removes from a page, the online fonts (their files served at /fonts/) and the translation of the
+# reader's text.
 import os
 import time
 from urllib.parse import unquote_plus
@@ -47,6 +47,22 @@ def novel_view_record(s, p, user):
     shelf.update(chapter_url=text(p, "url"), over=num(p, "over", 1), last_time=int(time.time()))
     s.save()
     return {"bookid": shelf.get("bookid"), "chapter_url": shelf["chapter_url"]}
+
+
+@module("novel_view_history", login=True)
+def novel_view_history(s, p, user):
+    """The page of a book's source read last (one row a source, the newest last); the shelf entry
+    follows it."""
+    rows = s.table("source_history")
+    rows[:] = [h for h in rows if not (h["uid"] == user["id"] and str(h["bookid"]) == text(p, "bookid")
+                                       and str(h["sourceid"]) == text(p, "sourceid"))]
+    rows.append({"uid": user["id"], "bookid": text(p, "bookid"), "sourceid": text(p, "sourceid"),
+                 "url": text(p, "url"), "time": time.time()})
+    shelf = shelf_row(s, user, p)
+    if shelf is not None and text(p, "url"):
+        shelf.update(sourceid=text(p, "sourceid") or shelf.get("sourceid"), chapter_url=text(p, "url"))
+    s.save()
+    return {}
 
 
 @module("novel_chapter_submit")

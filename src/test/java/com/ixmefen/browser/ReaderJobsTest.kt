@@ -52,6 +52,8 @@ class ReaderJobsTest {
         // The reader's folders are fixed at the first use in this JVM, under the app folder of the
         // test that came first, which Robolectric removes after it.
         listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
+        // The reader's settings outlive a test in this JVM too: each starts on the page-flip widget.
+        com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
     }
 
     @After
@@ -117,7 +119,7 @@ class ReaderJobsTest {
             .putExtra("localFile", true).putExtra("shelfBook", shelfBook)
         val controller = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
         val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<ReadFragment>().first()
-        waitUntil("the chapter") { runCatching { fragment.readView.chapterTitle.isNotBlank() }.getOrDefault(false) }
+        waitUntil("the chapter (${fragment.chapters.size} chapters, ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})") { runCatching { fragment.readView.chapterTitle.isNotBlank() }.getOrDefault(false) }
         return controller to fragment
     }
 
@@ -210,6 +212,7 @@ class ReaderJobsTest {
         // The page's own links give the next chapter; the last page goes on to it, and the reader's
         // hidden page hands over its chapter.
         bridge(reader).onHtmlContent("<a href='1.html'>目录</a><a href='2.html'>下一章</a>")
+        waitUntil("the next chapter's link") { !reader.bookResponse.nextBookUrl.isNullOrBlank() }
         waitUntil("the next chapter", 30_000) {
             bridge(reader).getContent("<p>第二章的船靠岸了。</p>", "第二章 靠岸")
             reader.readView.chapterTitle == "第二章 靠岸" || run { tap(reader.readView, 0.9f, 0.5f); false }
@@ -295,6 +298,14 @@ class ReaderJobsTest {
         settle()
         assertEquals("等宽", com.android.read.utils.SettingManager.getInstance().readFont)
         assertTrue(fragment.readView !== before)
+
+        // The same panel's page modes: scroll mode lays the chapter out in the scroll view.
+        tap(fragment.readView, 0.5f, 0.5f)
+        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
+        settle(800)
+        reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
+        waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }
+        assertTrue(fragment.scrollReadView.isShown)
     }
 
     @Test
@@ -348,5 +359,21 @@ class ReaderJobsTest {
         bridge(reader).getContent("<p>船出了港口，驶进大雾。</p>", "第一章 出港")
         waitUntil("the chapter") { runCatching { reader.readView.ttsPageContent.contains("船出了港口") }.getOrDefault(false) }
         assertEquals("第一章 出港", reader.readView.chapterTitle)
+    }
+
+    @Test
+    fun theReaderSaysWhyABookDoesNotOpen() {
+        // A local file that the shelf never kept.
+        val missing = Intent(app, ReadActivity::class.java).putExtra("url", File(app.filesDir, "无此书.txt").path)
+            .putExtra("localFile", true).putExtra("shelfBook", ShelfBook(id = "9", type = "txt"))
+        Robolectric.buildActivity(ReadActivity::class.java, missing).setup()
+        settle()
+        assertEquals("文件未找到", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        // A server book without a source.
+        val sourceless = Intent(app, ReadActivity::class.java)
+            .putExtra("bookInfo", com.ixmefen.browser.bean.BookInfo(id = 13, name = "无源之书")).putExtra("chapter", -1)
+        Robolectric.buildActivity(ReadActivity::class.java, sourceless).setup()
+        settle()
+        assertEquals("无有效源", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

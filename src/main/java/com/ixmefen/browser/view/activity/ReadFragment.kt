@@ -273,7 +273,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     lateinit var readController: ReadController
 
     private var timerDialog: ChooseTimerDialog? = null
-    lateinit var filterRules: AdFilterRuleResponse
+    var filterRules: AdFilterRuleResponse? = null
     private var serverPercent: Double = 0.0
     private var txtFile: Boolean = false
     private var loadingDisposable: Disposable? = null
@@ -282,7 +282,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     private lateinit var currBook: Book
     var showChooseSourceDisposable: Disposable? = null
     private var isOrientLocked: Boolean = false
-    lateinit var noNextPagePopupView: BasePopupView
+    var noNextPagePopupView: BasePopupView? = null
 
     //当前章节
     var currentChapter = 0
