@@ -6,7 +6,7 @@ import os
 import time
 from urllib.parse import unquote_plus
 
-from server import HERE, Raw, module, num, route, text
+from server import HERE, MODULES, Raw, module, num, route, text
 
 
 def shelf_row(s, user, p):
@@ -75,7 +75,6 @@ def novel_chapter_submit(s, p, user):
     return {"id": rows[-1]["id"]}
 
 
-@module("block_keyword_list")
 def block_keyword_list(s, p, user):
     """The ad keywords kept for the host (and those kept for every host, host ""), with the user's
     filter switch (status 1 on)."""
@@ -85,6 +84,10 @@ def block_keyword_list(s, p, user):
     switch = next((b["status"] for b in s.table("block_status") if b.get("uid") == uid), 1)
     return {"list": [{k: r.get(k, 0 if k != "keyword" and k != "type" else "") for k in keys} for r in rows],
             "status": switch, "recommend_status": 0}
+
+
+if "block_keyword_list" not in MODULES:  # the ad-keyword area (area_pages) serves it in full when it is there
+    module("block_keyword_list")(block_keyword_list)
 
 
 @module("android_ttflist")
