@@ -2,6 +2,8 @@
 // (or to NetConfig.errorHandler), with a finally block, ended by a lifecycle event.
 package com.drake.net.scope
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -27,9 +29,13 @@ open class AndroidScope(
     override val coroutineContext: CoroutineContext = dispatcher + exceptionHandler + SupervisorJob()
 
     init {
-        lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == lifeEvent) cancel()
-        })
+        // A lifecycle takes observers on the main thread only; a scope started elsewhere registers there.
+        val observe = Runnable {
+            lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+                if (event == lifeEvent) cancel()
+            })
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) observe.run() else Handler(Looper.getMainLooper()).post(observe)
     }
 
     open fun launch(block: suspend CoroutineScope.() -> Unit): AndroidScope {
