@@ -26,13 +26,15 @@ class ShareBooksDetailSurface(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
-            content = ShareBooksDetailScreenLambda(
-                backClick = backClick,
-                viewModel = viewModel,
-                uiState = uiStateDelegate,
-                selectItems = selectItemsDelegate,
-                context = context
-            )
+            content = {
+                ShareBooksDetailScreenLambda(
+                    backClick = backClick,
+                    viewModel = viewModel,
+                    uiState = uiStateDelegate,
+                    selectItems = selectItemsDelegate,
+                    context = context
+                )()
+            }
         )
     }
 }
