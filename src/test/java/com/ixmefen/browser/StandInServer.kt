@@ -12,14 +12,17 @@ import java.net.URL
  */
 class StandInServer : Closeable {
     val url: String
+    /** What the server wrote: a line for each module it answered, with the code of its answer. */
+    val log: File
     private val process: Process
 
     init {
         val port = ServerSocket(0).use { it.localPort }
         url = "http://127.0.0.1:$port/"
         val store = File.createTempFile("server-store", ".json").apply { delete() }
+        log = File(System.getProperty("java.io.tmpdir"), "stand-in-server-$port.log")
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
-            .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "stand-in-server.log")).start()
+            .redirectErrorStream(true).redirectOutput(log).start()
         val deadline = System.currentTimeMillis() + 10_000
         while (!answers()) {
             check(System.currentTimeMillis() < deadline && process.isAlive) { "the stand-in server did not start" }

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -44,6 +45,15 @@ class StartApp {
     @Test
     fun start() = StandInServer().use { server ->
         SettingManager.saveApiUrl(server.url)
+        // The online configuration (OnlineConfigAgent's store) with the keys the jobs read, at the stand-in
+        // server; the latest version is this one's, so no update is offered.
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit()
+            .putString("url_ssl", server.url).putString("forget_password_url", "${server.url}forget_password")
+            .putString("edge_tts_host", java.net.URL(server.url).authority)
+            .putString("apk_latest_version", "187").putString("web_apk_latest_version", "187").putString("apk_version", "13.7")
+            .putString("apk_title", "新版本").putString("apk_size", "1KB").putString("apk_time", "2026-12-01")
+            .putString("apk_url", "${server.url}download/ixmefen_browser-v13.8.apk").putString("apk_md5", "")
+            .putString("apk_info", "").commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         settle()
         write("splash-consent", splash)

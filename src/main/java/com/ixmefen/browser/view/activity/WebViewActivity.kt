@@ -804,17 +804,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                         R.id.flSearchContent
                     )
                     flSearchContent.visible()
-                    searchContentFragment!!.setListener(object : WebInputFragment.OnInputListener {
-                        override fun onChooseUrl(url: String) {
-                            flSearchContent.gone()
-                            webView.loadUrl(url)
-                            currUrl = url
-                        }
-
-                        override fun onHide() {
-                            flSearchContent.gone()
-                        }
-                    })
+                    searchContentFragment!!.setListener(WebInputListener(this@WebViewActivity))
                 } else {
                     flSearchContent.visible()
                     searchContentFragment?.showSearchContent(url, title, rootUrl)
