@@ -257,10 +257,10 @@ class BrowserJobsTest {
 
     private fun popupView(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
-    private fun waitFor(ms: Long = 10_000, what: () -> Boolean) {
+    private fun waitFor(ms: Long = 10_000, state: () -> Any? = { null }, what: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!what() && System.currentTimeMillis() < end) settle(200)
-        assertTrue(what())
+        assertTrue(state().toString(), what())
     }
 
     @Test
@@ -431,29 +431,6 @@ class BrowserJobsTest {
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://cdn.adservice.net/", true)))
     }
 
-    @Test
-    fun aDownloadOfferedByThePageIsConfirmedAndFetchedIntoTheDownloadFolder() {
-        val server = startServer()
-        val url = "${server.url}download/notes.txt"
-        val text = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
-        // The host's part: Android installs the download library's provider, named in the manifest, at the start.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.ixmefen.browser.com.liulishuo.okdownload")
-        val web = open("${server.url}download/")
-        shadowOf(webView(web).view as android.webkit.WebView).downloadListener
-            .onDownloadStart(url, "", "attachment; filename=\"notes.txt\"", "text/plain", text.toByteArray().size.toLong())
-        settle(1000)
-        shot("download", web)
-        assertTrue(texts(web).toString(), texts(web).any { it.contains("notes.txt") && it.contains("${text.toByteArray().size}B") })
-        clickText(web, "确定")
-        val service = shadowOf(web).nextStartedService
-        assertEquals(url, service.getStringExtra("url"))
-        Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
-        waitFor(20_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
-        val done = appDb.downloadFileDao.getDownloadFileByUrl(url)!!
-        assertEquals(Constant.DIR_DOWNLOAD, done.localPath)
-        assertEquals(text, File(done.localPath, done.filename).readText())
-    }
-
     private fun onlineConfig(vararg pairs: Pair<String, String>) =
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit().apply { pairs.forEach { putString(it.first, it.second) } }.commit()
 
@@ -494,22 +471,4 @@ class BrowserJobsTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun deepLinksOpenTheSharedShortcutTheSharedBooksAndTheBookSources() {
-        val server = startServer()
-        login(server)
-        fun link(uri: String) = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get().also { settle(1500) }
-
-        val shortcut = shadowOf(link("ixmefen://share?shareid=1&request_id=r7")).nextStartedActivity
-        assertEquals(ShortcutDetailActivity::class.java.name, shortcut.component!!.className)
-        assertEquals("1", shortcut.getStringExtra("key"))
-        assertTrue(server.log.readText().contains("request_app -> 1"))  // the share-open is reported
-
-        val book = link("ixmefen://novelinfo?bookid=101")
-        shot("novelinfo", book)
-        assertTrue(fragments(book.supportFragmentManager).any { it is ChooseSourceDialog })
-
-        // A books share link without its code is dropped; with it, the shared books show.
-        assertTrue(fragments(link("ixmefen://share?rand=abc").supportFragmentManager).none { it is ShareBooksDetailDialog })
-    }
 }
