@@ -634,7 +634,6 @@ object WebContentUtils {
                         LogUtils.logD(TAG, "获取到到书籍内容：${htmlSource?.length}")
                         if (hasFocus) {
                             if (!htmlSource.isNullOrBlank()) {
-                                hasFocus = false
                                 webView.apply {
                                     if (hasFocus) {
                                         postDelayed({

@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -139,7 +140,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
         checkCoroutine = lifecycleScope.execute {
             val result = arrayListOf<BookSource>()
             //添加连接测试的进度项
-            adapter.addModels(listOf(AiConnectResult(total = sourceList.size, successNum = 0)))
+            withContext(Dispatchers.Main) { adapter.addModels(listOf(AiConnectResult(total = sourceList.size, successNum = 0))) }
             // checkUrlsInBatches returns only reachable sources, and only after every batch has
             // finished, so index + 1 is the running count of reachable ones and all updates land
             // together at the end.
@@ -151,13 +152,32 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
                 if (checkResult is AiConnectResult) {
                     checkResult.successNum = index + 1
                     // The connection row is the last model here, so only that row is rebound.
-                    adapter.notifyItemRangeChanged(adapter.modelCount - 1, 1, 0)
+                    withContext(Dispatchers.Main) { adapter.notifyItemRangeChanged(adapter.modelCount - 1, 1, 0) }
                 }
                 result.add(item)
             }
+            // Each reachable source is loaded and its chapter links counted; the load time gives
+            // its speed.
+            var found = 0
+            result.forEachIndexed { index, source ->
+                val item = AiSearchItem(index, result.size, source.chapter_url ?: "", source, AiSearchResult.Loading)
+                withContext(Dispatchers.Main) { adapter.addModels(listOf(item)) }
+                val checked = getChapters(item.url)
+                item.result = if (checked is Result.Success && checked.data.chapterCount > 0) {
+                    found++
+                    val time = checked.data.time
+                    AiSearchResult.Success(checked.data.linkCount, when {
+                        time < 1000 -> TestSpeedStatus.SUPER_FAST
+                        time < 1500 -> TestSpeedStatus.FAST
+                        time < 2000 -> TestSpeedStatus.NOT_FAST
+                        else -> TestSpeedStatus.SLOW
+                    }, checked.data.chapterCount)
+                } else AiSearchResult.Failed
+                withContext(Dispatchers.Main) { adapter.notifyItemChanged(adapter.models!!.indexOf(item)) }
+            }
             // This must stay the last model added: the finish button treats a trailing
             // AiSearchComplete as "check done".
-            adapter.addModels(listOf(AiSearchComplete(sourceCount = result.size)))
+            withContext(Dispatchers.Main) { adapter.addModels(listOf(AiSearchComplete(sourceCount = found))) }
         }
     }
 

@@ -725,7 +725,7 @@ class ChooseSourceDialog :
 
                         } else {
                             scopeLoading {
-                                continueListener?.onChooseSource(data)
+                                chooseSourceContinue(this@ChooseSourceDialog, data)
                             }
                         }
                     }
@@ -942,9 +942,7 @@ class ChooseSourceDialog :
                         listener?.onChooseSource(data)
                     } else {
                         scopeLoading {
-                            ChangeBookSourceLiveData.get()
-                                .setValue(Pair(shelfBook.bookid ?: "", data))
-                            listener?.onChooseSource(data)
+                            chooseSourceChange(this@ChooseSourceDialog, data)
                         }.catch {
                             logD("")
                         }

@@ -139,7 +139,7 @@ class WebChaptersLoadingDialog :
 
         addLog("正在获取网页内容：$url")
 
-        WebContentUtils.getWebContent2(null, url, object : InJavaScriptLocalObj.OnHtmlSourceListener {
+        WebContentUtils.getWebContent2(binding.flWebView, url, object : InJavaScriptLocalObj.OnHtmlSourceListener {
             override fun onHtmlContent(html: String) {
                 // Kept so the show-all-link button can hand the fetched page to its listener.
                 currHtml = html
