@@ -2,6 +2,7 @@
 # host's pure mode, the book check of a browsed page, and the files that a page offers for download
 # (served by GET at /download/NAME from the download_files table).
 import time
+from urllib.parse import urlparse
 
 from server import Fail, module, num, route, text
 
@@ -59,20 +60,25 @@ def host_pure_mode_edit(s, p, user):
     return {"host": host, "status": row["status"]}
 
 
+def same_page(url, link):
+    """A link of the store (absolute, or a path on this server) names the page at url."""
+    a, b = urlparse(url), urlparse(link)
+    return bool(a.path.strip("/")) and a.path.rstrip("/") == b.path.rstrip("/") and (not b.netloc or a.netloc == b.netloc)
+
+
 @module("novel_check_url")
 def novel_check_url(s, p, user):
-    """The library books that have a web source (book_sources) whose chapter list is at url, with
-    bookshelf 1 for those on the user's shelf."""
-    url = text(p, "url").rstrip("/")
-    out = []
-    for src in s.table("book_sources"):
-        book = next((b for b in s.table("library_books") if str(b["id"]) == str(src["bookid"])), None)
-        if not url or book is None or src.get("chapter_url", "").rstrip("/") != url:
+    """The books with a source (source_links) whose chapter list is at url, with bookshelf 1 for those on
+    the user's shelf."""
+    url, out = text(p, "url"), []
+    for src in s.table("source_links"):
+        book = next((b for t in ("library_books", "web_books") for b in s.table(t) if str(b["id"]) == str(src["bookid"])), None)
+        if book is None or not same_page(url, src.get("chapter_url", "")):
             continue
         on = bool(user) and any(r["uid"] == user["id"] and str(r.get("bookid")) == str(book["id"]) for r in s.table("shelf"))
         out.append({"id": str(book["id"]), "sid": str(src["id"]), "name": book["name"], "author": book.get("author", ""),
                     "desc": book.get("desc", ""), "cover": book.get("cover", ""), "type": "web",
-                    "sourceid": str(src["id"]), "web_url": src["chapter_url"], "bookshelf": int(on), "ratio": 1.0})
+                    "sourceid": str(src.get("sourceid", "")), "web_url": url, "bookshelf": int(on), "ratio": 1.0})
     return out
 
 

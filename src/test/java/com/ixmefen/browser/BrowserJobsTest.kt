@@ -19,6 +19,7 @@ import com.ixmefen.browser.view.activity.BookMarkActivity
 import com.ixmefen.browser.view.activity.DownloadActivity
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.SettingActivity
+import com.ixmefen.browser.view.activity.SearchBooksActivity
 import com.ixmefen.browser.view.activity.ShelfActivity
 import com.ixmefen.browser.view.activity.ShortcutAllLinksActivity
 import com.ixmefen.browser.view.activity.ShortcutDetailActivity
@@ -179,6 +180,9 @@ class BrowserJobsTest {
 
         SettingManager.saveSearchEngine("https://www.bing.com/search?q=")
         val box = main.findViewById<EditText>(R.id.etContent)
+        box.setText("  ")
+        main.findViewById<View>(R.id.tvSearch).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)  // a blank box searches nothing
         box.setText("雾海")
         main.findViewById<View>(R.id.tvSearch).performClick()
         val started = shadowOf(main).nextStartedActivity
@@ -225,6 +229,13 @@ class BrowserJobsTest {
         main.findViewById<View>(R.id.tvSearch).performClick()
         val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("https://www.bing.com/search?q=kotlin", web.url)
+
+        // The app's own library as the engine: the keyboard's go searches its books.
+        main.findViewById<View>(R.id.llSearchEngine).performClick()
+        settle(500)
+        clickText(main, "石头书库")
+        main.findViewById<EditText>(R.id.etContent).apply { setText("雾海") }.onEditorAction(EditorInfo.IME_ACTION_GO)
+        assertEquals(SearchBooksActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     private fun open(url: String, intent: Intent.() -> Unit = {}): WebViewActivity {
@@ -327,8 +338,7 @@ class BrowserJobsTest {
         login(server)
         SettingManager.savePcMode(true)
         SettingManager.saveNoPictureMode(true)
-        val dir = "${server.url}book/101/"
-        post(server, "module" to "admin_seed", "records" to """{"book_sources": [{"id": "7", "bookid": "101", "chapter_url": "$dir"}]}""")
+        val dir = "${server.url}site/1/"  // the chapter list of a source of the seed's book 101, on the user's shelf
         val web = open("${dir}1.html") { putExtra("checkUrl", "${dir}1.html"); putExtra("sourceId", "7") }
         val view = webView(web)
         assertEquals("${dir}1.html", view.url)
@@ -410,6 +420,8 @@ class BrowserJobsTest {
         settle(500)
         assertEquals(View.GONE, popupView(R.id.llShare).visibility)  // no page to share on Home
         popupView(R.id.llShelf).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        popupView(R.id.ivAddMark).performClick()  // a guest's bookmark tap asks for the login too
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         popupView(R.id.clDarkMode).performClick()
         assertTrue(SettingManager.isNightMode())
