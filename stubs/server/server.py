@@ -386,7 +386,7 @@ def my_bookshelf(s, p, user):
     out = []
     for r in page(rows, p):
         item = {k: v for k, v in r.items() if k not in ("uid", "last_time")}
-        lib = next((b for b in s.table("library_books") if str(b["id"]) == str(r.get("bookid"))), None)
+        lib = next((b for t in ("library_books", "web_books") for b in s.table(t) if str(b["id"]) == str(r.get("bookid"))), None)
         if "book" not in item and lib is not None:
             item["book"] = book_json(s, lib, user)
         out.append(item)
