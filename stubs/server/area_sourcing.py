@@ -57,6 +57,7 @@ def chosen_link(s, user, link):
 
 
 def last_read(s, user, bookid, sourceid=None):
+    """The page of the book (of that source) that the user read last, as the reader's novel_view_history keeps it."""
     rows = [h for h in s.table("source_history") if user and h["uid"] == user["id"] and str(h["bookid"]) == str(bookid)
             and (sourceid is None or str(h["sourceid"]) == str(sourceid))]
     return max(rows, key=lambda h: h["time"], default=None)
@@ -325,18 +326,6 @@ def novel_bookshelf_source(s, p, user):
     if row is not None:
         row.update(sourceid=link["sourceid"], web_id=link["id"], web_url=link["chapter_url"], chapter_url=link["chapter_url"])
         s.save()
-    return {}
-
-
-@module("novel_view_history", login=True)
-def novel_view_history(s, p, user):
-    """The page of a source that the user last read: the source's history link, and the book's last source."""
-    rows = s.table("source_history")
-    rows[:] = [h for h in rows if not (h["uid"] == user["id"] and h["bookid"] == text(p, "bookid")
-                                       and h["sourceid"] == text(p, "sourceid"))]
-    rows.append({"uid": user["id"], "bookid": text(p, "bookid"), "sourceid": text(p, "sourceid"),
-                 "url": text(p, "url"), "time": time.time()})
-    s.save()
     return {}
 
 

@@ -98,11 +98,11 @@ class SourcingJobsTest {
         val dialog = openFromLibrary(main, "星图测绘员")
         val list = dialog.requireView().findViewById<ViewGroup>(R.id.recyclerView)
         // The official source opens the server book's reader at once.
-        row(list, "灯塔文学").findViewById<View>(R.id.item).performClick()
+        row(list, "site/4/").findViewById<View>(R.id.item).performClick()
         settle()
         assertEquals(ReadActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // The other source is bound, the book shelved, and it is read from that source's chapters.
-        row(list, "青石小说网").findViewById<View>(R.id.ivBindStatus).performClick()
+        row(list, "site/5/").findViewById<View>(R.id.ivBindStatus).performClick()
         settle()
         dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
         settle()
@@ -111,7 +111,7 @@ class SourcingJobsTest {
         assertEquals(1, shelf.getInt("code"))
         val sources = post("novel_web_source_v2", "bookid" to "105").getJSONObject("data").getJSONArray("bind_list")
         assertEquals("青石小说网", sources.getJSONObject(0).getString("source_name"))
-        row(list, "青石小说网").findViewById<View>(R.id.item).performClick()
+        row(list, "site/5/").findViewById<View>(R.id.item).performClick()
         settle()
         assertEquals("5", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_id"))
         assertTrue(main.supportFragmentManager.fragments.any { it is WebChaptersLoadingDialog })
@@ -122,7 +122,7 @@ class SourcingJobsTest {
         val main = mainLoggedIn()
         val dialog = openFromShelf(main, "雾海远航记")
         val list = dialog.requireView().findViewById<ViewGroup>(R.id.recyclerView)
-        row(list, "雾海书屋").findViewById<View>(R.id.ivMoreLink).performClick()
+        row(list, "site/1/").findViewById<View>(R.id.ivMoreLink).performClick()
         settle()
         val links = dialog.childFragmentManager.fragments.filterIsInstance<ChooseSourceLinkDialog>().single()
         shot("29-source-links", links)
@@ -131,8 +131,8 @@ class SourcingJobsTest {
         dialog.dismiss()
         settle()
         val again = openFromShelf(main, "雾海远航记")
-        val url = row(again.requireView().findViewById(R.id.recyclerView), "雾海书屋").findViewById<TextView>(R.id.tvUrl)
-        assertEquals(server.url + "site/2/", url.text.toString())
+        val bound = row(again.requireView().findViewById(R.id.recyclerView), server.url + "site/2/")
+        assertEquals("雾海远航记全文阅读", bound.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test
@@ -199,7 +199,10 @@ class SourcingJobsTest {
     fun job30_theAiSearchProbesTheSourcesAndTheResultBindsOne() {
         val main = mainLoggedIn()
         val dialog = openFromShelf(main, "雾海远航记")
-        views(dialog.requireView()).first { it.id == R.id.llAiSearch }.performClick()
+        val sources = dialog.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        sources.scrollToPosition(sources.adapter!!.itemCount - 1)
+        settle()
+        views(sources).first { it.id == R.id.llAiSearch }.performClick()
         settle()
         val search = dialog.childFragmentManager.fragments.filterIsInstance<AiSearchDialog>().single()
         repeat(2) { // each reachable source's page is loaded and handed over by the engine
@@ -260,7 +263,7 @@ class SourcingJobsTest {
         covers.dismiss()
         settle()
         val list = dialog.requireView().findViewById<ViewGroup>(R.id.recyclerView)
-        row(list, "雾海书屋").findViewById<View>(R.id.item).performLongClick()
+        row(list, "site/1/").findViewById<View>(R.id.item).performLongClick()
         settle()
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.performClick()
         settle()
@@ -273,7 +276,7 @@ class SourcingJobsTest {
     /** A shelf book's bound source tapped: its chapter list page is loaded and its chapters listed. */
     private fun chapterList(main: MainActivity): WebChaptersDialog {
         val dialog = openFromShelf(main, "雾海远航记")
-        row(dialog.requireView().findViewById(R.id.recyclerView), "雾海书屋").findViewById<View>(R.id.item).performClick()
+        row(dialog.requireView().findViewById(R.id.recyclerView), "site/1/").findViewById<View>(R.id.item).performClick()
         settle()
         val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
         feedPage(views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single())
@@ -376,7 +379,7 @@ class SourcingJobsTest {
         val book = row(grid, name)
         (book.findViewById<View>(R.id.item) ?: book).performClick()
         settle()
-        return main.supportFragmentManager.fragments.filterIsInstance<ChooseSourceDialog>().last()
+        return fragments(main).filterIsInstance<ChooseSourceDialog>().last()
     }
 
     private fun settle(ms: Long = 1500) {
