@@ -248,7 +248,7 @@ class SourcingJobsTest {
     }
 
     @Test
-    fun noCoverChosenSavesNothingAndALongPressUnbindsASource() {
+    fun noCoverChosenSavesNothingAndAnUnboundBookHasNothingToRebind() {
         val main = mainLoggedIn()
         val dialog = openFromShelf(main, "雾海远航记")
         dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
@@ -269,6 +269,13 @@ class SourcingJobsTest {
         settle()
         assertEquals(0, post("novel_web_source_v2", "bookid" to "101").getJSONObject("data").getJSONArray("bind_list").length())
         row(list, "暂无绑定的源")
+        // With no source bound there is nothing to rebind.
+        dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llDelete).performClick()
+        settle()
+        assertEquals("请至少绑定一个源", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.childFragmentManager.fragments.none { it is SearchBookDialog })
     }
 
     // ---- the way there ----
