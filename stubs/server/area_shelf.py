@@ -18,9 +18,14 @@ def ids_of(p, key):
     return [str(x) for x in v] if isinstance(v, list) else []
 
 
+def lib_book(s, bookid):
+    """The library's or the web's book that a shelf row holds, as my_bookshelf finds it."""
+    return next((b for t in ("library_books", "web_books") for b in s.table(t) if str(b["id"]) == str(bookid)), None)
+
+
 def shelf_item(s, r, user):
     item = {k: v for k, v in r.items() if k not in ("uid", "last_time")}
-    lib = next((b for b in s.table("library_books") if str(b["id"]) == str(r.get("bookid"))), None)
+    lib = lib_book(s, r.get("bookid"))
     if "book" not in item and lib is not None:
         item["book"] = book_json(s, lib, user)
     return item
@@ -216,8 +221,7 @@ def shared_books(s, share):
     out = []
     for r in s.table("shelf"):
         if str(r["id"]) in share["rows"]:
-            lib = next((b for b in s.table("library_books") if str(b["id"]) == str(r.get("bookid"))), None)
-            out.append((r, lib))
+            out.append((r, lib_book(s, r.get("bookid"))))
     return out
 
 
