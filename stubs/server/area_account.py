@@ -2,7 +2,7 @@
 # the device check, profile edits, account deletion, and the telemetry posts, kept in the store.
 import time
 
-from server import Fail, module, note_device, save_file, session, text, num
+from server import Fail, module, route, save_file, session, text, num
 
 
 @module("change_password")
@@ -22,6 +22,15 @@ def change_password(s, p, user):
     s.table("mails").append({"uid": u["id"], "to": u.get("email", ""), "kind": "password", "time": int(time.time())})
     s.save()
     return {"email": u.get("email", "")}
+
+
+@route("/forget_password")
+def forget_password_page(s, path, query):
+    """The web page that the forgotten-password screen opens (online config forget_password_url)."""
+    return "text/html; charset=utf-8", ("<html><body><h3>找回密码</h3><form method='post' action='/'>"
+                                        "<input type='hidden' name='module' value='change_password'>"
+                                        "<input name='email' placeholder='邮箱'><button>发送</button>"
+                                        "</form></body></html>").encode("utf-8")
 
 
 @module("user_edit", login=True)

@@ -1,0 +1,195 @@
+package com.ixmefen.browser
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.view.activity.ChangePswActivity
+import com.ixmefen.browser.view.activity.DeleteAccountActivity
+import com.ixmefen.browser.view.activity.ForgetPswActivity
+import com.ixmefen.browser.view.activity.LoginActivity
+import com.ixmefen.browser.view.activity.MainActivity
+import com.ixmefen.browser.view.activity.RegisterActivity
+import com.ixmefen.browser.view.activity.SplashActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
+
+/** The account jobs (75-81), each from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountJobsTest {
+    private val server = StandInServer()
+
+    @After
+    fun stop() = server.close()
+
+    /** The launcher with the online configuration at the stand-in server, the consent accepted, then MainActivity. */
+    private fun start(): MainActivity {
+        SettingManager.saveApiUrl(server.url)
+        RuntimeEnvironment.getApplication().getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
+            .putString("url_ssl", server.url).putString("forget_password_url", server.url + "forget_password").commit()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle(400)
+        splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            ?.requireView()?.findViewById<View>(R.id.tvAgree)?.performClick()
+        settle(400)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            .also { settle() }
+    }
+
+    private fun settle(ms: Long = 1200) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(40)
+        }
+    }
+
+    /** The activity that [from] started last, created as the system would. */
+    private fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle(400) }
+    }
+
+    /** The login screen that a logged-out tap on the Shelf tab opens. */
+    private fun loginScreen(main: MainActivity): LoginActivity {
+        main.findViewById<View>(R.id.llShelf).performClick()
+        return next(main, LoginActivity::class.java)
+    }
+
+    private fun logIn(login: LoginActivity, name: String, password: String) {
+        login.findViewById<TextView>(R.id.etUsername).text = name
+        login.findViewById<TextView>(R.id.etPassword).text = password
+        login.findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        settle()
+    }
+
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(root)!!.performClick()
+        settle()
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    /** A module posted straight to the stand-in server, as another client would. */
+    private fun post(vararg fields: Pair<String, String>): JSONObject {
+        val body = fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }
+        val c = URL(server.url).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    private fun loginCode(name: String, password: String) =
+        post("module" to "login2", "username" to name, "password" to password).getInt("code")
+
+    @Test
+    fun loginPublishesTheUserAndTheDeviceIsOfferedItLater() {
+        val main = start()
+        val login = loginScreen(main)
+        logIn(login, "reader", "reader123")
+        assertEquals("登录成功", toast())
+        assertTrue(UserDataHelper.getInstance().isLogin)
+        assertTrue(login.isFinishing)
+        main.findViewById<View>(R.id.llShelf).performClick()
+        assertTrue(main.findViewById<View>(R.id.llShelf).isSelected)
+
+        // Logged out, the login screen offers to log this device's user in again.
+        UserDataHelper.getInstance().deleteUserInfo()
+        val again = loginScreen(main)
+        settle()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        assertEquals("reader", UserDataHelper.getInstance().getUserInfo()!!.u_name)
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun loginSaysWhatIsWrong() {
+        val login = loginScreen(start())
+        logIn(login, "reader", "")
+        assertEquals("密码为空", toast())
+        logIn(login, "reader", "wrong")
+        assertEquals("用户名或密码错误", toast())
+        assertFalse(UserDataHelper.getInstance().isLogin)
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun registerMakesTheUserAndLogsIn() {
+        val login = loginScreen(start())
+        login.findViewById<View>(R.id.tvRegister).performClick()
+        val register = next(login, RegisterActivity::class.java)
+        fun fill(name: String, rePassword: String) {
+            register.findViewById<TextView>(R.id.etUsername).text = name
+            register.findViewById<TextView>(R.id.etPassword).text = "secret1"
+            register.findViewById<TextView>(R.id.etRePassword).text = rePassword
+            register.findViewById<TextView>(R.id.etEmail).text = "$name@example.com"
+            register.findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked = true
+            register.findViewById<View>(R.id.tvRegister).performClick()
+            settle()
+        }
+        fill("newbie", "")
+        assertEquals("请再次输入密码", toast())
+        fill("walker", "secret1")
+        assertEquals("用户名已存在", toast())
+        assertFalse(UserDataHelper.getInstance().isLogin)
+
+        fill("newbie", "secret1")
+        assertEquals("newbie", UserDataHelper.getInstance().getUserInfo()!!.u_name)
+        assertTrue(register.isFinishing)
+        assertEquals(1, loginCode("newbie", "secret1"))
+    }
+
+    @Test
+    fun forgottenPasswordSendsTheMailOrOpensTheWebPage() {
+        val login = loginScreen(start())
+        login.findViewById<View>(R.id.tvPassword).performClick()
+        val forget = next(login, ForgetPswActivity::class.java)
+        forget.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("请输入邮箱或用户名", toast())
+        forget.findViewById<TextView>(R.id.etEmail).text = "nobody"
+        forget.findViewById<View>(R.id.tvConfirm).performClick()
+        settle()
+        assertEquals("用户不存在", toast())
+        forget.findViewById<TextView>(R.id.etEmail).text = "reader@example.com"
+        forget.findViewById<View>(R.id.tvConfirm).performClick()
+        settle()
+        assertEquals("发送成功，请查看邮箱", toast())
+        assertTrue(forget.isFinishing)
+
+        forget.findViewById<View>(R.id.tvMore).performClick()
+        val page = shadowOf(forget).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(server.url + "forget_password", page.dataString)
+        val c = URL(page.dataString).openConnection() as HttpURLConnection
+        assertEquals(200, c.responseCode)
+    }
+}
