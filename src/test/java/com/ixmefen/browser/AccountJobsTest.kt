@@ -15,7 +15,14 @@ import com.ixmefen.browser.view.activity.ForgetPswActivity
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.MainActivity
 import com.ixmefen.browser.view.activity.RegisterActivity
+import com.ixmefen.browser.view.activity.NotificationActivity
+import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.activity.SplashActivity
+import com.ixmefen.browser.view.activity.UserInfoActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.melmezo.core.utils.DeviceUtils
+import com.yalantis.ucrop.UCrop
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +39,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -108,8 +116,28 @@ class AccountJobsTest {
         return JSONObject(c.inputStream.bufferedReader().readText())
     }
 
+    /** A table of the server's store. */
+    private fun stored(table: String): List<JSONObject> = JSONObject(server.store.readText()).optJSONArray(table)
+        ?.let { rows -> (0 until rows.length()).map { rows.getJSONObject(it) } } ?: emptyList()
+
     private fun loginCode(name: String, password: String) =
         post("module" to "login2", "username" to name, "password" to password).getInt("code")
+
+    /** Settings from Home's menu, logged in as the seed's reader first. */
+    private fun settings(main: MainActivity): SettingActivity {
+        main.findViewById<View>(R.id.ivMore).performClick()
+        settle(400)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llSetting).performClick()
+        return next(main, SettingActivity::class.java)
+    }
+
+    private fun profile(): Pair<MainActivity, UserInfoActivity> {
+        val main = start()
+        logIn(loginScreen(main), "reader", "reader123")
+        val settings = settings(main)
+        settings.findViewById<View>(R.id.clInfo).performClick()
+        return main to next(settings, UserInfoActivity::class.java)
+    }
 
     @Test
     fun loginPublishesTheUserAndTheDeviceIsOfferedItLater() {
@@ -191,5 +219,95 @@ class AccountJobsTest {
         assertEquals(server.url + "forget_password", page.dataString)
         val c = URL(page.dataString).openConnection() as HttpURLConnection
         assertEquals(200, c.responseCode)
+    }
+
+    @Test
+    fun profileUploadsTheCroppedAvatarAndSignsOut() {
+        val (main, info) = profile()
+        assertEquals("reader", info.findViewById<TextView>(R.id.tvUsername).text.toString())
+        info.findViewById<View>(R.id.llAvatar).performClick()
+        settle(400)
+        assertNotNull(shadowOf(info).nextStartedActivity) // the gallery
+        // The gallery hands back the picked picture; the app crops it with UCrop.
+        val picked = File.createTempFile("picked", ".jpg").apply { writeBytes(jpeg()) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { realPath = picked.path; path = picked.path }))
+        val crop = shadowOf(info).nextStartedActivity
+        val out = crop.getParcelableExtra<android.net.Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        File(out.path!!).writeBytes(jpeg())
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, Intent())
+        settle(2000)
+        val avatar = UserDataHelper.getInstance().getUserInfo()!!.avatar!!
+        assertTrue(avatar, avatar.startsWith(server.url + "files/"))
+        val stored = URL(avatar.substringBefore("?")).openStream().use { it.readBytes() }
+        assertTrue(stored.contentEquals(jpeg()))
+
+        info.findViewById<View>(R.id.tvSignOut).performClick()
+        settle(400)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        assertEquals("退出成功", toast())
+        assertFalse(UserDataHelper.getInstance().isLogin)
+        main.findViewById<View>(R.id.llShelf).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    private fun jpeg(): ByteArray = java.io.ByteArrayOutputStream().also {
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+
+    @Test
+    fun changingThePasswordLogsInWithTheNewOneOnly() {
+        val (_, info) = profile()
+        info.findViewById<View>(R.id.flChangePsw).performClick()
+        val change = next(info, ChangePswActivity::class.java)
+        fun fill(old: String, new: String, repeat: String) {
+            change.findViewById<TextView>(R.id.etOldPsw).text = old
+            change.findViewById<TextView>(R.id.etNewPsw).text = new
+            change.findViewById<TextView>(R.id.etRepeatNewPsw).text = repeat
+            change.findViewById<View>(R.id.tvConfirm).performClick()
+            settle()
+        }
+        fill("reader123", "fresh456", "fresh457")
+        assertEquals("两次输入的密码不一致", toast())
+        fill("wrong", "fresh456", "fresh456")
+        assertEquals("旧密码错误", toast())
+        fill("reader123", "fresh456", "fresh456")
+        assertEquals("修改成功", toast())
+        assertTrue(change.isFinishing)
+        assertEquals(1, loginCode("reader", "fresh456"))
+        assertEquals(0, loginCode("reader", "reader123"))
+    }
+
+    @Test
+    fun deletingTheAccountRemovesTheUserAndTheAppLogsOut() {
+        val (main, info) = profile()
+        info.findViewById<View>(R.id.flDeleteAccount).performClick()
+        val delete = next(info, DeleteAccountActivity::class.java)
+        delete.findViewById<View>(R.id.tvDelete).performClick()
+        settle()
+        assertEquals("发送成功，请注意查收邮件", toast())
+        assertEquals(0, loginCode("reader", "reader123"))
+        // The next request of the app finds its login gone.
+        main.findViewById<View>(R.id.llShelf).performClick()
+        settle(2000)
+        assertFalse(UserDataHelper.getInstance().isLogin)
+        assertEquals("登录失效，请重新登录", toast())
+    }
+
+    @Test
+    fun notificationsOptInIsSavedWithTheDevice() {
+        val (_, info) = profile()
+        info.findViewById<View>(R.id.flNotification).performClick()
+        val notes = next(info, NotificationActivity::class.java)
+        // On by default: the tap turns it off, for this device of the user's.
+        (notes.findViewById<ViewGroup>(R.id.svBookNotification).getChildAt(0)).performClick()
+        settle()
+        assertFalse(SettingManager.notificationStatus)
+        val device = stored("devices").first { it.getString("id") == DeviceUtils.getAndroidID() }
+        assertEquals(0, device.getInt("receive"))
+        assertEquals("1", device.getString("uid"))
+        notes.findViewById<View>(R.id.llNotification).performClick()
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(notes).nextStartedActivity.action)
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for UnPeekLiveData (com.kunminx.architecture): a LiveData that does not replay a
-// value set before an observer came: each observer gets only the values set after it registered.
+// Stand-in for UnPeekLiveData (com.kunminx.architecture): observeInActivity and observeInFragment do
+// not replay a value set before the observer came: they get only the values set after it registered.
+// observe and observeForever are LiveData's own, and give the current value too.
 package com.kunminx.architecture.ui.callback
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
@@ -16,21 +16,13 @@ open class UnPeekLiveData<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, wrap(observer))
-    }
-
-    override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(wrap(observer))
-    }
-
     fun observeInActivity(activity: FragmentActivity, observer: Observer<in T>) {
-        observe(activity, observer)
+        observe(activity, wrap(observer))
     }
 
     /** Observes for the fragment's view lifecycle. */
     fun observeInFragment(fragment: Fragment, observer: Observer<in T>) {
-        observe(fragment.viewLifecycleOwner, observer)
+        observe(fragment.viewLifecycleOwner, wrap(observer))
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> {
