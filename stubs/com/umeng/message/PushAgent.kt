@@ -1,12 +1,13 @@
-// Stand-in for Umeng push (com.umeng.message): push cannot run here, so no device token can be had:
-// registering and setting an alias report failure through their callbacks, and the settings and
-// handlers are only kept.
+// Stand-in for Umeng push (com.umeng.message): there is no push server here, so registering gives a
+// device token made on the device and the alias is only kept; the settings and handlers are kept for
+// the messages and notification taps that the SDK would hand to them.
 package com.umeng.message
 
 import android.content.Context
 import com.umeng.message.api.UPushAliasCallback
 import com.umeng.message.api.UPushRegisterCallback
 import com.umeng.message.api.UPushThirdTokenCallback
+import java.util.UUID
 
 class PushAgent private constructor(context: Context) {
     var resourcePackageName: String = context.packageName
@@ -16,18 +17,21 @@ class PushAgent private constructor(context: Context) {
     var notificationClickHandler: UmengNotificationClickHandler? = null
     var pushIntentServiceClass: Class<*>? = null
 
+    var deviceToken: String? = null
+        private set
+    val aliases = HashMap<String, String>()
+
     fun register(callback: UPushRegisterCallback) {
-        callback.onFailure(ERROR_CODE, ERROR_DESC)
+        val token = deviceToken ?: UUID.randomUUID().toString().replace("-", "").also { deviceToken = it }
+        callback.onSuccess(token)
     }
 
     fun setAlias(alias: String, type: String, callback: UPushAliasCallback) {
-        callback.onMessage(false, ERROR_DESC)
+        aliases[type] = alias
+        callback.onMessage(true, "")
     }
 
     companion object {
-        private const val ERROR_CODE = "-1"
-        private const val ERROR_DESC = "push service is not available"
-
         @Volatile
         private var instance: PushAgent? = null
 

@@ -9,7 +9,22 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
+import androidx.appcompat.app.AppCompatDelegate
+import com.android.read.utils.Constant
+import com.ixmefen.browser.view.activity.AboutActivity
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.utils.push.MyCustomMessageService
+import com.ixmefen.browser.utils.push.PushHelper
+import com.ixmefen.browser.utils.push.MyCustomNotificationClickActivity
 import com.ixmefen.browser.view.activity.ChangePswActivity
+import com.umeng.message.PushAgent
+import com.umeng.message.entity.UMessage
+import com.ixmefen.browser.view.activity.ChangeUserAgentActivity
+import com.ixmefen.browser.view.activity.WebViewActivity
+import com.ixmefen.browser.view.dialog.ChooseThemeDialog
+import com.ixmefen.browser.view.dialog.CreateUserAgentDialog
+import com.ixmefen.browser.view.dialog.NotificationPermissionDialog2
+import com.ixmefen.browser.view.fragment.HomeFragment
 import com.ixmefen.browser.view.activity.DeleteAccountActivity
 import com.ixmefen.browser.view.activity.ForgetPswActivity
 import com.ixmefen.browser.view.activity.LoginActivity
@@ -309,5 +324,153 @@ class AccountJobsTest {
         assertEquals("1", device.getString("uid"))
         notes.findViewById<View>(R.id.llNotification).performClick()
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(notes).nextStartedActivity.action)
+    }
+
+    @Test
+    fun notificationRationaleShowsAndARefusalIsRemembered() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+            .setNotificationsEnabled(false)
+        val main = start()
+        logIn(loginScreen(main), "reader", "reader123")
+        val rationale = ShadowDialog.getLatestDialog()
+        assertTrue(rationale is NotificationPermissionDialog2)
+        rationale.findViewById<View>(R.id.tvCancel).performClick()
+        settle()
+        assertTrue(SettingManager.deniedNotificationPermission)
+        // The banner on Home offers it again.
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        assertTrue(home.requireView().findViewById<View>(R.id.notificationPermissionViewStub) == null)
+    }
+
+    @Test
+    fun settingsSwitchesThemeCacheAndAbout() {
+        val main = start()
+        val settings = settings(main)
+        fun switch(id: Int) = settings.findViewById<ViewGroup>(id).getChildAt(0).performClick()
+        switch(R.id.svWebsRank)
+        assertTrue(SettingManager.showWebsRank)
+        assertTrue(main.findViewById<View>(R.id.llWebsRank).visibility == View.VISIBLE)
+        switch(R.id.svTtsAuto)
+        switch(R.id.svReadClean)
+        switch(R.id.svPureMode)
+        assertTrue(SettingManager.isAutoTTS())
+        assertFalse(SettingManager.isShowReadClean())
+        assertFalse(SettingManager.isPureReadMode())
+
+        val cached = File(Constant.DIR_NOVEL, "chapter.txt").apply { parentFile!!.mkdirs(); writeText("x") }
+        settings.findViewById<View>(R.id.clClearCache).performClick()
+        settle()
+        assertFalse(cached.exists())
+        assertEquals("已清除", toast())
+
+        settings.findViewById<View>(R.id.clContactUs).performClick()
+        settle(400)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "邮箱")
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "复制")
+        val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("support@mail.example", clip.primaryClip!!.getItemAt(0).text.toString())
+
+        settings.findViewById<View>(R.id.clAbout).performClick()
+        val about = next(settings, AboutActivity::class.java)
+        assertEquals("v13.7", about.findViewById<TextView>(R.id.textView).text.toString())
+        assertEquals("www.reader-app.example", about.findViewById<TextView>(R.id.tvUrl).text.toString())
+
+        // The theme last: applying it recreates the screen.
+        settings.findViewById<View>(R.id.clTheme).performClick()
+        settle(400)
+        val themes = settings.supportFragmentManager.fragments.filterIsInstance<ChooseThemeDialog>().first()
+        val rows = themes.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        settle(400)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SettingManager.getThemeMode())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("深色模式", settings.findViewById<TextView>(R.id.tvTheme).text.toString())
+    }
+
+    @Test
+    fun aCustomUserAgentIsAddedChosenAndUsedByTheBrowsePage() {
+        val main = start()
+        val settings = settings(main)
+        settings.findViewById<View>(R.id.clUserAgent).performClick()
+        val agents = next(settings, ChangeUserAgentActivity::class.java)
+        agents.findViewById<View>(com.melmezo.core.R.id.ll_right).performClick()
+        settle(400)
+        val create = agents.supportFragmentManager.fragments.filterIsInstance<CreateUserAgentDialog>().first().requireView()
+        create.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("请输入标题", toast())
+        create.findViewById<TextView>(R.id.etTitle).text = "Reader UA"
+        create.findViewById<TextView>(R.id.etAgent).text = "ReaderAgent/1.0"
+        create.findViewById<View>(R.id.tvConfirm).performClick()
+        settle(400)
+        val list = agents.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 720, 1280)
+        assertEquals(4, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        settle(400)
+        assertEquals("Reader UA", settings.findViewById<TextView>(R.id.tvUserAgent).text.toString())
+
+        WebViewActivity.start(main, "https://www.example.com/")
+        val page = next(main, WebViewActivity::class.java)
+        assertEquals("ReaderAgent/1.0", page.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).settings.userAgentString)
+    }
+
+    @Test
+    fun pushRegistersWithTheAliasAndItsMessagesAndTapsReachTheApp() {
+        start()
+        // Push starts at the next launch after the consent: MyApplication then runs PushHelper.init.
+        assertTrue(SettingManager.agreementServices)
+        val app = RuntimeEnvironment.getApplication()
+        PushHelper.init(app)
+        val agent = PushAgent.getInstance(app)
+        assertNotNull(agent.deviceToken)
+        assertEquals(DeviceUtils.getAndroidID(), agent.aliases["android_id"])
+
+        agent.messageHandler!!.dealWithNotificationMessage(app, UMessage(JSONObject("""{"title":"新章节","text":"第二章已更新"}""")))
+        val shown = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
+        assertEquals("新章节", shown.extras.getString(android.app.Notification.EXTRA_TITLE))
+        agent.messageHandler!!.dealWithCustomMessage(app, UMessage(JSONObject("""{"custom":"sync"}""")))
+        assertEquals(MyCustomMessageService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        val url = server.url + "page"
+        agent.notificationClickHandler!!.openActivity(app, UMessage(JSONObject(
+            """{"activity":"${WebViewActivity::class.java.name}","extra":{"content":"$url"}}""")))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals(url, opened.getStringExtra("content"))
+    }
+
+    @Test
+    fun aVendorNotificationTapOpensItsUrlInTheBrowsePage() {
+        val main = start()
+        val url = server.url + "news"
+        val tap = Intent(main, MyCustomNotificationClickActivity::class.java)
+            .putExtra(MyCustomNotificationClickActivity.EXTRA_BODY, """{"title":"t","extra":{"url":"$url"}}""")
+        val click = Robolectric.buildActivity(MyCustomNotificationClickActivity::class.java, tap).setup().get()
+        val page = shadowOf(click).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(url, page.getStringExtra("content"))
+        assertTrue(click.isFinishing)
+    }
+
+    @Test
+    fun urlListsSyncAtTheStartAndPureModeHostsAfterTheLogin() {
+        val main = start()
+        assertNotNull(appDb.whiteUrDao.getWhiteUrlByUrl("www.example.com"))
+        assertNotNull(appDb.blackUrlDao.getBlackUrlByUrl("ads.example.com"))
+        assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org"))
+        logIn(loginScreen(main), "reader", "reader123")
+        settle()
+        assertEquals(1, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")!!.status)
+        assertTrue(System.currentTimeMillis() - SettingManager.getLastRequestUrlTime() < 60_000)
+    }
+
+    @Test
+    fun aSharedShortcutLinkReportsTheOpening() {
+        val main = start()
+        main.intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("ixmefen://share?shareid=1&request_id=r42"))
+        Robolectric.buildActivity(MainActivity::class.java, main.intent).setup()
+        settle()
+        val opened = stored("events").single { it.getString("kind") == "app_open" }
+        assertEquals("r42", opened.getString("request_id"))
     }
 }
