@@ -40,6 +40,7 @@ import com.melmezo.core.utils.DeviceUtils
 import com.yalantis.ucrop.UCrop
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -65,6 +66,13 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountJobsTest {
     private val server = StandInServer()
+
+    /** The login and the app's database live on in this JVM: each test starts logged out, with empty lists. */
+    @Before
+    fun freshInstall() {
+        UserDataHelper.getInstance().deleteUserInfo()
+        appDb.clearAllTables()
+    }
 
     @After
     fun stop() = server.close()
@@ -457,7 +465,7 @@ class AccountJobsTest {
         val main = start()
         assertNotNull(appDb.whiteUrDao.getWhiteUrlByUrl("www.example.com"))
         assertNotNull(appDb.blackUrlDao.getBlackUrlByUrl("ads.example.com"))
-        assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org"))
+        assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")) // logged out: not yet
         logIn(loginScreen(main), "reader", "reader123")
         settle()
         assertEquals(1, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")!!.status)

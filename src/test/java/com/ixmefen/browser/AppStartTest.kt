@@ -3,6 +3,7 @@ package com.ixmefen.browser
 import android.content.Intent
 import androidx.fragment.app.DialogFragment
 import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.MainActivity
 import com.ixmefen.browser.view.activity.SplashActivity
@@ -10,6 +11,7 @@ import com.ixmefen.browser.view.dialog.ServiceDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,10 @@ import java.util.concurrent.TimeUnit
 /** The launcher path: the splash with its consent, then MainActivity and its login-gated tabs. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    /** A fresh install: no login kept by an earlier test in this JVM. */
+    @Before
+    fun loggedOut() = UserDataHelper.getInstance().deleteUserInfo()
 
     private fun splashWithConsent(): Pair<SplashActivity, ServiceDialog> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
