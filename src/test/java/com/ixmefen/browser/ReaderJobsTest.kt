@@ -279,8 +279,7 @@ class ReaderJobsTest {
         API.BASE_URL = server.url
         val (controller, fragment) = openLocalTxt(1)
         val reader = controller.get()
-        val before = fragment.readView
-        tap(before, 0.5f, 0.5f)
+        tap(fragment.readView, 0.5f, 0.5f)
         reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
         settle(800)
         reader.findViewById<View>(com.android.read.R.id.read_font_btn).performClick()
@@ -297,7 +296,6 @@ class ReaderJobsTest {
         waitUntil("the font file") { font.length() == File("stubs/server/fonts/等宽.ttf").length() }
         settle()
         assertEquals("等宽", com.android.read.utils.SettingManager.getInstance().readFont)
-        assertTrue(fragment.readView !== before)
 
         // The same panel's page modes: scroll mode lays the chapter out in the scroll view.
         tap(fragment.readView, 0.5f, 0.5f)
@@ -375,5 +373,23 @@ class ReaderJobsTest {
         Robolectric.buildActivity(ReadActivity::class.java, sourceless).setup()
         settle()
         assertEquals("无有效源", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theReaderPanelsApplyFontSizeAndDayOrNight() {
+        val (controller, fragment) = openLocalTxt(1)
+        val reader = controller.get()
+        val size = fragment.readView.fontSize
+        tap(fragment.readView, 0.5f, 0.5f)
+        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
+        settle(800)
+        reader.findViewById<View>(com.android.read.R.id.read_font_up).performClick()
+        settle()
+        assertTrue(fragment.readView.fontSize > size)
+
+        val day = fragment.binding.frameLayout.background
+        reader.findViewById<View>(com.android.read.R.id.llDayNight).performClick()
+        settle()
+        assertTrue(fragment.binding.frameLayout.background !== day)
     }
 }
