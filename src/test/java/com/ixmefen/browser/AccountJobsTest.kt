@@ -75,7 +75,11 @@ class AccountJobsTest {
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        server.close()
+        UserDataHelper.getInstance().deleteUserInfo()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     /** The launcher with the online configuration at the stand-in server, the consent accepted, then MainActivity. */
     private fun start(): MainActivity {
