@@ -296,14 +296,6 @@ class ReaderJobsTest {
         waitUntil("the font file") { font.length() == File("stubs/server/fonts/等宽.ttf").length() }
         settle()
         assertEquals("等宽", com.android.read.utils.SettingManager.getInstance().readFont)
-
-        // The same panel's page modes: scroll mode lays the chapter out in the scroll view.
-        tap(fragment.readView, 0.5f, 0.5f)
-        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
-        settle(800)
-        reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
-        waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }
-        assertTrue(fragment.scrollReadView.isShown)
     }
 
     @Test
@@ -376,20 +368,25 @@ class ReaderJobsTest {
     }
 
     @Test
-    fun theReaderPanelsApplyFontSizeAndDayOrNight() {
+    fun theReaderPanelsApplyDayOrNightFontSizeAndScrollMode() {
         val (controller, fragment) = openLocalTxt(1)
         val reader = controller.get()
-        val size = fragment.readView.fontSize
         tap(fragment.readView, 0.5f, 0.5f)
+        val day = fragment.binding.frameLayout.background
+        reader.findViewById<View>(com.android.read.R.id.llDayNight).performClick()
+        settle()
+        assertTrue(fragment.binding.frameLayout.background !== day)
+
+        val size = fragment.readView.fontSize
         reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
         settle(800)
         reader.findViewById<View>(com.android.read.R.id.read_font_up).performClick()
         settle()
         assertTrue(fragment.readView.fontSize > size)
 
-        val day = fragment.binding.frameLayout.background
-        reader.findViewById<View>(com.android.read.R.id.llDayNight).performClick()
-        settle()
-        assertTrue(fragment.binding.frameLayout.background !== day)
+        // Scroll mode lays the chapter out in the scroll view.
+        reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
+        waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }
+        assertTrue(fragment.scrollReadView.isShown)
     }
 }
