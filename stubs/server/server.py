@@ -264,14 +264,16 @@ def source_list_day(s, p, user):
 
 # ---- shortcuts ----
 
-def shortcut_json(s, r, user):
+def shortcut_json(s, r, user, base=""):
+    """A shortcut as the app reads it; a link that starts with "/" is a page of this server (base)."""
     owner = next((u for u in s.table("users") if u["id"] == r["uid"]), {})
     as_text = lambda v: v if isinstance(v, str) else json.dumps(v or [], ensure_ascii=False)
     links = r.get("links") or []
-    return {"id": r["id"], "name": r["name"], "desc": r.get("desc", ""), "links": as_text(links),
+    links = json.loads(links) if isinstance(links, str) else links
+    return {"id": r["id"], "name": r["name"], "desc": r.get("desc", ""),
+            "links": as_text([base.rstrip("/") + l if l.startswith("/") else l for l in links]),
             "key_rules": as_text(r.get("key_rules")), "link_rules": as_text(r.get("link_rules")),
-            "filter_count": r.get("filter_count", 0),
-            "link_count": len(json.loads(links) if isinstance(links, str) else links),
+            "filter_count": r.get("filter_count", 0), "link_count": len(links),
             "is_listen": r.get("is_listen", 0), "hot": r.get("hot", 0), "style": r.get("style", 1),
             "share": r.get("share", 0), "skip_read": r.get("skip_read", 0), "is_trans": r.get("is_trans", 0),
             "color": r.get("color", ""), "avatar": owner.get("avatar", ""), "username": owner.get("nickname", ""),
@@ -293,9 +295,9 @@ def shortcut_list(s, p, user):
         rows = [r for r in s.table("shortcuts") if r["uid"] == user["id"]]
     else:
         rows = [r for r in s.table("shortcuts") if r.get("share") == 1]
-    key, desc = SHORTCUT_ORDERS.get(text(p, "order"), ("sort", False))
+    key, desc = SHORTCUT_ORDERS.get(text(p, "order"), ("sort", True))  # a pinned shortcut has the highest sort
     rows.sort(key=lambda r: r.get(key, 0), reverse=desc)
-    return {"shortcut_list": [shortcut_json(s, r, user) for r in page(rows, p)], "total": len(rows)}
+    return {"shortcut_list": [shortcut_json(s, r, user, text(p, "_base")) for r in page(rows, p)], "total": len(rows)}
 
 
 # ---- library ----

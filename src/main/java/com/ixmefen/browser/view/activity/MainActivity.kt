@@ -2,8 +2,6 @@ package com.ixmefen.browser.view.activity
 
 import android.app.SearchManager
 import com.melmezo.core.base.BaseBindingActivity
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 
@@ -25,9 +23,9 @@ import com.ixmefen.browser.livedata.LoginLiveData
 import com.ixmefen.browser.livedata.SignOutLiveData
 import com.ixmefen.browser.livedata.UserInfoLiveData
 import com.ixmefen.browser.livedata.WebsRankShowChangedLiveData
-import com.ixmefen.browser.service.ShortcutWidgetProvider
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.utils.WidgetUpdateUtils
 import com.ixmefen.browser.utils.showDialogFragment
 import com.ixmefen.browser.utils.update.UpdateChecker
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
@@ -243,28 +241,17 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(R.layout.activity_ma
         }
 
         LoginLiveData.get().observeInActivity(this) {
-            // Sends APPWIDGET_UPDATE with every ShortcutWidgetProvider widget id, so the widgets
-            // redraw for the logged-in user.
-            val intent = Intent(this, ShortcutWidgetProvider::class.java)
-            intent.putExtra(
-                AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this)
-                    .getAppWidgetIds(ComponentName(this, ShortcutWidgetProvider::class.java))
-            )
-            intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            sendBroadcast(intent)
+            // Every shortcut widget redraws for the logged-in user.
+            WidgetUpdateUtils.updateWidget(this)
         }
         SignOutLiveData.get().observeInActivity(this) {
             // Shelf and shortcut tabs require login, so after sign-out the UI moves to Home before
             // the widgets are refreshed.
             binding.llHome.performClick()
 
-            val intent = Intent(this, ShortcutWidgetProvider::class.java)
-            intent.putExtra(
-                AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this)
-                    .getAppWidgetIds(ComponentName(this, ShortcutWidgetProvider::class.java))
-            )
-            intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            sendBroadcast(intent)
+            // The signed-out user's shortcuts leave the widgets' cache, and every widget redraws.
+            SettingManager.shortcutList = ""
+            WidgetUpdateUtils.updateWidget(this)
         }
         CreateShortcutLiveData.get().observeInActivity(this) {
             binding.llShelf.performClick()

@@ -67,13 +67,13 @@ fun ShortCutCommunityScreen(
     resultRecipient: ResultRecipient<ShortcutDetailScreenDestination, String>,
     navigator: DestinationsNavigator,
 ) {
-    val totalCountDesc by model.totalCountDesc.collectAsStateWithLifecycle()
+    val totalCountDesc = model.totalCountDesc.collectAsStateWithLifecycle()
     val items = model.shortCutList.collectAsPagingSnapshotStateItems()
-    val order by model.order.collectAsStateWithLifecycle()
-    // The detail screen returns a shortcut id. It goes through the same add path as the inline
-    // button, along with the currently loaded items.
+    val order = model.order.collectAsStateWithLifecycle()
+    // The detail screen returns the id of the shortcut that it has copied; the loaded item is
+    // marked added.
     resultRecipient.onResult { id ->
-        model.addShortCut(id, items.itemList)
+        model.onShortcutAdded(id, items.itemList)
     }
     FullDialogContainer {
         LoadingDialogContainer(
@@ -81,23 +81,7 @@ fun ShortCutCommunityScreen(
             { model.loadingDialog = false },
             Modifier.fillMaxSize()
         ) {
-            Column(Modifier.fillMaxSize()) {
-                // Changing the order is delegated to the view model, which owns the list query.
-                CountAndFilter(totalCountDesc, order) {
-                    model.updateOrder(it)
-                }
-                ShotCutLazyList(
-                    items,
-                    {
-                        navigator.navigate(ShortcutDetailScreenDestination(it))
-                    },
-                    {
-                        // The loaded items are passed along with the id.
-                        model.addShortCut(it, items.itemList)
-                    },
-                    Modifier.weight(1f)
-                )
-            }
+            ShortcutCommunityScreenContent(navigator, model, items, totalCountDesc, order)
         }
     }
 }

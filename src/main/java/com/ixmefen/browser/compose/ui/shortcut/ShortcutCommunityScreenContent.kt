@@ -35,7 +35,7 @@ internal fun ShortcutCommunityScreenContent(
         // 顶部标题栏
         CommonTitleBar(
             title = "社区",
-            onBack = remember(navigator) { { navigator.popBackStack() } }
+            onBackClick = remember(navigator) { { navigator.popBackStack() } }
         )
 
         // weight(1f) limits this column to the height left below the title bar, so the list
@@ -46,8 +46,8 @@ internal fun ShortcutCommunityScreenContent(
             .padding(16.dp)) {
             // 搜索输入框
             SearchTextField(
-                query = viewModel.searchQuery,
-                onQueryChange = remember(viewModel) { viewModel::onSearchQueryChange },
+                text = viewModel.searchQuery,
+                onValueChange = remember(viewModel) { viewModel::onSearchQueryChange },
                 onSearch = remember(viewModel) { { _: String -> viewModel.searchShortcut() } }
             )
 
@@ -55,16 +55,16 @@ internal fun ShortcutCommunityScreenContent(
 
             // 共xx条记录 / 筛选
             CountAndFilter(
-                totalCountDesc = totalCountDesc.value,
+                totalCount = totalCountDesc.value,
                 order = orderState.value,
-                onOrderSelected = remember(viewModel) { { order: ShortcutListOrder -> viewModel.updateOrder(order) } }
+                orderClick = remember(viewModel) { { order: ShortcutListOrder -> viewModel.updateOrder(order) } }
             )
 
             // 列表（搜索+分页）
             ShotCutLazyList(
-                shortCutList = shortCutList,
-                onItemClick = remember(navigator) { { navigator.navigate(ShortcutDetailScreenDestination(it)) } },
-                onAdd = remember(viewModel, shortCutList) {
+                items = shortCutList,
+                itemClick = remember(navigator) { { navigator.navigate(ShortcutDetailScreenDestination(it)) } },
+                addClick = remember(viewModel, shortCutList) {
                     { url -> viewModel.addShortCut(url, shortCutList.itemList) }
                 },
             )

@@ -26,8 +26,9 @@ import com.ixmefen.browser.view.activity.WebViewActivity
 
 /**
  * Loads the pages of a shortcut and shows how many links were found, filtered and already read,
- * then the links not read yet. Reading starts at the tapped link, or at the first one, and gets
- * the whole unread list.
+ * then the links to read: those not read yet when the shortcut skips read ones, else all. Reading
+ * starts at the tapped link, or at the first one, gets the whole list, and listens or translates
+ * as the shortcut is set.
  */
 @Composable
 fun ShortcutLoadingScreen(
@@ -40,16 +41,21 @@ fun ShortcutLoadingScreen(
         Column(Modifier.fillMaxSize()) {
             CommonTitleBar(title = viewModel.shortCutItem.name, onBackClick = { navigator.popBackStack() })
             StateContainer(result = state, onRetry = viewModel::reload, modifier = Modifier.fillMaxSize()) { data ->
+                val item = viewModel.shortCutItem
+                val links = if (item.skipRead == 1) data.noReadLinks else data.allLinks
+                val read = { link: String ->
+                    WebViewActivity.startRead(context, link, links, item.listen == 1, item.autoTranslate == 1, item.lang)
+                }
                 Column(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
                     LabelLightText("共${data.linkNum}个链接，过滤${data.filterNum}个，已读${data.readNum}个")
                     if (data.keyRule.isNotBlank()) LabelLightText("关键词规则：${data.keyRule}")
                     if (data.linkRule.isNotBlank()) LabelLightText("链接规则：${data.linkRule}")
                     LazyColumn(Modifier.weight(1f).padding(vertical = 8.dp)) {
-                        items(data.noReadLinks) { link ->
+                        items(links) { link ->
                             Column(
                                 Modifier
                                     .fillMaxWidth()
-                                    .clickable { WebViewActivity.startRead(context, link.link ?: "", data.noReadLinks) }
+                                    .clickable { read(link.link ?: "") }
                                     .padding(vertical = 8.dp)
                             ) {
                                 BodyText(link.name ?: "", maxLines = 1)
@@ -60,10 +66,8 @@ fun ShortcutLoadingScreen(
                     }
                     ActionButton(
                         text = "开始阅读",
-                        enabled = data.noReadLinks.isNotEmpty(),
-                        onClick = {
-                            WebViewActivity.startRead(context, data.noReadLinks.first().link ?: "", data.noReadLinks)
-                        },
+                        enabled = links.isNotEmpty(),
+                        onClick = { read(links.first().link ?: "") },
                         modifier = Modifier.padding(bottom = 16.dp)
                     )
                 }
