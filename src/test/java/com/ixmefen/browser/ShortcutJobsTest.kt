@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
@@ -58,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -86,7 +89,13 @@ class ShortcutJobsTest {
     }
 
     @Before
-    fun loggedOut() = UserDataHelper.getInstance().deleteUserInfo()
+    fun loggedOut() {
+        UserDataHelper.getInstance().deleteUserInfo()
+        // Frames come each 16 ms of the looper's clock, as the test idles it: a spinner's endless
+        // animation then takes a few frames a step instead of holding the looper.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    }
 
     @After
     fun stop() {
@@ -96,10 +105,17 @@ class ShortcutJobsTest {
 
     // ---- driving the app ----
 
+    private fun windows() = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()
+
+    /** The Compose roots that show, laid out: Robolectric draws no frame, and a lazy list composes its items as it is measured. */
+    private fun composeRoots() = windows().filter { it.isShown }.flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .filter { (it as View).isShown }.onEach { it.measureAndLayoutForTest() }
+
     private fun settle(ms: Long = 1200) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            composeRoots()
             Thread.sleep(40)
         }
     }
@@ -126,9 +142,7 @@ class ShortcutJobsTest {
 
     /** The semantics nodes of every Compose root that shows, popups and dialogs included. */
     private fun nodes(): List<SemanticsNode> {
-        val roots = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()
-        return roots.filter { it.isShown }.flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
-            .filter { (it as View).isShown }.flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+        return composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
     }
 
     private fun textOf(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
@@ -168,9 +182,17 @@ class ShortcutJobsTest {
         settle(300)
     }
 
+    /** The back key, in the window on top. */
+    private fun back() {
+        val top = windows().last { it.isShown }
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        settle(600)
+    }
+
     /** A plain view that shows [text], in any window. */
     private fun tapView(text: String) {
-        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList().flatMap { views(it) }
+        windows().flatMap { views(it) }
             .last { it is TextView && it.isShown && it.text.toString() == text }.performClick()
         settle()
     }
@@ -242,12 +264,9 @@ class ShortcutJobsTest {
 
         more("每日阅读")
         tap("设置自动跳过已读")
-        more("每日阅读")
-        tap("设置自动翻译")
         more("资讯合集")
         tap("共享到社区")
         assertEquals(1, stored("每日阅读").getInt("skip_read"))
-        assertEquals(1, stored("每日阅读").getInt("is_trans"))
         assertEquals(1, stored("资讯合集").getInt("share"))
         more("资讯合集")
         waitFor("取消共享")
@@ -342,7 +361,7 @@ class ShortcutJobsTest {
         PageWebView.loaded.clear()
         web.findViewById<View>(R.id.ivMore).performClick()
         settle(600)
-        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList().flatMap { views(it) }
+        windows().flatMap { views(it) }
             .last { it.id == R.id.llAddShortcut }.performClick()
         val started = shadowOf(web).nextStartedActivity
         assertEquals(ShortcutAllLinksActivity::class.java.name, started.component!!.className)
@@ -373,6 +392,22 @@ class ShortcutJobsTest {
         // A wide shortcut takes the whole row.
         val tile = clickable(waitFor("每日阅读")).boundsInRoot
         assertTrue(tile.width > 0.8f * (find("快捷")!!.root as View).width)
+    }
+
+    @Test
+    fun autoTranslateIsTurnedOnWithItsLanguage() {
+        shortcutTab()
+        more("每日阅读")
+        tap("设置自动翻译")
+        // The lower of the two rows picks the language.
+        tap(nodes().filter { textOf(it) == "开启自动翻译" }.maxBy { it.boundsInRoot.top })
+        tap("英语")
+        tap("保存", 2000)
+        assertEquals(1, stored("每日阅读").getInt("is_trans"))
+        assertEquals("en", stored("每日阅读").getString("lang"))
+        more("每日阅读")
+        tap("取消自动翻译", 2000)
+        assertEquals(0, stored("每日阅读").getInt("is_trans"))
     }
 
     @Test
@@ -483,5 +518,43 @@ class ShortcutJobsTest {
         assertTrue(views(widgets.getViewFor(logged)).any { it.id == R.id.frameLayout })
         assertFalse(views(widgets.getViewFor(logged)).any { it.id == R.id.llShortcut1 })
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun mistakesAreCaughtWithAMessage() {
+        val main = shortcutTab()
+        // No link to parse.
+        tap("添加", 600)
+        tap("手动添加链接")
+        tap("解析")
+        assertEquals("请输入链接", ShadowToast.getTextOfLatestToast())
+        // No title for the new shortcut.
+        type("输入目标网址，换行以添加多个", server.url + "pages/route")
+        tap("解析")
+        answerPages()
+        tap("确定(0)")
+        tap("添加", 600)
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, stored().size)
+        repeat(3) { back() }
+
+        // A file that is no shortcut is not imported.
+        val notJson = File(app.filesDir, "notes.json").apply { writeText("[1, 2]") }
+        tap("添加", 600)
+        tap("导入配置文件")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notJson)))
+        settle()
+        assertEquals("导入失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, stored().size)
+
+        // A community shortcut is copied once.
+        post("module" to "shortcut_copy", "id" to "3", "uid" to token)
+        tap("添加", 600)
+        tap("从社区添加")
+        tap("散步路线")
+        tap("添加", 2000)
+        assertEquals("已添加过该快捷方式", ShadowToast.getTextOfLatestToast())
+        assertEquals(3, stored().size)
     }
 }

@@ -12,6 +12,7 @@ import com.melmezo.core.utils.ClipboardUtil
 import com.melmezo.core.utils.ToastUtils
 import com.ramcosta.composedestinations.generated.destinations.AddShortCutManualDialogDestination
 import com.ramcosta.composedestinations.generated.destinations.EditShortCutStyleScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.SettingAutoTranslateScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.ShortCutCommunityScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.ShortcutLoadingScreenDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -145,7 +146,11 @@ internal class ShortCutRouteLambda5(
                         `$viewModel`.updateSkipRead(item.id, if (item.skipRead != 1) 1 else 0)
                     }
 
-                    ShortCutMoreAction.AUTO_TRANSLATE -> {
+                    // Turning it on picks the language first (SettingAutoTranslateScreen, whose
+                    // result reloads the list); turning it off saves at once.
+                    ShortCutMoreAction.AUTO_TRANSLATE -> if (item.autoTranslate != 1) {
+                        `$navigator`.navigate(SettingAutoTranslateScreenDestination(item.id, true, item.lang))
+                    } else {
                         `$viewModel`.updateAutoTranslate(
                             item.id, if (item.autoTranslate != 1) 1 else 0
                         ) {
