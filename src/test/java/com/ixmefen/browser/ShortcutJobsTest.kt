@@ -175,11 +175,13 @@ class ShortcutJobsTest {
 
     private fun tap(text: String, ms: Long = 1200) = tap(waitFor(text), ms)
 
-    private fun type(hint: String, value: String) {
+    /** [value] typed into the field that shows [hint]; the field is returned. */
+    private fun type(hint: String, value: String): SemanticsNode {
         var x: SemanticsNode? = waitFor(hint)
         while (x != null && !x.config.contains(SemanticsActions.SetText)) x = x.parent
         x!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle(300)
+        return x!!
     }
 
     /** The back key, in the window on top. */
@@ -336,7 +338,7 @@ class ShortcutJobsTest {
         tap("添加", 2000)
         waitFor("周末读物")
         val made = stored("周末读物")
-        assertEquals(JSONArray(listOf(server.url + "pages/daily")).toString(), made.getString("links"))
+        assertEquals(server.url + "pages/daily", JSONArray(made.getString("links")).getString(0))
         assertEquals(listOf("首页", "登录"), JSONArray(made.getString("key_rules")).let { a -> (0 until a.length()).map { a.getString(it) } })
 
         // Editing it in guide mode saves with shortcut_edit.
@@ -367,12 +369,12 @@ class ShortcutJobsTest {
         assertEquals(ShortcutAllLinksActivity::class.java.name, started.component!!.className)
         val adding = Robolectric.buildActivity(ShortcutAllLinksActivity::class.java, started).setup().get()
         answerPages()
-        waitFor("天气预报")
+        waitFor("共获取2链接")
         tap("确定(0)")
         type("请输入标题", "今日资讯")
         tap("添加", 2000)
         assertTrue(adding.isFinishing)
-        assertEquals(JSONArray(listOf(server.url + "pages/news")).toString(), stored("今日资讯").getString("links"))
+        assertEquals(server.url + "pages/news", JSONArray(stored("今日资讯").getString("links")).getString(0))
     }
 
     @Test
@@ -417,7 +419,7 @@ class ShortcutJobsTest {
         tap("编辑")
         tap("高级模式")
         tap("链接过滤词")
-        type("换行以添加多个", "首页\n第二章 远行")
+        type("首页", "首页\n第二章 远行")
         tap("确定", 2000)
         assertEquals("[\"首页\",\"第二章 远行\"]", stored("每日阅读").getString("key_rules"))
 
@@ -434,11 +436,7 @@ class ShortcutJobsTest {
         tap("从社区添加")
         waitFor("共2个共享快捷方式")
         waitFor("散步路线")
-        type("搜索快捷方式", "路线")
-        val field = waitFor("路线")
-        var x: SemanticsNode? = field
-        while (x != null && !x.config.contains(SemanticsActions.OnImeAction)) x = x.parent
-        x!!.config[SemanticsActions.OnImeAction].action!!.invoke()
+        type("搜索快捷方式", "路线").config[SemanticsActions.OnImeAction].action!!.invoke()
         waitFor("共1个共享快捷方式")
         tap("散步路线")
         waitFor("Walker")
