@@ -332,14 +332,14 @@ class ShortcutJobsTest {
         assertTrue(find(server.url + "pages/daily") != null)
         tap("解析")
         answerPages()
-        // The default filter words (shortcut_link_filter_default) come chosen: 首页 and 登录.
+        // The default filter words (shortcut_link_filter_default) are the key rules; 首页 and 登录 are on the page.
         tap("确定(2)")
         type("请输入标题", "周末读物")
         tap("添加", 2000)
         waitFor("周末读物")
         val made = stored("周末读物")
         assertEquals(server.url + "pages/daily", JSONArray(made.getString("links")).getString(0))
-        assertEquals(listOf("首页", "登录"), JSONArray(made.getString("key_rules")).let { a -> (0 until a.length()).map { a.getString(it) } })
+        assertEquals(listOf("首页", "登录", "下一页"), JSONArray(made.getString("key_rules")).let { a -> (0 until a.length()).map { a.getString(it) } })
 
         // Editing it in guide mode saves with shortcut_edit.
         more("周末读物")
@@ -421,7 +421,7 @@ class ShortcutJobsTest {
         tap("链接过滤词")
         type("首页", "首页\n第二章 远行")
         tap("确定", 2000)
-        assertEquals("[\"首页\",\"第二章 远行\"]", stored("每日阅读").getString("key_rules"))
+        assertEquals(listOf("首页", "第二章 远行"), JSONArray(stored("每日阅读").getString("key_rules")).let { a -> (0 until a.length()).map { a.getString(it) } })
 
         tap("每日阅读")
         answerPages()
