@@ -176,8 +176,8 @@ def add_device(s, p, user):
 @module("web_bookmark_list", login=True)
 def web_bookmark_list(s, p, user):
     keys = ("id", "uid", "name", "url", "icon", "add_time")
-    return [{k: b.get(k, "" if k != "add_time" else 0) for k in keys}
-            for b in s.table("bookmarks") if b["uid"] == user["id"]]
+    rows = sorted((b for b in s.table("bookmarks") if b["uid"] == user["id"]), key=lambda b: b.get("sort", 0))
+    return [{k: b.get(k, "" if k != "add_time" else 0) for k in keys} for b in rows]
 
 
 @module("url_list")

@@ -84,7 +84,8 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
     // <editor-fold desc="Models, headers and footers">
     private var _models: MutableList<Any?>? = null
 
-    /** The list models; a list that is not an ArrayList is copied into one. */
+    /** The list models; a list that is not an ArrayList is copied into one. A group that is expanded
+     * (ItemExpand) is followed by its sublist. */
     var models: List<Any?>?
         get() = _models
         @JvmName("assignModels")
@@ -93,6 +94,12 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
                 null -> null
                 is ArrayList -> value
                 else -> ArrayList(value)
+            }?.apply {
+                var i = 0
+                while (i < size) {
+                    val group = get(i++) as? ItemExpand ?: continue
+                    if (group.itemExpand) addAll(i, group.getItemSublist().orEmpty())
+                }
             }
             checkedPosition.clear()
             notifyDataSetChanged()

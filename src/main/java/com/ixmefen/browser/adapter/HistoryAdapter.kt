@@ -20,6 +20,6 @@ class HistoryAdapter : BaseSectionQuickAdapter<WebHistory, BaseViewHolder>(R.lay
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: WebHistory) {
-        helper.setText(R.id.textView, item.title)
+        helper.setText(R.id.textView, item.url)
     }
 }

@@ -1,0 +1,340 @@
+package com.ixmefen.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.WebHistory
+import com.ixmefen.browser.view.activity.BookHistoryActivity
+import com.ixmefen.browser.view.activity.WebLinkHistoryActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.BindingAdapter
+import com.ixmefen.browser.bean.CollectWeb
+import com.melmezo.core.http.API
+import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.view.activity.BookMarkActivity
+import com.ixmefen.browser.view.activity.LoginActivity
+import com.ixmefen.browser.view.activity.MainActivity
+import com.ixmefen.browser.view.activity.SettingActivity
+import com.ixmefen.browser.view.activity.WebHistoryActivity
+import com.ixmefen.browser.view.activity.WebViewActivity
+import com.ixmefen.browser.view.activity.WebsActivity
+import com.ixmefen.browser.view.dialog.WebWarnDialog
+import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** Issue 9's jobs (bookmarks, history, the web ranking, links and their filters, the ad-keyword filter,
+ * offline pages, feedback), each from where a user starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PagesJobsTest {
+    private val LINKS_PAGE = """<html><body><a href="/login">登录</a><a href="/book/1/1.html">第1章 启程</a>
+        <a href="/book/1/2.html">第2章 出海</a><a href="/book/1/3.html">第3章 雾中</a><a href="/forum">书评区</a></body></html>"""
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer()
+        SettingManager.saveApiUrl(server.url)
+        API.BASE_URL = server.url
+    }
+
+    @After
+    fun stopServer() = server.close()
+
+    @Test
+    fun bookmarkManagerFromHomesMoreTileListsDeletesAndReorders() {
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { grid(main)?.let { (it.adapter as BindingAdapter).modelCount == 8 } == true }
+        val more = grid(main)!!.let { it.findViewHolderForAdapterPosition(7)!!.itemView }
+        more.performClick()
+        val marks = open<BookMarkActivity>(main)
+        val list = marks.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { list.adapter!!.itemCount == 8 }
+        shot("bookmarks", marks)
+        assertEquals("Example Site", names(list)[0])
+
+        // A swipe deletes the first bookmark (web_bookmark del); the next list lacks it.
+        val touch = touchCallback(list)
+        touch.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        settle { list.adapter!!.itemCount == 7 && names(list)[0] == "Sample News" && !serverNames().contains("Example Site") }
+
+        // Dragging the first row below the second and dropping it sends the new order (web_bookmark_sort).
+        val first = list.findViewHolderForAdapterPosition(0)!!
+        touch.onMove(list, first, list.findViewHolderForAdapterPosition(1)!!)
+        touch.clearView(list, first)
+        settle { serverNames().take(2) == listOf("浏览排行", "Sample News") }
+        settle { names(list).take(2) == listOf("浏览排行", "Sample News") }
+
+        // A tapped bookmark opens its page, the ranking tile opens the ranking.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item).performClick()
+        assertEquals("https://news.example.org/", open<WebViewActivity>(marks, create = false).intent.getStringExtra("content"))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item).performClick()
+        assertEquals(WebsActivity::class.java.name, shadowOf(marks).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun browseHistoryListsVisitedPagesByDayOpensAndDeletes() {
+        val page = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", "https://www.example.com/story")).setup().get()
+        settle(500)
+        // The engine's part: the page reports its title.
+        val web = page.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        web.webChromeClient.onReceivedTitle(web, "A Story")
+        settle(500)
+
+        val history = Robolectric.buildActivity(WebHistoryActivity::class.java).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.recyclerView)
+        settle { texts(list).contains("A Story") }
+        shot("history", history)
+        assertTrue(texts(list).any { it.matches(Regex("\\d{4}.\\d{2}.\\d{2}.*")) })
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("A Story") }
+        row.performClick()
+        assertEquals("https://www.example.com/story", shadowOf(history).nextStartedActivity.getStringExtra("content"))
+
+        row.performLongClick()
+        settle(300)
+        tapText(popup(), "确定")
+        settle { !texts(list).contains("A Story") }
+    }
+
+    @Test
+    fun webRankingTabFollowsTheSettingListsTheDayAndWarnsBeforeOpening() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tab = main.findViewById<View>(R.id.llWebsRank)
+        assertEquals(View.GONE, tab.visibility)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<ViewGroup>(R.id.svWebsRank).getChildAt(0).performClick()
+        settle(200)
+        assertEquals(View.VISIBLE, tab.visibility)
+        settings.finish()
+
+        tab.performClick()
+        val list = main.findViewById<View>(R.id.flContainer).let { views(it) }.filterIsInstance<RecyclerView>().first { it.isShown }
+        settle { texts(list).contains("测试文库") }
+        shot("websrank", main)
+
+        // The date picker lists the days with rankings; a picked day shows that day's list.
+        main.findViewById<View>(R.id.llTime).performClick()
+        settle { popupTexts().contains("1月1日") }
+        tapText(popup(), "1月1日")
+        settle { texts(list).contains("样本阅读") && !texts(list).contains("测试文库") }
+
+        // A tapped site asks first; agreeing opens it in the browse page.
+        views(list).first { it.id == R.id.item && texts(it).contains("示例书站") }.performClick()
+        settle(300)
+        val warn = main.supportFragmentManager.fragments.filterIsInstance<WebWarnDialog>().single()
+        shot("webwarn", main)
+        warn.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("https://books.example.com/", shadowOf(main).nextStartedActivity.getStringExtra("content"))
+    }
+
+    @Test
+    fun linkAndBookHistoryScreensOpenFromHomesHistoryRowsAndDelete() {
+        val now = System.currentTimeMillis()
+        appDb.webHistoryDao.insert(
+            WebHistory("https://www.example.com/a", "Page A", "https://www.example.com", time = now - 2000),
+            WebHistory("https://www.example.com/b", "Page B", "https://www.example.com", time = now - 1000),
+            WebHistory("https://books.example.com/1/1.html", "第一章", "https://books.example.com", bookId = "b1",
+                bookName = "雾海远航记", time = now - 500),
+            WebHistory("https://books.example.com/1/2.html", "第二章", "https://books.example.com", bookId = "b1",
+                bookName = "雾海远航记", time = now))
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { texts(main.window.decorView).contains("雾海远航记") }
+        shot("home-history", main)
+
+        // The site's row opens its links: a tapped one opens, one and then all can be deleted.
+        views(main.window.decorView).last { it.id == R.id.item && texts(it).contains("https://www.example.com") }.performClick()
+        val links = open<WebLinkHistoryActivity>(main)
+        settle { composeTexts(links).containsAll(listOf("Page A", "Page B")) }
+        shot("link-history", links)
+        tapCompose(links, "Page A")
+        assertEquals("https://www.example.com/a", shadowOf(links).nextStartedActivity.getStringExtra("content"))
+        tapCompose(links, null, under = "Page B")
+        settle { composeTexts(links).contains("删除") }
+        tapCompose(links, "删除")
+        settle { !composeTexts(links).contains("Page B") && appDb.webHistoryDao.getItemByUrl("https://www.example.com/b") == null }
+
+        // The book's row opens its pages; clearing all deletes them and closes the screen.
+        views(main.window.decorView).last { it.id == R.id.item && texts(it).contains("雾海远航记") }.performClick()
+        val book = open<BookHistoryActivity>(main)
+        settle { composeTexts(book).containsAll(listOf("第一章", "第二章")) }
+        shot("book-history", book)
+        tapCompose(book, "清除全部")
+        settle { composeTexts(book).contains("确认清除全部吗？") }
+        tapCompose(book, "确定")
+        settle { book.isFinishing && appDb.webHistoryDao.getItemByUrl("https://books.example.com/1/1.html") == null }
+    }
+
+    @Test
+    fun allLinksOfAPageFromTheMenuAndAFilteredLinkIsHiddenInTheNextList() {
+        login()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", "https://books.example.com/book/1/")).setup().get()
+        settle(500)
+        page.findViewById<View>(R.id.ivMore).performClick()
+        settle(300)
+        views(popup()).first { it.id == R.id.llLinks }.performClick()
+        // The engine's part: the script hands back the page's HTML.
+        val engine = views(page.findViewById(R.id.webView)).filterIsInstance<android.webkit.WebView>().first()
+        shadowOf(engine).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(LINKS_PAGE))
+        settle { page.supportFragmentManager.fragments.any { it is WebLinksDialogFragment } }
+        val links = page.supportFragmentManager.fragments.filterIsInstance<WebLinksDialogFragment>().single()
+        val list = links.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { texts(list).contains("书评区") }
+        shot("links", page)
+        // The default rules hide "登录"; a checked link added as a filter rule is hidden in the next list.
+        assertTrue(!texts(list).contains("登录"))
+        views(list).first { it.id == R.id.item && texts(it).contains("书评区") }.findViewById<View>(R.id.imageView).performClick()
+        links.requireView().findViewById<View>(R.id.ivMore).performClick()
+        settle(300)
+        tapText(popup(), "添加为过滤规则")
+        settle { !texts(list).contains("书评区") && texts(list).contains("第2章 出海") }
+        assertTrue(serverLinkRules().getJSONArray("filters").toString().contains("书评区"))
+    }
+
+    // ---- helpers ----
+
+    /** Every window's root view: the activity's, its dialogs' and popups' (Compose menus and dialogs among them). */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+        val global = c.getMethod("getInstance").invoke(null)
+        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
+    }
+
+    private fun semantics(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { semantics(it) }
+
+    private fun composeNodes() = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+        .flatMap { semantics(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    private fun composeTexts(@Suppress("UNUSED_PARAMETER") activity: Activity) = composeNodes().flatMap { it.texts() }
+
+    /** Taps the clickable node that shows [text], or with [text] null the text-less clickable inside the row showing [under]. */
+    private fun tapCompose(@Suppress("UNUSED_PARAMETER") activity: Activity, text: String?, under: String? = null) {
+        val nodes = composeNodes().filter { it.config.contains(SemanticsActions.OnClick) }
+        val node = if (text != null) nodes.last { text in it.texts() }
+        else nodes.first { row -> under!! in row.texts() }.let { row -> semantics(row).drop(1).first { it.config.contains(SemanticsActions.OnClick) } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(300)
+    }
+
+    private fun login() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etUsername).setText("reader")
+        login.findViewById<EditText>(R.id.etPassword).setText("reader123")
+        login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<View>(R.id.tvLogin).performClick()
+        settle { UserDataHelper.getInstance().isLogin }
+    }
+
+    /** Home's bookmark grid: the RecyclerView whose models are bookmarks. */
+    private fun grid(main: Activity): RecyclerView? = views(main.window.decorView).filterIsInstance<RecyclerView>()
+        .firstOrNull { (it.adapter as? BindingAdapter)?.models?.firstOrNull() is CollectWeb }
+
+    private fun names(list: RecyclerView) = (list.adapter as BindingAdapter).models!!.map { (it as CollectWeb).name }
+
+    private fun serverNames(): List<String> {
+        val uid = UserDataHelper.getInstance().uid
+        val reply = post("module=web_bookmark_list&uid=$uid")
+        val data = reply.getJSONArray("data")
+        return (0 until data.length()).map { data.getJSONObject(it).getString("name") }
+    }
+
+    private fun serverLinkRules() = post("module=filter_link_list&uid=${UserDataHelper.getInstance().uid}").getJSONObject("data")
+
+    private fun post(body: String): JSONObject = (URL(server.url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        JSONObject(inputStream.bufferedReader().readText())
+    }
+
+    private fun touchCallback(list: RecyclerView): ItemTouchHelper.Callback {
+        val helper = (list.adapter as BindingAdapter).itemTouchHelper!!
+        return ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+    }
+
+    /** The window of the last popup (an XPopup shows in a Dialog). */
+    private fun popup(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    private fun popupTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(popup()) } ?: emptyList()
+
+    private fun tapText(root: View, text: String) =
+        views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+
+    private inline fun <reified T : Activity> open(from: Activity, create: Boolean = true): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return if (create) Robolectric.buildActivity(T::class.java, intent).setup().get()
+        else Robolectric.buildActivity(T::class.java, intent).get()
+    }
+
+    private fun settle(ms: Long) = settle(ms) { false }
+
+    /** Runs the main looper (and lets the app's network threads answer) until [done] or [ms] pass. */
+    private fun settle(ms: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(30)
+        }
+        if (ms >= 2000) assertTrue("timed out; on screen: " + roots().flatMap { texts(it) } + composeNodes().flatMap { it.texts() }, done())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private fun shot(name: String, activity: Activity) {
+        val out = File("target/pages").apply { mkdirs() }
+        val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
+        roots.forEachIndexed { i, root ->
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                File(out, "$name$i.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+    }
+}
