@@ -14,16 +14,18 @@ def rows_of(s, name, user):
 
 @module("web_bookmark", login=True)
 def web_bookmark(s, p, user):
-    """type add: a bookmark of the user, last in the order; del: one of the user's by id; clear: all."""
+    """type add: a bookmark of the user (one a url), last in the order; del: one of the user's by id; clear: all."""
     kind, mine = text(p, "type"), rows_of(s, "bookmarks", user)
-    if kind == "add":
+    if kind == "add":  # one bookmark a url: adding it again renames it
         url = text(p, "url").strip()
         if not url:
             raise Fail(0, "网址不能为空")
-        row = {"id": s.next_id("bookmarks"), "uid": user["id"], "name": text(p, "name") or url, "url": url,
-               "icon": text(p, "icon"), "add_time": int(time.time()),
-               "sort": max((r.get("sort", 0) for r in mine), default=0) + 1}
-        s.table("bookmarks").append(row)
+        row = next((r for r in mine if r["url"] == url), None)
+        if row is None:
+            row = {"id": s.next_id("bookmarks"), "uid": user["id"], "url": url,
+                   "sort": max((r.get("sort", 0) for r in mine), default=0) + 1}
+            s.table("bookmarks").append(row)
+        row.update(name=text(p, "name") or url, icon=text(p, "icon"), add_time=int(time.time()))
     elif kind == "del":
         gone = [r for r in mine if str(r["id"]) == text(p, "id")]
         if not gone:
@@ -129,10 +131,8 @@ def filter_link_general(s, p, user):
 # ---- the ad-keyword filter of page text, per user and site (host) ----
 
 def host_of(p):
-    host = text(p, "host").strip()
-    if not host:
-        raise Fail(0, "host不能为空")
-    return host
+    """The site's root domain; "" for a page of no site (a local book)."""
+    return text(p, "host").strip()
 
 
 def keyword_rows(s, user, host):

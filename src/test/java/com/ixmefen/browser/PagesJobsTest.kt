@@ -34,6 +34,7 @@ import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.activity.WebHistoryActivity
 import com.ixmefen.browser.view.activity.WebViewActivity
 import com.ixmefen.browser.view.activity.WebsActivity
+import com.ixmefen.browser.view.dialog.WebLinkFilterDialog
 import com.ixmefen.browser.view.dialog.WebWarnDialog
 import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
 import org.json.JSONObject
@@ -48,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.HttpURLConnection
@@ -69,6 +69,7 @@ class PagesJobsTest {
     @Before
     fun startServer() {
         server = StandInServer()
+        UserDataHelper.getInstance().deleteUserInfo() // the sandbox keeps the last test's login
         SettingManager.saveApiUrl(server.url)
         API.BASE_URL = server.url
     }
@@ -122,14 +123,14 @@ class PagesJobsTest {
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(list).contains("A Story") }
         shot("history", history)
-        assertTrue(texts(list).any { it.matches(Regex("\\d{4}.\\d{2}.\\d{2}.*")) })
+        assertTrue(texts(list).contains("今天"))
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("A Story") }
         row.performClick()
         assertEquals("https://www.example.com/story", shadowOf(history).nextStartedActivity.getStringExtra("content"))
 
         row.performLongClick()
         settle(300)
-        tapText(popup(), "确定")
+        tap(text = "确定")
         settle { !texts(list).contains("A Story") }
     }
 
@@ -152,13 +153,13 @@ class PagesJobsTest {
         // The date picker lists the days with rankings; a picked day shows that day's list.
         main.findViewById<View>(R.id.llTime).performClick()
         settle { popupTexts().contains("1月1日") }
-        tapText(popup(), "1月1日")
+        tap(text = "1月1日")
         settle { texts(list).contains("样本阅读") && !texts(list).contains("测试文库") }
 
         // A tapped site asks first; agreeing opens it in the browse page.
         views(list).first { it.id == R.id.item && texts(it).contains("示例书站") }.performClick()
         settle(300)
-        val warn = main.supportFragmentManager.fragments.filterIsInstance<WebWarnDialog>().single()
+        val warn = fragments(main).filterIsInstance<WebWarnDialog>().single()
         shot("webwarn", main)
         warn.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals("https://books.example.com/", shadowOf(main).nextStartedActivity.getStringExtra("content"))
@@ -179,23 +180,25 @@ class PagesJobsTest {
         settle { texts(main.window.decorView).contains("雾海远航记") }
         shot("home-history", main)
 
-        // The site's row opens its links: a tapped one opens, one and then all can be deleted.
+        // The site's row opens its links: a tapped one opens; clearing all deletes them and closes the screen.
         views(main.window.decorView).last { it.id == R.id.item && texts(it).contains("https://www.example.com") }.performClick()
         val links = open<WebLinkHistoryActivity>(main)
         settle { composeTexts(links).containsAll(listOf("Page A", "Page B")) }
         shot("link-history", links)
         tapCompose(links, "Page A")
         assertEquals("https://www.example.com/a", shadowOf(links).nextStartedActivity.getStringExtra("content"))
-        tapCompose(links, null, under = "Page B")
-        settle { composeTexts(links).contains("删除") }
-        tapCompose(links, "删除")
-        settle { !composeTexts(links).contains("Page B") && appDb.webHistoryDao.getItemByUrl("https://www.example.com/b") == null }
+        tapCompose(links, "清除全部")
+        settle { composeTexts(links).contains("确认清除全部吗？") }
+        tapCompose(links, "确定")
+        settle { links.isFinishing && appDb.webHistoryDao.getItemByUrl("https://www.example.com/b") == null }
 
-        // The book's row opens its pages; clearing all deletes them and closes the screen.
+        // The book's row opens its pages; a tapped one opens, clearing all deletes them and closes the screen.
         views(main.window.decorView).last { it.id == R.id.item && texts(it).contains("雾海远航记") }.performClick()
         val book = open<BookHistoryActivity>(main)
         settle { composeTexts(book).containsAll(listOf("第一章", "第二章")) }
         shot("book-history", book)
+        tapCompose(book, "第二章")
+        assertEquals("https://books.example.com/1/2.html", shadowOf(book).nextStartedActivity.getStringExtra("content"))
         tapCompose(book, "清除全部")
         settle { composeTexts(book).contains("确认清除全部吗？") }
         tapCompose(book, "确定")
@@ -210,12 +213,12 @@ class PagesJobsTest {
         settle(500)
         page.findViewById<View>(R.id.ivMore).performClick()
         settle(300)
-        views(popup()).first { it.id == R.id.llLinks }.performClick()
+        tap(R.id.llLinks)
         // The engine's part: the script hands back the page's HTML.
         val engine = views(page.findViewById(R.id.webView)).filterIsInstance<android.webkit.WebView>().first()
         shadowOf(engine).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(LINKS_PAGE))
-        settle { page.supportFragmentManager.fragments.any { it is WebLinksDialogFragment } }
-        val links = page.supportFragmentManager.fragments.filterIsInstance<WebLinksDialogFragment>().single()
+        settle { fragments(page).any { it is WebLinksDialogFragment } }
+        val links = fragments(page).filterIsInstance<WebLinksDialogFragment>().single()
         val list = links.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(list).contains("书评区") }
         shot("links", page)
@@ -224,9 +227,44 @@ class PagesJobsTest {
         views(list).first { it.id == R.id.item && texts(it).contains("书评区") }.findViewById<View>(R.id.imageView).performClick()
         links.requireView().findViewById<View>(R.id.ivMore).performClick()
         settle(300)
-        tapText(popup(), "添加为过滤规则")
+        tap(text = "添加为过滤规则")
         settle { !texts(list).contains("书评区") && texts(list).contains("第2章 出海") }
         assertTrue(serverLinkRules().getJSONArray("filters").toString().contains("书评区"))
+    }
+
+    @Test
+    fun linkFilterRulesKeepReservedNamesResetToTheDefaultsAndNeedACheckedLink() {
+        login()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", "https://books.example.com/book/1/")).setup().get()
+        settle(500)
+        val links = WebLinksDialogFragment.newInstance(LINKS_PAGE, "https://books.example.com/book/1/")
+        page.supportFragmentManager.beginTransaction().add(links, "links").commitNow()
+        val list = links.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { texts(list).contains("书评区") }
+
+        // With no link checked, "add as filter rule" sends nothing.
+        links.requireView().findViewById<View>(R.id.ivMore).performClick()
+        settle(300)
+        tap(text = "添加为过滤规则")
+        assertEquals(listOf("登录", "注册", "首页"), serverLinkRules().getJSONArray("filters").let { a -> (0 until a.length()).map { a.getString(it) } })
+
+        // A reserve rule keeps only the names that hold it.
+        links.requireView().findViewById<View>(R.id.ivFilter).performClick()
+        settle { fragments(page).any { it is WebLinkFilterDialog } }
+        val rules = fragments(page).filterIsInstance<WebLinkFilterDialog>().single().requireView()
+        shot("link-filter", page)
+        rules.findViewById<EditText>(R.id.etReserve).setText("章\n")
+        rules.findViewById<View>(R.id.tvConfirm).performClick()
+        settle { texts(list).contains("第1章 启程") && !texts(list).contains("书评区") }
+
+        // Reset brings back the defaults: the reserve rule is gone.
+        links.requireView().findViewById<View>(R.id.ivFilter).performClick()
+        settle { fragments(page).any { it is WebLinkFilterDialog && it.isResumed } }
+        fragments(page).filterIsInstance<WebLinkFilterDialog>().last().requireView().findViewById<View>(R.id.tvReset).performClick()
+        settle(300)
+        tap(text = "确定")
+        settle { texts(list).contains("书评区") && serverLinkRules().getJSONArray("reserves").length() == 0 }
     }
 
     // ---- helpers ----
@@ -247,13 +285,18 @@ class PagesJobsTest {
 
     private fun composeTexts(@Suppress("UNUSED_PARAMETER") activity: Activity) = composeNodes().flatMap { it.texts() }
 
-    /** Taps the clickable node that shows [text], or with [text] null the text-less clickable inside the row showing [under]. */
-    private fun tapCompose(@Suppress("UNUSED_PARAMETER") activity: Activity, text: String?, under: String? = null) {
-        val nodes = composeNodes().filter { it.config.contains(SemanticsActions.OnClick) }
-        val node = if (text != null) nodes.last { text in it.texts() }
-        else nodes.first { row -> under!! in row.texts() }.let { row -> semantics(row).drop(1).first { it.config.contains(SemanticsActions.OnClick) } }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Taps the clickable Compose node that shows [text]. */
+    private fun tapCompose(@Suppress("UNUSED_PARAMETER") activity: Activity, text: String) {
+        composeNodes().last { it.config.contains(SemanticsActions.OnClick) && text in it.texts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         settle(300)
+    }
+
+    /** The fragments of the activity and, within them, of their children. */
+    private fun fragments(activity: FragmentActivity): List<androidx.fragment.app.Fragment> {
+        fun of(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { listOf(it) + of(it.childFragmentManager) }
+        return of(activity.supportFragmentManager)
     }
 
     private fun login() {
@@ -292,13 +335,15 @@ class PagesJobsTest {
         return ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
     }
 
-    /** The window of the last popup (an XPopup shows in a Dialog). */
-    private fun popup(): View = ShadowDialog.getLatestDialog().window!!.decorView
+    /** The texts shown in every window (popups show in dialogs of their own). */
+    private fun popupTexts() = roots().flatMap { texts(it) }
 
-    private fun popupTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(popup()) } ?: emptyList()
-
-    private fun tapText(root: View, text: String) =
-        views(root).first { it is TextView && it.text.toString() == text && it.isShown }.performClick()
+    /** Taps the shown view with [id], or the shown text [text], of the latest window that has one. */
+    private fun tap(id: Int = 0, text: String? = null) {
+        roots().reversed().flatMap { views(it) }.first { it.isShown && (if (text != null) (it as? TextView)?.text?.toString() == text else it.id == id) }
+            .performClick()
+        settle(300)
+    }
 
     private inline fun <reified T : Activity> open(from: Activity, create: Boolean = true): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -317,7 +362,7 @@ class PagesJobsTest {
             if (done()) return
             Thread.sleep(30)
         }
-        if (ms >= 2000) assertTrue("timed out; on screen: " + roots().flatMap { texts(it) } + composeNodes().flatMap { it.texts() }, done())
+        if (ms >= 2000) assertTrue("timed out; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; on screen: " + roots().flatMap { texts(it) } + composeNodes().flatMap { it.texts() }, done())
     }
 
     private fun views(view: View): List<View> =
@@ -325,11 +370,11 @@ class PagesJobsTest {
 
     private fun texts(view: View) = views(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
+    /** Writes a picture of the activity's window and of each window shown over it (dialogs, popups) under target/pages. */
     private fun shot(name: String, activity: Activity) {
         val out = File("target/pages").apply { mkdirs() }
-        val roots = listOf(activity.window.decorView) + ((activity as? FragmentActivity)?.supportFragmentManager?.fragments
-            ?.filterIsInstance<DialogFragment>()?.mapNotNull { it.dialog?.window?.decorView } ?: emptyList())
-        roots.forEachIndexed { i, root ->
+        val all = roots()
+        all.drop(all.indexOf(activity.window.decorView).coerceAtLeast(0)).forEachIndexed { i, root ->
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))

@@ -57,7 +57,7 @@ suspend fun CoroutineScope.deleteAdFilterRule(
       val mutable = dialog.binding.recyclerView.mutable
       // The row leaves the adapter list only after the server answers code 1; a failed call keeps
       // it.
-      mutable.remove(holder.layoutPosition)
+      mutable.removeAt(holder.layoutPosition)
       dialog.binding.recyclerView.bindingAdapter.notifyItemRemoved(holder.layoutPosition)
       // Other observers are told the rule set changed.
       AdFilterChangedLiveData.get().value = true
