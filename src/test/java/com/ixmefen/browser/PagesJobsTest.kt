@@ -37,6 +37,7 @@ import com.ixmefen.browser.view.activity.WebsActivity
 import com.ixmefen.browser.view.dialog.WebLinkFilterDialog
 import com.ixmefen.browser.view.dialog.WebWarnDialog
 import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
+import com.ixmefen.browser.view.fragment.WebsFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -146,7 +147,8 @@ class PagesJobsTest {
         settings.finish()
 
         tab.performClick()
-        val list = main.findViewById<View>(R.id.flContainer).let { views(it) }.filterIsInstance<RecyclerView>().first { it.isShown }
+        settle(300)
+        val list = fragments(main).filterIsInstance<WebsFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(list).contains("测试文库") }
         shot("websrank", main)
 
