@@ -12,33 +12,6 @@ def rows_of(s, name, user):
 
 # ---- bookmarks ----
 
-@module("web_bookmark", login=True)
-def web_bookmark(s, p, user):
-    """type add: a bookmark of the user (one a url), last in the order; del: one of the user's by id; clear: all."""
-    kind, mine = text(p, "type"), rows_of(s, "bookmarks", user)
-    if kind == "add":  # one bookmark a url: adding it again renames it
-        url = text(p, "url").strip()
-        if not url:
-            raise Fail(0, "网址不能为空")
-        row = next((r for r in mine if r["url"] == url), None)
-        if row is None:
-            row = {"id": s.next_id("bookmarks"), "uid": user["id"], "url": url,
-                   "sort": max((r.get("sort", 0) for r in mine), default=0) + 1}
-            s.table("bookmarks").append(row)
-        row.update(name=text(p, "name") or url, icon=text(p, "icon"), add_time=int(time.time()))
-    elif kind == "del":
-        gone = [r for r in mine if str(r["id"]) == text(p, "id")]
-        if not gone:
-            raise Fail(0, "书签不存在")
-        s.data["bookmarks"] = [r for r in s.table("bookmarks") if r not in gone]
-    elif kind == "clear":
-        s.data["bookmarks"] = [r for r in s.table("bookmarks") if r["uid"] != user["id"]]
-    else:
-        raise Fail(0, "unknown type: " + kind)
-    s.save()
-    return None
-
-
 @module("web_bookmark_sort", login=True)
 def web_bookmark_sort(s, p, user):
     """sorts: a JSON list of {id, sort}; the user's bookmarks take those places."""

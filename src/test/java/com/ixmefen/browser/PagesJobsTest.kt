@@ -34,6 +34,8 @@ import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.activity.WebHistoryActivity
 import com.ixmefen.browser.view.activity.WebViewActivity
 import com.ixmefen.browser.view.activity.WebsActivity
+import com.ixmefen.browser.view.dialog.ChooseSourceDialog
+import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
 import com.ixmefen.browser.view.dialog.WebLinkFilterDialog
 import com.ixmefen.browser.view.dialog.WebWarnDialog
 import com.ixmefen.browser.view.fragment.WebLinksDialogFragment
@@ -267,6 +269,34 @@ class PagesJobsTest {
         settle(300)
         tap(text = "确定")
         settle { texts(list).contains("书评区") && serverLinkRules().getJSONArray("reserves").length() == 0 }
+    }
+
+    @Test
+    fun aChapterListPageThatFailsToLoadCanBeReportedAndTheServerKeepsTheReport() {
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(1000)
+        // The shelf's book opens its sources; the bound source's chapter list page is loaded.
+        main.findViewById<View>(R.id.llShelf).performClick()
+        settle { texts(main.window.decorView).contains("雾海远航记") }
+        val book = views(main.window.decorView).filterIsInstance<RecyclerView>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+            .last { texts(it).contains("雾海远航记") }
+        (book.findViewById<View>(R.id.item) ?: book).performClick()
+        settle { fragments(main).any { it is ChooseSourceDialog } }
+        val sources = fragments(main).filterIsInstance<ChooseSourceDialog>().last().requireView()
+        settle { texts(sources).any { it.contains("site/1/") } }
+        views(sources).last { it.id == R.id.item && texts(it).any { t -> t.contains("site/1/") } }.performClick()
+        settle { fragments(main).any { it is WebChaptersLoadingDialog } }
+        val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
+        // The engine's part: the page cannot be reached.
+        val web = views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single()
+        web.webViewClient.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", web.url)
+        val feedback = loading.requireView().findViewById<View>(R.id.tvFeedback)
+        settle { feedback.isShown }
+        shot("feedback", main)
+        feedback.performClick()
+        settle { !feedback.isShown }
+        assertEquals("反馈成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     // ---- helpers ----
