@@ -182,6 +182,8 @@ class PagesJobsTest {
         login()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { texts(main.window.decorView).contains("雾海远航记") }
+        main.findViewById<RecyclerView>(R.id.rvHistory).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        settle(300)
         shot("home-history", main)
 
         // The site's row opens its links: a tapped one opens; clearing all deletes them and closes the screen.
