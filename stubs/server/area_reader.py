@@ -1,12 +1,12 @@
 # The reader's modules of the stand-in server (jobs 25, 33-35, 50-52, 90): reading progress and the
-# last chapter and source page read, a wrong chapter reported, the ad keywords that the reader
-# removes from a page, the online fonts (their files served at /fonts/) and the translation of the
-# reader's text.
+# last chapter and source page read, a wrong chapter reported, the online fonts (their files served
+# at /fonts/) and the translation of the reader's text. seed_reader.json keeps an ad keyword for
+# every site, which area_pages' block_keyword_list gives the reader.
 import os
 import time
 from urllib.parse import unquote_plus
 
-from server import HERE, MODULES, Raw, module, num, route, text
+from server import HERE, Raw, module, num, route, text
 
 
 def shelf_row(s, user, p):
@@ -73,21 +73,6 @@ def novel_chapter_submit(s, p, user):
                  "uid": user and user["id"], "time": int(time.time())})
     s.save()
     return {"id": rows[-1]["id"]}
-
-
-def block_keyword_list(s, p, user):
-    """The ad keywords kept for the host (and those kept for every host, host ""), with the user's
-    filter switch (status 1 on)."""
-    host, uid = text(p, "host"), user and user["id"]
-    rows = [r for r in s.table("block_keywords") if r.get("host", "") in ("", host) and r.get("uid") in (None, uid)]
-    keys = ("id", "keyword", "count", "select_count", "status", "add", "dateline", "type")
-    switch = next((b["status"] for b in s.table("block_status") if b.get("uid") == uid), 1)
-    return {"list": [{k: r.get(k, 0 if k != "keyword" and k != "type" else "") for k in keys} for r in rows],
-            "status": switch, "recommend_status": 0}
-
-
-if "block_keyword_list" not in MODULES:  # the ad-keyword area (area_pages) serves it in full when it is there
-    module("block_keyword_list")(block_keyword_list)
 
 
 @module("android_ttflist")
