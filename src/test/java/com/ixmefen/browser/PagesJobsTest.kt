@@ -329,7 +329,8 @@ class PagesJobsTest {
         shot("ad-filter", page)
 
         // The pencil edits it.
-        val content = views(list).first { it.id == R.id.tvContent && (it as TextView).text.startsWith("请收藏本站") } as TextView
+        val content = views(list).filterIsInstance<TextView>().firstOrNull { it.text.startsWith("请收藏本站") && it.text is android.text.Spanned }
+            ?: throw AssertionError("no rule text in " + views(list).filterIsInstance<TextView>().map { "${it.id}:${it.text}:${it.text.javaClass.simpleName}" })
         (content.text as android.text.Spanned).getSpans(0, content.text.length, AdFilterRuleClickableSpan::class.java).single().onClick(content)
         settle(300)
         val modify = dialog.childFragmentManager.fragments.filterIsInstance<ModifyAdFilterRuleDialog>().single()
