@@ -8,9 +8,11 @@
 #   --seed FILE   records merged into the store at start (same shape as seed.json; repeatable).
 # The admin_seed module merges records while running, for clients on 127.0.0.1 only.
 import argparse
+import base64
 import importlib
 import json
 import os
+import re
 import secrets
 import sys
 import threading
@@ -103,6 +105,18 @@ MODULES = {}
 def module(name, login=False):
     def wrap(f):
         MODULES[name] = (f, login)
+        return f
+    return wrap
+
+
+# Files served by GET, one handler per path prefix (an area registers its own): handler(store, path,
+# query) gives (content type, bytes[, bytes a second]) or None when there is no such file.
+FILES = {}
+
+
+def files(prefix):
+    def wrap(f):
+        FILES[prefix] = f
         return f
     return wrap
 
@@ -394,6 +408,18 @@ for _name in sorted(os.listdir(HERE)):
 
 # ---- http ----
 
+# The app's CipherKeys placeholders: key and IV as 16 bytes (zero-padded), AES/CBC/PKCS5, Base64.
+CIPHER_KEY, CIPHER_IV = b"YOUR_CIPHER_KEY".ljust(16, b"\0"), b"YOUR_CIPHER_IV".ljust(16, b"\0")
+
+
+def decode_body(data):
+    """The JSON object that HttpUtils.encodeBody encrypted into a form's `data` field."""
+    from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
+    dec = Cipher(algorithms.AES(CIPHER_KEY), modes.CBC(CIPHER_IV)).decryptor()
+    plain = dec.update(base64.b64decode(data)) + dec.finalize()
+    return json.loads(plain[:-plain[-1]].decode("utf-8"))
+
+
 def parse_body(ctype, raw):
     if "json" in ctype or raw.lstrip().startswith("{"):
         try:
@@ -404,7 +430,13 @@ def parse_body(ctype, raw):
     p = {}
     for k, v in parse_qsl(raw, keep_blank_values=True):
         p.setdefault(k, v)  # the app repeats appid and platform; the first one is the map's
+    if "module" not in p and p.get("data"):
+        try:
+            p.update(decode_body(p["data"]))
+        except (ValueError, ImportError):
+            pass
     return p
+
 
 
 def answer(store, p):
@@ -426,13 +458,37 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
         p = parse_body(self.headers.get("Content-Type", ""), raw)
-        p["_client"] = self.client_address[0]
+        p["_client"], p["_host"] = self.client_address[0], self.headers.get("Host", "")
         result = answer(self.server.store, p)
         print("%s -> %s" % (p.get("module"), result.get("code")), flush=True)
         self.reply(result)
 
-    def do_GET(self):  # a readiness check for the start command and the tests
-        self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})
+    def do_GET(self):  # a served file, else a readiness check for the start command and the tests
+        path, _, query = self.path.partition("?")
+        prefix = next((k for k in FILES if path.startswith(k)), None)
+        if prefix is None:
+            return self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})
+        with self.server.store.lock:
+            found = FILES[prefix](self.server.store, path[len(prefix):], dict(parse_qsl(query)))
+        if found is None:
+            return self.send_error(404)
+        ctype, body, rate = (tuple(found) + (0,))[:3]  # rate: bytes a second, for a slow file
+        start, end = 0, len(body) - 1
+        ranged = re.match(r"bytes=(\d*)-(\d*)$", self.headers.get("Range", ""))
+        if ranged and body:
+            start = int(ranged.group(1) or 0)
+            end = min(int(ranged.group(2) or end), end)
+        self.send_response(206 if ranged else 200)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Accept-Ranges", "bytes")
+        if ranged:
+            self.send_header("Content-Range", "bytes %d-%d/%d" % (start, end, len(body)))
+        self.send_header("Content-Length", str(end - start + 1))
+        self.end_headers()
+        for at in range(start, end + 1, 65536):
+            self.wfile.write(body[at:min(at + 65536, end + 1)])
+            if rate:
+                time.sleep(65536 / rate)
 
     def reply(self, obj):
         body = json.dumps(obj, ensure_ascii=False).encode("utf-8")

@@ -121,6 +121,7 @@ class TtsMediaButtonReceiver : MediaButtonReceiver() {
                 }
 
                 KeyEvent.KEYCODE_MEDIA_STOP -> { // 停止
+                    TtsService.instance?.stopManu()
                 }
 
                 KeyEvent.KEYCODE_MEDIA_NEXT -> { // 下一首-2
