@@ -1,14 +1,13 @@
 # Listening and downloads (issue 14): the online voices, speech made for a sentence, and files to download.
 import struct
 
-from server import module, files, Fail, text, num
+from server import module, route, Fail, text, num
 
 
 @module("novel_voice")
 def novel_voice(s, p, user):
     """The online voices; each one's url is where its speech is asked for (this server)."""
-    base = "http://%s/" % text(p, "_host", "127.0.0.1")
-    return [{"name": v["name"], "key": v["key"], "lang": v["lang"], "url": base + v.get("path", "")}
+    return [{"name": v["name"], "key": v["key"], "lang": v["lang"], "url": text(p, "_base") + v.get("path", "")}
             for v in s.table("tts_voices")]
 
 
@@ -23,7 +22,7 @@ def novel_tts_request(s, p, user):
     row = {"id": s.next_id("tts_requests"), "key": key, "content": content, "speed": num(p, "speed", 50)}
     s.table("tts_requests").append(row)
     s.save()
-    return {"path": "http://%s/tts/%s.wav" % (text(p, "_host", "127.0.0.1"), row["id"])}
+    return {"path": "%stts/%s.wav" % (text(p, "_base"), row["id"])}
 
 
 def wav(seconds, rate=16000):
@@ -34,16 +33,17 @@ def wav(seconds, rate=16000):
                        rate * 2, 2, 16, b"data", len(pcm)) + pcm
 
 
-@files("/tts/")
-def tts_audio(s, name, query):
+@route("/tts/")
+def tts_audio(s, path, query):
     """The audio of a kept request: 20 ms a character of its sentence."""
-    row = next((r for r in s.table("tts_requests") if r["id"] + ".wav" == name), None)
+    row = next((r for r in s.table("tts_requests") if "/tts/%s.wav" % r["id"] == path), None)
     return None if row is None else ("audio/wav", wav(0.02 * len(row["content"])))
 
 
-@files("/files/")
-def download_file(s, name, query):
+@route("/downloads/")
+def download_file(s, path, query):
     """A file to download: its text, or `size` bytes made from its name, sent at `rate` bytes a second."""
+    name = path[len("/downloads/"):]
     f = next((f for f in s.table("download_files") if f["name"] == name), None)
     if f is None:
         return None

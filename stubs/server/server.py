@@ -114,7 +114,7 @@ def module(name, login=False):
 FILES = {}
 
 
-def files(prefix):
+def route(prefix):
     def wrap(f):
         FILES[prefix] = f
         return f
@@ -458,7 +458,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
         p = parse_body(self.headers.get("Content-Type", ""), raw)
-        p["_client"], p["_host"] = self.client_address[0], self.headers.get("Host", "")
+        p["_client"], p["_base"] = self.client_address[0], "http://%s/" % self.headers.get("Host", "")
         result = answer(self.server.store, p)
         print("%s -> %s" % (p.get("module"), result.get("code")), flush=True)
         self.reply(result)
@@ -469,7 +469,7 @@ class Handler(BaseHTTPRequestHandler):
         if prefix is None:
             return self.reply({"code": 1, "msg": "running", "data": sorted(MODULES)})
         with self.server.store.lock:
-            found = FILES[prefix](self.server.store, path[len(prefix):], dict(parse_qsl(query)))
+            found = FILES[prefix](self.server.store, path, dict(parse_qsl(query)))
         if found is None:
             return self.send_error(404)
         ctype, body, rate = (tuple(found) + (0,))[:3]  # rate: bytes a second, for a slow file

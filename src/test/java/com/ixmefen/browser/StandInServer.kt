@@ -13,11 +13,12 @@ import java.net.URL
 class StandInServer : Closeable {
     val url: String
     private val process: Process
+    /** The server's store (JSON), written after each change. */
+    val store: File = File.createTempFile("server-store", ".json").apply { delete() }
 
     init {
         val port = ServerSocket(0).use { it.localPort }
         url = "http://127.0.0.1:$port/"
-        val store = File.createTempFile("server-store", ".json").apply { delete() }
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
             .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "stand-in-server.log")).start()
         val deadline = System.currentTimeMillis() + 10_000
