@@ -1,4 +1,5 @@
-# Listening and downloads (issue 14): the online voices, speech made for a sentence, and files to download.
+# Listening (issue 14): the online voices, and speech made for a sentence. Files to download are
+# area_browser.py's download_files, at GET /download/NAME.
 import struct
 
 from server import module, route, Fail, text, num
@@ -38,14 +39,3 @@ def tts_audio(s, path, query):
     """The audio of a kept request: 20 ms a character of its sentence."""
     row = next((r for r in s.table("tts_requests") if "/tts/%s.wav" % r["id"] == path), None)
     return None if row is None else ("audio/wav", wav(0.02 * len(row["content"])))
-
-
-@route("/downloads/")
-def download_file(s, path, query):
-    """A file to download: its text, or `size` bytes made from its name, sent at `rate` bytes a second."""
-    name = path[len("/downloads/"):]
-    f = next((f for f in s.table("download_files") if f["name"] == name), None)
-    if f is None:
-        return None
-    body = f["text"].encode("utf-8") if "text" in f else (name.encode() * (f["size"] // len(name) + 1))[:f["size"]]
-    return f.get("type", "application/octet-stream"), body, f.get("rate", 0)

@@ -64,7 +64,7 @@ class DownloadJobsTest {
     /** A finished download of [text]; gives the size that its row shows. */
     private fun downloaded(name: String, text: String, server: StandInServer): String {
         val file = File(dir, name).apply { writeText(text) }
-        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "downloads/" + name, filename = name, localPath = dir.path,
+        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "download/" + name, filename = name, localPath = dir.path,
             status = 1, fileSize = file.length(), downloadedSize = file.length()))
         return "· ${file.length()}B"
     }
@@ -109,7 +109,7 @@ class DownloadJobsTest {
     fun aFileDownloadsWithProgressPausesResumesAndIsDeleted() = StandInServer().use { server ->
         val service = runDownloadService()
         val main = downloadTab(server)
-        val url = server.url + "downloads/big.bin"
+        val url = server.url + "download/big.bin"
         DownloadService.startDownload(main, url, "big.bin")
         val started = generateSequence { shadowOf(app).nextStartedService }.toList()
         println("LISTEN started: " + started.map { "$it ${it.extras?.keySet()?.map { k -> k to it.extras!!.get(k) }}" })

@@ -52,7 +52,7 @@ class ListenJobsTest {
         SettingManager.agreementServices = true
         val dir = File(Constant.DIR_DOWNLOAD).apply { mkdirs() }
         File(dir, "rain.txt").writeText("第一章 雨夜\n\n他走进了门。然后坐下来，看着窗外的雨。\n\n第二章 天晴\n\n雨停了。他站起来，走了出去。\n")
-        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "downloads/rain.txt", filename = "rain.txt",
+        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "download/rain.txt", filename = "rain.txt",
             localPath = dir.path, status = 1, fileSize = 123, downloadedSize = 123))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
