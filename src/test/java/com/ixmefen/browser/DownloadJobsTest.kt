@@ -35,7 +35,7 @@ import java.io.File
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 class DownloadJobsTest {
     @org.junit.Before
-    fun openTheDatabase() = ListenSupport.freshDatabase()
+    fun freshStatics() = ListenSupport.freshStatics()
 
     private val app = RuntimeEnvironment.getApplication()
     private val dir = File(Constant.DIR_DOWNLOAD).apply { mkdirs() }
@@ -54,10 +54,8 @@ class DownloadJobsTest {
         SettingManager.agreementServices = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
-        println("LISTEN rows before the tab: " + appDb.downloadFileDao.getAll())
         main.findViewById<View>(R.id.llDownload).performClick()
         settle()
-        println("LISTEN rows at the tab: " + appDb.downloadFileDao.getAll() + " shown " + texts(main))
         return main
     }
 
@@ -112,7 +110,6 @@ class DownloadJobsTest {
         val url = server.url + "download/big.bin"
         DownloadService.startDownload(main, url, "big.bin")
         val started = generateSequence { shadowOf(app).nextStartedService }.toList()
-        println("LISTEN started: " + started.map { "$it ${it.extras?.keySet()?.map { k -> k to it.extras!!.get(k) }}" })
         service.onStartCommand(started.first { it.getStringExtra("url") == url }, 0, 1)
         until("the download runs", on = main) { texts(main).any { it.contains("/s") } }
         ListenSupport.shot("download-running", main)

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.android.read.utils.Constant
 import com.ixmefen.browser.ListenSupport.settle
 import com.ixmefen.browser.ListenSupport.tapCenter
-import com.ixmefen.browser.ListenSupport.tapText
 import com.ixmefen.browser.ListenSupport.texts
 import com.ixmefen.browser.ListenSupport.until
 import com.ixmefen.browser.bean.db.appDb
@@ -42,27 +41,28 @@ import com.android.read.R as ReadR
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = [ShadowWavExtractor::class])
 class ListenJobsTest {
     @org.junit.Before
-    fun openTheDatabase() = ListenSupport.freshDatabase()
+    fun freshStatics() = ListenSupport.freshStatics()
 
     private val context = RuntimeEnvironment.getApplication()
 
-    /** A downloaded book of two short chapters, opened from the Download tab in the reader. */
+    /**
+     * A downloaded book of two short chapters, opened in the reader as the Download tab opens a
+     * book file (its row, then ReadActivity on the file).
+     */
     private fun openBook(server: StandInServer): ReadActivity {
         SettingManager.saveApiUrl(server.url)
         SettingManager.agreementServices = true
-        val dir = File(Constant.DIR_DOWNLOAD).apply { mkdirs() }
-        File(dir, "rain.txt").writeText("第一章 雨夜\n\n他走进了门。然后坐下来，看着窗外的雨。\n\n第二章 天晴\n\n雨停了。他站起来，走了出去。\n")
-        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "download/rain.txt", filename = "rain.txt",
-            localPath = dir.path, status = 1, fileSize = 123, downloadedSize = 123))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        println("LISTEN rows before the tab: " + appDb.downloadFileDao.getAll())
-        main.findViewById<View>(R.id.llDownload).performClick()
-        settle()
-        println("LISTEN rows at the tab: " + appDb.downloadFileDao.getAll() + " shown " + texts(main))
-        tapText(main, "123B")
-        settle()
-        val read = Robolectric.buildActivity(ReadActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val file = File(File(Constant.DIR_DOWNLOAD).apply { mkdirs() }, "rain.txt")
+        file.writeText("第一章 雨夜\n\n他走进了门。然后坐下来，看着窗外的雨。\n\n第二章 天晴\n\n雨停了。他站起来，走了出去。\n")
+        appDb.bookDao.insert(com.ixmefen.browser.bean.Book(bookUrl = file.path, name = file.name,
+            coverUrl = com.ixmefen.browser.utils.localBook.LocalBook.getCoverPath(file.path), type = 256))
+        val shelfBook = com.ixmefen.browser.bean.ShelfBook().apply {
+            attach = com.ixmefen.browser.bean.BookAttach(a_name = file.name,
+                a_checkCode = com.ixmefen.browser.http.MD5Util.md5Encode16(server.url + "download/rain.txt"))
+        }
+        val intent = Intent(context, ReadActivity::class.java).putExtra("url", file.path).putExtra("startRead", false)
+            .putExtra("localFile", true).putExtra("shelfBook", shelfBook)
+        val read = Robolectric.buildActivity(ReadActivity::class.java, intent).setup().get()
         settle(2000)
         return read
     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,23 +27,39 @@ import java.util.concurrent.TimeUnit
 
 /** What the listen and download tests do as the user (taps, reading the screen) and as the device. */
 object ListenSupport {
-    /**
-     * Robolectric gives each test a new app folder, while the app's database (a static lazy) stays
-     * open on the folder of the test that first used it: each test opens it anew.
-     */
-    fun freshDatabase() {
-        val lazy = Class.forName("com.ixmefen.browser.bean.db.AppDatabaseKt").getDeclaredField("appDb\$delegate")
-            .apply { isAccessible = true }.get(null) as Lazy<*>
-        if (lazy.isInitialized()) (lazy.value as com.ixmefen.browser.bean.db.AppDatabase).close()
+    /** Sets a static lazy back to its first state, to be computed again by [initializer]. */
+    private fun renew(owner: Class<*>, field: String, initializer: () -> Any?) {
+        val lazy = owner.getDeclaredField(field).apply { isAccessible = true }.get(null) as Lazy<*>
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
-        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }
-            .set(lazy, { com.ixmefen.browser.bean.db.AppDatabase.createDatabase(MyApplication.context) })
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, initializer)
+    }
+
+    /**
+     * Robolectric gives each test a new app folder and a new main-thread Choreographer, while the
+     * app's database and Compose's main dispatcher (static lazies) keep those of the test that first
+     * used them: each test opens and makes them anew.
+     */
+    fun freshStatics() {
+        val dbOwner = Class.forName("com.ixmefen.browser.bean.db.AppDatabaseKt")
+        val db = dbOwner.getDeclaredField("appDb\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (db.isInitialized()) (db.value as com.ixmefen.browser.bean.db.AppDatabase).close()
+        renew(dbOwner, "appDb\$delegate") {
+            com.ixmefen.browser.bean.db.AppDatabase.createDatabase(MyApplication.context)
+        }
+        val ui = androidx.compose.ui.platform.AndroidUiDispatcher::class.java
+        val main = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher\$Companion\$Main\$2")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance() as () -> Any?
+        renew(ui, "Main\$delegate", main)
+        (ui.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
     }
 
     fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
+            // Compose hands state written off the main thread to the screen through a static watcher
+            // that the first test of the JVM starts on its own main looper: later tests do its part.
+            Snapshot.sendApplyNotifications()
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
@@ -72,11 +89,16 @@ object ListenSupport {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    private fun composeNodes(activity: Activity, merged: Boolean = false) = roots(activity).flatMap { views(it) }
+    /** A frame of the activity's windows, as the display asks for (Compose lays its lists out then). */
+    private fun frame(activity: Activity) = roots(activity).forEach {
+        if (it.width > 0 && it.height > 0) it.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun composeNodes(activity: Activity, merged: Boolean = false) = frame(activity).let { roots(activity) }.flatMap { views(it) }
         .filterIsInstance<ViewRootForTest>().flatMap { nodes(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** The texts that the activity and its windows show, views and Compose alike. */
-    fun texts(activity: Activity): List<String> = roots(activity).flatMap { views(it) }.filter { it.isShown }.flatMap { view ->
+    fun texts(activity: Activity): List<String> = frame(activity).let { roots(activity) }.flatMap { views(it) }.filter { it.isShown }.flatMap { view ->
         when (view) {
             is TextView -> listOf(view.text.toString())
             else -> emptyList()
@@ -105,7 +127,7 @@ object ListenSupport {
 
     /** Taps the view that shows [text] (its nearest clickable holder), in the activity or its dialogs. */
     fun tapView(activity: Activity, text: String) {
-        var view: View? = roots(activity).flatMap { views(it) }.first { it is TextView && it.isShown && it.text.toString() == text }
+        var view: View? = frame(activity).let { roots(activity) }.flatMap { views(it) }.first { it is TextView && it.isShown && it.text.toString() == text }
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         settle(500)

@@ -83,7 +83,7 @@ class DownloadViewModel : ViewModel() {
             // Keeps refreshingState true for at least 500 ms after the lists are filled.
             delay(500)
             _refreshingState.update { false }
-        }.onError { println("LISTEN getAllFiles: $it"); it.printStackTrace(); _refreshingState.update { false } }
+        }.onError { _refreshingState.update { false } }
     }
 
     private fun updateDownloadFiles(
