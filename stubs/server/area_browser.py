@@ -84,8 +84,12 @@ def novel_check_url(s, p, user):
 
 @route("/download/")
 def download_file(s, path, query):
-    """A file of the download_files table by its name: its text as bytes, typed by its mime."""
+    """A file of the download_files table by its name: its text as bytes (or `size` bytes made from
+    its name), typed by its mime, sent at `rate` bytes a second when it has one."""
     name = path[len("/download/"):]
     row = next((f for f in s.table("download_files") if f["name"] == name), None)
-    return None if row is None else (row.get("mime", "application/octet-stream"), row["text"].encode("utf-8"))
+    if row is None:
+        return None
+    body = row["text"].encode("utf-8") if "text" in row else (name.encode() * (row["size"] // len(name) + 1))[:row["size"]]
+    return row.get("mime", "application/octet-stream"), body, row.get("rate", 0)
 
