@@ -8,11 +8,13 @@
 #   --seed FILE   records merged into the store at start (same shape as seed.json; repeatable).
 # The admin_seed module merges records while running, for clients on 127.0.0.1 only.
 import argparse
+import base64
 import email
 import importlib
 import json
 import mimetypes
 import os
+import re
 import secrets
 import sys
 import threading
@@ -117,8 +119,8 @@ def module(name, login=False):
 
 
 def route(prefix):
-    """A GET handler for paths under `prefix`: f(store, path, query) returns (content type, bytes), or
-    None for 404."""
+    """A GET handler for paths under `prefix`: f(store, path, query) returns (content type, bytes[,
+    bytes a second for a slow file]), or None for 404; byte ranges are served."""
     def wrap(f):
         ROUTES[prefix] = f
         return f
@@ -436,6 +438,18 @@ for _name in sorted(os.listdir(HERE)):
 
 # ---- http ----
 
+# The app's CipherKeys placeholders: key and IV as 16 bytes (zero-padded), AES/CBC/PKCS5, Base64.
+CIPHER_KEY, CIPHER_IV = b"YOUR_CIPHER_KEY".ljust(16, b"\0"), b"YOUR_CIPHER_IV".ljust(16, b"\0")
+
+
+def decode_body(data):
+    """The JSON object that HttpUtils.encodeBody encrypted into a form's `data` field."""
+    from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
+    dec = Cipher(algorithms.AES(CIPHER_KEY), modes.CBC(CIPHER_IV)).decryptor()
+    plain = dec.update(base64.b64decode(data)) + dec.finalize()
+    return json.loads(plain[:-plain[-1]].decode("utf-8"))
+
+
 def parse_body(ctype, body):
     """Form, JSON or multipart fields; a multipart file part goes to p["_files"][name] as
     (file name, bytes)."""
@@ -459,6 +473,11 @@ def parse_body(ctype, body):
     p = {}
     for k, v in parse_qsl(raw, keep_blank_values=True):
         p.setdefault(k, v)  # the app repeats appid and platform; the first one is the map's
+    if "module" not in p and p.get("data"):
+        try:
+            p.update(decode_body(p["data"]))
+        except (ValueError, ImportError):
+            pass
     return p
 
 
@@ -497,12 +516,23 @@ class Handler(BaseHTTPRequestHandler):
             found = ROUTES[prefix](self.server.store, path, dict(parse_qsl(query)))
         if found is None:
             return self.send_error(404)
-        ctype, body = found
-        self.send_response(200)
+        ctype, body, rate = (tuple(found) + (0,))[:3]  # rate: bytes a second, for a slow file
+        start, end = 0, len(body) - 1
+        ranged = re.match(r"bytes=(\d*)-(\d*)$", self.headers.get("Range", ""))
+        if ranged and body:
+            start = int(ranged.group(1) or 0)
+            end = min(int(ranged.group(2) or end), end)
+        self.send_response(206 if ranged else 200)
         self.send_header("Content-Type", ctype)
-        self.send_header("Content-Length", str(len(body)))
+        self.send_header("Accept-Ranges", "bytes")
+        if ranged:
+            self.send_header("Content-Range", "bytes %d-%d/%d" % (start, end, len(body)))
+        self.send_header("Content-Length", str(end - start + 1))
         self.end_headers()
-        self.wfile.write(body)
+        for at in range(start, end + 1, 65536):
+            self.wfile.write(body[at:min(at + 65536, end + 1)])
+            if rate:
+                time.sleep(65536 / rate)
 
     def reply(self, obj):
         raw = isinstance(obj, Raw)
