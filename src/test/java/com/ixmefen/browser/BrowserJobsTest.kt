@@ -42,6 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowStatFs
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -64,6 +65,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,6 +87,13 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BrowserJobsTest {
     private var server: StandInServer? = null
+
+    /** The login and the app's database live on in this JVM: each test starts logged out, with empty lists. */
+    @Before
+    fun freshInstall() {
+        UserDataHelper.getInstance().deleteUserInfo()
+        appDb.clearAllTables()
+    }
 
     @After
     fun tearDown() {
@@ -268,10 +277,10 @@ class BrowserJobsTest {
 
     private fun popupView(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
-    private fun waitFor(ms: Long = 10_000, state: () -> Any? = { null }, what: () -> Boolean) {
+    private fun waitFor(ms: Long = 10_000, what: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!what() && System.currentTimeMillis() < end) settle(200)
-        assertTrue(state().toString(), what())
+        assertTrue(what())
     }
 
     @Test
@@ -298,7 +307,6 @@ class BrowserJobsTest {
     @Test
     fun searchedWordsAreKeptListedSuggestedSearchedAgainAndCleared() {
         startServer()
-        appDb.searchHistoryDao.deleteAll()
         answerSuggestions("window.baidu.sug({q:\"雾海\",p:false,s:[\"雾海远航记\",\"雾海灯塔\"]});")
         val web = open("https://read.example.org/c/1.html")
         web.findViewById<View>(R.id.tvWebTitle).performClick()
@@ -372,7 +380,7 @@ class BrowserJobsTest {
     fun theMenuOfTheBrowsePageTogglesTheBookmarkAndModesAndOpensItsScreens() {
         val server = startServer()
         login(server)
-        val page = "https://read.example.org/c/1.html"
+        val page = "https://www.lighthouse.test/c/1.html"
         val web = open(page)
         fun tap(id: Int) {
             web.findViewById<View>(R.id.ivMore).performClick()
@@ -443,6 +451,37 @@ class BrowserJobsTest {
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://cdn.adservice.net/", true)))
     }
 
+    @Test
+    fun aDownloadOfferedByThePageIsConfirmedAndFetchedIntoTheDownloadFolder() {
+        val server = startServer()
+        val url = "${server.url}download/notes.txt"
+        val text = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        // The host's part: Android installs the download library's provider, named in the manifest, at the start,
+        // and the storage has free room.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.ixmefen.browser.com.liulishuo.okdownload")
+        ShadowStatFs.registerStats(Constant.DIR_DOWNLOAD, 4096, 4096, 4096)
+        val web = open(url)  // a link to the file itself
+        shadowOf(webView(web).view as android.webkit.WebView).downloadListener
+            .onDownloadStart(url, "", "attachment; filename=\"notes.txt\"", "text/plain", text.toByteArray().size.toLong())
+        settle(1000)
+        shot("download", web)
+        assertTrue(texts(web).toString(), texts(web).any { it.contains("notes.txt") && it.contains("${text.toByteArray().size}B") })
+        clickText(web, "确定")
+        val service = shadowOf(web).nextStartedService
+        assertEquals(url, service.getStringExtra("url"))
+        Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
+        waitFor(20_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
+        val done = appDb.downloadFileDao.getDownloadFileByUrl(url)!!
+        assertEquals(Constant.DIR_DOWNLOAD, done.localPath)
+        assertEquals(text, File(done.localPath, done.filename).readText())
+
+        // The same file offered again: the prompt says that it is downloaded already.
+        shadowOf(webView(web).view as android.webkit.WebView).downloadListener.onDownloadStart(url, "", "", "text/plain", 0)
+        settle(1000)
+        assertTrue(texts(web).toString(), "文件已下载，是否重新下载？" in texts(web))
+    }
+
+
     private fun onlineConfig(vararg pairs: Pair<String, String>) =
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit().apply { pairs.forEach { putString(it.first, it.second) } }.commit()
 
@@ -460,7 +499,7 @@ class BrowserJobsTest {
         clickText(main, "现在下载")
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val path = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path + "ixmefen_browser-v13.8.apk"
+        val path = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path + "/ixmefen_browser-v13.8.apk"
         assertTrue(install.data.toString(), File(path).readBytes().contentEquals(apk))
 
         // A package that doesn't match its md5 is dropped.

@@ -52,7 +52,7 @@ object UpdateChecker {
                 updateInfo.md5 = ConfigUtils.readStringConfig("apk_md5")
                 updateInfo.description = ConfigUtils.readStringConfig("apk_info")
                 updateInfo.apkPath = MyApplication.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path +
-                        "ixmefen_browser-v${updateInfo.version}.apk"
+                        "/ixmefen_browser-v${updateInfo.version}.apk"
                 showUpdateDialog(context, updateInfo)
             } else {
                 ToastUtils.showShort("已是最新版本")
@@ -79,7 +79,7 @@ object UpdateChecker {
                 updateInfo.md5 = ConfigUtils.readStringConfig("apk_md5")
                 updateInfo.description = ConfigUtils.readStringConfig("apk_info")
                 updateInfo.apkPath = MyApplication.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path +
-                        "ixmefen_browser-v${updateInfo.version}.apk"
+                        "/ixmefen_browser-v${updateInfo.version}.apk"
                 showUpdateDialog(context, updateInfo)
             }
         }
