@@ -522,4 +522,24 @@ class BrowserJobsTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun deepLinksOpenTheSharedShortcutAndTheSharedBooks() {
+        val server = startServer()
+        login(server)
+        fun link(uri: String) = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).setup().get().also { settle(1500) }
+
+        val shortcut = shadowOf(link("ixmefen://share?shareid=1&request_id=r7")).nextStartedActivity
+        assertEquals(ShortcutDetailActivity::class.java.name, shortcut.component!!.className)
+        assertEquals("1", shortcut.getStringExtra("key"))
+        assertTrue(server.log.readText().contains("request_app -> 1"))  // the share-open is reported
+
+        // A books share link without its code is dropped; with it, the shared books show.
+        assertTrue(fragments(link("ixmefen://share?rand=abc").supportFragmentManager).none { it is ShareBooksDetailDialog })
+        val share = post(server, "module" to "novel_share", "uid" to UserDataHelper.getInstance().uid,
+            "books" to """[{"id": "101"}]""", "expire" to "1").getAsJsonObject("data")
+        val books = link(share.get("link").asString)
+        shot("sharedbooks", books)
+        assertTrue(fragments(books.supportFragmentManager).any { it is ShareBooksDetailDialog })
+        assertTrue(server.log.readText().contains("novel_share_list -> 1"))
+    }
 }
