@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.drake.brv.utils.bindingAdapter
 import android.os.Environment
 import android.view.inputmethod.EditorInfo
 import com.android.read.utils.Constant
@@ -178,7 +180,8 @@ class BrowserJobsTest {
         val shown = texts(main)
         assertTrue(main.findViewById<View>(R.id.notificationPermissionViewStub) == null)  // the banner is inflated: notifications are off
         assertTrue(shown.toString(), "Example Site" in shown)  // the seed user's bookmark, from web_bookmark_list
-        assertTrue(shown.toString(), "新闻一则" in shown)       // a single page of the day
+        val rows = main.findViewById<RecyclerView>(R.id.rvHistory).bindingAdapter.models.orEmpty()
+        assertTrue(rows.toString(), rows.any { it is WebHistory && it.title == "新闻一则" })  // a single page of the day
         assertTrue(shown.toString(), shown.any { it.startsWith("https://read.example.org") }) // the grouped host
 
         // The online configuration arrives with another base URL: Home takes and saves it.
