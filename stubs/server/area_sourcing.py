@@ -180,8 +180,8 @@ def novel_url_getbook(s, p, user):
     return out
 
 
-def add_link(s, bookid, url, title):
-    link = next((l for l in links_of(s, bookid) if l["chapter_url"] == url), None)
+def add_link(s, p, bookid, url, title):
+    link = next((l for l in links_of(s, bookid) if absolute(p, l["chapter_url"]) == url), None)
     if link is None:
         same = next((l for l in s.table("source_links") if site(l["chapter_url"]) == site(url)), None)
         sourceid = same["sourceid"] if same else str(max([int(l["sourceid"]) for l in s.table("source_links")], default=0) + 1)
@@ -200,7 +200,7 @@ def bind(s, user, bookid, linkid):
     return b
 
 
-def put_on_shelf(s, user, bookid, link=None):
+def put_on_shelf(s, p, user, bookid, link=None):
     row = shelf_row(s, user, bookid)
     if row is None:
         now = int(time.time())
@@ -208,14 +208,17 @@ def put_on_shelf(s, user, bookid, link=None):
                "over": 0, "m_classid": 0, "display_order": 0, "book_type": "1", "dateline": now, "last_time": now}
         s.table("shelf").append(row)
     if link is not None:
-        row.update(sourceid=link["sourceid"], web_id=link["id"], web_url=link["chapter_url"], chapter_url=link["chapter_url"])
+        url = absolute(p, link["chapter_url"])
+        row.update(sourceid=link["sourceid"], web_id=link["id"], web_url=url, chapter_url=url)
     return row
 
 
 @module("novel_add", login=True)
 def novel_add(s, p, user):
     """The page (url) as a source of a book: the book named by bookid, else the one of that name and
-    author, else a new book (with the uploaded cover); the user binds the source and shelves the book."""
+    author, else a new book (with the uploaded cover); the user binds the source and shelves the book.
+    A page of a site with known chapter lists of the book, not one of them, gets code 2 and those lists,
+    unless it was picked (select 1)."""
     name, author, url = text(p, "name").strip(), text(p, "author").strip(), text(p, "url")
     if not url:
         raise Fail(0, "链接不能为空")
@@ -223,6 +226,13 @@ def novel_add(s, p, user):
         book = find_book(s, text(p, "bookid"))
         if book is None:
             raise Fail(0, "书籍不存在")
+        known = [l for l in links_of(s, book["id"]) if site(absolute(p, l["chapter_url"])) == site(url)]
+        if num(p, "select") == 0 and known and all(absolute(p, l["chapter_url"]) != url for l in known):
+            # A page of a site whose chapter lists of this book are known: the user picks one of them.
+            raise Fail(2, "请选择要添加的链接", [{"url": absolute(p, l["chapter_url"]), "title": l.get("title", ""),
+                                           "source_name": l.get("source_name", ""), "new_chapter": l.get("new_chapter", ""),
+                                           "new_time": l.get("new_time", 0), "dateline": l.get("dateline", 0),
+                                           "status": l.get("status", 1), "sort": len(known)} for l in known])
     else:
         if not name or not author:
             raise Fail(0, "书名和作者不能为空")
@@ -235,9 +245,9 @@ def novel_add(s, p, user):
     if cover and cover[1]:
         book["cover"] = save_file(s, p, cover[0], cover[1])
         s.table("covers").append({"id": s.next_id("covers"), "bookid": str(book["id"]), "img": book["cover"], "uid": user["id"]})
-    link = add_link(s, book["id"], url, text(p, "link_title"))
+    link = add_link(s, p, book["id"], url, text(p, "link_title"))
     bind(s, user, book["id"], link["id"])
-    row = put_on_shelf(s, user, book["id"], link)
+    row = put_on_shelf(s, p, user, book["id"], link)
     s.save()
     return dict(shelf_item(s, row, user), bookid=int(book["id"]))
 
@@ -278,7 +288,7 @@ def novel_shelf_info(s, p, user):
 def novel_add_bookshelf(s, p, user):
     if find_book(s, text(p, "bookid")) is None:
         raise Fail(0, "书籍不存在")
-    put_on_shelf(s, user, text(p, "bookid"))
+    put_on_shelf(s, p, user, text(p, "bookid"))
     s.save()
     return None
 
@@ -324,7 +334,8 @@ def novel_bookshelf_source(s, p, user):
         raise Fail(0, "源不存在")
     row = shelf_row(s, user, text(p, "bookid"))
     if row is not None:
-        row.update(sourceid=link["sourceid"], web_id=link["id"], web_url=link["chapter_url"], chapter_url=link["chapter_url"])
+        url = absolute(p, link["chapter_url"])
+        row.update(sourceid=link["sourceid"], web_id=link["id"], web_url=url, chapter_url=url)
         s.save()
     return {}
 

@@ -26,9 +26,9 @@ LOGIN_EXPIRED = -10001
 
 
 class Fail(Exception):
-    def __init__(self, code, msg):
+    def __init__(self, code, msg, data=None):
         super().__init__(msg)
-        self.code, self.msg = code, msg
+        self.code, self.msg, self.data = code, msg, data
 
 
 class Store:
@@ -468,7 +468,7 @@ def answer(store, p):
                 raise Fail(LOGIN_EXPIRED, "登录已过期, 请重新登录")
             return {"code": 1, "msg": "success", "data": f(store, p, user)}
         except Fail as e:
-            return {"code": e.code, "msg": e.msg, "data": None}
+            return {"code": e.code, "msg": e.msg, "data": e.data}
 
 
 class Handler(BaseHTTPRequestHandler):

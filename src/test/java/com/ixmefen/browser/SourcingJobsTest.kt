@@ -28,6 +28,7 @@ import com.ixmefen.browser.view.dialog.AddNewBookDialog
 import com.ixmefen.browser.view.dialog.AiSearchDialog
 import com.ixmefen.browser.view.dialog.WebChaptersDialog
 import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
+import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
 import com.ixmefen.browser.view.dialog.SearchBookDialog
@@ -72,6 +73,20 @@ class SourcingJobsTest {
 
     @After
     fun stopServer() = server.close()
+
+    @Test
+    fun job27_aChapterPageOfAKnownSiteIsAddedThroughTheChosenChapterList() {
+        val web = browse(mainLoggedIn(), "site/5/3.html")
+        val search = addPageToShelf(web, URL(server.url + "site/5/").readText())
+        // The site is known: its book is offered, and the page gives way to the site's chapter list.
+        row(search.requireView().findViewById(R.id.recyclerView), "星图测绘员").findViewById<View>(R.id.tvAdd).performClick()
+        settle()
+        val links = search.childFragmentManager.fragments.filterIsInstance<ChooseLinkToAddDialog>().single()
+        shot("27-choose-link", links)
+        row(links.requireView().findViewById(R.id.recyclerView), server.url + "site/5/").findViewById<View>(R.id.tvAdd).performClick()
+        settle()
+        assertEquals(server.url + "site/5/", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_url"))
+    }
 
     @Test
     fun job27_rebindingMovesAShelfBookAndItsSourcesToAnotherBook() {
