@@ -112,6 +112,18 @@ class SourcingJobsTest {
         val main = mainLoggedIn()
         val dialog = openFromLibrary(main, "星图测绘员")
         val list = dialog.requireView().findViewById<ViewGroup>(R.id.recyclerView)
+        // The speed test loads each source's page in turn; the engine reports each page loaded.
+        row(list, "智能检测").findViewById<View>(R.id.tvAction).performClick()
+        repeat(2) {
+            settle()
+            val page = views(dialog.requireView().findViewById(R.id.flWebView)).filterIsInstance<com.tencent.smtt.sdk.WebView>().last()
+            page.webChromeClient.onProgressChanged(page, 100)
+        }
+        settle()
+        for (site in listOf("site/4/", "site/5/")) {
+            assertTrue(row(list, site).findViewById<TextView>(R.id.tvPercent).text.endsWith("可用率"))
+        }
+        assertEquals("智能检测", row(list, "共0个源").findViewById<TextView>(R.id.tvAction).text.toString())
         // The official source opens the server book's reader at once.
         row(list, "site/4/").findViewById<View>(R.id.item).performClick()
         settle()

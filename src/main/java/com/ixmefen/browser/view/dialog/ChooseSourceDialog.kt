@@ -79,7 +79,6 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
-import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import io.reactivex.Observable
@@ -1200,40 +1199,8 @@ class ChooseSourceDialog :
             }
         }
 
-        webView.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                Log.d("onProgressChanged", "$newProgress ${bookSource.chapter_url ?: ""}")
-                // At 80% the row is only re-bound and its status is left unchanged.
-                if (newProgress == 80) {
-                    val index1 =
-                        binding.recyclerView.bindingAdapter.models?.indexOfFirst {
-                            it is BookSource && it.id == bookSource.id
-                        } ?: -1
-                    if (index1 != -1) {
-                        (binding.recyclerView.bindingAdapter.models?.get(index1) as BookSource).apply {
-                            Log.d(
-                                "onPageStarted", "${this.chapter_url} index:$index1"
-                            )
-                            lifecycleScope.launch(Dispatchers.Main) {
-                                binding.recyclerView.bindingAdapter.notifyItemChanged(index1)
-                            }
-                        }
-                    }
-                } else if (newProgress == 100 || newProgress == 98) {
-                    Log.d(
-                        "onProgressChanged",
-                        "${bookSource.chapter_url ?: ""} finish:${testSpeedStack.firstOrNull { bookSource == it }?.chapterTestFailed ?: true}"
-                    )
-
-                    // FAILED is set here only when this source is still found in testSpeedStack
-                    // with chapterTestFailed true. Otherwise the status is left as it is.
-                    if (testSpeedStack.firstOrNull { bookSource == it }?.chapterTestFailed == true) {
-                        updateItemTestStatus(webView, TestSpeedStatus.FAILED, bookSource.id)
-                    }
-                }
-            }
-
-        }
+        // The page's load progress rates the source by the time since its test started.
+        webView.webChromeClient = SpeedTestWebChromeClient(webView, this, single, bookSource)
 
         webView.loadUrl(bookSource.chapter_url)
     }
