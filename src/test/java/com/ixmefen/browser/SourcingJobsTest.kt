@@ -16,6 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.drake.brv.utils.bindingAdapter
+import com.ixmefen.browser.bean.BookSource
+import com.ixmefen.browser.bean.TestSpeedStatus
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.view.activity.LoginActivity
@@ -116,13 +119,13 @@ class SourcingJobsTest {
         row(list, "智能检测").findViewById<View>(R.id.tvAction).performClick()
         repeat(2) {
             settle()
-            val page = views(dialog.requireView().findViewById(R.id.flWebView)).filterIsInstance<com.tencent.smtt.sdk.WebView>().last()
-            page.webChromeClient.onProgressChanged(page, 100)
+            views(dialog.requireView().findViewById(R.id.flWebView)).filterIsInstance<com.tencent.smtt.sdk.WebView>()
+                .forEach { it.webChromeClient?.onProgressChanged(it, 100) }
         }
         settle()
-        for (site in listOf("site/4/", "site/5/")) {
-            assertTrue(row(list, site).findViewById<TextView>(R.id.tvPercent).text.endsWith("可用率"))
-        }
+        val rated = setOf(TestSpeedStatus.SUPER_FAST, TestSpeedStatus.FAST, TestSpeedStatus.NOT_FAST, TestSpeedStatus.SLOW)
+        val tested = (list as androidx.recyclerview.widget.RecyclerView).bindingAdapter.models!!.filterIsInstance<BookSource>()
+        assertEquals(listOf(true, true), tested.map { it.testSpeedStatus in rated })
         assertEquals("智能检测", row(list, "共0个源").findViewById<TextView>(R.id.tvAction).text.toString())
         // The official source opens the server book's reader at once.
         row(list, "site/4/").findViewById<View>(R.id.item).performClick()
