@@ -5,6 +5,7 @@ package com.drake.brv
 
 import android.content.Context
 import android.os.SystemClock
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -265,7 +266,12 @@ open class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolde
         internal fun bind(model: Any?) {
             _data = model
             viewDataBinding?.let {
-                if (BRV.modelId != 0) it.setVariable(BRV.modelId, model)
+                // A model of another type than the layout's variable is not bound; onBind fills the views.
+                if (BRV.modelId != 0) try {
+                    it.setVariable(BRV.modelId, model)
+                } catch (e: ClassCastException) {
+                    Log.e("BindingAdapter", "DataBinding type mismatch", e)
+                }
                 it.executePendingBindings()
             }
             onBind?.invoke(this)
