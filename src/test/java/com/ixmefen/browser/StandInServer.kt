@@ -15,11 +15,13 @@ class StandInServer : Closeable {
     /** What the server wrote: a line for each module it answered, with the code of its answer. */
     val log: File
     private val process: Process
+    /** The server's store file, written after each change. */
+    val store: File
 
     init {
         val port = ServerSocket(0).use { it.localPort }
         url = "http://127.0.0.1:$port/"
-        val store = File.createTempFile("server-store", ".json").apply { delete() }
+        store = File.createTempFile("server-store", ".json").apply { delete() }
         log = File(System.getProperty("java.io.tmpdir"), "stand-in-server-$port.log")
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
             .redirectErrorStream(true).redirectOutput(log).start()
