@@ -237,7 +237,7 @@ class SourcingJobsTest {
         val search = dialog.childFragmentManager.fragments.filterIsInstance<AiSearchDialog>().single()
         repeat(2) { // each reachable source's page is loaded and handed over by the engine
             settle()
-            feedPage(views(search.requireView().findViewById(R.id.flContainer)).filterIsInstance<com.tencent.smtt.sdk.WebView>().single())
+            feedPage(waitFor { views(search.requireView().findViewById(R.id.flContainer)).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         }
         settle(2500)
         val list = search.requireView().findViewById<ViewGroup>(R.id.recyclerView)
@@ -316,7 +316,7 @@ class SourcingJobsTest {
         row(dialog.requireView().findViewById(R.id.recyclerView), "site/1/").findViewById<View>(R.id.item).performClick()
         settle()
         val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
-        feedPage(views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single())
+        feedPage(waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         settle(2500)
         return fragments(main).filterIsInstance<WebChaptersDialog>().last()
     }
@@ -365,11 +365,12 @@ class SourcingJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.llAddShelf).performClick()
         settle()
         val loading = web.supportFragmentManager.fragments.filterIsInstance<WebBookLoadingDialog>().single()
-        val engine = views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single().view as android.webkit.WebView
+        val engine = waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() }.view as android.webkit.WebView
         (shadowOf(engine).getJavascriptInterface("java_obj") as InJavaScriptLocalObj).onHtmlContent(html)
         settle(3500)
         shot("26-page-as-book", loading)
-        row(loading.requireView().findViewById(R.id.recyclerView), "解析完成").findViewById<View>(R.id.tvSelect).performClick()
+        waitFor { runCatching { row(loading.requireView().findViewById(R.id.recyclerView), "解析完成") }.getOrNull() }
+            .findViewById<View>(R.id.tvSelect).performClick()
         settle()
         return web.supportFragmentManager.fragments.filterIsInstance<SearchBookDialog>().single()
     }
@@ -424,6 +425,16 @@ class SourcingJobsTest {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
+        }
+    }
+
+    /** What find gives once it gives something, waiting for the app's background work up to 10 s. */
+    private fun <T> waitFor(find: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            find()?.let { return it }
+            check(System.currentTimeMillis() < end) { "not there after 10 s" }
+            settle(200)
         }
     }
 
