@@ -12,12 +12,13 @@ import java.net.URL
  */
 class StandInServer : Closeable {
     val url: String
+    /** The server's store (a JSON file), written after each change: what the app's calls stored. */
+    val store: File = File.createTempFile("server-store", ".json").apply { delete() }
     private val process: Process
 
     init {
         val port = ServerSocket(0).use { it.localPort }
         url = "http://127.0.0.1:$port/"
-        val store = File.createTempFile("server-store", ".json").apply { delete() }
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
             .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "stand-in-server.log")).start()
         val deadline = System.currentTimeMillis() + 10_000

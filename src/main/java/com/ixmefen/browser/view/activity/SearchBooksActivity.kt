@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import dagger.hilt.android.AndroidEntryPoint
 import com.ixmefen.browser.compose.ui.books.search.SearchBooksScreen
+import com.ixmefen.browser.compose.ui.theme.BrowserTheme
 
 @AndroidEntryPoint(BaseComposeActivity::class)
 class SearchBooksActivity : Hilt_SearchBooksActivity() {
@@ -26,7 +27,9 @@ class SearchBooksActivity : Hilt_SearchBooksActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            SearchBooksScreen()
+            BrowserTheme {
+                SearchBooksScreen()
+            }
         }
     }
 }

@@ -7,8 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import com.melmezo.core.utils.execute
+import com.ixmefen.browser.bean.BookInfo
 import com.ixmefen.browser.compose.ui.books.search.pagesource.SearchBookPagingSource
 import com.ixmefen.browser.utils.Api
+import com.ixmefen.browser.utils.GSON
+import com.ixmefen.browser.utils.ParameterizedTypeImpl
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -71,6 +74,9 @@ class SearchBooksViewModel @Inject constructor(savedStateHandle: SavedStateHandl
     private fun getHotSearch() {
         viewModelScope.execute {
             hotSearchLoad()
+        }.onSuccess { data ->
+            val list: List<BookInfo> = GSON.fromJson(GSON.toJson(data), ParameterizedTypeImpl(BookInfo::class.java))
+            _uiState.update { it.copy(hotSearch = list) }
         }
     }
 
