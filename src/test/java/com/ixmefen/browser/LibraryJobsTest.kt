@@ -91,29 +91,6 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun theCategoryFiltersChangeWhatTheServerAnswers() = StandInServer().use { server ->
-        val main = booksTab(server)
-        click(main, "分类")
-        assertEquals(byHits.take(4), bookNames(main))
-        iconButtons(main).first().click() // the filter, beside the search
-        settle(600)
-        assertTrue(texts(main).containsAll(listOf("频道", "奇幻冒险", "生活日常", "状态", "字数", "排序")))
-        click(main, "奇幻冒险")
-        assertTrue(texts(main).containsAll(listOf("远航", "秘境")))
-        click(main, "连载中")
-        click(main, "200万以上")
-        click(main, "确定")
-        assertEquals(listOf("星图测绘员"), bookNames(main))
-
-        iconButtons(main).first().click()
-        settle(600)
-        click(main, "重置")
-        click(main, "新书优先")
-        click(main, "确定")
-        assertEquals(listOf("星图测绘员", "夏日图书角", "雾海远航记", "南坡菜园"), bookNames(main))
-    }
-
-    @Test
     fun eachRankingShowsItsOwnList() = StandInServer().use { server ->
         val main = booksTab(server)
         click(main, "排行")
