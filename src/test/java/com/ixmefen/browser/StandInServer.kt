@@ -12,15 +12,16 @@ import java.net.URL
  */
 class StandInServer : Closeable {
     val url: String
-    /** The server's store (a JSON file), written after each change: what the app's calls stored. */
-    val store: File = File.createTempFile("server-store", ".json").apply { delete() }
     /** What the server wrote: a line for each module it answered, with the code of its answer. */
     val log: File
     private val process: Process
+    /** The server's store file, written after each change. */
+    val store: File
 
     init {
         val port = ServerSocket(0).use { it.localPort }
         url = "http://127.0.0.1:$port/"
+        store = File.createTempFile("server-store", ".json").apply { delete() }
         log = File(System.getProperty("java.io.tmpdir"), "stand-in-server-$port.log")
         process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--store", store.path)
             .redirectErrorStream(true).redirectOutput(log).start()
