@@ -524,10 +524,13 @@ class Handler(BaseHTTPRequestHandler):
             self.send_header("Content-Range", "bytes %d-%d/%d" % (start, end, len(body)))
         self.send_header("Content-Length", str(end - start + 1))
         self.end_headers()
-        for at in range(start, end + 1, 65536):
-            self.wfile.write(body[at:min(at + 65536, end + 1)])
-            if rate:
-                time.sleep(65536 / rate)
+        if self.command == "GET":
+            for at in range(start, end + 1, 65536):
+                self.wfile.write(body[at:min(at + 65536, end + 1)])
+                if rate:
+                    time.sleep(65536 / rate)
+
+    do_HEAD = do_GET  # a route's headers alone, which a download client asks for before it fetches
 
     def reply(self, obj):
         body = json.dumps(obj, ensure_ascii=False).encode("utf-8")
