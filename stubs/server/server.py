@@ -28,9 +28,9 @@ LOGIN_EXPIRED = -10001
 
 
 class Fail(Exception):
-    def __init__(self, code, msg):
+    def __init__(self, code, msg, data=None):
         super().__init__(msg)
-        self.code, self.msg = code, msg
+        self.code, self.msg, self.data = code, msg, data
 
 
 class Raw(str):
@@ -494,7 +494,7 @@ def answer(store, p):
             data = f(store, p, user)
             return data if isinstance(data, Raw) else {"code": 1, "msg": "success", "data": data}
         except Fail as e:
-            return {"code": e.code, "msg": e.msg, "data": None}
+            return {"code": e.code, "msg": e.msg, "data": e.data}
 
 
 class Handler(BaseHTTPRequestHandler):

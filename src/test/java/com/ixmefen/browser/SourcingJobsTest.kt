@@ -16,6 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.drake.brv.utils.bindingAdapter
+import com.ixmefen.browser.bean.BookSource
+import com.ixmefen.browser.bean.TestSpeedStatus
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
 import com.ixmefen.browser.view.activity.LoginActivity
@@ -28,6 +31,7 @@ import com.ixmefen.browser.view.dialog.AddNewBookDialog
 import com.ixmefen.browser.view.dialog.AiSearchDialog
 import com.ixmefen.browser.view.dialog.WebChaptersDialog
 import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
+import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
 import com.ixmefen.browser.view.dialog.SearchBookDialog
@@ -74,6 +78,20 @@ class SourcingJobsTest {
     fun stopServer() = server.close()
 
     @Test
+    fun job27_aChapterPageOfAKnownSiteIsAddedThroughTheChosenChapterList() {
+        val web = browse(mainLoggedIn(), "site/5/3.html")
+        val search = addPageToShelf(web, URL(server.url + "site/5/").readText())
+        // The site is known: its book is offered, and the page gives way to the site's chapter list.
+        row(search.requireView().findViewById(R.id.recyclerView), "星图测绘员").findViewById<View>(R.id.tvAdd).performClick()
+        settle()
+        val links = search.childFragmentManager.fragments.filterIsInstance<ChooseLinkToAddDialog>().single()
+        shot("27-choose-link", links)
+        row(links.requireView().findViewById(R.id.recyclerView), server.url + "site/5/").findViewById<View>(R.id.tvAdd).performClick()
+        settle()
+        assertEquals(server.url + "site/5/", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_url"))
+    }
+
+    @Test
     fun job27_rebindingMovesAShelfBookAndItsSourcesToAnotherBook() {
         val main = mainLoggedIn()
         val dialog = openFromShelf(main, "雾海远航记")
@@ -97,6 +115,18 @@ class SourcingJobsTest {
         val main = mainLoggedIn()
         val dialog = openFromLibrary(main, "星图测绘员")
         val list = dialog.requireView().findViewById<ViewGroup>(R.id.recyclerView)
+        // The speed test loads each source's page in turn; the engine reports each page loaded.
+        row(list, "智能检测").findViewById<View>(R.id.tvAction).performClick()
+        repeat(2) {
+            settle()
+            views(dialog.requireView().findViewById(R.id.flWebView)).filterIsInstance<com.tencent.smtt.sdk.WebView>()
+                .forEach { it.webChromeClient?.onProgressChanged(it, 100) }
+        }
+        settle()
+        val rated = setOf(TestSpeedStatus.SUPER_FAST, TestSpeedStatus.FAST, TestSpeedStatus.NOT_FAST, TestSpeedStatus.SLOW)
+        val tested = (list as androidx.recyclerview.widget.RecyclerView).bindingAdapter.models!!.filterIsInstance<BookSource>()
+        assertEquals(listOf(true, true), tested.map { it.testSpeedStatus in rated })
+        assertEquals("智能检测", row(list, "共0个源").findViewById<TextView>(R.id.tvAction).text.toString())
         // The official source opens the server book's reader at once.
         row(list, "site/4/").findViewById<View>(R.id.item).performClick()
         settle()
@@ -207,7 +237,7 @@ class SourcingJobsTest {
         val search = dialog.childFragmentManager.fragments.filterIsInstance<AiSearchDialog>().single()
         repeat(2) { // each reachable source's page is loaded and handed over by the engine
             settle()
-            feedPage(views(search.requireView().findViewById(R.id.flContainer)).filterIsInstance<com.tencent.smtt.sdk.WebView>().single())
+            feedPage(waitFor { views(search.requireView().findViewById(R.id.flContainer)).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         }
         settle(2500)
         val list = search.requireView().findViewById<ViewGroup>(R.id.recyclerView)
@@ -286,7 +316,7 @@ class SourcingJobsTest {
         row(dialog.requireView().findViewById(R.id.recyclerView), "site/1/").findViewById<View>(R.id.item).performClick()
         settle()
         val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
-        feedPage(views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single())
+        feedPage(waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         settle(2500)
         return fragments(main).filterIsInstance<WebChaptersDialog>().last()
     }
@@ -335,11 +365,12 @@ class SourcingJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.llAddShelf).performClick()
         settle()
         val loading = web.supportFragmentManager.fragments.filterIsInstance<WebBookLoadingDialog>().single()
-        val engine = views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().single().view as android.webkit.WebView
+        val engine = waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() }.view as android.webkit.WebView
         (shadowOf(engine).getJavascriptInterface("java_obj") as InJavaScriptLocalObj).onHtmlContent(html)
         settle(3500)
         shot("26-page-as-book", loading)
-        row(loading.requireView().findViewById(R.id.recyclerView), "解析完成").findViewById<View>(R.id.tvSelect).performClick()
+        waitFor { runCatching { row(loading.requireView().findViewById(R.id.recyclerView), "解析完成") }.getOrNull() }
+            .findViewById<View>(R.id.tvSelect).performClick()
         settle()
         return web.supportFragmentManager.fragments.filterIsInstance<SearchBookDialog>().single()
     }
@@ -394,6 +425,16 @@ class SourcingJobsTest {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
+        }
+    }
+
+    /** What find gives once it gives something, waiting for the app's background work up to 10 s. */
+    private fun <T> waitFor(find: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            find()?.let { return it }
+            check(System.currentTimeMillis() < end) { "not there after 10 s" }
+            settle(200)
         }
     }
 
