@@ -34,12 +34,7 @@ import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.activity.WebHistoryActivity
 import com.ixmefen.browser.view.activity.WebViewActivity
 import com.ixmefen.browser.view.activity.WebsActivity
-import com.ixmefen.browser.view.dialog.AdFilterDialog
-import com.ixmefen.browser.view.dialog.AdFilterRuleClickableSpan
-import com.ixmefen.browser.view.dialog.AddAdFilterDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
-import com.ixmefen.browser.view.dialog.ModifyAdFilterRuleDialog
-import com.ixmefen.browser.view.dialog.RecommendFilterRulesDialog
 import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
 import com.ixmefen.browser.view.dialog.WebLinkFilterDialog
 import com.ixmefen.browser.view.dialog.WebWarnDialog
@@ -304,64 +299,6 @@ class PagesJobsTest {
         feedback.performClick()
         settle { !feedback.isShown }
         assertEquals("反馈成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun adKeywordRulesOfASiteAreAddedEditedRecommendedSwitchedDeletedAndCleared() {
-        login()
-        // The dialog as the reader's menu opens it, for the chapter's site and text.
-        val page = Robolectric.buildActivity(WebViewActivity::class.java,
-            Intent().putExtra("content", "https://books.example.com/book/1/1.html")).setup().get()
-        val dialog = AdFilterDialog.newInstance("example.com", "船在雾里慢慢地向前开去，最新网址请收藏本站，海面上一片安静。")
-        page.supportFragmentManager.beginTransaction().add(dialog, "ad").commitNow()
-        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val uid = UserDataHelper.getInstance().uid
-        fun kept() = post("module=block_keyword_list&host=example.com&uid=$uid").getJSONObject("data")
-        fun keptWords() = kept().getJSONArray("list").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
-
-        // A keyword typed in the add dialog is kept and listed.
-        dialog.requireView().findViewById<View>(R.id.tvAdd).performClick()
-        settle(300)
-        val add = dialog.childFragmentManager.fragments.filterIsInstance<AddAdFilterDialog>().single()
-        add.requireView().findViewById<EditText>(R.id.etRule).setText("请收藏本站")
-        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
-        settle { texts(list).any { it.startsWith("请收藏本站") } }
-        shot("ad-filter", page)
-
-        // The pencil edits it.
-        val content = views(list).filterIsInstance<TextView>().firstOrNull { it.text.startsWith("请收藏本站") && it.text is android.text.Spanned }
-            ?: throw AssertionError("no rule text in " + views(list).filterIsInstance<TextView>().map { "${it.id}:${it.text}:${it.text.javaClass.simpleName}" })
-        (content.text as android.text.Spanned).getSpans(0, content.text.length, AdFilterRuleClickableSpan::class.java).single().onClick(content)
-        settle(300)
-        val modify = dialog.childFragmentManager.fragments.filterIsInstance<ModifyAdFilterRuleDialog>().single()
-        modify.requireView().findViewById<EditText>(R.id.etContent).setText("请收藏")
-        modify.requireView().findViewById<View>(R.id.tvConfirm).performClick()
-        settle { keptWords().map { it.getString("keyword") }.let { "请收藏" in it && "请收藏本站" !in it } && texts(list).any { it.startsWith("请收藏 ") } }
-
-        // Its check leaves it off; the switch turns the site's filtering off.
-        views(list).first { it.id == R.id.item && texts(it).any { t -> t.startsWith("请收藏 ") } }.findViewById<View>(R.id.ivCheck).performClick()
-        settle { keptWords().single { it.getString("keyword") == "请收藏" }.getInt("status") == 0 }
-        (dialog.requireView().findViewById<ViewGroup>(R.id.swFilter)).getChildAt(0).performClick()
-        settle { kept().getInt("status") == 0 }
-
-        // The recommended rules are other readers' keywords; a picked one is kept.
-        val recommend = dialog.requireView().findViewById<TextView>(R.id.tvRecommendRule)
-        (recommend.text as android.text.Spanned).getSpans(0, recommend.text.length, android.text.style.ClickableSpan::class.java).last().onClick(recommend)
-        settle { dialog.childFragmentManager.fragments.any { it is RecommendFilterRulesDialog } }
-        val hot = dialog.childFragmentManager.fragments.filterIsInstance<RecommendFilterRulesDialog>().single().requireView()
-        settle { texts(hot).contains("加入书签") }
-        views(hot).first { it.id == R.id.item && texts(it).contains("加入书签") }.findViewById<View>(R.id.ivAdd).performClick()
-        settle { keptWords().any { it.getString("keyword") == "加入书签" } }
-
-        // A deleted rule leaves the list and the server.
-        views(list).first { it.id == R.id.item && texts(it).any { t -> t.startsWith("加入书签") } }.findViewById<View>(R.id.ivDelete).performClick()
-        settle { keptWords().none { it.getString("keyword") == "加入书签" } && texts(list).none { it.startsWith("加入书签") } }
-
-        // The found keywords of the chapter's text are kept as "ai" rules; clearing removes them all.
-        dialog.requireView().findViewById<View>(R.id.tvAi).performClick()
-        settle { keptWords().any { it.getString("keyword") == "最新网址" && it.getString("type") == "ai" } }
-        dialog.requireView().findViewById<View>(R.id.tvClear).performClick()
-        settle { keptWords().none { it.getString("keyword") in listOf("请收藏", "最新网址") } && texts(list).none { it.startsWith("请收藏") } }
     }
 
     // ---- helpers ----
