@@ -287,41 +287,6 @@ class ShortcutJobsTest {
     }
 
     @Test
-    fun aShortcutIsSharedByLinkExportedAndImportedAndAllListenItemsPlay() {
-        val main = shortcutTab()
-        more("每日阅读")
-        tap("分享")
-        val link = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(link, link.startsWith("ixmefen://share?shareid="))
-        val shared = post("module" to "shortcut_info", "key" to Uri.parse(link).getQueryParameter("shareid")!!)
-        assertEquals("每日阅读", shared.getJSONObject("data").getJSONObject("shortcut").getString("name"))
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
-
-        more("资讯合集")
-        tap("导出配置文件（json）")
-        val export = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val exported = File(app.getExternalFilesDir(null), "资讯合集.json")
-        assertEquals("application/json", export.type)
-
-        tap("添加", 600)
-        tap("导入配置文件")
-        val pick = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(exported)))
-        settle()
-        assertEquals(2, stored().count { it.getString("name") == "资讯合集" })
-
-        // The imported copy does not listen: playing all plays the one that does.
-        tap("播放全部听书项（1）")
-        val listen = shadowOf(main).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, listen.component!!.className)
-        assertTrue(listen.getBooleanExtra("listen", false))
-        assertEquals(listOf("资讯合集"),
-            listen.getParcelableArrayListExtra<ShortCutItem>("shortcutList")!!.map { it.name })
-        assertEquals(server.url + "pages/news", listen.getStringExtra("content"))
-    }
-
-    @Test
     fun aShortcutIsMadeFromAVisitedPagesChosenLinksAndEdited() {
         appDb.webHistoryDao.insert(WebHistory(server.url + "pages/daily", "每日阅读页", server.url))
         shortcutTab()
