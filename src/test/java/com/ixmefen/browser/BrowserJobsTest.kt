@@ -387,9 +387,9 @@ class BrowserJobsTest {
         val web = open(page)
         fun tap(id: Int) {
             web.findViewById<View>(R.id.ivMore).performClick()
-            settle(800)
+            settle(2500) // the menu reads the bookmark's state from the server first
             popupView(id).performClick()
-            settle(1000)
+            settle(2000)
         }
         fun bookmarks() = post(server, "module" to "web_bookmark_list", "uid" to UserDataHelper.getInstance().uid)
             .getAsJsonArray("data").map { it.asJsonObject.get("url").asString }
