@@ -351,7 +351,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 lifecycleScope.launch(Dispatchers.Main) {
                     // In auto-translate mode listening goes on page by page. The next page is
                     // translated first, and reading restarts only in the translation callback.
-                    // Otherwise the end of a read moves on to the next chapter.
+                    // Otherwise the page turns (into the next chapter at a chapter's end), and
+                    // onPageChanged hands the new page to the presenter.
                     if (autoTranslate && readView.hasNextChapter()) {
                         readView.nextPage()
                         val allContent = readView.getAllContent()
@@ -364,7 +365,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         }
 
                     } else {
-                        onTtsNextChapter()
+                        readView.nextPage()
                     }
                 }
 

@@ -1,10 +1,10 @@
 package com.ixmefen.browser.view.read
 
-import java.util.Timer
-import java.util.TimerTask
+import android.os.Handler
+import android.os.Looper
 
 /**
- * 倒计时：每隔 interval 毫秒回调剩余时间，共 totalTime 毫秒，回调在计时线程
+ * 倒计时：每隔 interval 毫秒回调剩余时间（最后一次为 0，随后 onFinish），共 totalTime 毫秒，回调在主线程
  */
 class CountDownTimer(private val interval: Long, private val totalTime: Long) {
 
@@ -16,29 +16,29 @@ class CountDownTimer(private val interval: Long, private val totalTime: Long) {
         fun onFinish()
     }
 
-    private var timer: Timer? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var tick: Runnable? = null
 
     fun start(listener: CountDownListener) {
         cancel()
         var remaining = totalTime
         listener.onStart(totalTime)
-        timer = Timer().also {
-            it.schedule(object : TimerTask() {
-                override fun run() {
-                    remaining -= interval
-                    if (remaining <= 0) {
-                        this@CountDownTimer.cancel()
-                        listener.onFinish()
-                    } else {
-                        listener.onTick(remaining)
-                    }
+        tick = object : Runnable {
+            override fun run() {
+                remaining -= interval
+                listener.onTick(maxOf(remaining, 0))
+                if (remaining <= 0) {
+                    this@CountDownTimer.cancel()
+                    listener.onFinish()
+                } else {
+                    handler.postDelayed(this, interval)
                 }
-            }, interval, interval)
-        }
+            }
+        }.also { handler.postDelayed(it, interval) }
     }
 
     fun cancel() {
-        timer?.cancel()
-        timer = null
+        tick?.let { handler.removeCallbacks(it) }
+        tick = null
     }
 }
