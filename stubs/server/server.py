@@ -446,7 +446,7 @@ def decode_body(data):
     """The JSON object that HttpUtils.encodeBody encrypted into a form's `data` field."""
     from cryptography.hazmat.primitives.ciphers import Cipher, algorithms, modes
     dec = Cipher(algorithms.AES(CIPHER_KEY), modes.CBC(CIPHER_IV)).decryptor()
-    plain = dec.update(base64.b64decode(data)) + dec.finalize()
+    plain = dec.update(base64.b64decode(data.replace(" ", "+"))) + dec.finalize()  # sent unescaped: + came as space
     return json.loads(plain[:-plain[-1]].decode("utf-8"))
 
 

@@ -19,8 +19,8 @@ object API {
     var FORGET_PASSWORD_URL: String = ""
 
     /**
-     * Base address of the TTS service's Retrofit client.
+     * Base address of the TTS service's Retrofit client: the server's, as each of its calls names
+     * its full URL.
      */
-    @JvmField
-    var MOVIE_HOST: String = ""
+    val MOVIE_HOST: String get() = BASE_URL
 }

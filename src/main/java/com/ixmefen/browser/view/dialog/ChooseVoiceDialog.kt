@@ -291,10 +291,11 @@ class ChooseVoiceDialog :
                     }
 
                     onItemClick { position, view ->
-                        listener?.onVoiceSelect(getItem(position))
                         // Saving the picked voice's language makes the next open filter by that
-                        // language.
+                        // language, and, saved first, keeps the switch from choosing a voice of
+                        // its own as it does while no language is saved.
                         SettingManager.getInstance().saveOnlineTtsCountryLang(getItem(position).lang)
+                        listener?.onVoiceSelect(getItem(position))
                     }
                 }
         }
