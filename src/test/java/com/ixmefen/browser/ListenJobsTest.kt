@@ -242,6 +242,23 @@ class ListenJobsTest {
     }
 
     @Test
+    fun aVoiceThatTheServerNoLongerHasFailsAfterItsRetries() {
+        val (read, fragment) = openBook()
+        listen(read, fragment)
+        waitUntil("the system engine reads") { spoken().isNotEmpty() }
+        // The voice list kept on the device still names a voice that the server has dropped.
+        val kept = JSON.parseArray(SPStaticUtils.getString("xf_tts_voice"))
+        kept.add(mapOf("name" to "旧声音", "key" to "gone", "lang" to "zh-CN", "url" to server.url + "tts"))
+        SPStaticUtils.put("xf_tts_voice", kept.toJSONString())
+        read.findViewById<View>(ReadR.id.tvVoice).performClick()
+        settle()
+        tapText(read, "旧声音")
+        waitUntil("the request given up", 30_000) { ShadowToast.getTextOfLatestToast() == "请求失败：unknown voice: gone" }
+        assertEquals(4, Regex("novel_tts_request -> 0").findAll(server.log.readText()).count())
+        assertTrue(rows("tts_requests").isEmpty())
+    }
+
+    @Test
     fun theSleepTimerEndsTheReadingWhenItsTimeIsUp() {
         val (read, fragment) = openBook()
         listen(read, fragment)
