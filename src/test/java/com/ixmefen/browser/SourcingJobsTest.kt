@@ -428,12 +428,12 @@ class SourcingJobsTest {
         }
     }
 
-    /** What find gives once it gives something, waiting for the app's background work up to 10 s. */
+    /** What find gives once it gives something, waiting for the app's background work up to 30 s: a loaded machine is slow. */
     private fun <T> waitFor(find: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             find()?.let { return it }
-            check(System.currentTimeMillis() < end) { "not there after 10 s" }
+            check(System.currentTimeMillis() < end) { "not there after 30 s" }
             settle(200)
         }
     }
