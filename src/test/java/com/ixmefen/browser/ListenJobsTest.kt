@@ -96,8 +96,6 @@ class ListenJobsTest {
         server.close()
     }
 
-    private var probe: () -> String = { "" }
-
     private fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
@@ -109,7 +107,7 @@ class ListenJobsTest {
     private fun waitUntil(what: String, ms: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what (toast: ${ShadowToast.getTextOfLatestToast()}, spoken: ${spoken()}, status: ${TtsStatusLiveData.get().value}, ${probe()})" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what (toast: ${ShadowToast.getTextOfLatestToast()}, spoken: ${spoken()}, status: ${TtsStatusLiveData.get().value})" }
             settle(200)
         }
     }
@@ -135,7 +133,6 @@ class ListenJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
         settle(800)
         read.findViewById<View>(ReadR.id.llListener).performClick()
-        probe = { "presenter ${fragment.ttsPresenter} playing ${fragment.ttsPresenter?.isPlaying} tts ${org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowTextToSpeech>(it).let { s -> "${s.javaClass} ${s.onInitListener} ${s.currentLanguage} ${s.lastSpokenText}" } }} voices ${SPStaticUtils.getString("xf_tts_voice")} type ${ReadSettings.getInstance().getTTSType()} page ${fragment.readView.ttsPageContent} services ${shadowOf(app).peekNextStartedService()}" }
         settle()
     }
 
