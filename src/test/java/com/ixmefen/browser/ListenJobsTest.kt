@@ -74,7 +74,7 @@ class ListenJobsTest {
         // The device's one text-to-speech engine, which speaks Chinese of China.
         val info = ResolveInfo().apply {
             serviceInfo = ServiceInfo().apply {
-                packageName = "com.example.tts"; name = "com.example.tts.Engine"
+                packageName = "com.example.tts"; name = "com.example.tts.Engine"; nonLocalizedLabel = "系统语音"
                 applicationInfo = ApplicationInfo().apply { flags = ApplicationInfo.FLAG_SYSTEM; packageName = "com.example.tts" }
             }
         }
