@@ -1,5 +1,6 @@
 # The library's search (the Books tab's search screen): hot words, the searcher's history, autocomplete
 # and results over the store's library_books. History belongs to the logged-in user, else to the device.
+# Also a library book's details (novel_info).
 import time
 
 from server import module, Fail, text, num, page, book_json, ranked_books, in_words
@@ -71,3 +72,12 @@ def novel_library_search(s, p, user):
     found = [b for b in ranked_books(s, kind) if matches(b, keyword)
              and (not state or str(b.get("state")) == state) and in_words(b.get("words", 0), span)]
     return [book_json(s, b, user) for b in page(found, p)]
+
+
+@module("novel_info")
+def novel_info(s, p, user):
+    """A library book's details (the novelinfo deep link's book)."""
+    book = next((b for b in s.table("library_books") if str(b["id"]) == text(p, "bookid")), None)
+    if book is None:
+        raise Fail(0, "书籍不存在")
+    return {"info": book_json(s, book, user)}

@@ -3,6 +3,7 @@ package com.ixmefen.browser
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -32,8 +33,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
@@ -74,20 +77,50 @@ class LibraryJobsTest {
         assertEquals("hots", started.getStringExtra("type"))
         val list = Robolectric.buildActivity(BooksRecommendListActivity::class.java, started).setup().get()
         settle()
-        // Scrolled to its end, the list holds every book once, in the server's order: each view of
-        // it is a run of that order, and together they hold all 40.
-        val all = byHits + extra
-        val seen = linkedSetOf<String>()
-        repeat(30) {
-            val shown = bookNames(list, all)
-            assertTrue("$shown", java.util.Collections.indexOfSubList(all, shown) >= 0)
-            seen += shown
-            if (all.last() in shown) return@repeat
-            node(list) { it.config.getOrNull(SemanticsActions.ScrollBy) != null }!!
-                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 700f)
-            settle(600)
-        }
-        assertEquals(all, seen.toList())
+        assertEquals(byHits + extra, scrollThrough(list, byHits + extra))
+    }
+
+    @Test
+    fun theCategoryListsFiltersChangeWhatTheServerAnswersAndItPages() = StandInServer().use { server ->
+        val extra = (1..35).map { "校%02d".format(it) }
+        seed(server, """{"library_books": [${extra.mapIndexed { i, name ->
+            """{"id": ${200 + i}, "name": "$name", "author": "佚名", "state": 1, "type_id": 21, "words": 1000, "hits": ${100 - i}, "dateline": ${1740000000 - i}}"""
+        }.joinToString()}]}""")
+        val main = booksTab(server)
+        click(main, "分类")
+        assertEquals(byHits.take(3), bookNames(main).take(3))
+        // The sheet's drag handle has a tooltip, a Compose Popup that asks for a frame on each frame to
+        // follow its anchor; Robolectric's choreographer would run the next frame at once and the
+        // looper would never idle, so the frames wait for the clock.
+        ShadowChoreographer.setPaused(true)
+        iconButtons(main).first().click() // the filter, beside the search
+        assertTrue(texts(main).containsAll(listOf("频道", "奇幻冒险", "生活日常", "状态", "字数", "排序")))
+        click(main, "奇幻冒险")
+        assertTrue(texts(main).containsAll(listOf("远航", "秘境")))
+        click(main, "连载中")
+        click(main, "200万以上")
+        click(main, "确定")
+        assertEquals(listOf("星图测绘员"), bookNames(main))
+
+        // Reset, then a category of the other channel with the newest first: its books, page by page.
+        iconButtons(main).first().click()
+        click(main, "重置")
+        click(main, "生活日常")
+        click(main, "校园")
+        click(main, "新书优先")
+        click(main, "确定")
+        assertEquals(extra + "夏日图书角", scrollThrough(main, extra + "夏日图书角"))
+    }
+
+    @Test
+    fun theNovelinfoLinkOffersTheLinkedBooksSources() = StandInServer().use { server ->
+        booksTab(server)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ixmefen://novelinfo?bookid=105")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        assertEquals(MainActivity::class.java.name, target)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+        val book = main.supportFragmentManager.fragments.filterIsInstance<ChooseSourceDialog>().single().shelfBook.book!!
+        assertEquals(listOf("星图测绘员", "林舟"), listOf(book.name, book.author))
     }
 
     @Test
@@ -200,6 +233,24 @@ class LibraryJobsTest {
         main.findViewById<View>(R.id.llBooks).performClick()
         settle()
         return main
+    }
+
+    /**
+     * The books that a list shows, scrolled to its end: each view of it must be a run of `names`
+     * (the server's order), and together they are all that it held.
+     */
+    private fun scrollThrough(activity: Activity, names: List<String>): List<String> {
+        val seen = linkedSetOf<String>()
+        repeat(30) {
+            val shown = bookNames(activity, names)
+            assertTrue("$shown", java.util.Collections.indexOfSubList(names, shown) >= 0)
+            seen += shown
+            if (names.last() in shown) return seen.toList()
+            node(activity) { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }!!
+                .config[SemanticsActions.ScrollBy].action!!.invoke(0f, 700f)
+            settle(600)
+        }
+        return seen.toList()
     }
 
     private fun openSearch(intent: Intent): SearchBooksActivity {
