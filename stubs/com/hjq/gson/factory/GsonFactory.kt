@@ -4,6 +4,7 @@ package com.hjq.gson.factory
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
@@ -22,7 +23,11 @@ object GsonFactory {
                     return try {
                         delegate.fromJsonTree(tree)
                     } catch (e: RuntimeException) {
-                        null
+                        // A null where a JsonObject is declared (a refusal's "data": null) fails in Gson's
+                        // own JSON adapters, which come before any factory: such a member is read as unset.
+                        val set = (tree as? JsonObject)?.entrySet()?.filterNot { it.value.isJsonNull }
+                        if (set == null || set.size == tree.asJsonObject.size()) null
+                        else runCatching { delegate.fromJsonTree(JsonObject().apply { set.forEach { add(it.key, it.value) } }) }.getOrNull()
                     }
                 }
             }

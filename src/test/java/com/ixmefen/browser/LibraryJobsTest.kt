@@ -121,6 +121,10 @@ class LibraryJobsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
         val book = main.supportFragmentManager.fragments.filterIsInstance<ChooseSourceDialog>().single().shelfBook.book!!
         assertEquals(listOf("星图测绘员", "林舟"), listOf(book.name, book.author))
+        // A book that the server doesn't know: its refusal is what the user reads.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(intent).setData(Uri.parse("ixmefen://novelinfo?bookid=999"))).setup()
+        settle()
+        assertEquals("加载失败：书籍不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     @Test
