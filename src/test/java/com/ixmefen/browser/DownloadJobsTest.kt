@@ -16,14 +16,18 @@ import androidx.compose.ui.semantics.getOrNull
 import com.android.read.utils.Constant
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.DownloadFile
+import com.ixmefen.browser.bean.db.entity.DownloadWebChapter
+import com.ixmefen.browser.http.MD5Util
 import com.ixmefen.browser.service.DownloadService
 import com.ixmefen.browser.service.UploadBookService
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.view.activity.DownloadWebListActivity
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.MainActivity
 import com.ixmefen.browser.view.activity.PdfViewActivity
 import com.ixmefen.browser.view.activity.ReadActivity
+import com.ixmefen.browser.view.activity.WebViewActivity
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.melmezo.core.http.API
 import org.json.JSONArray
@@ -278,5 +282,45 @@ class DownloadJobsTest {
         tap("更多")
         tap("删除")
         until("the delete") { appDb.downloadFileDao.getDownloadFileByUrl(url) == null && !file.exists() && "tide.bin" !in texts() }
+    }
+
+    // ---- job 62: a book's downloaded web chapters ----
+
+    @Test
+    fun aBooksSavedWebChaptersAreListedFromTheDownloadTabAndReadOffline() {
+        val root = server.url + "site/voyage/"
+        val chapters = listOf(root + "1.html" to "第一章 起航", root + "2.html" to "第二章 归来")
+        // Kept as DownloadWebService keeps them: a folder for the book, a page for each chapter, a row for each.
+        val folder = File(Constant.DIR_DOWNLOAD_WEB, MD5Util.md5Encode16(root)).apply { mkdirs() }
+        chapters.forEachIndexed { i, (url, title) ->
+            val page = File(folder, MD5Util.md5Encode16(url) + ".html").apply { writeText("<html><body><h1>$title</h1><p>海上的一天。</p></body></html>") }
+            appDb.downloadWebChapterDao.insert(DownloadWebChapter(url, root, title, i, page.path, MD5Util.md5Encode16(url), ""))
+        }
+        appDb.downloadFileDao.insert(DownloadFile(url = root, filename = folder.name, localPath = Constant.DIR_DOWNLOAD_WEB, linkName = "雾海远航记",
+            linkNum = 2, status = DownloadService.COMPLETE))
+        bindServices()
+        val main = downloadTab()
+        assertTrue(texts().toString(), texts().containsAll(listOf("雾海远航记", root)))
+
+        tap("查看链接")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).nextStartedActivity
+        val list = Robolectric.buildActivity(DownloadWebListActivity::class.java, pick.intent).setup().get()
+        until("the chapters") { texts().containsAll(listOf("下载列表", "雾海远航记", "第一章 起航", "第二章 归来")) }
+        tap("第二章 归来")
+        assertTrue(list.isFinishing)
+        shadowOf(main).receiveResult(pick.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+
+        // The chosen chapter opens in the browse page's offline mode, on its kept page. (The page's load
+        // is not followed further: the download folder and the file provider's roots are static and
+        // may come from different tests in one JVM.)
+        val read = started(main)
+        assertEquals(WebViewActivity::class.java.name, read.component!!.className)
+        assertEquals(chapters[1].first, read.getStringExtra("content"))
+        assertTrue(read.getBooleanExtra("fromDownload", false))
+        val kept = read.getParcelableExtra<DownloadWebChapter>("data")!!
+        assertEquals("第二章 归来", kept.title)
+        assertTrue(File(kept.filePath!!).readText().contains("第二章 归来"))
+        appDb.downloadWebChapterDao.deleteByRootUrl(root)
     }
 }
