@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.android.read.utils.Constant
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.WebHistory
 import com.ixmefen.browser.view.activity.BookHistoryActivity
@@ -34,7 +35,12 @@ import com.ixmefen.browser.view.activity.SettingActivity
 import com.ixmefen.browser.view.activity.WebHistoryActivity
 import com.ixmefen.browser.view.activity.WebViewActivity
 import com.ixmefen.browser.view.activity.WebsActivity
+import com.ixmefen.browser.view.dialog.AdFilterDialog
+import com.ixmefen.browser.view.dialog.AdFilterRuleClickableSpan
+import com.ixmefen.browser.view.dialog.AddAdFilterDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
+import com.ixmefen.browser.view.dialog.ModifyAdFilterRuleDialog
+import com.ixmefen.browser.view.dialog.RecommendFilterRulesDialog
 import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
 import com.ixmefen.browser.view.dialog.WebLinkFilterDialog
 import com.ixmefen.browser.view.dialog.WebWarnDialog
@@ -301,6 +307,113 @@ class PagesJobsTest {
         assertEquals("反馈成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun adKeywordRulesOfASiteAreAddedEditedRecommendedSwitchedDeletedAndCleared() {
+        login()
+        // The dialog as the reader's menu opens it, for the chapter's site and text.
+        val page = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", "https://books.example.com/book/1/1.html")).setup().get()
+        val dialog = AdFilterDialog.newInstance("example.com", "船在雾里慢慢地向前开去，最新网址请收藏本站，海面上一片安静。")
+        page.supportFragmentManager.beginTransaction().add(dialog, "ad").commitNow()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val uid = UserDataHelper.getInstance().uid
+        fun kept() = post("module=block_keyword_list&host=example.com&uid=$uid").getJSONObject("data")
+        fun keptWords() = kept().getJSONArray("list").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+
+        // A keyword typed in the add dialog is kept and listed.
+        dialog.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        settle(300)
+        val add = dialog.childFragmentManager.fragments.filterIsInstance<AddAdFilterDialog>().single()
+        add.requireView().findViewById<EditText>(R.id.etRule).setText("请收藏本站")
+        add.requireView().findViewById<View>(R.id.tvAdd).performClick()
+        settle { texts(list).any { it.startsWith("请收藏本站") } }
+        shot("ad-filter", page)
+
+        // The pencil edits it.
+        val content = views(list).filterIsInstance<TextView>().firstOrNull { it.text.startsWith("请收藏本站") && it.text is android.text.Spanned }
+            ?: throw AssertionError("no rule text in " + views(list).filterIsInstance<TextView>().map { "${it.id}:${it.text}:${it.text.javaClass.simpleName}" })
+        (content.text as android.text.Spanned).getSpans(0, content.text.length, AdFilterRuleClickableSpan::class.java).single().onClick(content)
+        settle(300)
+        val modify = dialog.childFragmentManager.fragments.filterIsInstance<ModifyAdFilterRuleDialog>().single()
+        modify.requireView().findViewById<EditText>(R.id.etContent).setText("请收藏")
+        modify.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        settle { keptWords().map { it.getString("keyword") }.let { "请收藏" in it && "请收藏本站" !in it } && texts(list).any { it.startsWith("请收藏 ") } }
+
+        // Its check leaves it off; the switch turns the site's filtering off.
+        val check = views(list).first { it.id == R.id.item && texts(it).any { t -> t.startsWith("请收藏 ") } }.findViewById<View>(R.id.ivCheck)
+        check.performClick()
+        settle { keptWords().single { it.getString("keyword") == "请收藏" }.getInt("status") == 0 && !check.isSelected }
+        (dialog.requireView().findViewById<ViewGroup>(R.id.swFilter)).getChildAt(0).performClick()
+        settle { kept().getInt("status") == 0 }
+
+        // The recommended rules are other readers' keywords; a picked one is kept.
+        val recommend = dialog.requireView().findViewById<TextView>(R.id.tvRecommendRule)
+        (recommend.text as android.text.Spanned).getSpans(0, recommend.text.length, android.text.style.ClickableSpan::class.java).last().onClick(recommend)
+        settle { dialog.childFragmentManager.fragments.any { it is RecommendFilterRulesDialog } }
+        val hot = dialog.childFragmentManager.fragments.filterIsInstance<RecommendFilterRulesDialog>().single().requireView()
+        settle { texts(hot).contains("加入书签") }
+        views(hot).first { it.id == R.id.item && texts(it).contains("加入书签") }.findViewById<View>(R.id.ivAdd).performClick()
+        // The list is reloaded after the server keeps it: each step waits for both.
+        settle { keptWords().any { it.getString("keyword") == "加入书签" } && texts(list).any { it.startsWith("加入书签") } }
+
+        // A deleted rule leaves the list and the server.
+        views(list).first { it.id == R.id.item && texts(it).any { t -> t.startsWith("加入书签") } }.findViewById<View>(R.id.ivDelete).performClick()
+        settle { keptWords().none { it.getString("keyword") == "加入书签" } && texts(list).none { it.startsWith("加入书签") } }
+
+        // The found keywords of the chapter's text are kept as "ai" rules; clearing removes them all.
+        dialog.requireView().findViewById<View>(R.id.tvAi).performClick()
+        settle { keptWords().any { it.getString("keyword") == "最新网址" && it.getString("type") == "ai" } && texts(list).any { it.startsWith("最新网址") } }
+        dialog.requireView().findViewById<View>(R.id.tvClear).performClick()
+        settle { keptWords().none { it.getString("keyword") in listOf("请收藏", "最新网址") } && texts(list).none { it.startsWith("请收藏") } }
+    }
+
+    @Test
+    fun theReadersMenuOpensTheAdFilterAndASelectedParagraphIsKeptAndLeavesTheChapter() {
+        login()
+        // The reader's folders and page widget are fixed in this JVM by the test that came first.
+        listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
+        com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
+        val browse = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", server.url + "novel/8/1.html")).setup().get()
+        settle(500)
+        // Read mode; the engine hands back the page, then the chapter that its script found.
+        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        browse.findViewById<View>(R.id.ivReadMode).performClick()
+        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
+        answerScript(web, "/*", "null")
+        val chapter = "<div><p>船在雾里慢慢地向前开去。</p><p>最新网址请收藏本站。</p><p>海面上一片安静。</p></div>"
+        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", "第一章 雾起").put("content", chapter).toString()))
+        val reader = browse.readFragment!!
+        settle { runCatching { reader.readView.ttsPageContent.contains("最新网址请收藏本站") }.getOrDefault(false) }
+
+        // The reader's menu opens the site's rules over the chapter's text.
+        touch(reader.readView, reader.readView.width / 2f, reader.readView.height / 2f)
+        browse.findViewById<View>(com.android.read.R.id.llAdFilter).performClick()
+        settle { fragments(browse).any { it is AdFilterDialog && it.isResumed } }
+        val dialog = fragments(browse).filterIsInstance<AdFilterDialog>().single()
+        assertEquals("127.0.0.1", dialog.host)
+        assertTrue(dialog.text.contains("最新网址请收藏本站"))
+        shot("reader-ad-filter", browse)
+        dialog.requireView().findViewById<View>(R.id.ivBack).performClick()
+        settle(300)
+
+        // A long press selects the paragraph; its action keeps it as the site's rule, and the chapter comes back without it.
+        val renderer = org.robolectric.util.ReflectionHelpers.getField<com.android.read.reader.PageRenderer>(reader.readView, "pageRenderer")
+        val line = renderer.getTextLines().first { it.content.contains("最新网址") }
+        touch(reader.readView, line.startX + 10, line.startY - 5, hold = 900)
+        shot("reader-selection", browse)
+        tap(R.id.tvAddFilter)
+        val uid = UserDataHelper.getInstance().uid
+        settle { post("module=block_keyword_list&host=127.0.0.1&uid=$uid").toString().contains("最新网址请收藏本站") }
+        settle {
+            (reader.binding.flWebView.let { it.getChildAt(it.childCount - 1) } as? com.tencent.smtt.sdk.WebView)?.let { hidden ->
+                (shadowOf(hidden.view as android.webkit.WebView).getJavascriptInterface("java_obj") as? com.ixmefen.browser.listener.InJavaScriptLocalObj)
+                    ?.getContent(chapter, "第一章 雾起")
+            }
+            reader.readView.ttsPageContent.let { !it.contains("最新网址") && it.contains("海面上一片安静") }
+        }
+    }
+
     // ---- helpers ----
 
     /** Every window's root view: the activity's, its dialogs' and popups' (Compose menus and dialogs among them). */
@@ -331,6 +444,23 @@ class PagesJobsTest {
         fun of(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + of(it.childFragmentManager) }
         return of(activity.supportFragmentManager)
+    }
+
+    /** The browse page's engine answers a script as a WebView does: its value as JSON. */
+    private fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
+        val engine = shadowOf(web.view as android.webkit.WebView)
+        settle { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
+        engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+        settle(300)
+    }
+
+    /** A finger put down at (x, y) of the view and lifted after [hold] ms. */
+    private fun touch(view: View, x: Float, y: Float, hold: Long = 50) {
+        val t = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        settle(hold)
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + hold, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        settle(500)
     }
 
     private fun login() {
