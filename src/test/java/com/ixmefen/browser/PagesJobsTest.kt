@@ -59,6 +59,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import androidx.core.content.FileProvider
+import com.ixmefen.browser.service.DownloadWebService
+import com.ixmefen.browser.view.activity.checkDownloadChapter
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -68,7 +75,7 @@ import java.util.concurrent.TimeUnit
  * offline pages, feedback), each from where a user starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PagesJobsTest.PageWebView::class])
 class PagesJobsTest {
     private val LINKS_PAGE = """<html><body><a href="/login">登录</a><a href="/book/1/1.html">第1章 启程</a>
         <a href="/book/1/2.html">第2章 出海</a><a href="/book/1/3.html">第3章 雾中</a><a href="/forum">书评区</a></body></html>"""
@@ -84,7 +91,10 @@ class PagesJobsTest {
     }
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        PageWebView.loaded.clear()
+        server.close()
+    }
 
     @Test
     fun bookmarkManagerFromHomesMoreTileListsDeletesAndReorders() {
@@ -370,21 +380,9 @@ class PagesJobsTest {
     @Test
     fun theReadersMenuOpensTheAdFilterAndASelectedParagraphIsKeptAndLeavesTheChapter() {
         login()
-        // The reader's folders and page widget are fixed in this JVM by the test that came first.
-        listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
-        com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
-        val browse = Robolectric.buildActivity(WebViewActivity::class.java,
-            Intent().putExtra("content", server.url + "novel/8/1.html")).setup().get()
-        settle(500)
-        // Read mode; the engine hands back the page, then the chapter that its script found.
-        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
-        browse.findViewById<View>(R.id.ivReadMode).performClick()
-        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
-        answerScript(web, "/*", "null")
         val chapter = "<div><p>船在雾里慢慢地向前开去。</p><p>最新网址请收藏本站。</p><p>海面上一片安静。</p></div>"
-        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", "第一章 雾起").put("content", chapter).toString()))
+        val browse = readMode(server.url + "novel/8/1.html", "第一章 雾起", chapter)
         val reader = browse.readFragment!!
-        settle { runCatching { reader.readView.ttsPageContent.contains("最新网址请收藏本站") }.getOrDefault(false) }
 
         // The reader's menu opens the site's rules over the chapter's text.
         touch(reader.readView, reader.readView.width / 2f, reader.readView.height / 2f)
@@ -406,12 +404,91 @@ class PagesJobsTest {
         val uid = UserDataHelper.getInstance().uid
         settle { post("module=block_keyword_list&host=127.0.0.1&uid=$uid").toString().contains("最新网址请收藏本站") }
         settle {
-            (reader.binding.flWebView.let { it.getChildAt(it.childCount - 1) } as? com.tencent.smtt.sdk.WebView)?.let { hidden ->
-                (shadowOf(hidden.view as android.webkit.WebView).getJavascriptInterface("java_obj") as? com.ixmefen.browser.listener.InJavaScriptLocalObj)
-                    ?.getContent(chapter, "第一章 雾起")
-            }
+            runCatching { hiddenPage(reader).getContent(chapter, "第一章 雾起") }
             reader.readView.ttsPageContent.let { !it.contains("最新网址") && it.contains("海面上一片安静") }
         }
+    }
+
+    @Test
+    fun theReadersDownloadSavesTheChaptersOneByOneAndTheSavedCopyOpensAndIsCleared() {
+        val first = server.url + "novel/9/1.html"
+        val second = server.url + "novel/9/2.html"
+        login()
+        val browse = readMode(first, "第一章 雾起", "<div><p>船在雾里慢慢地向前开去。</p></div>")
+        // The reader's menu "download": the page goes to the page downloader, started as the system starts it.
+        touch(browse.readFragment!!.readView, 360f, 640f)
+        browse.findViewById<View>(com.android.read.R.id.llDownload).performClick()
+        assertEquals("已加入下载队列", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val asked = shadowOf(browse).nextStartedService
+        assertEquals(DownloadWebService::class.java.name, asked.component!!.className)
+        val service = Robolectric.buildService(DownloadWebService::class.java, asked).create().startCommand(0, 1)
+        // The app's folders are fixed in this JVM under the app folder of the test that came first: the
+        // file provider shares that folder, as it does in one run of the app.
+        @Suppress("UNCHECKED_CAST")
+        val providers = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
+        val strategy = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
+        providers["com.ixmefen.browser.fileProvider"] = strategy.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+            .newInstance("com.ixmefen.browser.fileProvider").also {
+                strategy.getDeclaredMethod("addRoot", String::class.java, File::class.java).apply { isAccessible = true }
+                    .invoke(it, "files", File(Constant.DIR_DOWNLOAD).parentFile)
+            }
+        try {
+            // The engine's part, page by page: the book's index for its name, then each chapter, which links the next.
+            answerPage(server.url + "novel/9/", "雾海远航记", "<html><head><meta property='og:novel:book_name' content='雾海远航记'>" +
+                "<meta property='og:novel:author' content='青岚'></head><body><h1>雾海远航记</h1></body></html>")
+            answerPage(first, "第一章 雾起", "<html><body><p>船在雾里慢慢地向前开去。</p><a href='2.html'>下一章</a></body></html>")
+            answerPage(second, "第二章 靠岸", "<html><body><p>第二章的船靠岸了。</p></body></html>")
+            settle { appDb.downloadFileDao.getDownloadFileByUrl(first)?.status == 1 }
+            assertEquals("雾海远航记", appDb.downloadFileDao.getDownloadFileByUrl(first)!!.linkName)
+            val saved = appDb.downloadWebChapterDao.getDownloadWebChapterByRootUrl(first)
+            assertEquals(listOf("第一章 雾起", "第二章 靠岸"), saved.map { it.title })
+            assertTrue(File(saved[1].filePath!!).readText().contains("第二章的船靠岸了"))
+
+            // The saved chapters are listed as the Download tab shows them; a tapped one is handed back
+            // and opened from its saved copy as the main screen opens it.
+            val list = Robolectric.buildActivity(com.ixmefen.browser.view.activity.DownloadWebListActivity::class.java,
+                Intent().putExtra("url", first)).setup().get()
+            settle { composeTexts(list).containsAll(listOf("雾海远航记", "第一章 雾起", "第二章 靠岸")) }
+            shot("offline-chapters", list)
+            tapCompose(list, "第二章 靠岸")
+            assertEquals(second, shadowOf(list).resultIntent.getStringExtra("url"))
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.checkDownloadChapter(second)
+            val offline = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val engine = shadowOf(offline.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).view as android.webkit.WebView)
+            val copy = FileProvider.getUriForFile(offline, "com.ixmefen.browser.fileProvider", File(saved[1].filePath!!)).toString()
+            settle { engine.lastLoadedUrl == copy }
+            assertTrue(offline.findViewById<View>(R.id.llOffline).isShown)
+            shot("offline-page", offline)
+
+            // The offline bar's menu clears the saved copy and opens the page online.
+            offline.findViewById<View>(R.id.llOffline).performClick()
+            settle(300)
+            tap(R.id.tvDownload)
+            settle { engine.lastLoadedUrl == second && appDb.downloadWebChapterDao.getDownloadWebChapterByUrl(second) == null }
+            assertTrue(!File(saved[1].filePath!!).exists())
+        } finally {
+            appDb.downloadWebChapterDao.deleteByRootUrl(first)
+            appDb.downloadFileDao.deleteByUrl(first)
+            service.destroy()
+            DownloadWebService.instance = null
+            providers.remove("com.ixmefen.browser.fileProvider")
+        }
+    }
+
+    @Test
+    fun pastTheReadersLastPageThePagesLinksAreShown() {
+        login()
+        val browse = readMode(server.url + "book/1/", "目录", "<div><p>船在雾里慢慢地向前开去。</p></div>")
+        val reader = browse.readFragment!!
+        // A page with no next one: past its end the reader offers the page's links.
+        settle { touch(reader.readView, reader.readView.width * 0.9f, reader.readView.height / 2f); popupTexts().contains("显示所有链接") }
+        tap(text = "显示所有链接")
+        // The engine's part: the page, loaded out of sight, hands its HTML to the java_obj bridge.
+        settle { runCatching { hiddenPage(reader).onHtmlContent(LINKS_PAGE) }; fragments(browse).any { it is WebLinksDialogFragment } }
+        val list = fragments(browse).filterIsInstance<WebLinksDialogFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        settle { texts(list).containsAll(listOf("第1章 启程", "第2章 出海", "书评区")) }
+        shot("reader-links", browse)
     }
 
     // ---- helpers ----
@@ -444,6 +521,56 @@ class PagesJobsTest {
         fun of(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + of(it.childFragmentManager) }
         return of(activity.supportFragmentManager)
+    }
+
+    /** The browse page at [url] in read mode: the engine hands back the page, then the chapter that its script found. */
+    private fun readMode(url: String, title: String, content: String): WebViewActivity {
+        // The reader's folders and page widget are fixed in this JVM by the test that came first.
+        listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
+        com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
+        val browse = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("content", url)).setup().get()
+        settle(500)
+        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        browse.findViewById<View>(R.id.ivReadMode).performClick()
+        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
+        answerScript(web, "/*", "null")
+        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", title).put("content", content).toString()))
+        settle { runCatching { browse.readFragment!!.readView.ttsPageContent.isNotBlank() }.getOrDefault(false) }
+        return browse
+    }
+
+    /** The java_obj bridge of the page that the reader loads out of sight. */
+    private fun hiddenPage(reader: com.ixmefen.browser.view.activity.ReadFragment) =
+        reader.binding.flWebView.let { it.getChildAt(it.childCount - 1) as com.tencent.smtt.sdk.WebView }.let { hidden ->
+            shadowOf(hidden.view as android.webkit.WebView).getJavascriptInterface("java_obj") as com.ixmefen.browser.listener.InJavaScriptLocalObj
+        }
+
+    /** The engine's part for a page that the app loads out of sight: its title, its end, and its HTML when asked. */
+    private fun answerPage(url: String, title: String, html: String) {
+        settle { PageWebView.loaded.any { it.lastLoadedUrl == url } }
+        val page = PageWebView.loaded.last { it.lastLoadedUrl == url }
+        val asked = page.lastEvaluatedJavascriptCallback
+        page.webChromeClient?.onReceivedTitle(page.realView, title)
+        page.webViewClient.onPageFinished(page.realView, url)
+        settle { page.lastEvaluatedJavascriptCallback.let { it != null && it !== asked } }
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(html))
+        settle(300)
+    }
+
+    /** Robolectric's WebView, remembered so that the test can answer for the pages that the app loads out of sight. */
+    @Implements(android.webkit.WebView::class)
+    class PageWebView : ShadowWebView() {
+        @RealObject lateinit var realView: android.webkit.WebView
+
+        @Implementation
+        override fun loadUrl(url: String) {
+            super.loadUrl(url)
+            if (this !in loaded) loaded.add(this)
+        }
+
+        companion object {
+            val loaded = mutableListOf<PageWebView>()
+        }
     }
 
     /** The browse page's engine answers a script as a WebView does: its value as JSON. */
