@@ -86,6 +86,7 @@ class PagesJobsTest {
     fun startServer() {
         server = StandInServer()
         UserDataHelper.getInstance().deleteUserInfo() // the sandbox keeps the last test's login
+        appDb.clearAllTables() // and the app's database, with the rows that other tests left
         SettingManager.saveApiUrl(server.url)
         API.BASE_URL = server.url
     }
