@@ -239,6 +239,15 @@ class ListenJobsTest {
     }
 
     @Test
+    fun withoutASystemEngineTheReaderSaysToInstallOne() {
+        shadowOf(app.packageManager).removeResolveInfosForIntent(Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), "com.example.tts")
+        val (read, fragment) = openBook()
+        listen(read, fragment)
+        waitUntil("the reader's word") { ShadowToast.getTextOfLatestToast() == "未发现语音引擎，请手动安装后重新打开听书" }
+        assertTrue(spoken().isEmpty())
+    }
+
+    @Test
     fun aVoiceThatTheServerNoLongerHasFailsAfterItsRetries() {
         val (read, fragment) = openBook()
         listen(read, fragment)
