@@ -74,7 +74,7 @@ class ListenJobsTest {
         // The device's one text-to-speech engine, which speaks Chinese of China.
         val info = ResolveInfo().apply {
             serviceInfo = ServiceInfo().apply {
-                packageName = "com.example.tts"; name = "com.example.tts.Engine"
+                packageName = "com.example.tts"; name = "com.example.tts.Engine"; nonLocalizedLabel = "系统语音"
                 applicationInfo = ApplicationInfo().apply { flags = ApplicationInfo.FLAG_SYSTEM; packageName = "com.example.tts" }
             }
         }
@@ -236,6 +236,15 @@ class ListenJobsTest {
         val asked = rows("tts_requests")
         assertTrue(asked.toString(), asked.first()["content"].toString().contains("他走进了门"))
         assertEquals("xiaoxiao", asked.first()["key"])
+    }
+
+    @Test
+    fun withoutASystemEngineTheReaderSaysToInstallOne() {
+        shadowOf(app.packageManager).removeResolveInfosForIntent(Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), "com.example.tts")
+        val (read, fragment) = openBook()
+        listen(read, fragment)
+        waitUntil("the reader's word") { ShadowToast.getTextOfLatestToast() == "未发现语音引擎，请手动安装后重新打开听书" }
+        assertTrue(spoken().isEmpty())
     }
 
     @Test
