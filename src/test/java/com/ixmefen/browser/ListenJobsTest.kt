@@ -206,10 +206,11 @@ class ListenJobsTest {
         assertEquals("暂停", read.findViewById<TextView>(ReadR.id.tvPause).text.toString())
         assertTrue(spoken().size > before)
 
-        // Next moves the reader on to chapter three.
+        // Next moves the reader on to chapter three, which is read.
         waitUntil("the next button") { manager.getNotification(3)?.actions?.any { it.title == "下一个" } == true }
         manager.getNotification(3).actions.first { it.title == "下一个" }.actionIntent.send()
         waitUntil("chapter three") { fragment.readView.chapterTitle == chapters[2].first }
+        readOn { it.any { text -> text.contains("船开了") } }
 
         // The notification's close stops the reading and clears the notification.
         manager.getNotification(3).deleteIntent.send()

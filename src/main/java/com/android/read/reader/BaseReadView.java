@@ -1520,6 +1520,10 @@ public abstract class BaseReadView extends View {
 
                             }
                         });
+                        // A jump changes the page as a turn into the chapter does: listening goes on there.
+                        if (listener != null) {
+                            listener.onPageChanged(page, pageRenderer.getCurrentPage());
+                        }
                     }
 
                     @Override
