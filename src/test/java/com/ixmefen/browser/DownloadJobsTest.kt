@@ -22,7 +22,9 @@ import com.ixmefen.browser.service.DownloadService
 import com.ixmefen.browser.service.UploadBookService
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
+import com.ixmefen.browser.view.activity.DownloadActivity
 import com.ixmefen.browser.view.activity.DownloadWebListActivity
+import com.ixmefen.browser.livedata.ChooseDownloadWebLiveData
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.MainActivity
 import com.ixmefen.browser.view.activity.PdfViewActivity
@@ -321,6 +323,17 @@ class DownloadJobsTest {
         val kept = read.getParcelableExtra<DownloadWebChapter>("data")!!
         assertEquals("第二章 归来", kept.title)
         assertTrue(File(kept.filePath!!).readText().contains("第二章 归来"))
+
+        // The browse page's download manager is the same list as a picker: the chosen chapter goes back to the page.
+        val manager = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
+        settle()
+        nodes().first { "查看链接" in said(it) }.click()
+        val again = shadowOf(manager).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DownloadWebListActivity::class.java, again.intent).setup().get()
+        tap("第一章 起航")
+        shadowOf(manager).receiveResult(again.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(chapters[0].first, ChooseDownloadWebLiveData.get().value)
+        assertTrue(manager.isFinishing)
         appDb.downloadWebChapterDao.deleteByRootUrl(root)
     }
 }
