@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
@@ -251,6 +252,20 @@ class DownloadJobsTest {
         tap("删除（2）")
         until("the rows deleted") { appDb.downloadFileDao.getAll().isEmpty() && "rain.txt" !in texts() }
         assertFalse(texts().contains("paper.pdf"))
+    }
+
+    @Test
+    fun aFileOver100MBIsNotUploadedToTheShelf() {
+        bindServices()
+        val big = File(dir, "atlas.pdf").apply { java.io.RandomAccessFile(this, "rw").use { it.setLength(100L * 1024 * 1024 + 1) } }
+        appDb.downloadFileDao.insert(DownloadFile(url = server.url + "download/atlas.pdf", filename = big.name, localPath = dir.path,
+            status = DownloadService.COMPLETE, fileSize = big.length(), downloadedSize = big.length()))
+        downloadTab()
+        tap("更多")
+        tap("导入书架")
+        assertEquals("暂不支持导入大于100MB的文件", ShadowToast.getTextOfLatestToast())
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.component?.className == UploadBookService::class.java.name })
+        big.delete()
     }
 
     // ---- job 63: the file download service ----
