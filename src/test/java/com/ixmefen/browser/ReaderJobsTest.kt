@@ -133,7 +133,7 @@ class ReaderJobsTest {
         // A tap on the right side turns the page; taps at the last page go on to the next chapter.
         val first = readView.ttsPageContent
         tap(readView, 0.9f, 0.5f)
-        assertNotEquals(first, readView.ttsPageContent)
+        waitUntil("the next page") { readView.ttsPageContent != first }
         waitUntil("the next chapter", 30_000) {
             readView.chapterTitle == "第3章 第3站" || run { tap(readView, 0.9f, 0.5f); false }
         }
