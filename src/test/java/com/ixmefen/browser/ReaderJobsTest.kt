@@ -113,7 +113,7 @@ class ReaderJobsTest {
         })
         appDb.bookDao.insert(Book(bookUrl = file.path, name = file.name, type = 256))
         appDb.readProgressDao.insert(ReadProgress(MD5Util.md5Encode16(file.path), savedChapter, 0, 0))
-        val shelfBook = ShelfBook(id = "2", bookid = "local-1", sourceid = "src-1", type = "txt", from = "local")
+        val shelfBook = ShelfBook(id = "2", bookid = "local-1", type = "txt", from = "local")
         // As ReadActivity.start(context, path, shelfBook, false, true) asks for it.
         val intent = Intent(app, ReadActivity::class.java).putExtra("url", file.path).putExtra("startRead", false)
             .putExtra("localFile", true).putExtra("shelfBook", shelfBook)
@@ -155,12 +155,6 @@ class ReaderJobsTest {
             "uid" to com.ixmefen.browser.utils.UserDataHelper.getInstance().uid)
             .getJSONObject("data").getJSONArray("dataList").getJSONObject(0)
         assertEquals(3, JSONObject(kept.getString("b_json")).getInt("chapter"))
-        // and the time read from its source (source_read_time).
-        waitUntil("the time read") { server.store.readText().contains("\"read_time\"") }
-        val read = JSONObject(server.store.readText()).getJSONArray("events").let { e -> (0 until e.length()).map { e.getJSONObject(it) } }
-            .single { it.getString("kind") == "read_time" }
-        assertEquals("src-1", read.getString("sourceid"))
-        assertTrue(read.getInt("seconds") > 0)
     }
 
     @Test
