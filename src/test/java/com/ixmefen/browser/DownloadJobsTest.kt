@@ -340,11 +340,7 @@ class DownloadJobsTest {
         assertTrue(File(kept.filePath!!).readText().contains("第二章 归来"))
 
         // The browse page's download manager is the same list as a picker: the chosen chapter goes back to the page.
-        // Browse pages of earlier tests in this JVM still observe the shared LiveData: only this test's page may answer.
-        ChooseDownloadWebLiveData.get().let { live ->
-            (androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(live)
-                as Iterable<Map.Entry<androidx.lifecycle.Observer<in String>, *>>).map { it.key }.forEach { live.removeObserver(it) }
-        }
+        ChooseDownloadWebLiveData.get().dropObservers()
         val manager = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
         settle()
         nodes().first { "查看链接" in said(it) }.click()

@@ -304,12 +304,7 @@ class PagesJobsTest {
         settle { fragments(main).any { it is ChooseSourceDialog } }
         val sources = fragments(main).filterIsInstance<ChooseSourceDialog>().last().requireView()
         settle { texts(sources).any { it.contains("site/1/") } }
-        // Pages of earlier tests in this JVM still observe the shared LiveData that the choice sets: none may answer.
-        com.ixmefen.browser.livedata.ChangeBookSourceLiveData.get().let { live ->
-            (androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(live)
-                as Iterable<Map.Entry<androidx.lifecycle.Observer<in Pair<String, com.ixmefen.browser.bean.BookSource>>, *>>)
-                .map { it.key }.forEach { live.removeObserver(it) }
-        }
+        com.ixmefen.browser.livedata.ChangeBookSourceLiveData.get().dropObservers()
         views(sources).last { it.id == R.id.item && texts(it).any { t -> t.contains("site/1/") } }.performClick()
         settle { fragments(main).any { it is WebChaptersLoadingDialog } }
         val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()

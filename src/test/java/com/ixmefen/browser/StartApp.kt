@@ -123,3 +123,10 @@ class StartApp {
         }
     }
 }
+
+/** Screens of earlier tests in this JVM still observe the app's shared LiveData: none of them may answer this test's value. */
+fun <T> androidx.lifecycle.LiveData<T>.dropObservers() {
+    @Suppress("UNCHECKED_CAST")
+    (androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this)
+        as Iterable<Map.Entry<androidx.lifecycle.Observer<in T>, *>>).map { it.key }.forEach { removeObserver(it) }
+}
