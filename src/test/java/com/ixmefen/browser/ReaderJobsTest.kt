@@ -131,9 +131,9 @@ class ReaderJobsTest {
         assertEquals("第2章 第2站", readView.chapterTitle)
 
         // A tap on the right side turns the page; taps at the last page go on to the next chapter.
+        // A tap while the page is still laid out is not a turn: the tap is given again until one turns it.
         val first = readView.ttsPageContent
-        tap(readView, 0.9f, 0.5f)
-        waitUntil("the next page") { readView.ttsPageContent != first }
+        waitUntil("the next page") { readView.ttsPageContent != first || run { tap(readView, 0.9f, 0.5f); false } }
         waitUntil("the next chapter", 30_000) {
             readView.chapterTitle == "第3章 第3站" || run { tap(readView, 0.9f, 0.5f); false }
         }
