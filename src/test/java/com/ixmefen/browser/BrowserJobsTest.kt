@@ -534,15 +534,15 @@ class BrowserJobsTest {
         val shortcut = shadowOf(link("ixmefen://share?shareid=1&request_id=r7")).nextStartedActivity
         assertEquals(ShortcutDetailActivity::class.java.name, shortcut.component!!.className)
         assertEquals("1", shortcut.getStringExtra("key"))
-        assertTrue(server.log.readText().contains("request_app -> 1"))  // the share-open is reported
+        waitFor { server.log.readText().contains("request_app -> 1") }  // the share-open is reported
 
         // A books share link without its code is dropped; with it, the shared books show.
         assertTrue(fragments(link("ixmefen://share?rand=abc").supportFragmentManager).none { it is ShareBooksDetailDialog })
         val share = post(server, "module" to "novel_share", "uid" to UserDataHelper.getInstance().uid,
             "books" to """[{"id": "101"}]""", "expire" to "1").getAsJsonObject("data")
         val books = link(share.get("link").asString)
+        waitFor { fragments(books.supportFragmentManager).any { it is ShareBooksDetailDialog } }
         shot("sharedbooks", books)
-        assertTrue(fragments(books.supportFragmentManager).any { it is ShareBooksDetailDialog })
-        assertTrue(server.log.readText().contains("novel_share_list -> 1"))
+        waitFor { server.log.readText().contains("novel_share_list -> 1") }
     }
 }

@@ -238,13 +238,14 @@ class ReaderJobsTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Taps the Compose node that shows the label and takes clicks. */
+    /** Taps the Compose node that shows the label and takes clicks, once it shows. */
     private fun clickCompose(activity: android.app.Activity, label: String) {
         val root = views(activity.window.decorView).filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first()
         fun find(n: androidx.compose.ui.semantics.SemanticsNode): androidx.compose.ui.semantics.SemanticsNode? =
             n.takeIf { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { t -> t.text == label } == true &&
                 it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) }
                 ?: n.children.firstNotNullOfOrNull { find(it) }
+        waitUntil(label) { find(root.semanticsOwner.rootSemanticsNode) != null }
         find(root.semanticsOwner.rootSemanticsNode)!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         settle(500)
     }
@@ -265,7 +266,9 @@ class ReaderJobsTest {
         settle()
         // The "mac" list, then its English.
         clickCompose(chooser, "谷歌翻译")
-        waitUntil("the mac list") { runCatching { clickCompose(chooser, "英语"); true }.getOrDefault(false) }
+        val model = androidx.lifecycle.ViewModelProvider(chooser)[com.ixmefen.browser.compose.ui.shortcut.ChooseTranslateLanguageViewModel::class.java]
+        waitUntil("the mac list") { !model.googleTranslate && model.languages.value.isNotEmpty() }
+        clickCompose(chooser, "英语")
         assertTrue(chooser.isFinishing)
         shadowOf(reader).receiveResult(asked.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         assertEquals("en", com.ixmefen.browser.utils.SettingManager.translateLang)
