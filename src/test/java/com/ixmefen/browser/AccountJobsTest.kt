@@ -232,12 +232,10 @@ class AccountJobsTest {
         assertEquals("请输入邮箱或用户名", toast())
         forget.findViewById<TextView>(R.id.etEmail).text = "nobody"
         forget.findViewById<View>(R.id.tvConfirm).performClick()
-        settle()
-        assertEquals("用户不存在", toast())
+        waitUntil("用户不存在") { toast() == "用户不存在" }
         forget.findViewById<TextView>(R.id.etEmail).text = "reader@example.com"
         forget.findViewById<View>(R.id.tvConfirm).performClick()
-        settle()
-        assertEquals("发送成功，请查看邮箱", toast())
+        waitUntil("the mail sent") { toast() == "发送成功，请查看邮箱" }
         assertTrue(forget.isFinishing)
 
         forget.findViewById<View>(R.id.tvMore).performClick()
@@ -312,13 +310,11 @@ class AccountJobsTest {
         info.findViewById<View>(R.id.flDeleteAccount).performClick()
         val delete = next(info, DeleteAccountActivity::class.java)
         delete.findViewById<View>(R.id.tvDelete).performClick()
-        settle()
-        assertEquals("发送成功，请注意查收邮件", toast())
+        waitUntil("the mail sent") { toast() == "发送成功，请注意查收邮件" }
         assertEquals(0, loginCode("reader", "reader123"))
         // The next request of the app finds its login gone.
         main.findViewById<View>(R.id.llShelf).performClick()
-        settle(2000)
-        assertFalse(UserDataHelper.getInstance().isLogin)
+        waitUntil("the login gone") { !UserDataHelper.getInstance().isLogin }
         assertEquals("登录失效，请重新登录", toast())
     }
 
@@ -329,8 +325,7 @@ class AccountJobsTest {
         val notes = next(info, NotificationActivity::class.java)
         // On by default: the tap turns it off, for this device of the user's.
         (notes.findViewById<ViewGroup>(R.id.svBookNotification).getChildAt(0)).performClick()
-        settle()
-        assertFalse(SettingManager.notificationStatus)
+        waitUntil("the notification switch") { !SettingManager.notificationStatus }
         val device = stored("devices").first { it.getString("id") == DeviceUtils.getAndroidID() }
         assertEquals(0, device.getInt("receive"))
         assertEquals("1", device.getString("uid"))
@@ -371,8 +366,7 @@ class AccountJobsTest {
 
         val cached = File(Constant.DIR_NOVEL, "chapter.txt").apply { parentFile!!.mkdirs(); writeText("x") }
         settings.findViewById<View>(R.id.clClearCache).performClick()
-        settle()
-        assertFalse(cached.exists())
+        waitUntil("the cache cleared") { !cached.exists() && toast() == "已清除" }
         assertEquals("已清除", toast())
 
         settings.findViewById<View>(R.id.clContactUs).performClick()
@@ -471,8 +465,7 @@ class AccountJobsTest {
         assertNotNull(appDb.blackUrlDao.getBlackUrlByUrl("ads.example.com"))
         assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")) // logged out: not yet
         logIn(loginScreen(main), "reader", "reader123")
-        settle()
-        assertEquals(1, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")!!.status)
+        waitUntil("the pure mode hosts") { appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")?.status == 1 }
         assertTrue(System.currentTimeMillis() - SettingManager.getLastRequestUrlTime() < 60_000)
     }
 

@@ -318,8 +318,7 @@ class BrowserJobsTest {
         val box = overlay.findViewById<EditText>(R.id.etContent)
         box.setText("雾海远航")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle(500)
-        assertEquals(listOf("雾海远航"), appDb.searchHistoryDao.getAll().map { it.title })
+        waitFor { appDb.searchHistoryDao.getAll().map { it.title } == listOf("雾海远航") }
 
         web.findViewById<View>(R.id.tvWebTitle).performClick()
         settle(500)
@@ -338,8 +337,7 @@ class BrowserJobsTest {
         overlay.findViewById<View>(R.id.ivClear).performClick()
         settle(300)
         clickText(web, "确定")
-        settle(500)
-        assertTrue(appDb.searchHistoryDao.getAll().isEmpty())
+        waitFor { appDb.searchHistoryDao.getAll().isEmpty() }
         assertEquals(View.GONE, overlay.findViewById<View>(R.id.llHistory).visibility)
     }
 
@@ -375,8 +373,7 @@ class BrowserJobsTest {
             override fun getErrorCode() = -2
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         })
-        settle(1000)
-        assertTrue(server.log.readText(), server.log.readText().contains("web_source_status -> 1"))
+        waitFor { server.log.readText().contains("web_source_status -> 1") }
     }
 
     @Test
@@ -480,8 +477,7 @@ class BrowserJobsTest {
 
         // The same file offered again: the prompt says that it is downloaded already.
         shadowOf(webView(web).view as android.webkit.WebView).downloadListener.onDownloadStart(url, "", "", "text/plain", 0)
-        settle(1000)
-        assertTrue(texts(web).toString(), "文件已下载，是否重新下载？" in texts(web))
+        waitFor { "文件已下载，是否重新下载？" in texts(web) }
     }
 
 
@@ -509,7 +505,7 @@ class BrowserJobsTest {
         onlineConfig("apk_md5" to "0123456789abcdef0123456789abcdef")
         val again = main()
         clickText(again, "现在下载")
-        settle(3000)
+        waitFor { ShadowToast.getTextOfLatestToast() == "下载失败：md5" }
         assertFalse(File(path).exists())
         assertEquals("下载失败：md5", ShadowToast.getTextOfLatestToast())
     }

@@ -76,7 +76,7 @@ class LibraryJobsTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals("hots", started.getStringExtra("type"))
         val list = Robolectric.buildActivity(BooksRecommendListActivity::class.java, started).setup().get()
-        settle()
+        waitUntil("the section's list") { bookNames(list, byHits + extra).isNotEmpty() }
         assertEquals(byHits + extra, scrollThrough(list, byHits + extra))
     }
 
@@ -123,8 +123,7 @@ class LibraryJobsTest {
         assertEquals(listOf("星图测绘员", "林舟"), listOf(book.name, book.author))
         // A book that the server doesn't know: its refusal is what the user reads.
         Robolectric.buildActivity(MainActivity::class.java, Intent(intent).setData(Uri.parse("ixmefen://novelinfo?bookid=999"))).setup()
-        settle()
-        assertEquals("加载失败：书籍不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        waitUntil("the refusal") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "加载失败：书籍不存在" }
     }
 
     @Test
@@ -165,8 +164,7 @@ class LibraryJobsTest {
         assertTrue(texts(again).containsAll(listOf("搜索历史", "林舟")))
         node(again) { n -> "林舟" in textsOf(n) && n.config.getOrNull(SemanticsActions.OnClick) != null }!!
             .children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
-        settle()
-        assertFalse(texts(again).contains("搜索历史"))
+        waitUntil("the results instead of the history") { !texts(again).contains("搜索历史") }
         assertEquals(0, table(server, "search_history").size)
     }
 
@@ -191,8 +189,7 @@ class LibraryJobsTest {
         val search = openSearch(shadowOf(main).nextStartedActivity)
         node(search) { it.config.getOrNull(SemanticsActions.OnImeAction) != null }!!
             .config[SemanticsActions.OnImeAction].action!!.invoke()
-        settle()
-        assertTrue(texts(search).containsAll(listOf("搜索结果", "（0）")))
+        waitUntil("the empty result") { texts(search).containsAll(listOf("搜索结果", "（0）")) }
         assertEquals(0, table(server, "search_history").size)
 
         for (word in listOf("雾", "南坡")) {
@@ -207,8 +204,7 @@ class LibraryJobsTest {
         val again = openSearch(Intent(search, SearchBooksActivity::class.java))
         assertTrue(texts(again).containsAll(listOf("搜索历史", "雾", "南坡")))
         iconButtons(again).first().click() // the clear-all beside 搜索历史
-        settle()
-        assertFalse(texts(again).contains("搜索历史"))
+        waitUntil("the history cleared") { !texts(again).contains("搜索历史") }
         assertEquals(0, table(server, "search_history").size)
     }
 

@@ -67,14 +67,6 @@ class ReaderJobsTest {
         }
     }
 
-    private fun waitUntil(what: String, ms: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            settle(200)
-        }
-    }
-
     /** The seed's user logs in on the login screen, as the Shelf tab asks a logged-out user to. */
     private fun logIn() {
         SettingManager.saveApiUrl(server.url)
@@ -297,8 +289,7 @@ class ReaderJobsTest {
         row.findViewById<View>(R.id.item).performClick()
         val font = File(Constant.DIR_FONT, "等宽.ttf")
         waitUntil("the font file") { font.length() == File("stubs/server/fonts/等宽.ttf").length() }
-        settle()
-        assertEquals("等宽", com.android.read.utils.SettingManager.getInstance().readFont)
+        waitUntil("the font applied") { com.android.read.utils.SettingManager.getInstance().readFont == "等宽" }
     }
 
     @Test
@@ -360,14 +351,12 @@ class ReaderJobsTest {
         val missing = Intent(app, ReadActivity::class.java).putExtra("url", File(app.filesDir, "无此书.txt").path)
             .putExtra("localFile", true).putExtra("shelfBook", ShelfBook(id = "9", type = "txt"))
         Robolectric.buildActivity(ReadActivity::class.java, missing).setup()
-        settle()
-        assertEquals("文件未找到", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        waitUntil("the missing file said") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "文件未找到" }
         // A server book without a source.
         val sourceless = Intent(app, ReadActivity::class.java)
             .putExtra("bookInfo", com.ixmefen.browser.bean.BookInfo(id = 13, name = "无源之书")).putExtra("chapter", -1)
         Robolectric.buildActivity(ReadActivity::class.java, sourceless).setup()
-        settle()
-        assertEquals("无有效源", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        waitUntil("the missing source said") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "无有效源" }
     }
 
     @Test

@@ -282,8 +282,7 @@ class ShortcutJobsTest {
         more("资讯合集")
         tap("删除")
         assertEquals(listOf("每日阅读"), stored().map { it.getString("name") })
-        settle()
-        assertEquals(null, find("资讯合集"))
+        waitUntil("the deleted shortcut gone") { find("资讯合集") == null }
     }
 
     @Test

@@ -87,8 +87,7 @@ class SourcingJobsTest {
         val links = search.childFragmentManager.fragments.filterIsInstance<ChooseLinkToAddDialog>().single()
         shot("27-choose-link", links)
         row(links.requireView().findViewById(R.id.recyclerView), server.url + "site/5/").findViewById<View>(R.id.tvAdd).performClick()
-        settle()
-        assertEquals(server.url + "site/5/", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_url"))
+        waitUntil("the link added") { post("novel_shelf_info", "bookid" to "105").optJSONObject("data")?.optString("web_url") == server.url + "site/5/" }
     }
 
     @Test
@@ -103,8 +102,7 @@ class SourcingJobsTest {
         search.requireView().findViewById<EditText>(R.id.etContent).setText("星图测绘员")
         settle(2500)
         row(search.requireView().findViewById(R.id.recyclerView), "星图测绘员").findViewById<View>(R.id.tvAdd).performClick()
-        settle()
-        assertEquals(-1, post("novel_shelf_info", "bookid" to "101").getInt("code"))
+        waitUntil("the book replaced on the shelf") { post("novel_shelf_info", "bookid" to "101").getInt("code") == -1 }
         val sources = post("novel_web_source_v2", "bookid" to "105").getJSONObject("data").getJSONArray("bind_list")
         assertEquals("雾海书屋", sources.getJSONObject(0).getString("source_name"))
         assertEquals("星图测绘员", dialog.shelfBook.book?.name)
@@ -129,7 +127,7 @@ class SourcingJobsTest {
         assertEquals("智能检测", row(list, "共0个源").findViewById<TextView>(R.id.tvAction).text.toString())
         // The official source opens the server book's reader at once.
         row(list, "site/4/").findViewById<View>(R.id.item).performClick()
-        settle()
+        waitUntil("the reader") { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(ReadActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // The other source is bound, the book shelved, and it is read from that source's chapters.
         row(list, "site/5/").findViewById<View>(R.id.ivBindStatus).performClick()
@@ -142,8 +140,7 @@ class SourcingJobsTest {
         val sources = post("novel_web_source_v2", "bookid" to "105").getJSONObject("data").getJSONArray("bind_list")
         assertEquals("青石小说网", sources.getJSONObject(0).getString("source_name"))
         row(list, "site/5/").findViewById<View>(R.id.item).performClick()
-        settle()
-        assertEquals("5", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_id"))
+        waitUntil("the source switched") { post("novel_shelf_info", "bookid" to "105").optJSONObject("data")?.optString("web_id") == "5" }
         assertTrue(main.supportFragmentManager.fragments.any { it is WebChaptersLoadingDialog })
     }
 
@@ -296,8 +293,7 @@ class SourcingJobsTest {
         row(list, "site/1/").findViewById<View>(R.id.item).performLongClick()
         settle()
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.performClick()
-        settle()
-        assertEquals(0, post("novel_web_source_v2", "bookid" to "101").getJSONObject("data").getJSONArray("bind_list").length())
+        waitUntil("the source unbound") { post("novel_web_source_v2", "bookid" to "101").getJSONObject("data").getJSONArray("bind_list").length() == 0 }
         row(list, "暂无绑定的源")
         // With no source bound there is nothing to rebind.
         dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
@@ -385,8 +381,7 @@ class SourcingJobsTest {
         login.findViewById<EditText>(R.id.etPassword).setText("reader123")
         login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         login.findViewById<View>(R.id.tvLogin).performClick()
-        settle(2500)
-        assertTrue(UserDataHelper.getInstance().isLogin)
+        waitUntil("the login") { UserDataHelper.getInstance().isLogin }
         shadowOf(main).clearNextStartedActivities()
         return main
     }

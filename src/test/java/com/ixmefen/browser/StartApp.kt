@@ -130,3 +130,13 @@ fun <T> androidx.lifecycle.LiveData<T>.dropObservers() {
     (androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this)
         as Iterable<Map.Entry<androidx.lifecycle.Observer<in T>, *>>).map { it.key }.forEach { removeObserver(it) }
 }
+
+/** Runs the main looper until [done] holds: what a server answer or a worker brings takes its own time on a loaded machine. */
+fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(40)
+    }
+}
