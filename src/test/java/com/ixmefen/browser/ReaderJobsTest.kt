@@ -237,7 +237,8 @@ class ReaderJobsTest {
             n.takeIf { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { t -> t.text == label } == true &&
                 it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) }
                 ?: n.children.firstNotNullOfOrNull { find(it) }
-        waitUntil(label) { find(root.semanticsOwner.rootSemanticsNode) != null }
+        // Robolectric draws no frame here: a lazy list composes its items as it is measured.
+        waitUntil(label) { root.measureAndLayoutForTest(); find(root.semanticsOwner.rootSemanticsNode) != null }
         find(root.semanticsOwner.rootSemanticsNode)!!.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         settle(500)
     }
