@@ -337,8 +337,7 @@ class BrowserJobsTest {
         overlay.findViewById<View>(R.id.ivClear).performClick()
         settle(300)
         clickText(web, "确定")
-        waitFor { appDb.searchHistoryDao.getAll().isEmpty() }
-        assertEquals(View.GONE, overlay.findViewById<View>(R.id.llHistory).visibility)
+        waitFor { appDb.searchHistoryDao.getAll().isEmpty() && overlay.findViewById<View>(R.id.llHistory).visibility == View.GONE }
     }
 
     @Test

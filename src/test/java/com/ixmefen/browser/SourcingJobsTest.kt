@@ -102,10 +102,10 @@ class SourcingJobsTest {
         search.requireView().findViewById<EditText>(R.id.etContent).setText("星图测绘员")
         settle(2500)
         row(search.requireView().findViewById(R.id.recyclerView), "星图测绘员").findViewById<View>(R.id.tvAdd).performClick()
-        waitUntil("the book replaced on the shelf") { post("novel_shelf_info", "bookid" to "101").getInt("code") == -1 }
+        waitUntil("the book replaced") { dialog.shelfBook.book?.name == "星图测绘员" }
+        assertEquals(-1, post("novel_shelf_info", "bookid" to "101").getInt("code"))
         val sources = post("novel_web_source_v2", "bookid" to "105").getJSONObject("data").getJSONArray("bind_list")
         assertEquals("雾海书屋", sources.getJSONObject(0).getString("source_name"))
-        assertEquals("星图测绘员", dialog.shelfBook.book?.name)
     }
 
     @Test
@@ -140,8 +140,8 @@ class SourcingJobsTest {
         val sources = post("novel_web_source_v2", "bookid" to "105").getJSONObject("data").getJSONArray("bind_list")
         assertEquals("青石小说网", sources.getJSONObject(0).getString("source_name"))
         row(list, "site/5/").findViewById<View>(R.id.item).performClick()
-        waitUntil("the source switched") { post("novel_shelf_info", "bookid" to "105").optJSONObject("data")?.optString("web_id") == "5" }
-        assertTrue(main.supportFragmentManager.fragments.any { it is WebChaptersLoadingDialog })
+        waitUntil("the source's chapters loading") { main.supportFragmentManager.fragments.any { it is WebChaptersLoadingDialog } }
+        assertEquals("5", post("novel_shelf_info", "bookid" to "105").getJSONObject("data").getString("web_id"))
     }
 
     @Test
@@ -293,8 +293,8 @@ class SourcingJobsTest {
         row(list, "site/1/").findViewById<View>(R.id.item).performLongClick()
         settle()
         views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.performClick()
-        waitUntil("the source unbound") { post("novel_web_source_v2", "bookid" to "101").getJSONObject("data").getJSONArray("bind_list").length() == 0 }
-        row(list, "暂无绑定的源")
+        waitUntil("the source unbound") { runCatching { row(list, "暂无绑定的源") }.isSuccess }
+        assertEquals(0, post("novel_web_source_v2", "bookid" to "101").getJSONObject("data").getJSONArray("bind_list").length())
         // With no source bound there is nothing to rebind.
         dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
         settle()
@@ -381,7 +381,8 @@ class SourcingJobsTest {
         login.findViewById<EditText>(R.id.etPassword).setText("reader123")
         login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         login.findViewById<View>(R.id.tvLogin).performClick()
-        waitUntil("the login") { UserDataHelper.getInstance().isLogin }
+        waitUntil("the login") { UserDataHelper.getInstance().isLogin && login.isFinishing }
+        settle()
         shadowOf(main).clearNextStartedActivities()
         return main
     }
