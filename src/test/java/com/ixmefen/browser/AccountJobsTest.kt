@@ -314,8 +314,7 @@ class AccountJobsTest {
         assertEquals(0, loginCode("reader", "reader123"))
         // The next request of the app finds its login gone.
         main.findViewById<View>(R.id.llShelf).performClick()
-        waitUntil("the login gone") { !UserDataHelper.getInstance().isLogin }
-        assertEquals("登录失效，请重新登录", toast())
+        waitUntil("the login gone") { !UserDataHelper.getInstance().isLogin && toast() == "登录失效，请重新登录" }
     }
 
     @Test
@@ -325,7 +324,9 @@ class AccountJobsTest {
         val notes = next(info, NotificationActivity::class.java)
         // On by default: the tap turns it off, for this device of the user's.
         (notes.findViewById<ViewGroup>(R.id.svBookNotification).getChildAt(0)).performClick()
-        waitUntil("the notification switch") { !SettingManager.notificationStatus }
+        waitUntil("the notification switch") {
+            !SettingManager.notificationStatus && stored("devices").any { it.getString("id") == DeviceUtils.getAndroidID() && it.getInt("receive") == 0 }
+        }
         val device = stored("devices").first { it.getString("id") == DeviceUtils.getAndroidID() }
         assertEquals(0, device.getInt("receive"))
         assertEquals("1", device.getString("uid"))
