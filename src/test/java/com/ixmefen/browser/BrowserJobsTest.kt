@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -176,10 +177,10 @@ class BrowserJobsTest {
             WebHistory("https://news.example.net/1", "新闻一则", "https://news.example.net", time = now))
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val main = main()
+        waitFor { "Example Site" in texts(main) }  // the seed user's bookmark, from web_bookmark_list
         shot("home", main)
         val shown = texts(main)
         assertTrue(main.findViewById<View>(R.id.notificationPermissionViewStub) == null)  // the banner is inflated: notifications are off
-        assertTrue(shown.toString(), "Example Site" in shown)  // the seed user's bookmark, from web_bookmark_list
         val rows = main.findViewById<RecyclerView>(R.id.rvHistory).bindingAdapter.models.orEmpty()
         assertTrue(rows.toString(), rows.any { it is WebHistory && it.title == "新闻一则" })  // a single page of the day
         assertTrue(shown.toString(), shown.any { it.startsWith("https://read.example.org") }) // the grouped host
@@ -381,9 +382,10 @@ class BrowserJobsTest {
         login(server)
         val page = "https://www.lighthouse.test/c/1.html"
         val web = open(page)
-        fun tap(id: Int) {
+        fun tap(id: Int, ready: () -> Boolean = { true }) {
             web.findViewById<View>(R.id.ivMore).performClick()
             settle(2500) // the menu reads the bookmark's state from the server first
+            waitFor(what = ready)
             popupView(id).performClick()
             settle(2000)
         }
@@ -392,9 +394,10 @@ class BrowserJobsTest {
         shot("menu", web.also { it.findViewById<View>(R.id.ivMore).performClick(); settle(800) })
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         tap(R.id.ivAddMark)
-        assertTrue(bookmarks().toString(), page in bookmarks())
-        tap(R.id.ivAddMark)  // read back as added (web_bookmark_get), so the second tap removes it
-        assertFalse(page in bookmarks())
+        waitFor { page in bookmarks() }
+        // read back as added (web_bookmark_get), so the second tap removes it
+        tap(R.id.ivAddMark) { shadowOf((popupView(R.id.ivAddMark) as ImageView).drawable).createdFromResId == R.mipmap.ic_bookmark_entry }
+        waitFor { page !in bookmarks() }
 
         tap(R.id.clPureMode)
         val hosts = post(server, "module" to "host_pure_mode_list", "uid" to UserDataHelper.getInstance().uid).getAsJsonArray("data")
