@@ -506,8 +506,7 @@ class ShortcutJobsTest {
         tap("导入配置文件")
         val pick = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notJson)))
-        settle()
-        assertEquals("导入失败", ShadowToast.getTextOfLatestToast())
+        waitUntil("the import refused") { ShadowToast.getTextOfLatestToast() == "导入失败" }
         assertEquals(2, stored().size)
 
         // A community shortcut is copied once.
