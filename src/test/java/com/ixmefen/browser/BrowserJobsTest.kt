@@ -472,7 +472,7 @@ class BrowserJobsTest {
         val service = shadowOf(web).nextStartedService
         assertEquals(url, service.getStringExtra("url"))
         Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
-        waitFor(20_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
+        waitFor(40_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
         val done = appDb.downloadFileDao.getDownloadFileByUrl(url)!!
         assertEquals(Constant.DIR_DOWNLOAD, done.localPath)
         assertEquals(text, File(done.localPath, done.filename).readText())

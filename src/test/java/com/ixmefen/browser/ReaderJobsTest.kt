@@ -54,6 +54,7 @@ class ReaderJobsTest {
         listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
         // The reader's settings outlive a test in this JVM too: each starts on the page-flip widget.
         com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
+        unstickComposeDispatcher()
     }
 
     @After

@@ -140,3 +140,15 @@ fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
         Thread.sleep(40)
     }
 }
+
+/**
+ * Compose's main dispatcher lives for the JVM, but Robolectric empties the looper after each test: a dispatch
+ * that an earlier test had scheduled is dropped, the dispatcher still counts it as scheduled and schedules none
+ * again, and no screen recomposes. Each test that needs a recomposition starts with none counted.
+ */
+fun unstickComposeDispatcher() {
+    val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach {
+        main.javaClass.getDeclaredField(it).apply { isAccessible = true }.setBoolean(main, false)
+    }
+}
