@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit
 /** The launcher path: the splash with its consent, then MainActivity and its login-gated tabs. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @get:Rule val fresh = FreshApp()
 
     /** A fresh install: no login kept by an earlier test in this JVM. */
     @Before

@@ -71,6 +71,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -89,6 +90,7 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BrowserJobsTest {
+    @get:Rule val fresh = FreshApp()
     private var server: StandInServer? = null
 
     /** The login and the app's database live on in this JVM: each test starts logged out, with empty lists. */

@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +60,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DownloadJobsTest {
+    @get:Rule val fresh = FreshApp()
     private val server = StandInServer()
     private val app = RuntimeEnvironment.getApplication()
     private val dir = File(Constant.DIR_DOWNLOAD).apply { mkdirs() }

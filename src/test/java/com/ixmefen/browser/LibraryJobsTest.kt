@@ -29,6 +29,7 @@ import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class LibraryJobsTest {
+    @get:Rule val fresh = FreshApp()
     // The seed's library books, most read first (novel_rank's "popularity", the recommend's "hots").
     private val byHits = listOf("石阶下的门", "星图测绘员", "雾海远航记", "南坡菜园", "夏日图书角")
 

@@ -40,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +60,7 @@ import com.android.read.utils.SettingManager as ReadSettings
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = [ShadowSpeakingTts::class, ShadowWavExtractor::class])
 class ListenJobsTest {
+    @get:Rule val fresh = FreshApp()
     private val server = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
     private val chapters = listOf("第1章 雨夜" to "他走进了门。\n　　然后坐下来，看着窗外的雨。",

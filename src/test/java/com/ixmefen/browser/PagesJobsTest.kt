@@ -51,6 +51,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,6 +78,7 @@ import java.util.concurrent.TimeUnit
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PagesJobsTest.PageWebView::class])
 class PagesJobsTest {
+    @get:Rule val fresh = FreshApp()
     private val LINKS_PAGE = """<html><body><a href="/login">登录</a><a href="/book/1/1.html">第1章 启程</a>
         <a href="/book/1/2.html">第2章 出海</a><a href="/book/1/3.html">第3章 雾中</a><a href="/forum">书评区</a></body></html>"""
 

@@ -26,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ReaderJobsTest {
+    @get:Rule val fresh = FreshApp()
     private val server = StandInServer()
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -54,7 +56,6 @@ class ReaderJobsTest {
         listOf(Constant.DIR_NOVEL, Constant.DIR_FONT, Constant.DIR_CACHE, Constant.DIR_READ_IMG_CACHE).forEach { File(it).mkdirs() }
         // The reader's settings outlive a test in this JVM too: each starts on the page-flip widget.
         com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
-        unstickComposeDispatcher()
     }
 
     @After

@@ -42,6 +42,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,6 +72,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShortcutJobsTest.PageWebView::class])
 class ShortcutJobsTest {
+    @get:Rule val fresh = FreshApp()
     private val server = StandInServer()
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -258,7 +260,7 @@ class ShortcutJobsTest {
     @Test
     fun theListsSwitchesPinAndDeleteAreStoredAndShown() {
         shortcutTab()
-        assertTrue(find("播放全部听书项（1）") != null)
+        waitFor("播放全部听书项（1）")
         more("每日阅读")
         tap("设置为听书")
         waitFor("播放全部听书项（2）")

@@ -144,7 +144,7 @@ fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
 /**
  * Compose's main dispatcher lives for the JVM, but Robolectric empties the looper after each test: a dispatch
  * that an earlier test had scheduled is dropped, the dispatcher still counts it as scheduled and schedules none
- * again, and no screen recomposes. Each test that needs a recomposition starts with none counted.
+ * again, and no screen recomposes. Each test starts with none counted (FreshApp).
  */
 fun unstickComposeDispatcher() {
     val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!

@@ -12,6 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.ixmefen.browser.FreshApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +26,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ReaderEngineTest {
+    @get:Rule val fresh = FreshApp()
     private lateinit var app: Application
     private val chapters = (1..2).map { n -> NovelChapter().apply { id = "$n"; name = "Chapter $n"; sort = n } }
 

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melmezo.core.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.ixmefen.browser.FreshApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class BottomListDialogTest {
+    @get:Rule val fresh = FreshApp()
+
     @Test
     fun listsTheGivenItemsAndHandsBackTheTappedOne() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -7,6 +7,8 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.ixmefen.browser.FreshApp
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,8 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class ReadTtsPanelTest {
+    @get:Rule val fresh = FreshApp()
+
     @Test
     fun ttsPanelShowsTheSavedSpeedAndReportsTheTappedChip() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
