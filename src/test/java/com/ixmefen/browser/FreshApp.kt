@@ -12,6 +12,7 @@ import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.util.Timer
 import kotlin.concurrent.schedule
@@ -55,8 +56,6 @@ class FreshApp(private val minutes: Long = 5) : TestRule {
             try {
                 base.evaluate()
             } finally {
-                stuck.cancel()
-                halt.cancel()
                 app.unregisterActivityLifecycleCallbacks(tracker)
                 val instrumentation = InstrumentationRegistry.getInstrumentation()
                 live.entries.reversed().forEach { (activity, resumed) ->
@@ -67,6 +66,9 @@ class FreshApp(private val minutes: Long = 5) : TestRule {
                 }
                 val windows = WindowManagerGlobal.getInstance()
                 ReflectionHelpers.getField<List<View>>(windows, "mViews").toList().forEach { runCatching { windows.removeView(it, true) } }
+                runCatching { ShadowLooper.idleMainLooper() } // the recomposers that were cancelled end
+                stuck.cancel()
+                halt.cancel()
             }
         }
     }
