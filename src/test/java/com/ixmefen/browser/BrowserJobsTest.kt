@@ -55,6 +55,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import com.ixmefen.browser.bean.UserInfoModel
 import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.SearchHistory
 import com.ixmefen.browser.bean.db.entity.WebHistory
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.SettingManager
@@ -159,6 +160,16 @@ class BrowserJobsTest {
         }
     }
 
+    /** The system's part when the keyboard opens: the window is told of the IME's insets. */
+    private fun showKeyboard(activity: Activity) {
+        val root = activity.window.decorView.viewRootImpl
+        val state = android.view.InsetsState(root.insetsController.state, true)
+        state.getOrCreateSource(android.view.InsetsSource.ID_IME, android.view.WindowInsets.Type.ime())
+            .setFrame(0, 700, 720, 1280).setVisible(true)
+        root.insetsController.onStateChanged(state)
+        settle(300)
+    }
+
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
     private fun nextWebContent(activity: Activity): String {
@@ -190,6 +201,13 @@ class BrowserJobsTest {
         OnlineConfigAgent.getInstance().updateOnlineConfig()
         assertEquals(server.url + "v2/", SettingManager.getApiUrl())
         assertEquals(server.url + "v2/", API.BASE_URL)
+
+        // The kept words show while the keyboard is up in the search box; a tapped one is searched again.
+        appDb.searchHistoryDao.insert(SearchHistory("雾海远航"))
+        showKeyboard(main)
+        waitFor { "雾海远航" in texts(main) }
+        clickText(main, "雾海远航")
+        assertEquals("雾海远航", nextWebContent(main))
 
         SettingManager.saveSearchEngine("https://www.bing.com/search?q=")
         val box = main.findViewById<EditText>(R.id.etContent)

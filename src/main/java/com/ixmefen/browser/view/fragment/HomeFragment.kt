@@ -73,6 +73,7 @@ import com.ixmefen.browser.view.activity.WebViewActivity
 import com.ixmefen.browser.view.activity.WebsActivity
 import com.ixmefen.browser.view.dialog.NotificationPermissionDialog2
 import com.ixmefen.browser.view.dialog.SearchEngineDialog
+import com.ixmefen.browser.view.widget.FlowLayoutManager
 import com.ixmefen.browser.view.widget.MenuAttachView
 import com.ixmefen.browser.vm.MainViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -326,6 +327,16 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
         //  bookmark
         binding.recyclerView.setNestedScrollingEnabled(false)
         binding.rvSearchHistory.setNestedScrollingEnabled(false)
+        // The kept words, as the title bar's input lists them; a tap searches the word again.
+        if (!::searchHistoryAdapter.isInitialized) {
+            searchHistoryAdapter = BaseAdapter(R.layout.item_search_history, null)
+            searchHistoryAdapter.onBind { helper, item -> helper.setText(R.id.tvName, item.title).setGone(R.id.ivDelete, true) }
+            searchHistoryAdapter.onItemClick { position, _ ->
+                context?.let { WebViewActivity.start(it, searchHistoryAdapter.data[position].title) }
+            }
+        }
+        binding.rvSearchHistory.layoutManager = FlowLayoutManager()
+        binding.rvSearchHistory.adapter = searchHistoryAdapter
         binding.recyclerView.grid(4)
             .setup {
                 addType<CollectWeb>(R.layout.adapter_home_bookmark)
