@@ -451,6 +451,7 @@ class BrowserJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         popupView(R.id.ivAddMark).performClick()  // a guest's bookmark tap asks for the login too
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, popupView(R.id.llAddShortcut).visibility)  // no page to add as a shortcut either
         popupView(R.id.clDarkMode).performClick()
         assertTrue(SettingManager.isNightMode())
     }

@@ -217,6 +217,8 @@ class MenuAttachView(
             listener?.addToShortcut()
             dismiss()
         }
+        // With no listener (Home) there is nothing to add, as with the shelf entry without a page.
+        if (listener == null) binding.llAddShortcut.gone()
 
         binding.ivNext.setOnClickListener {
             listener?.onNextClick()
