@@ -470,6 +470,10 @@ class BrowserJobsTest {
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://img.example.org/cover.png")))
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://read.example.org/c/2.html")))
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://cdn.adservice.net/", true)))
+        // The built-in rules (the easylist's patterns, the rejected domains) block what they name, on the page's domain too.
+        for (ad in listOf("https://ad1.union.example.com/x.js", "https://ads.example.org/x.js")) {
+            assertEquals(ad, "text/html", view.webViewClient.shouldInterceptRequest(view, request(ad))?.mimeType)
+        }
     }
 
     @Test

@@ -1338,6 +1338,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         binding.tvWebTitle.text = webContent
         // 解析屏蔽规则
         parseRule()
+        loadRule()
         observeData()
         showReadPage = intent.getBooleanExtra("startRead", false)
         if (intent.getBooleanExtra("fromDownload", false)) {
@@ -1950,11 +1951,16 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         }
     }
 
-    // Sub-resource requests are allowed only when their host shares the page's domain.
+    // Sub-resource requests are allowed only when the rules don't name them and their host shares the page's domain.
     private fun checkNeedBlockRequest(request: WebResourceRequest): Boolean {
         // Main-frame navigations are never blocked.
         if (request.isForMainFrame) {
             return false
+        }
+        // A request that the built-in rules name (a pattern or a plain text of ruleMap) is blocked.
+        val link = request.url.toString()
+        if (ruleMap.any { link.contains(it) || Regex(it).containsMatchIn(link) }) {
+            return true
         }
         val mainUrl = Uri.parse(currUrl)
         val requestUrl = Uri.parse(request.url.toString())
