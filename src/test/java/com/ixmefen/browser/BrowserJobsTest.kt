@@ -485,7 +485,7 @@ class BrowserJobsTest {
         // and the storage has free room.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.ixmefen.browser.com.liulishuo.okdownload")
         ShadowStatFs.registerStats(Constant.DIR_DOWNLOAD, 4096, 4096, 4096)
-        val web = open(url)  // a link to the file itself
+        val web = open("${server.url}pages/notes")  // a page that links to the file
         shadowOf(webView(web).view as android.webkit.WebView).downloadListener
             .onDownloadStart(url, "", "attachment; filename=\"notes.txt\"", "text/plain", text.toByteArray().size.toLong())
         settle(1000)

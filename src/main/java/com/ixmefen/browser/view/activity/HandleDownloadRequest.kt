@@ -15,8 +15,8 @@ suspend fun WebViewActivity.handleDownloadRequest(
     fileName: String?,
     downloadUrl: String?
 ) {
-    // Lookup is keyed on the page url; a null url is looked up as empty.
-    val file = appDb.downloadFileDao.getDownloadFileByUrl(url?:"")
+    // Lookup is keyed on the file's url, as the download service keeps it; a null url is looked up as empty.
+    val file = appDb.downloadFileDao.getDownloadFileByUrl(downloadUrl?:"")
     file?.let {
         // A stored file with any other status gets no prompt; the function returns either way.
         if (it.status == 1) {
