@@ -424,6 +424,12 @@ class ShortcutJobsTest {
         tap("添加", 2000)
         assertTrue(detail.isFinishing)
         assertEquals("散步路线", stored()[0].getString("name"))
+
+        // A wrong or expired link: the server's message shows and the screen closes.
+        val wrong = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ixmefen://share?shareid=notakey99"))).setup().get()
+        val failed = Robolectric.buildActivity(ShortcutDetailActivity::class.java, shadowOf(wrong).nextStartedActivity).setup().get()
+        waitUntil("the refused share closing") { failed.isFinishing }
+        assertEquals("加载失败：分享已失效", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

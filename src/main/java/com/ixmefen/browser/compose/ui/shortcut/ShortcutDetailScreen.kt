@@ -16,6 +16,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -82,6 +83,7 @@ fun ShortcutDetailScreen2(
     BackHandler {
         activity.finish()
     }
+    if (viewmodel.loadFailed) LaunchedEffect(Unit) { activity.finish() }
     ShortcutDetailScreenContent(
         backClick = { activity.finish() },
         saveSuccess = {

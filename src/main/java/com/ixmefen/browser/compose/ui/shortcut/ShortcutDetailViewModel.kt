@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
@@ -118,13 +119,20 @@ class ShortcutDetailViewModel @Inject constructor(
         // The creator flag is true only when the shortcut's uid equals the current user's uid.
         val isCreator = navArgs.uid == UserDataHelper.getInstance().uid
         emit(ShortcutDetailState(name, desc, avatar, username, links, linkCount, keyRules, linkRules, filterCount, isCreator))
-    }.flowOn(Dispatchers.IO).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
+    }.flowOn(Dispatchers.IO).catch {
+        // A wrong or expired share: the server's message is shown and the screen closes.
+        loadingDialog = false
+        shareLinkError(it)
+        loadFailed = true
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     /**
      * Declared after state, but the flow body only runs once someone subscribes, so this is
      * initialised before the body writes it.
      */
     var loadingDialog by mutableStateOf(false)
+
+    var loadFailed by mutableStateOf(false)
 
     fun exportToJson(item: ShortCutItem, success: (File) -> Unit) {
         viewModelScope.execute {
