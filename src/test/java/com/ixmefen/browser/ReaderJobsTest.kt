@@ -201,6 +201,8 @@ class ReaderJobsTest {
         assertTrue(text, text.contains("船在雾里慢慢地向前开去") && text.contains("海面上一片安静"))
         assertTrue(text, !text.contains("本站广告"))
         assertTrue(browse.findViewById<View>(R.id.flReadFrameLayout).isShown)
+        val button = browse.findViewById<android.widget.ImageView>(R.id.ivReadMode)
+        assertEquals(R.mipmap.ic_read_mode_in, shadowOf(button.drawable).createdFromResId)  // the button shows read mode
 
         // The page's own links give the next chapter; the last page goes on to it, and the reader's
         // hidden page hands over its chapter.
@@ -211,6 +213,8 @@ class ReaderJobsTest {
             reader.readView.chapterTitle == "第二章 靠岸" || run { tap(reader.readView, 0.9f, 0.5f); false }
         }
         assertTrue(reader.readView.ttsPageContent.contains("第二章的船靠岸了"))
+        button.performClick()  // the next tap leaves read mode
+        waitUntil("read mode left") { !browse.readModeStatus }
     }
 
     /** The java_obj bridge of the page that the reader loads out of sight. */

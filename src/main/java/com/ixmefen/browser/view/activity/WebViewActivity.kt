@@ -1073,10 +1073,10 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             })
             //添加ReadFragment
             FragmentUtils.add(supportFragmentManager, readFragment, R.id.flReadFrameLayout)
-            // This waits 200 ms after the fragment is added before it is shown.
+            // This waits 200 ms after the fragment is added before it is shown in read mode.
             lifecycleScope.launch {
                 delay(200)
-                withContext(Dispatchers.Main) { showReadFrame() }
+                withContext(Dispatchers.Main) { enableReadMode() }
             }
         } else {
             lifecycleScope.launch {
