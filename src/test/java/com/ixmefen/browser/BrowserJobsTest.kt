@@ -187,6 +187,7 @@ class BrowserJobsTest {
             WebHistory("https://read.example.org/b", "乙页", "https://read.example.org", time = now - 1000),
             WebHistory("https://news.example.net/1", "新闻一则", "https://news.example.net", time = now))
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        OnlineConfigAgent.getInstance().updateOnlineConfig()  // as the splash asks
         val main = main()
         waitFor { "Example Site" in texts(main) }  // the seed user's bookmark, from web_bookmark_list
         shot("home", main)
@@ -196,9 +197,8 @@ class BrowserJobsTest {
         assertTrue(rows.toString(), rows.any { it is WebHistory && it.title == "新闻一则" })  // a single page of the day
         assertTrue(shown.toString(), shown.any { it.startsWith("https://read.example.org") }) // the grouped host
 
-        // The online configuration arrives with another base URL: Home takes and saves it.
+        // The online configuration, asked for by the splash, arrives later with another base URL: Home takes and saves it.
         onlineConfig("url_ssl" to server.url + "v2/")
-        OnlineConfigAgent.getInstance().updateOnlineConfig()
         assertEquals(server.url + "v2/", SettingManager.getApiUrl())
         assertEquals(server.url + "v2/", API.BASE_URL)
 

@@ -11,7 +11,9 @@ import java.util.Map;
 /**
  * Stand-in for the online configuration service: the remote config can't be fetched here, so the
  * agent serves the config kept in the "online_config" preferences. A listener hears of an update
- * only when that store holds values; with none, the app keeps its saved api_url.
+ * only when that store holds values; with none, the app keeps its saved api_url. As the service
+ * answers when its fetch ends, a change of the store after an update was asked for reaches the
+ * listener that is set when the change arrives.
  */
 public class OnlineConfigAgent {
 
@@ -22,6 +24,9 @@ public class OnlineConfigAgent {
     private static OnlineConfigAgent instance;
 
     private OnlineConfigListener listener;
+
+    // Kept here: the preferences hold their change listeners weakly.
+    private final SharedPreferences.OnSharedPreferenceChangeListener storeChanged = (preferences, key) -> deliver();
 
     public static synchronized OnlineConfigAgent getInstance() {
         if (instance == null) {
@@ -43,6 +48,11 @@ public class OnlineConfigAgent {
      * 更新在线参数，有数据时通知监听
      */
     public void updateOnlineConfig() {
+        getPreferences().registerOnSharedPreferenceChangeListener(storeChanged);
+        deliver();
+    }
+
+    private void deliver() {
         Map<String, ?> all = getPreferences().getAll();
         if (all.isEmpty() || listener == null) {
             return;
