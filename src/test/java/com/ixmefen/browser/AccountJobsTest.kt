@@ -377,7 +377,13 @@ class AccountJobsTest {
         val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
         assertEquals("support@mail.example", clip.primaryClip!!.getItemAt(0).text.toString())
 
-        settings.findViewById<View>(R.id.clAbout).performClick()
+        // The last row too can be scrolled onto the 360x640 dp screen.
+        val last = settings.findViewById<View>(R.id.clAbout)
+        last.requestRectangleOnScreen(android.graphics.Rect(0, 0, last.width, last.height), true)
+        settle(200)
+        val at = IntArray(2).also { last.getLocationInWindow(it) }
+        assertTrue("${at[1]}", at[1] + last.height <= settings.window.decorView.height)
+        last.performClick()
         val about = next(settings, AboutActivity::class.java)
         assertEquals("v13.7", about.findViewById<TextView>(R.id.textView).text.toString())
         assertEquals("www.reader-app.example", about.findViewById<TextView>(R.id.tvUrl).text.toString())
