@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.ixmefen.browser.utils.SettingManager
+import com.ixmefen.browser.utils.WebContentUtils
 import com.ixmefen.browser.utils.UserDataHelper
 import androidx.appcompat.app.AppCompatDelegate
 import com.android.read.utils.Constant
@@ -468,11 +469,13 @@ class AccountJobsTest {
     @Test
     fun urlListsSyncAtTheStartAndPureModeHostsAfterTheLogin() {
         val main = start()
-        assertNotNull(appDb.whiteUrDao.getWhiteUrlByUrl("www.example.com"))
-        assertNotNull(appDb.blackUrlDao.getBlackUrlByUrl("ads.example.com"))
-        assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")) // logged out: not yet
+        // Kept as the browse page looks them up, by a page's root domain.
+        fun root(page: String) = WebContentUtils.getRootDomain(page)
+        assertNotNull(appDb.whiteUrDao.getWhiteUrlByUrl(root("https://www.example.com/")))
+        assertNotNull(appDb.blackUrlDao.getBlackUrlByUrl(root("https://tracker.example.net/t.js")))
+        assertEquals(null, appDb.pureModeUrlDao.getBlackUrlByUrl(root("https://read.example.org/c/1.html"))) // logged out: not yet
         logIn(loginScreen(main), "reader", "reader123")
-        waitUntil("the pure mode hosts") { appDb.pureModeUrlDao.getBlackUrlByUrl("read.example.org")?.status == 1 }
+        waitUntil("the pure mode hosts") { appDb.pureModeUrlDao.getBlackUrlByUrl(root("https://read.example.org/c/1.html"))?.status == 1 }
         assertTrue(System.currentTimeMillis() - SettingManager.getLastRequestUrlTime() < 60_000)
     }
 
