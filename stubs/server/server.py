@@ -245,7 +245,7 @@ def source_rank_date(s, p, user):
 @module("source_list_day")
 def source_list_day(s, p, user):
     """The sites ranked on the day of `time` (Unix seconds; now when absent), or on the last ranked
-    day before it, most counted first."""
+    day before it, most counted first, each with the days (rank_count) it was ranked up to that day."""
     t = num(p, "time")
     asked = (date.fromtimestamp(t) if t else date.today()).isoformat()
     ranks = s.table("site_ranks")
@@ -261,7 +261,8 @@ def source_list_day(s, p, user):
         while (r["site_id"], (start - timedelta(days=1)).isoformat()) in ranked:
             start -= timedelta(days=1)
         out.append({"id": site["id"], "name": site["name"], "url": site["url"], "source": site.get("source", ""),
-                    "status": site.get("status", 1), "rank_count": r["count"], "listing_time": day_seconds(start),
+                    "status": site.get("status", 1), "listing_time": day_seconds(start),
+                    "rank_count": sum(1 for sid, d in ranked if sid == r["site_id"] and d <= day),
                     "last_time": site.get("last_time") or day_seconds(datetime.strptime(day, "%Y-%m-%d")),
                     "tag_name": site.get("tag_name"), "tag_color": site.get("tag_color"),
                     "availability": site.get("availability", 0)})

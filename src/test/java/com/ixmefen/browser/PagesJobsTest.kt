@@ -170,6 +170,8 @@ class PagesJobsTest {
         val list = fragments(main).filterIsInstance<WebsFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(list).contains("测试文库") }
         shot("websrank", main)
+        // Two sites have been ranked on each of the three days; the new one has no count.
+        assertEquals(listOf("累计3天在榜", "累计3天在榜"), texts(list).filter { it.startsWith("累计") })
 
         // The date picker lists the days with rankings; a picked day shows that day's list.
         main.findViewById<View>(R.id.llTime).performClick()
