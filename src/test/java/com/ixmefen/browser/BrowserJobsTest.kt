@@ -297,6 +297,13 @@ class BrowserJobsTest {
         delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(delegate, client)
     }
 
+    /** Each view shows, with its art, whole inside the window. */
+    private fun shownInWindow(activity: Activity, vararg ids: Int) = ids.map { activity.findViewById<View>(R.id.flSearchContent).findViewById<View>(it) }.forEach { v ->
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        assertTrue(v.toString(), v.isShown && v.width > 0 && v.height > 0 && at[1] + v.height <= activity.window.decorView.height)
+        if (v is ImageView) assertTrue(v.toString(), v.drawable != null)
+    }
+
     private fun popupView(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
     private fun waitFor(ms: Long = 10_000, what: () -> Boolean) {
@@ -313,6 +320,8 @@ class BrowserJobsTest {
         settle(500)
         shot("input", web)
         assertTrue(texts(web).toString(), "https://read.example.org/c/1.html" in texts(web))  // the current page's row
+        shownInWindow(web, R.id.llSearchEngine, R.id.tvCancel, R.id.clCurrUrl, R.id.ivCopy, R.id.ivEdit, R.id.ivShare)
+        assertEquals("取消", web.findViewById<TextView>(R.id.tvCancel).text.toString())
         val box = web.findViewById<View>(R.id.flSearchContent).findViewById<EditText>(R.id.etContent)
         box.setText("https://read.example.org/c/2.html")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -353,6 +362,7 @@ class BrowserJobsTest {
 
         web.findViewById<View>(R.id.tvWebTitle).performClick()
         settle(500)
+        shownInWindow(web, R.id.ivClear)
         overlay.findViewById<View>(R.id.ivClear).performClick()
         settle(300)
         clickText(web, "确定")
