@@ -196,7 +196,9 @@ class ReaderJobsTest {
         answerScript(web, "// Read mode", JSONObject.quote(chapter.toString()))
 
         val reader = browse.readFragment!!
-        waitUntil("the chapter in the reader") { runCatching { reader.readView.chapterTitle == "第一章 雾起" }.getOrDefault(false) }
+        // The reader lays the chapter out again when read mode hides the title bar.
+        waitUntil("the chapter in the reader") { runCatching { reader.readView.chapterTitle == "第一章 雾起" &&
+            reader.readView.ttsPageContent.contains("船在雾里慢慢地向前开去") }.getOrDefault(false) }
         val text = reader.readView.ttsPageContent
         assertTrue(text, text.contains("船在雾里慢慢地向前开去") && text.contains("海面上一片安静"))
         assertTrue(text, !text.contains("本站广告"))
