@@ -55,6 +55,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import com.ixmefen.browser.bean.UserInfoModel
 import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.bean.db.entity.SearchHistory
 import com.ixmefen.browser.bean.db.entity.WebHistory
 import com.ixmefen.browser.utils.GSON
 import com.ixmefen.browser.utils.SettingManager
@@ -161,6 +162,16 @@ class BrowserJobsTest {
         }
     }
 
+    /** The system's part when the keyboard opens: the window is told of the IME's insets. */
+    private fun showKeyboard(activity: Activity) {
+        val root = activity.window.decorView.viewRootImpl
+        val state = android.view.InsetsState(root.insetsController.state, true)
+        state.getOrCreateSource(android.view.InsetsSource.ID_IME, android.view.WindowInsets.Type.ime())
+            .setFrame(0, 700, 720, 1280).setVisible(true)
+        root.insetsController.onStateChanged(state)
+        settle(300)
+    }
+
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { settle() }
 
     private fun nextWebContent(activity: Activity): String {
@@ -178,6 +189,7 @@ class BrowserJobsTest {
             WebHistory("https://read.example.org/b", "乙页", "https://read.example.org", time = now - 1000),
             WebHistory("https://news.example.net/1", "新闻一则", "https://news.example.net", time = now))
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        OnlineConfigAgent.getInstance().updateOnlineConfig()  // as the splash asks
         val main = main()
         waitFor { "Example Site" in texts(main) }  // the seed user's bookmark, from web_bookmark_list
         shot("home", main)
@@ -187,11 +199,17 @@ class BrowserJobsTest {
         assertTrue(rows.toString(), rows.any { it is WebHistory && it.title == "新闻一则" })  // a single page of the day
         assertTrue(shown.toString(), shown.any { it.startsWith("https://read.example.org") }) // the grouped host
 
-        // The online configuration arrives with another base URL: Home takes and saves it.
+        // The online configuration, asked for by the splash, arrives later with another base URL: Home takes and saves it.
         onlineConfig("url_ssl" to server.url + "v2/")
-        OnlineConfigAgent.getInstance().updateOnlineConfig()
         assertEquals(server.url + "v2/", SettingManager.getApiUrl())
         assertEquals(server.url + "v2/", API.BASE_URL)
+
+        // The kept words show while the keyboard is up in the search box; a tapped one is searched again.
+        appDb.searchHistoryDao.insert(SearchHistory("雾海远航"))
+        showKeyboard(main)
+        waitFor { "雾海远航" in texts(main) }
+        clickText(main, "雾海远航")
+        assertEquals("雾海远航", nextWebContent(main))
 
         SettingManager.saveSearchEngine("https://www.bing.com/search?q=")
         val box = main.findViewById<EditText>(R.id.etContent)
@@ -281,6 +299,13 @@ class BrowserJobsTest {
         delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(delegate, client)
     }
 
+    /** Each view shows, with its art, whole inside the window. */
+    private fun shownInWindow(activity: Activity, vararg ids: Int) = ids.map { activity.findViewById<View>(R.id.flSearchContent).findViewById<View>(it) }.forEach { v ->
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        assertTrue(v.toString(), v.isShown && v.width > 0 && v.height > 0 && at[1] + v.height <= activity.window.decorView.height)
+        if (v is ImageView) assertTrue(v.toString(), v.drawable != null)
+    }
+
     private fun popupView(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
     private fun waitFor(ms: Long = 10_000, what: () -> Boolean) {
@@ -297,6 +322,8 @@ class BrowserJobsTest {
         settle(500)
         shot("input", web)
         assertTrue(texts(web).toString(), "https://read.example.org/c/1.html" in texts(web))  // the current page's row
+        shownInWindow(web, R.id.llSearchEngine, R.id.tvCancel, R.id.clCurrUrl, R.id.ivCopy, R.id.ivEdit, R.id.ivShare)
+        assertEquals("取消", web.findViewById<TextView>(R.id.tvCancel).text.toString())
         val box = web.findViewById<View>(R.id.flSearchContent).findViewById<EditText>(R.id.etContent)
         box.setText("https://read.example.org/c/2.html")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -337,6 +364,7 @@ class BrowserJobsTest {
 
         web.findViewById<View>(R.id.tvWebTitle).performClick()
         settle(500)
+        shownInWindow(web, R.id.ivClear)
         overlay.findViewById<View>(R.id.ivClear).performClick()
         settle(300)
         clickText(web, "确定")
@@ -435,6 +463,7 @@ class BrowserJobsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         popupView(R.id.ivAddMark).performClick()  // a guest's bookmark tap asks for the login too
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, popupView(R.id.llAddShortcut).visibility)  // no page to add as a shortcut either
         popupView(R.id.clDarkMode).performClick()
         assertTrue(SettingManager.isNightMode())
     }
@@ -453,6 +482,10 @@ class BrowserJobsTest {
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://img.example.org/cover.png")))
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://read.example.org/c/2.html")))
         assertNull(view.webViewClient.shouldInterceptRequest(view, request("https://cdn.adservice.net/", true)))
+        // The built-in rules (the easylist's patterns, the rejected domains) block what they name, on the page's domain too.
+        for (ad in listOf("https://ad1.union.example.com/x.js", "https://ads.example.org/x.js")) {
+            assertEquals(ad, "text/html", view.webViewClient.shouldInterceptRequest(view, request(ad))?.mimeType)
+        }
     }
 
     @Test
@@ -464,7 +497,7 @@ class BrowserJobsTest {
         // and the storage has free room.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.ixmefen.browser.com.liulishuo.okdownload")
         ShadowStatFs.registerStats(Constant.DIR_DOWNLOAD, 4096, 4096, 4096)
-        val web = open(url)  // a link to the file itself
+        val web = open("${server.url}pages/notes")  // a page that links to the file
         shadowOf(webView(web).view as android.webkit.WebView).downloadListener
             .onDownloadStart(url, "", "attachment; filename=\"notes.txt\"", "text/plain", text.toByteArray().size.toLong())
         settle(1000)

@@ -1073,10 +1073,10 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             })
             //添加ReadFragment
             FragmentUtils.add(supportFragmentManager, readFragment, R.id.flReadFrameLayout)
-            // This waits 200 ms after the fragment is added before it is shown.
+            // This waits 200 ms after the fragment is added before it is shown in read mode.
             lifecycleScope.launch {
                 delay(200)
-                withContext(Dispatchers.Main) { showReadFrame() }
+                withContext(Dispatchers.Main) { enableReadMode() }
             }
         } else {
             lifecycleScope.launch {
@@ -1338,6 +1338,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         binding.tvWebTitle.text = webContent
         // 解析屏蔽规则
         parseRule()
+        loadRule()
         observeData()
         showReadPage = intent.getBooleanExtra("startRead", false)
         if (intent.getBooleanExtra("fromDownload", false)) {
@@ -1950,11 +1951,16 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         }
     }
 
-    // Sub-resource requests are allowed only when their host shares the page's domain.
+    // Sub-resource requests are allowed only when the rules don't name them and their host shares the page's domain.
     private fun checkNeedBlockRequest(request: WebResourceRequest): Boolean {
         // Main-frame navigations are never blocked.
         if (request.isForMainFrame) {
             return false
+        }
+        // A request that the built-in rules name (a pattern or a plain text of ruleMap) is blocked.
+        val link = request.url.toString()
+        if (ruleMap.any { link.contains(it) || Regex(it).containsMatchIn(link) }) {
+            return true
         }
         val mainUrl = Uri.parse(currUrl)
         val requestUrl = Uri.parse(request.url.toString())
