@@ -17,7 +17,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
+import com.android.read.utils.NovelManager
 import com.ixmefen.browser.bean.BookSource
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.http.MD5Util
 import com.ixmefen.browser.bean.TestSpeedStatus
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
@@ -34,6 +37,7 @@ import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
+import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.SearchBookDialog
 import com.ixmefen.browser.view.dialog.WebBookLoadingDialog
 import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
@@ -256,7 +260,9 @@ class SourcingJobsTest {
     }
 
     @Test
-    fun job31_aSourcesChapterListIsFoundPagedAndReadFrom() {
+    @Config(shadows = [ShortcutJobsTest.PageWebView::class])
+    fun job31_aSourcesChapterListIsFoundPagedReadFromAndDownloaded() {
+        ShortcutJobsTest.PageWebView.loaded.clear()
         val main = mainLoggedIn()
         val chapters = chapterList(main)
         assertEquals("第1页", chapters.requireView().findViewById<TextView>(R.id.tvPage).text.toString())
@@ -272,6 +278,30 @@ class SourcingJobsTest {
         settle()
         clickNode(main, "第2页")
         assertEquals(server.url + "site/1/index_2.html", shadowOf(main).nextStartedActivity.getStringExtra("content"))
+
+        // All chosen and downloaded: each chapter's page is read (the engine's part) and kept, the progress counting up.
+        val all = chapterList(main)
+        all.requireView().findViewById<View>(R.id.tvSelect).performClick()
+        all.requireView().findViewById<View>(R.id.tvDownload).performClick()
+        settle()
+        val progress = fragments(main).filterIsInstance<DownloadingChapterDialog>().single()
+        val pages = ShortcutJobsTest.PageWebView.loaded
+        val kept = (1..20).map { n ->
+            val web = waitFor { pages.firstOrNull { it.lastLoadedUrl.matches(Regex(".*/site/1/\\d+\\.html")) } }
+            pages.remove(web)
+            val url = web.lastLoadedUrl
+            val html = URL(url).readText()
+            (web.getJavascriptInterface("java_obj") as InJavaScriptLocalObj).run { onHtmlContent(html); getContent(html.substringAfter("</h1>"), "") }
+            if (n < 20) waitUntil("chapter $n counted") { progress.requireView().findViewById<TextView>(R.id.tvSize).text == "$n/20" }
+            url
+        }
+        waitUntil("the download's end told") { ShadowToast.getTextOfLatestToast() == "下载完成" }
+        assertEquals((1..20).map { server.url + "site/1/$it.html" }.toSet(), kept.toSet())
+        kept.forEach { url ->
+            val id = MD5Util.md5Encode16(url)
+            assertTrue(url, appDb.webTitleDao.getWebTitleUrl(url) != null)
+            assertTrue(url, NovelManager.getInstance().getChapterFile(id, id, 1).readText().contains("的第1段"))
+        }
     }
 
     @Test

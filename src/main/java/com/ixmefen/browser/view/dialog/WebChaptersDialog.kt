@@ -533,16 +533,17 @@ class WebChaptersDialog : BaseBindingFullScreenDialogFragment<DialogWebBookChapt
             if (models.isNotEmpty()) {
                 val dialog = DownloadingChapterDialog.newInstance(0, models.size)
 
-                // Chapters are fetched one at a time, and the first failure ends the loop through
-                // onError. The progress dialog closes on either outcome.
+                // Chapters are fetched and saved one at a time, counted into the progress dialog,
+                // and the first failure ends the download through onError. The progress dialog
+                // closes on either outcome.
                 val coroutine = execute {
-                    models.forEach { model ->
-                        getWebContent(model.url ?: "")
+                    withContext(Dispatchers.Main) {
+                        downloadChapters(models, this@WebChaptersDialog, dialog)
                     }
                 }.onError {
-                    dialog.dismissAllowingStateLoss()
+                    showDownloadError(dialog, it)
                 }.onSuccess {
-                    dialog.dismissAllowingStateLoss()
+                    showDownloadComplete(dialog)
                 }
 
                 // Closing the progress dialog cancels the download coroutine.
