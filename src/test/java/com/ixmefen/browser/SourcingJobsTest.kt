@@ -187,6 +187,17 @@ class SourcingJobsTest {
         assertEquals(cover, (0 until shelf.length()).map { shelf.getJSONObject(it) }
             .first { it.getString("bookid") == "101" }.getJSONObject("book").getString("cover"))
         assertEquals(cover, dialog.shelfBook.book?.cover)
+
+        // The shelf entry's cover (its own type and id) lists the same book's covers and the upload tile.
+        dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llEdit).performClick()
+        settle()
+        val shelfCovers = dialog.childFragmentManager.fragments.filterIsInstance<ChangeBookCoverDialog>().last()
+        val count = post("novel_cover_list", "bookid" to "101", "type" to "novel").getJSONArray("data").length() + 1
+        waitUntil("the shelf book's covers") {
+            shelfCovers.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter?.itemCount == count
+        }
     }
 
     @Test

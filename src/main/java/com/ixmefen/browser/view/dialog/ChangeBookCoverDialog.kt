@@ -165,7 +165,7 @@ class ChangeBookCoverDialog :
 
         binding.pageRefresh.onRefresh {
             scope {
-                var resp = Api.getCoverList(bookId, "novel")
+                var resp = Api.getCoverList(bookId, type)
                 // common request parameters
                 resp.let { data ->
                     if (!data.containsKey("uid") && UserDataHelper.instance.uid.isNotBlank()) {
