@@ -83,4 +83,5 @@ suspend fun ShelfFragment.loadShelfBooks4(scope: CoroutineScope) {
         initShelfBook(list)
     }
     binding.recyclerView.setModels(list)
+    if (list.isEmpty()) binding.pageRefresh.showEmpty() else binding.pageRefresh.showContent()
 }
