@@ -272,12 +272,15 @@ class ListenJobsTest {
         waitUntil("the reading") { spoken().isNotEmpty() && fragment.ttsPresenter!!.isPlaying }
         read.findViewById<View>(ReadR.id.tvTimer).performClick()
         settle()
-        // A custom time of 0 is refused.
-        tapText(read, "···")
-        views(read.window.decorView).plus(WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) })
-            .filterIsInstance<android.widget.EditText>().last { it.isShown }.setText("0")
-        tapText(read, "确定")
-        assertEquals("请设置大于0的时间", ShadowToast.getTextOfLatestToast())
+        // A custom time of 0, or none, is refused.
+        for (minutes in listOf("0", "")) {
+            ShadowToast.reset()
+            tapText(read, "···")
+            views(read.window.decorView).plus(WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) })
+                .filterIsInstance<android.widget.EditText>().last { it.isShown }.setText(minutes)
+            tapText(read, "确定")
+            assertEquals("请设置大于0的时间", ShadowToast.getTextOfLatestToast())
+        }
 
         tapText(read, "5 min")
         assertEquals("5分钟后关闭", read.findViewById<TextView>(ReadR.id.tvTimer).text.toString())

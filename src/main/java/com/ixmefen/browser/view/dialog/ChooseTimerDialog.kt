@@ -107,10 +107,10 @@ class ChooseTimerDialog :
                             dialog.setListener(object : OnInputConfirmListener{
 
                                 override fun onConfirm(text: String) {
-                                    // Only the exact text "0" is refused. The custom cell is then
-                                    // relabelled and takes the number, e.g. 25 becomes "25min"
-                                    // with time 25, until the dialog closes.
-                                    if(text=="0"){
+                                    // An empty text and the exact text "0" are refused. The custom
+                                    // cell is then relabelled and takes the number, e.g. 25 becomes
+                                    // "25min" with time 25, until the dialog closes.
+                                    if(text.isEmpty() || text=="0"){
                                         ToastUtils.showShort("请设置大于0的时间")
                                         return
                                     }
