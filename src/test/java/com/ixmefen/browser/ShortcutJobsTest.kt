@@ -490,11 +490,13 @@ class ShortcutJobsTest {
         tap("手动添加链接")
         tap("解析")
         assertEquals("请输入链接", ShadowToast.getTextOfLatestToast())
-        // No title for the new shortcut.
-        type("输入目标网址，换行以添加多个", server.url + "pages/route")
+        // No title for the new shortcut, made from two pages: their links are grouped together, each once.
+        type("输入目标网址，换行以添加多个", server.url + "pages/daily\n" + server.url + "pages/news")
         tap("解析")
-        answerPages()
-        tap("确定(0)")
+        answerPages(2)
+        waitFor("共获取6链接，已筛选出4个链接")
+        assertTrue(find("分组1") != null && find("分组2") == null)
+        tap("确定(2)")
         tap("添加", 600)
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast())
         assertEquals(2, stored().size)

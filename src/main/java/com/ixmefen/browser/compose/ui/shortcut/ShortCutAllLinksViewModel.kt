@@ -375,111 +375,111 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
                         )
                 }
             }
+        }
 
-            // The counter restarts for every line of currUrl, so "分组1" can appear once per URL.
-            var fenzuIndex = 0
+        // Links of every URL are grouped together, so each group is counted and named once.
+        var fenzuIndex = 0
 
-            // group links by host, path depth and every path segment except the last
-            webLinks.distinctBy {
-                it.link
-            }.groupBy {
-                val uri = Uri.parse(it.link)
-                buildString {
-                    append(uri.host)
-                    append(uri.pathSegments.size)
-                    append("/")
-                    uri.pathSegments.forEachIndexed { a, b ->
-                        if (a != uri.pathSegments.size - 1) {
-                            append(b)
-                            append("/")
-                        }
+        // group links by host, path depth and every path segment except the last
+        webLinks.distinctBy {
+            it.link
+        }.groupBy {
+            val uri = Uri.parse(it.link)
+            buildString {
+                append(uri.host)
+                append(uri.pathSegments.size)
+                append("/")
+                uri.pathSegments.forEachIndexed { a, b ->
+                    if (a != uri.pathSegments.size - 1) {
+                        append(b)
+                        append("/")
                     }
                 }
-            }.forEach {
+            }
+        }.forEach {
 
-                // Only the first link's name decides whether the group is sorted. When it is,
-                // links are ordered by length and then by text, so ".../9.html" comes before
-                // ".../10.html".
-                val show = WebBookUtils.checkIsToc(it.value[0].name ?: "") != null
+            // Only the first link's name decides whether the group is sorted. When it is,
+            // links are ordered by length and then by text, so ".../9.html" comes before
+            // ".../10.html".
+            val show = WebBookUtils.checkIsToc(it.value[0].name ?: "") != null
 
-                if (it.value.size == 1) {
-                    linkNum++
+            if (it.value.size == 1) {
+                linkNum++
 
-                    val isLinkFilter = it.value[0].link?.let { link ->
-                        linkRulesSet.any { rule ->
-                            link.contains(rule)
-                        }
-                    } ?: false
-
-                    var isKeyFilter = false
-
-                    // A link-rule match wins, and key rules are not checked for that link. This
-                    // way each link adds at most 1 to filterNum. The item is created disabled
-                    // (!isLinkFilter).
-                    if (isLinkFilter) {
-                        filterNum++
-                    } else {
-                        isKeyFilter = keyRulesSet.contains(it.value[0].name)
-
-                        if (isKeyFilter) filterNum++
+                val isLinkFilter = it.value[0].link?.let { link ->
+                    linkRulesSet.any { rule ->
+                        link.contains(rule)
                     }
+                } ?: false
 
-                    list.add(
-                        ShortCutLinkItem(
-                            it.value[0].name ?: "",
-                            1,
-                            it.value[0].link ?: "",
-                            mutableStateListOf<WebLink>(),
-                            isKeyFilter || isLinkFilter,
-                            false,
-                            !isLinkFilter
-                        )
-                    )
+                var isKeyFilter = false
+
+                // A link-rule match wins, and key rules are not checked for that link. This
+                // way each link adds at most 1 to filterNum. The item is created disabled
+                // (!isLinkFilter).
+                if (isLinkFilter) {
+                    filterNum++
                 } else {
-                    linkNum += it.value.size
+                    isKeyFilter = keyRulesSet.contains(it.value[0].name)
 
-                    fenzuIndex++
+                    if (isKeyFilter) filterNum++
+                }
 
-                    it.value.forEach {
-                        val isLinkFilter = linkRulesSet.any { rule ->
-                            (it.link ?: "").contains(rule)
-                        }
+                list.add(
+                    ShortCutLinkItem(
+                        it.value[0].name ?: "",
+                        1,
+                        it.value[0].link ?: "",
+                        mutableStateListOf<WebLink>(),
+                        isKeyFilter || isLinkFilter,
+                        false,
+                        !isLinkFilter
+                    )
+                )
+            } else {
+                linkNum += it.value.size
 
-                        // Link-rule matches are checked and disabled, so the group toggle in
-                        // updateSelected never clears them. Key-rule matches are checked but stay
-                        // toggleable.
-                        if (isLinkFilter) {
-                            it.checked = true
-                            it.enable = false
-                            filterNum++
-                        } else if (keyRulesSet.contains(it.name)) {
-                            it.checked = true
-                            filterNum++
-                        }
+                fenzuIndex++
+
+                it.value.forEach {
+                    val isLinkFilter = linkRulesSet.any { rule ->
+                        (it.link ?: "").contains(rule)
                     }
 
-                    list2.add(
-                        ShortCutLinkItem(
-                            "分组${fenzuIndex}",
-                            it.value.size,
-                            "",
-                            (if (show) it.value.sortedWith(
-                                compareBy<WebLink>({
-                                    it.link?.length
-                                }, {
-                                    it.link
-                                })
-                            ) else it.value).toMutableStateList(),
-                            it.value.all {
-                                it.checked
-                            },
-                            false,
-                            it.value.any {
-                                it.enable
-                            }
-                        )
-                    )
+                    // Link-rule matches are checked and disabled, so the group toggle in
+                    // updateSelected never clears them. Key-rule matches are checked but stay
+                    // toggleable.
+                    if (isLinkFilter) {
+                        it.checked = true
+                        it.enable = false
+                        filterNum++
+                    } else if (keyRulesSet.contains(it.name)) {
+                        it.checked = true
+                        filterNum++
+                    }
                 }
+
+                list2.add(
+                    ShortCutLinkItem(
+                        "分组${fenzuIndex}",
+                        it.value.size,
+                        "",
+                        (if (show) it.value.sortedWith(
+                            compareBy<WebLink>({
+                                it.link?.length
+                            }, {
+                                it.link
+                            })
+                        ) else it.value).toMutableStateList(),
+                        it.value.all {
+                            it.checked
+                        },
+                        false,
+                        it.value.any {
+                            it.enable
+                        }
+                    )
+                )
             }
         }
 
