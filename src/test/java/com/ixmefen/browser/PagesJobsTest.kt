@@ -364,7 +364,10 @@ class PagesJobsTest {
         settle { dialog.childFragmentManager.fragments.any { it is RecommendFilterRulesDialog } }
         val hot = dialog.childFragmentManager.fragments.filterIsInstance<RecommendFilterRulesDialog>().single().requireView()
         settle { texts(hot).contains("加入书签") }
-        views(hot).first { it.id == R.id.item && texts(it).contains("加入书签") }.findViewById<View>(R.id.ivAdd).performClick()
+        val rule = views(hot).first { it.id == R.id.item && texts(it).contains("加入书签") }
+        assertTrue(texts(hot).contains("推荐规则"))
+        assertReadable(*listOf(R.id.tvContent, R.id.tvSelectCount, R.id.tvActiveCount, R.id.ivAdd).map { rule.findViewById<View>(it) }.toTypedArray())
+        rule.findViewById<View>(R.id.ivAdd).performClick()
         // The list is reloaded after the server keeps it: each step waits for both.
         settle { keptWords().any { it.getString("keyword") == "加入书签" } && texts(list).any { it.startsWith("加入书签") } }
 

@@ -164,6 +164,7 @@ class ReaderJobsTest {
         list.layout(0, 0, 1080, 1920)
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textView) }
         assertEquals(listOf("第1章 第1站", "第2章 第2站", "第3章 第3站"), rows.map { it.text.toString() })
+        assertReadable(dialog.requireView().findViewById(R.id.ivClose))
         assertNotEquals(rows[0].currentTextColor, rows[1].currentTextColor)
 
         list.getChildAt(2).performClick()
@@ -284,10 +285,18 @@ class ReaderJobsTest {
         val dialog = shown<com.ixmefen.browser.view.read.dialog.ReadFontDialog>(reader)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the online fonts") { (list.adapter?.itemCount ?: 0) == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.top + 1920)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.textView).text == "等宽" }
+        // The system font is chosen, 等宽 is still to download; the local tab imports a font.
+        val system = list.getChildAt(0)
+        assertReadable(system.findViewById(R.id.textView), system.findViewById(R.id.ivSelect), row.findViewById(R.id.ivDownloaded))
+        assertTrue(system.findViewById<View>(R.id.textView).left > 0)
+        dialog.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).setCurrentItem(1, false)
+        settle(500)
+        assertReadable(dialog.requireView().findViewById(R.id.tvLocal))
+        dialog.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).setCurrentItem(0, false)
         row.findViewById<View>(R.id.item).performClick()
         val font = File(Constant.DIR_FONT, "等宽.ttf")
         waitUntil("the font file") { font.length() == File("stubs/server/fonts/等宽.ttf").length() }

@@ -131,6 +131,14 @@ fun <T> androidx.lifecycle.LiveData<T>.dropObservers() {
         as Iterable<Map.Entry<androidx.lifecycle.Observer<in T>, *>>).map { it.key }.forEach { removeObserver(it) }
 }
 
+/** What a layout gives each view that the code binds: a place in its window, off the window's left edge, and its word or picture. */
+fun assertReadable(vararg shown: View) = shown.forEach { v ->
+    val at = IntArray(2).also { v.getLocationInWindow(it) }
+    val what = "${v.resources.getResourceEntryName(v.id)} at ${at.toList()}, ${v.width}x${v.height}"
+    check(v.isShown && v.width > 0 && v.height > 0 && at[0] + v.paddingLeft > 0 && at[0] + v.width <= v.rootView.width) { "$what is not placed in its window" }
+    check(if (v is TextView) v.text.isNotBlank() else (v as android.widget.ImageView).drawable != null) { "$what shows no word or picture" }
+}
+
 /** Runs the main looper until [done] holds: what a server answer or a worker brings takes its own time on a loaded machine. */
 fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
