@@ -259,6 +259,10 @@ class ShortcutJobsTest {
     fun theListsSwitchesPinAndDeleteAreStoredAndShown() {
         shortcutTab()
         assertTrue(find("播放全部听书项（1）") != null)
+        // The listen tile's name has its icon before it: a picture laid out in the name's text.
+        fun pictures(node: Any): Int = (node as androidx.compose.ui.layout.LayoutInfo).getModifierInfo().count { "Painter" in it.modifier.javaClass.simpleName } +
+            (node.javaClass.getMethod("getChildren\$ui").invoke(node) as List<*>).sumOf { pictures(it!!) }
+        assertEquals(1, pictures(waitFor("资讯合集").layoutInfo))
         more("每日阅读")
         tap("设置为听书")
         waitFor("播放全部听书项（2）")

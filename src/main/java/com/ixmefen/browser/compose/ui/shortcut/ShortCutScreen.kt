@@ -710,7 +710,7 @@ fun ShotCutItem(
                 "image" to InlineTextContent(
                     Placeholder(18.sp, 18.sp, PlaceholderVerticalAlign.TextCenter)
                 ) {
-
+                    ImmutableImage(R.mipmap.ic_game)
                 }
             )
             Text(
