@@ -391,5 +391,10 @@ class ReaderJobsTest {
         reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
         waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }
         assertTrue(fragment.scrollReadView.isShown)
+        // The text keeps off the window's edges, the current chapter's heading off its top.
+        val shown = views(fragment.scrollReadView)
+        val heading = shown.first { it.id == R.id.tvCurrChapter }
+        assertReadable(heading, shown.first { it.id == R.id.textView })
+        assertTrue(IntArray(2).also { heading.getLocationInWindow(it) }[1] > 0)
     }
 }
