@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit
 /** Book sourcing (jobs 26-32), each from where a user starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShortcutJobsTest.PageWebView::class])
 class SourcingJobsTest {
     private lateinit var server: StandInServer
 
@@ -271,7 +271,6 @@ class SourcingJobsTest {
     }
 
     @Test
-    @Config(shadows = [ShortcutJobsTest.PageWebView::class])
     fun job31_aSourcesChapterListIsFoundPagedReadFromAndDownloaded() {
         ShortcutJobsTest.PageWebView.loaded.clear()
         val main = mainLoggedIn()
@@ -352,7 +351,7 @@ class SourcingJobsTest {
         val dialog = openFromShelf(main, "雾海远航记")
         row(dialog.requireView().findViewById(R.id.recyclerView), "site/1/").findViewById<View>(R.id.item).performClick()
         settle()
-        val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
+        val loading = waitFor { fragments(main).filterIsInstance<WebChaptersLoadingDialog>().lastOrNull() }
         feedPage(waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         settle(2500)
         return fragments(main).filterIsInstance<WebChaptersDialog>().last()
