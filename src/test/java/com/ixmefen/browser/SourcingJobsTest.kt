@@ -17,7 +17,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.drake.brv.utils.bindingAdapter
+import com.android.read.utils.NovelManager
 import com.ixmefen.browser.bean.BookSource
+import com.ixmefen.browser.bean.db.appDb
+import com.ixmefen.browser.http.MD5Util
 import com.ixmefen.browser.bean.TestSpeedStatus
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
@@ -34,6 +37,7 @@ import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
+import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.SearchBookDialog
 import com.ixmefen.browser.view.dialog.WebBookLoadingDialog
 import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
@@ -63,7 +67,7 @@ import java.util.concurrent.TimeUnit
 /** Book sourcing (jobs 26-32), each from where a user starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShortcutJobsTest.PageWebView::class])
 class SourcingJobsTest {
     @get:Rule val fresh = FreshApp()
     private lateinit var server: StandInServer
@@ -185,6 +189,17 @@ class SourcingJobsTest {
         assertEquals(cover, (0 until shelf.length()).map { shelf.getJSONObject(it) }
             .first { it.getString("bookid") == "101" }.getJSONObject("book").getString("cover"))
         assertEquals(cover, dialog.shelfBook.book?.cover)
+
+        // The shelf entry's cover (its own type and id) lists the same book's covers and the upload tile.
+        dialog.requireView().findViewById<View>(R.id.ivMore).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llEdit).performClick()
+        settle()
+        val shelfCovers = dialog.childFragmentManager.fragments.filterIsInstance<ChangeBookCoverDialog>().last()
+        val count = post("novel_cover_list", "bookid" to "101", "type" to "novel").getJSONArray("data").length() + 1
+        waitUntil("the shelf book's covers") {
+            shelfCovers.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).adapter?.itemCount == count
+        }
     }
 
     @Test
@@ -258,7 +273,8 @@ class SourcingJobsTest {
     }
 
     @Test
-    fun job31_aSourcesChapterListIsFoundPagedAndReadFrom() {
+    fun job31_aSourcesChapterListIsFoundPagedReadFromAndDownloaded() {
+        ShortcutJobsTest.PageWebView.loaded.clear()
         val main = mainLoggedIn()
         val chapters = chapterList(main)
         assertEquals("第1页", chapters.requireView().findViewById<TextView>(R.id.tvPage).text.toString())
@@ -274,6 +290,30 @@ class SourcingJobsTest {
         settle()
         clickNode(main, "第2页")
         assertEquals(server.url + "site/1/index_2.html", shadowOf(main).nextStartedActivity.getStringExtra("content"))
+
+        // All chosen and downloaded: each chapter's page is read (the engine's part) and kept, the progress counting up.
+        val all = chapterList(main)
+        all.requireView().findViewById<View>(R.id.tvSelect).performClick()
+        all.requireView().findViewById<View>(R.id.tvDownload).performClick()
+        settle()
+        val progress = fragments(main).filterIsInstance<DownloadingChapterDialog>().single()
+        val pages = ShortcutJobsTest.PageWebView.loaded
+        val kept = (1..20).map { n ->
+            val web = waitFor { pages.firstOrNull { it.lastLoadedUrl.matches(Regex(".*/site/1/\\d+\\.html")) } }
+            pages.remove(web)
+            val url = web.lastLoadedUrl
+            val html = URL(url).readText()
+            (web.getJavascriptInterface("java_obj") as InJavaScriptLocalObj).run { onHtmlContent(html); getContent(html.substringAfter("</h1>"), "") }
+            if (n < 20) waitUntil("chapter $n counted") { progress.requireView().findViewById<TextView>(R.id.tvSize).text == "$n/20" }
+            url
+        }
+        waitUntil("the download's end told") { ShadowToast.getTextOfLatestToast() == "下载完成" }
+        assertEquals((1..20).map { server.url + "site/1/$it.html" }.toSet(), kept.toSet())
+        kept.forEach { url ->
+            val id = MD5Util.md5Encode16(url)
+            assertTrue(url, appDb.webTitleDao.getWebTitleUrl(url) != null)
+            assertTrue(url, NovelManager.getInstance().getChapterFile(id, id, 1).readText().contains("的第1段"))
+        }
     }
 
     @Test
@@ -313,7 +353,7 @@ class SourcingJobsTest {
         val dialog = openFromShelf(main, "雾海远航记")
         row(dialog.requireView().findViewById(R.id.recyclerView), "site/1/").findViewById<View>(R.id.item).performClick()
         settle()
-        val loading = fragments(main).filterIsInstance<WebChaptersLoadingDialog>().last()
+        val loading = waitFor { fragments(main).filterIsInstance<WebChaptersLoadingDialog>().lastOrNull() }
         feedPage(waitFor { views(loading.requireView()).filterIsInstance<com.tencent.smtt.sdk.WebView>().singleOrNull() })
         settle(2500)
         return fragments(main).filterIsInstance<WebChaptersDialog>().last()
