@@ -378,6 +378,22 @@ class ReaderJobsTest {
         settle()
         assertTrue(fragment.readView.fontSize > size)
 
+        // Brightness: with 跟随系统 off, A- and A+ move the bar and set the window's; on, the system's again.
+        val follow = reader.findViewById<View>(com.android.read.R.id.read_bright_check)
+        if (follow.isSelected) follow.performClick()
+        val bar = reader.findViewById<android.widget.SeekBar>(com.android.read.R.id.read_bright_seek)
+        reader.findViewById<View>(com.android.read.R.id.read_bright_down).performClick()
+        val level = bar.progress + 10
+        reader.findViewById<View>(com.android.read.R.id.read_bright_up).performClick()
+        assertEquals(level, bar.progress)
+        assertEquals(level / 100f, reader.window.attributes.screenBrightness)
+        follow.performClick()
+        assertTrue(follow.isSelected)
+        assertEquals(-1f, reader.window.attributes.screenBrightness)
+        follow.performClick()
+        // The next reader opens at the level kept.
+        assertEquals(level / 100f, openLocalTxt(1).first.get().window.attributes.screenBrightness)
+
         // Scroll mode lays the chapter out in the scroll view.
         reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
         waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }

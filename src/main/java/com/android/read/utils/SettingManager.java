@@ -394,4 +394,20 @@ public class SettingManager {
     public int getDefaultSpace() {//获取默认空格
         return PrefsUtils.getInstance().getInt("default_space", 1);
     }
+
+    public void saveBrightness(int brightness) {//保存亮度
+        PrefsUtils.getInstance().putInt("brightness", brightness);
+    }
+
+    public int getBrightness() {//获取亮度
+        return PrefsUtils.getInstance().getInt("brightness", 50);
+    }
+
+    public void saveBrightMode(int brightMode) {//保存亮度模式，1 为跟随系统
+        PrefsUtils.getInstance().putInt("brightMode", brightMode);
+    }
+
+    public int getBrightMode() {//获取亮度模式
+        return PrefsUtils.getInstance().getInt("brightMode", 1);
+    }
 }

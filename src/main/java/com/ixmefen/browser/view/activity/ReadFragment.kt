@@ -810,15 +810,23 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         }
 
         override fun onBightChange(progress: Int) {
+            SettingManager.getInstance().saveBrightness(progress)
+            readController.updateBrightness(progress)
+            applyBrightness()
         }
 
         override fun onBrightDown() {
+            onBightChange((SettingManager.getInstance().getBrightness() - 10).coerceAtLeast(0))
         }
 
         override fun onBrightModeChange(brightMode: Int) {
+            SettingManager.getInstance().saveBrightMode(brightMode)
+            readController.updateBrightMode(brightMode)
+            applyBrightness()
         }
 
         override fun onBrightUp() {
+            onBightChange((SettingManager.getInstance().getBrightness() + 10).coerceAtMost(100))
         }
 
     }
@@ -2359,6 +2367,21 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             updateAutoTranslate(autoTranslate)
             updateTranslateLang(viewModel.getLanguage(translateTo, googleTranslate))
             updateSpace(SettingManager.getInstance().getDefaultSpace())
+            updateBrightMode(SettingManager.getInstance().getBrightMode())
+            updateBrightness(SettingManager.getInstance().getBrightness())
+        }
+        applyBrightness()
+    }
+
+    /**
+     * 窗口亮度：跟随系统时为 -1，否则为保存的亮度（0-100）
+     */
+    private fun applyBrightness() {
+        activity?.window?.let { window ->
+            window.attributes = window.attributes.apply {
+                screenBrightness = if (SettingManager.getInstance().getBrightMode() == 1) -1f
+                else SettingManager.getInstance().getBrightness() / 100f
+            }
         }
     }
 
