@@ -30,6 +30,7 @@ import com.ixmefen.browser.view.activity.AiSearchResultActivity
 import com.ixmefen.browser.view.dialog.AddNewBookDialog
 import com.ixmefen.browser.view.dialog.AiSearchDialog
 import com.ixmefen.browser.view.dialog.WebChaptersDialog
+import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
@@ -272,6 +273,15 @@ class SourcingJobsTest {
         settle()
         clickNode(main, "第2页")
         assertEquals(server.url + "site/1/index_2.html", shadowOf(main).nextStartedActivity.getStringExtra("content"))
+        // The chapters' download: 后台下载 closes its progress while the download goes on.
+        val list = chapterList(main)
+        list.requireView().findViewById<View>(R.id.tvSelect).performClick()
+        list.requireView().findViewById<View>(R.id.tvDownload).performClick()
+        settle()
+        val progress = fragments(main).filterIsInstance<DownloadingChapterDialog>().single()
+        progress.requireView().findViewById<View>(R.id.tvBackground).performClick()
+        settle()
+        assertTrue(!progress.isAdded && list.isAdded)
     }
 
     @Test

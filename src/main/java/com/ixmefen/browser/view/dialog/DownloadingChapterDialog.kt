@@ -65,6 +65,10 @@ class DownloadingChapterDialog :
     }
 
     override fun initListener() {
+        // Closes the dialog without calling the listener, so the download goes on.
+        binding.tvBackground.setOnClickListener {
+            dismissAllowingStateLoss()
+        }
         binding.tvCancel.setOnClickListener {
             // The listener runs before dismissal, while the dialog is still attached.
             listener?.onClick()
