@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import com.android.read.utils.Constant
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.DownloadFile
@@ -341,6 +342,19 @@ class DownloadJobsTest {
 
         // The browse page's download manager is the same list as a picker: the chosen chapter goes back to the page.
         ChooseDownloadWebLiveData.get().dropObservers()
+        // The app's folders are fixed in this JVM under the app folder of the test that came first: the
+        // file provider shares that folder, as it does in one run of the app.
+        @Suppress("UNCHECKED_CAST")
+        val providers = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
+        val strategy = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
+        providers["com.ixmefen.browser.fileProvider"] = strategy.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+            .newInstance("com.ixmefen.browser.fileProvider").also {
+                strategy.getDeclaredMethod("addRoot", String::class.java, File::class.java).apply { isAccessible = true }
+                    .invoke(it, "files", File(Constant.DIR_DOWNLOAD).parentFile)
+            }
+        // The page, not in read mode, that the manager was opened from.
+        val browse = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(app, WebViewActivity::class.java).putExtra("content", chapters[1].first)).setup().get()
         val manager = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
         settle()
         nodes().first { "查看链接" in said(it) }.click()
@@ -350,6 +364,12 @@ class DownloadJobsTest {
         shadowOf(manager).receiveResult(again.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals(chapters[0].first, ChooseDownloadWebLiveData.get().value)
         assertTrue(manager.isFinishing)
+        // The page's reader opens on the chosen chapter's kept page.
+        val copy = FileProvider.getUriForFile(app, "com.ixmefen.browser.fileProvider", File(folder, MD5Util.md5Encode16(chapters[0].first) + ".html")).toString()
+        until("the chosen chapter in the reader") {
+            runCatching { shadowOf((browse.readFragment!!.binding.flWebView.getChildAt(0) as com.tencent.smtt.sdk.WebView).view as android.webkit.WebView).lastLoadedUrl }.getOrNull() == copy
+        }
+        providers.remove("com.ixmefen.browser.fileProvider")
         appDb.downloadWebChapterDao.deleteByRootUrl(root)
     }
 }

@@ -11,7 +11,7 @@ fun WebViewActivity.showReadFrame() {
     toggleReadFrameShow(true)
 }
 
-fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: Boolean) {
+fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: Boolean, linkUrl: String = "") {
     // When readFragment is null, every readFragment call here is skipped, but read mode is still
     // set.
     readFragment?.setShelfBook(getCurrShelfBook())
@@ -20,7 +20,7 @@ fun WebViewActivity.openWebLinks(links: ArrayList<WebLink>?, enterImmediately: B
     // Links that are not empty take priority; only without them does enterImmediately open the
     // current url.
     if (!links.isNullOrEmpty()) {
-        readFragment?.setLinksRead(links)
+        readFragment?.setLinksRead(links, linkUrl)
     } else if (enterImmediately) {
         readFragment?.setUrlAndRead(url, getCurrShelfBook(), (binding.webView.tag as? SearchBook))
     }

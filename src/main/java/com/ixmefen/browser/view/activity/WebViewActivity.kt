@@ -975,7 +975,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * 进入阅读模式
      * @param links 提取的章节链接
      */
-    fun enterReadMode(enterImmediately: Boolean = false, links: ArrayList<WebLink>? = null) {
+    fun enterReadMode(enterImmediately: Boolean = false, links: ArrayList<WebLink>? = null, linkUrl: String = "") {
         // Acts as a toggle. It enters when not reading, or when new chapter links arrive.
         // Otherwise it exits through the fragment.
         var newLinks = links
@@ -1003,7 +1003,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                 }
             } else {//为有章节阅读界面
                 //立即进入有章节阅读界面
-                initReadFragment(enterImmediately, newLinks)
+                initReadFragment(enterImmediately, newLinks, linkUrl)
             }
         } else {
             //退出阅读界面
@@ -1015,11 +1015,11 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * 初始化阅读模式fragment，并进入阅读模式
      * @param enterImmediately Boolean 是否立即进入阅读模式
      */
-    private fun initReadFragment(enterImmediately: Boolean, links: ArrayList<WebLink>?) {
+    private fun initReadFragment(enterImmediately: Boolean, links: ArrayList<WebLink>?, linkUrl: String = "") {
         // The fragment is created only once; later calls reuse it through prepare and enter.
         if (readFragment == null){
             val readFragment = ReadFragment.newInstance(
-                url,
+                linkUrl.ifBlank { url },
                 getCurrShelfBook(),
                 binding.webView.tag as? SearchBook,
                 !enterImmediately,
@@ -1082,7 +1082,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             lifecycleScope.launch {
                 withContext(Dispatchers.Main) { enableReadMode() }
                 delay(200L)
-                withContext(Dispatchers.Main) { openWebLinks(links, enterImmediately) }
+                withContext(Dispatchers.Main) { openWebLinks(links, enterImmediately, linkUrl) }
             }
         }
     }
@@ -1476,22 +1476,22 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             )
                             WebLink(uriForFile.toString(), d.title, d.url)
                         }
-                // In read mode the existing fragment receives the list plus the chosen chapter's
-                // URI; a null readFragment drops the event.
+                val file = File(
+                    Constant.DIR_DOWNLOAD_WEB,
+                    MD5Util.md5Encode16(downloadChapter.rootUrl ?: "")
+                )
+                val f = File(file, MD5Util.md5Encode16(url) + ".html")
+                val uri = FileProvider.getUriForFile(
+                    this,
+                    "$packageName.fileProvider",
+                    f
+                )
+                // Both the fragment in read mode and the one that enters it receive the list plus
+                // the chosen chapter's URI; a null readFragment drops the event.
                 if (readModeStatus) {
-                    val file = File(
-                        Constant.DIR_DOWNLOAD_WEB,
-                        MD5Util.md5Encode16(downloadChapter.rootUrl ?: "")
-                    )
-                    val f = File(file, MD5Util.md5Encode16(url) + ".html")
-                    val uri = FileProvider.getUriForFile(
-                        this,
-                        "$packageName.fileProvider",
-                        f
-                    )
                     readFragment?.setLinksRead(ArrayList(list), uri.toString())
                 } else {
-                    enterReadMode(links = ArrayList(list))
+                    enterReadMode(links = ArrayList(list), linkUrl = uri.toString())
                 }
             }
         }
