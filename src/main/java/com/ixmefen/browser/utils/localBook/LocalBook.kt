@@ -10,7 +10,7 @@ import java.nio.charset.Charset
 import java.util.regex.Pattern
 
 /**
- * 本地书：txt 按章节标题切分，epub 按目录顺序读取
+ * 本地书：txt 按章节标题切分，epub 按目录顺序读取，umd 按其章节表读取
  */
 object LocalBook {
 
@@ -29,11 +29,13 @@ object LocalBook {
     }
 
     fun getChapterList(book: Book): ArrayList<BookChapter> {
-        return if (isEpub(book)) EpubFile.getChapterList(book) else getTxtChapterList(book)
+        return if (isEpub(book)) EpubFile.getChapterList(book)
+        else if (isUmd(book)) UmdFile.getChapterList(book) else getTxtChapterList(book)
     }
 
     fun getContent(book: Book, chapter: BookChapter): String? {
-        return if (isEpub(book)) EpubFile.getContent(book, chapter) else {
+        return if (isEpub(book)) EpubFile.getContent(book, chapter)
+        else if (isUmd(book)) UmdFile.getContent(book, chapter) else {
             val text = readTxt(book)
             if (chapter.start in 0..chapter.end && chapter.end <= text.length) {
                 text.substring(chapter.start, chapter.end).trim()
@@ -42,6 +44,8 @@ object LocalBook {
     }
 
     private fun isEpub(book: Book) = book.bookUrl.endsWith(".epub", true)
+
+    private fun isUmd(book: Book) = book.bookUrl.endsWith(".umd", true)
 
     private fun readTxt(book: Book): String {
         val bytes = File(book.bookUrl).readBytes()
