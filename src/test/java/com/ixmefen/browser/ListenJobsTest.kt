@@ -229,6 +229,21 @@ class ListenJobsTest {
         // Job 60: the picker lists the server's Chinese voices and the device's engine.
         read.findViewById<View>(ReadR.id.tvVoice).performClick()
         settle()
+        // Its language list names the languages of the server's voices; English shows its voice.
+        val shown = { WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }.flatMap { views(it) } }
+        fun chooseLanguage(name: String): List<String> {
+            shown().first { it.id == R.id.flChooseLanguage }.performClick()
+            settle()
+            val list = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+            val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+            list.performItemClick(null, names.indexOf(name).also { check(it >= 0) { "no $name in $names" } }, 0)
+            settle()
+            return names
+        }
+        assertEquals(listOf("中文", "英语"), chooseLanguage("英语"))
+        assertEquals("英语", shown().filterIsInstance<TextView>().first { it.id == R.id.tvCountry }.text.toString())
+        assertTrue(shown().any { it is TextView && it.isShown && it.text == "Jenny" })
+        chooseLanguage("中文")
         // Job 57: the chosen voice is saved, and each sentence is asked of its URL and played.
         tapText(read, "晓晓")
         assertEquals("xiaoxiao", ReadSettings.getInstance().getTTSReadVoicer(5))

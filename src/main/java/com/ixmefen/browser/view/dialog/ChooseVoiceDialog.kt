@@ -186,7 +186,7 @@ class ChooseVoiceDialog :
                                     "zh-CN" -> binding.tvCountry.text = "中文"
                                     "zh-HK" -> binding.tvCountry.text = "中文-香港"
                                     "zh-TW" -> binding.tvCountry.text = "中文-台湾"
-                                    else -> binding.tvCountry.text = Locale(lang ?: "").displayLanguage
+                                    else -> binding.tvCountry.text = Locale.forLanguageTag(lang ?: "").displayLanguage
                                 }
 
                             }
@@ -271,7 +271,7 @@ class ChooseVoiceDialog :
                     "zh-CN" -> binding.tvCountry.text = "中文"
                     "zh-HK" -> binding.tvCountry.text = "中文-香港"
                     "zh-TW" -> binding.tvCountry.text = "中文-台湾"
-                    else -> binding.tvCountry.text = Locale(onlineTtsCountryLang ?: "").displayLanguage
+                    else -> binding.tvCountry.text = Locale.forLanguageTag(onlineTtsCountryLang ?: "").displayLanguage
                 }
 
             }

@@ -34,7 +34,7 @@ class ChooseVoiceLanguageDialog : DialogFragment() {
                 "zh-CN" -> "中文"
                 "zh-HK" -> "中文-香港"
                 "zh-TW" -> "中文-台湾"
-                else -> Locale(it).displayLanguage
+                else -> Locale.forLanguageTag(it).displayLanguage
             }
         }.toTypedArray()
         val checked = langs.indexOf(arguments?.getString("lang"))
