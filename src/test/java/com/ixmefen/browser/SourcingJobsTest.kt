@@ -33,6 +33,7 @@ import com.ixmefen.browser.view.activity.AiSearchResultActivity
 import com.ixmefen.browser.view.dialog.AddNewBookDialog
 import com.ixmefen.browser.view.dialog.AiSearchDialog
 import com.ixmefen.browser.view.dialog.WebChaptersDialog
+import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
@@ -297,6 +298,10 @@ class SourcingJobsTest {
         all.requireView().findViewById<View>(R.id.tvDownload).performClick()
         settle()
         val progress = fragments(main).filterIsInstance<DownloadingChapterDialog>().single()
+        // 后台下载 closes the progress while the download goes on.
+        progress.requireView().findViewById<View>(R.id.tvBackground).performClick()
+        settle()
+        assertTrue(!progress.isAdded && all.isAdded)
         val pages = ShortcutJobsTest.PageWebView.loaded
         val kept = (1..20).map { n ->
             val web = waitFor { pages.firstOrNull { it.lastLoadedUrl.matches(Regex(".*/site/1/\\d+\\.html")) } }
@@ -304,7 +309,7 @@ class SourcingJobsTest {
             val url = web.lastLoadedUrl
             val html = URL(url).readText()
             (web.getJavascriptInterface("java_obj") as InJavaScriptLocalObj).run { onHtmlContent(html); getContent(html.substringAfter("</h1>"), "") }
-            if (n < 20) waitUntil("chapter $n counted") { progress.requireView().findViewById<TextView>(R.id.tvSize).text == "$n/20" }
+            if (n < 20) waitUntil("chapter $n counted") { progress.binding.tvSize.text == "$n/20" }
             url
         }
         waitUntil("the download's end told") { ShadowToast.getTextOfLatestToast() == "下载完成" }
