@@ -38,7 +38,6 @@ import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceDialog
 import com.ixmefen.browser.view.dialog.ChooseSourceLinkDialog
-import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.SearchBookDialog
 import com.ixmefen.browser.view.dialog.WebBookLoadingDialog
 import com.ixmefen.browser.view.dialog.WebChaptersLoadingDialog
