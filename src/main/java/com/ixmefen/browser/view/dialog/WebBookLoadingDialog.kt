@@ -561,7 +561,9 @@ class WebBookLoadingDialog :
                 getLoadingTypeName(BookInfoLoadingType.CURRENT)
             )
         )
-        binding.rvTypes.bindingAdapter.notifyDataSetChanged()
+        scope.launch(Dispatchers.Main) {
+            binding.rvTypes.bindingAdapter.notifyDataSetChanged()
+        }
         val item = BookInfoLoading(BookInfoLoadingType.CURRENT)
         item.title = "正在请求页面链接…"
         item.link = url
