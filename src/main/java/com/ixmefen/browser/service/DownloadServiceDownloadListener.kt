@@ -1,5 +1,6 @@
 package com.ixmefen.browser.service
 
+import androidx.lifecycle.lifecycleScope
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.SpeedCalculator
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo
@@ -7,15 +8,27 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend
-import com.melmezo.core.utils.execute
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Forwards okdownload callbacks: service work goes through service.execute, while registered
- * listeners are told directly. Connection and block callbacks are left empty.
+ * Forwards okdownload callbacks: service work goes through write, while registered listeners are
+ * told directly. Connection and block callbacks are left empty.
  */
 class DownloadServiceDownloadListener(private val service: DownloadService) : DownloadListener4WithSpeed() {
+    /**
+     * The callbacks come in order on the main thread, and their writes to the download table keep
+     * that order, one at a time: a small file's start and end come close together, and the start's
+     * status, written after the end's, would keep the file "started" for good.
+     */
+    private val inOrder = Dispatchers.IO.limitedParallelism(1) + CoroutineExceptionHandler { _, e -> e.printStackTrace() }
+
+    private fun write(block: suspend CoroutineScope.() -> Unit) = service.lifecycleScope.launch(inOrder, block = block)
+
     override fun taskStart(task: DownloadTask) {
-        service.execute {
+        write {
             service.startDownload(task)
         }
         service.listenerList.forEach {
@@ -34,7 +47,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
         task.addTag(2, info.totalLength)
         // Tag 2, set above, lets progress() report the total, which its own callback does not
         // carry.
-        service.execute {
+        write {
             service.updateSizeOnInfoReady(task, info)
         }
         service.listenerList.forEach {
@@ -62,7 +75,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
     }
 
     override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
-        service.execute {
+        write {
             service.updateDownloadProgress(task, currentOffset)
         }
         service.listenerList.forEach {
@@ -85,17 +98,17 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
         // Other end causes, such as FILE_BUSY, take no action.
         when (cause) {
             EndCause.COMPLETED -> {
-                service.execute {
+                write {
                     service.completeDownload(task)
                 }
             }
             EndCause.SAME_TASK_BUSY -> {
-                service.execute {
+                write {
                     service.waitDownload(task)
                 }
             }
             EndCause.ERROR -> {
-                service.execute {
+                write {
                     service.failDownload(task, realCause)
                 }
             }
@@ -103,7 +116,7 @@ class DownloadServiceDownloadListener(private val service: DownloadService) : Do
                 // tag 1: reason the task was canceled
                 when (task.getTag(1)) {
                     "pause" -> {
-                        service.execute {
+                        write {
                             service.pauseDownload(task)
                         }
                     }
