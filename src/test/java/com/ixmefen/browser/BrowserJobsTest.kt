@@ -191,7 +191,7 @@ class BrowserJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         OnlineConfigAgent.getInstance().updateOnlineConfig()  // as the splash asks
         val main = main()
-        waitFor { "Example Site" in texts(main) }  // the seed user's bookmark, from web_bookmark_list
+        waitUntil("the bookmark on Home") { "Example Site" in texts(main) }  // the seed user's bookmark, from web_bookmark_list
         shot("home", main)
         val shown = texts(main)
         assertTrue(main.findViewById<View>(R.id.notificationPermissionViewStub) == null)  // the banner is inflated: notifications are off
@@ -207,7 +207,7 @@ class BrowserJobsTest {
         // The kept words show while the keyboard is up in the search box; a tapped one is searched again.
         appDb.searchHistoryDao.insert(SearchHistory("雾海远航"))
         showKeyboard(main)
-        waitFor { "雾海远航" in texts(main) }
+        waitUntil("the search word on Home") { "雾海远航" in texts(main) }
         clickText(main, "雾海远航")
         assertEquals("雾海远航", nextWebContent(main))
 
@@ -308,12 +308,6 @@ class BrowserJobsTest {
 
     private fun popupView(id: Int): View = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOf { it.findViewById<View>(id) }
 
-    private fun waitFor(ms: Long = 10_000, what: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!what() && System.currentTimeMillis() < end) settle(200)
-        assertTrue(what())
-    }
-
     @Test
     fun theInputOverlayOfTheTitleBarOpensAnAddressOrSearchesAWord() {
         startServer()
@@ -348,7 +342,7 @@ class BrowserJobsTest {
         val box = overlay.findViewById<EditText>(R.id.etContent)
         box.setText("雾海远航")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor { appDb.searchHistoryDao.getAll().map { it.title } == listOf("雾海远航") }
+        waitUntil("the search word kept") { appDb.searchHistoryDao.getAll().map { it.title } == listOf("雾海远航") }
 
         web.findViewById<View>(R.id.tvWebTitle).performClick()
         settle(500)
@@ -368,7 +362,7 @@ class BrowserJobsTest {
         overlay.findViewById<View>(R.id.ivClear).performClick()
         settle(300)
         clickText(web, "确定")
-        waitFor { appDb.searchHistoryDao.getAll().isEmpty() && overlay.findViewById<View>(R.id.llHistory).visibility == View.GONE }
+        waitUntil("the search history cleared") { appDb.searchHistoryDao.getAll().isEmpty() && overlay.findViewById<View>(R.id.llHistory).visibility == View.GONE }
     }
 
     @Test
@@ -403,7 +397,7 @@ class BrowserJobsTest {
             override fun getErrorCode() = -2
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         })
-        waitFor { server.log.readText().contains("web_source_status -> 1") }
+        waitUntil("web_source_status asked") { server.log.readText().contains("web_source_status -> 1") }
     }
 
     @Test
@@ -415,7 +409,7 @@ class BrowserJobsTest {
         fun tap(id: Int, ready: () -> Boolean = { true }) {
             web.findViewById<View>(R.id.ivMore).performClick()
             settle(2500) // the menu reads the bookmark's state from the server first
-            waitFor(what = ready)
+            waitUntil("the menu's state", done = ready)
             popupView(id).performClick()
             settle(2000)
         }
@@ -424,10 +418,10 @@ class BrowserJobsTest {
         shot("menu", web.also { it.findViewById<View>(R.id.ivMore).performClick(); settle(800) })
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         tap(R.id.ivAddMark)
-        waitFor { page in bookmarks() }
+        waitUntil("the bookmark added") { page in bookmarks() }
         // read back as added (web_bookmark_get), so the second tap removes it
         tap(R.id.ivAddMark) { shadowOf((popupView(R.id.ivAddMark) as ImageView).drawable).createdFromResId == R.mipmap.ic_bookmark_entry }
-        waitFor { page !in bookmarks() }
+        waitUntil("the bookmark removed") { page !in bookmarks() }
 
         tap(R.id.clPureMode)
         val hosts = post(server, "module" to "host_pure_mode_list", "uid" to UserDataHelper.getInstance().uid).getAsJsonArray("data")
@@ -507,14 +501,14 @@ class BrowserJobsTest {
         val service = shadowOf(web).nextStartedService
         assertEquals(url, service.getStringExtra("url"))
         Robolectric.buildService(DownloadService::class.java, service).create().startCommand(0, 1)
-        waitFor(40_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
+        waitUntil("the download completed", 40_000) { appDb.downloadFileDao.getDownloadFileByUrl(url)?.status == DownloadService.COMPLETE }
         val done = appDb.downloadFileDao.getDownloadFileByUrl(url)!!
         assertEquals(Constant.DIR_DOWNLOAD, done.localPath)
         assertEquals(text, File(done.localPath, done.filename).readText())
 
         // The same file offered again: the prompt says that it is downloaded already.
         shadowOf(webView(web).view as android.webkit.WebView).downloadListener.onDownloadStart(url, "", "", "text/plain", 0)
-        waitFor { "文件已下载，是否重新下载？" in texts(web) }
+        waitUntil("the downloaded-already prompt") { "文件已下载，是否重新下载？" in texts(web) }
     }
 
 
@@ -533,7 +527,7 @@ class BrowserJobsTest {
         val shown = texts(main)
         assertTrue(shown.toString(), "发现新版本" in shown && shown.any { it.contains("版本：13.8") && it.contains("大小：1KB") && it.contains("修复若干问题") })
         clickText(main, "现在下载")
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        waitUntil("the installer started") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val install = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val path = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path + "/ixmefen_browser-v13.8.apk"
         assertTrue(install.data.toString(), File(path).readBytes().contentEquals(apk))
@@ -542,7 +536,7 @@ class BrowserJobsTest {
         onlineConfig("apk_md5" to "0123456789abcdef0123456789abcdef")
         val again = main()
         clickText(again, "现在下载")
-        waitFor { ShadowToast.getTextOfLatestToast() == "下载失败：md5" }
+        waitUntil("the md5 failure") { ShadowToast.getTextOfLatestToast() == "下载失败：md5" }
         assertFalse(File(path).exists())
         assertEquals("下载失败：md5", ShadowToast.getTextOfLatestToast())
     }
@@ -567,15 +561,15 @@ class BrowserJobsTest {
         val shortcut = shadowOf(link("ixmefen://share?shareid=1&request_id=r7")).nextStartedActivity
         assertEquals(ShortcutDetailActivity::class.java.name, shortcut.component!!.className)
         assertEquals("1", shortcut.getStringExtra("key"))
-        waitFor { server.log.readText().contains("request_app -> 1") }  // the share-open is reported
+        waitUntil("request_app reported") { server.log.readText().contains("request_app -> 1") }  // the share-open is reported
 
         // A books share link without its code is dropped; with it, the shared books show.
         assertTrue(fragments(link("ixmefen://share?rand=abc").supportFragmentManager).none { it is ShareBooksDetailDialog })
         val share = post(server, "module" to "novel_share", "uid" to UserDataHelper.getInstance().uid,
             "books" to """[{"id": "101"}]""", "expire" to "1").getAsJsonObject("data")
         val books = link(share.get("link").asString)
-        waitFor { fragments(books.supportFragmentManager).any { it is ShareBooksDetailDialog } }
+        waitUntil("the share detail") { fragments(books.supportFragmentManager).any { it is ShareBooksDetailDialog } }
         shot("sharedbooks", books)
-        waitFor { server.log.readText().contains("novel_share_list -> 1") }
+        waitUntil("novel_share_list asked") { server.log.readText().contains("novel_share_list -> 1") }
     }
 }

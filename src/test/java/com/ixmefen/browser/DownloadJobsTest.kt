@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -125,7 +123,7 @@ class DownloadJobsTest {
 
     // ---- reading and driving the screens ----
 
-    private fun windows() = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+    private fun shownWindows() = windows().filter { it.isShown }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -142,7 +140,7 @@ class DownloadJobsTest {
             var tasks = 0
             while (!looper.isIdle && tasks++ < 200) looper.runOneTask()
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
-            windows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            shownWindows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(10)
         }
     }
@@ -159,14 +157,14 @@ class DownloadJobsTest {
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     /** The Compose nodes of the windows that show, the topmost window first. */
-    private fun nodes(merged: Boolean = false) = windows().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+    private fun nodes(merged: Boolean = false) = shownWindows().reversed().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .flatMap { nodes(if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun said(n: SemanticsNode) = (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
         (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
 
     /** What the windows show: their views' texts and their Compose texts. */
-    private fun texts() = windows().flatMap { views(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } +
+    private fun texts() = shownWindows().flatMap { views(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() } +
         nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
 
     private fun SemanticsNode.click() {
@@ -344,16 +342,7 @@ class DownloadJobsTest {
 
         // The browse page's download manager is the same list as a picker: the chosen chapter goes back to the page.
         ChooseDownloadWebLiveData.get().dropObservers()
-        // The app's folders are fixed in this JVM under the app folder of the test that came first: the
-        // file provider shares that folder, as it does in one run of the app.
-        @Suppress("UNCHECKED_CAST")
-        val providers = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
-        val strategy = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
-        providers["com.ixmefen.browser.fileProvider"] = strategy.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
-            .newInstance("com.ixmefen.browser.fileProvider").also {
-                strategy.getDeclaredMethod("addRoot", String::class.java, File::class.java).apply { isAccessible = true }
-                    .invoke(it, "files", File(Constant.DIR_DOWNLOAD).parentFile)
-            }
+        val providers = shareAppFolder()
         // The page, not in read mode, that the manager was opened from.
         val browse = Robolectric.buildActivity(WebViewActivity::class.java,
             Intent(app, WebViewActivity::class.java).putExtra("content", chapters[1].first)).setup().get()

@@ -13,7 +13,6 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import java.util.Timer
 import kotlin.concurrent.schedule
 
@@ -64,8 +63,7 @@ class FreshApp(private val minutes: Long = 5) : TestRule {
                         instrumentation.callActivityOnDestroy(activity)
                     }
                 }
-                val windows = WindowManagerGlobal.getInstance()
-                ReflectionHelpers.getField<List<View>>(windows, "mViews").toList().forEach { runCatching { windows.removeView(it, true) } }
+                windows().forEach { runCatching { WindowManagerGlobal.getInstance().removeView(it, true) } }
                 runCatching { ShadowLooper.idleMainLooper() } // the recomposers that were cancelled end
                 stuck.cancel()
                 halt.cancel()

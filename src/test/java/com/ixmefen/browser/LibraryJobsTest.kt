@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
@@ -39,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -290,7 +288,7 @@ class LibraryJobsTest {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            windows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            shownWindows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(30)
         }
     }
@@ -306,12 +304,11 @@ class LibraryJobsTest {
         return c as? Activity
     }
 
-    private fun windows() =
-        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+    private fun shownWindows() = windows().filter { it.isShown }
 
     /** The activity's windows (its own and the sheets and dialogs over it), each one's semantics. */
     private fun roots(activity: Activity): List<SemanticsNode> =
-        windows().map { views(it) }.filter { root -> root.any { activityOf(it) === activity } }
+        shownWindows().map { views(it) }.filter { root -> root.any { activityOf(it) === activity } }
             .flatten().filterIsInstance<ViewRootForTest>().map { it.semanticsOwner.rootSemanticsNode }
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }

@@ -14,7 +14,6 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.android.read.utils.Constant
@@ -160,7 +159,7 @@ class ListenJobsTest {
 
     /** Taps the shown text of the activity's windows (its dialogs' too), at its nearest clickable holder. */
     private fun tapText(activity: Activity, text: String) {
-        val roots = WindowManagerGlobal.getInstance().windowViews.filter { root ->
+        val roots = windows().filter { root ->
             root.isShown && generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
         }
         var view: View? = roots.flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
@@ -232,7 +231,7 @@ class ListenJobsTest {
         read.findViewById<View>(ReadR.id.tvVoice).performClick()
         settle()
         // Its language list names the languages of the server's voices; English shows its voice.
-        val shown = { WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }.flatMap { views(it) } }
+        val shown = { windows().filter { it.isShown }.flatMap { views(it) } }
         fun chooseLanguage(name: String): List<String> {
             shown().first { it.id == R.id.flChooseLanguage }.performClick()
             settle()
@@ -293,7 +292,7 @@ class ListenJobsTest {
         for (minutes in listOf("0", "")) {
             ShadowToast.reset()
             tapText(read, "···")
-            views(read.window.decorView).plus(WindowManagerGlobal.getInstance().windowViews.flatMap { views(it) })
+            views(read.window.decorView).plus(windows().flatMap { views(it) })
                 .filterIsInstance<android.widget.EditText>().last { it.isShown }.setText(minutes)
             tapText(read, "确定")
             assertEquals("请设置大于0的时间", ShadowToast.getTextOfLatestToast())

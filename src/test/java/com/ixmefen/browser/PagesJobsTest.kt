@@ -431,16 +431,7 @@ class PagesJobsTest {
         val asked = shadowOf(browse).nextStartedService
         assertEquals(DownloadWebService::class.java.name, asked.component!!.className)
         val service = Robolectric.buildService(DownloadWebService::class.java, asked).create().startCommand(0, 1)
-        // The app's folders are fixed in this JVM under the app folder of the test that came first: the
-        // file provider shares that folder, as it does in one run of the app.
-        @Suppress("UNCHECKED_CAST")
-        val providers = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
-        val strategy = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
-        providers["com.ixmefen.browser.fileProvider"] = strategy.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
-            .newInstance("com.ixmefen.browser.fileProvider").also {
-                strategy.getDeclaredMethod("addRoot", String::class.java, File::class.java).apply { isAccessible = true }
-                    .invoke(it, "files", File(Constant.DIR_DOWNLOAD).parentFile)
-            }
+        val providers = shareAppFolder()
         try {
             // The engine's part, page by page: the book's index for its name, then each chapter, which links the next.
             answerPage(server.url + "novel/9/", "雾海远航记", "<html><head><meta property='og:novel:book_name' content='雾海远航记'>" +
@@ -502,16 +493,10 @@ class PagesJobsTest {
 
     // ---- helpers ----
 
-    /** Every window's root view: the activity's, its dialogs' and popups' (Compose menus and dialogs among them). */
-    @Suppress("UNCHECKED_CAST")
-    private fun roots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
-        val global = c.getMethod("getInstance").invoke(null)
-        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).toList()
-    }
 
     private fun semantics(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { semantics(it) }
 
-    private fun composeNodes() = roots().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+    private fun composeNodes() = windows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .flatMap { semantics(it.semanticsOwner.rootSemanticsNode) }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
@@ -636,11 +621,11 @@ class PagesJobsTest {
     }
 
     /** The texts shown in every window (popups show in dialogs of their own). */
-    private fun popupTexts() = roots().flatMap { texts(it) }
+    private fun popupTexts() = windows().flatMap { texts(it) }
 
     /** Taps the shown view with [id], or the shown text [text], of the latest window that has one. */
     private fun tap(id: Int = 0, text: String? = null) {
-        roots().reversed().flatMap { views(it) }.first { it.isShown && (if (text != null) (it as? TextView)?.text?.toString() == text else it.id == id) }
+        windows().reversed().flatMap { views(it) }.first { it.isShown && (if (text != null) (it as? TextView)?.text?.toString() == text else it.id == id) }
             .performClick()
         settle(300)
     }
@@ -662,7 +647,7 @@ class PagesJobsTest {
             if (done()) return
             Thread.sleep(30)
         }
-        if (ms >= 2000) assertTrue("timed out; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; on screen: " + roots().flatMap { texts(it) } + composeNodes().flatMap { it.texts() }, done())
+        if (ms >= 2000) assertTrue("timed out; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; on screen: " + windows().flatMap { texts(it) } + composeNodes().flatMap { it.texts() }, done())
     }
 
     private fun views(view: View): List<View> =
@@ -673,7 +658,7 @@ class PagesJobsTest {
     /** Writes a picture of the activity's window and of each window shown over it (dialogs, popups) under target/pages. */
     private fun shot(name: String, activity: Activity) {
         val out = File("target/pages").apply { mkdirs() }
-        val all = roots()
+        val all = windows()
         all.drop(all.indexOf(activity.window.decorView).coerceAtLeast(0)).forEachIndexed { i, root ->
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -107,7 +105,6 @@ class ShortcutJobsTest {
 
     // ---- driving the app ----
 
-    private fun windows() = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").toList()
 
     /** The Compose roots that show, laid out: Robolectric draws no frame, and a lazy list composes its items as it is measured. */
     private fun composeRoots() = windows().filter { it.isShown }.flatMap { views(it) }.filterIsInstance<ViewRootForTest>()

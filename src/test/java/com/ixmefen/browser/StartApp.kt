@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
@@ -13,7 +14,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
+import com.android.read.utils.Constant
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.view.activity.LoginActivity
 import com.ixmefen.browser.view.activity.MainActivity
@@ -137,6 +140,26 @@ fun assertReadable(vararg shown: View) = shown.forEach { v ->
     val what = "${v.resources.getResourceEntryName(v.id)} at ${at.toList()}, ${v.width}x${v.height}"
     check(v.isShown && v.width > 0 && v.height > 0 && at[0] + v.paddingLeft > 0 && at[0] + v.width <= v.rootView.width) { "$what is not placed in its window" }
     check(if (v is TextView) v.text.isNotBlank() else (v as android.widget.ImageView).drawable != null) { "$what shows no word or picture" }
+}
+
+/** Every window's root view, the newest last: activities, dialogs and popups (Compose menus and dialogs among them). */
+fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
+
+/**
+ * The app's folders are fixed in this JVM under the app folder of the test that came first: the
+ * file provider shares that folder, as it does in one run of the app. Its providers are given back: a test
+ * takes its own out at its end.
+ */
+fun shareAppFolder(): HashMap<String, Any> {
+    @Suppress("UNCHECKED_CAST")
+    val providers = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<String, Any>
+    val strategy = Class.forName("androidx.core.content.FileProvider\$SimplePathStrategy")
+    providers["com.ixmefen.browser.fileProvider"] = strategy.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+        .newInstance("com.ixmefen.browser.fileProvider").also {
+            strategy.getDeclaredMethod("addRoot", String::class.java, File::class.java).apply { isAccessible = true }
+                .invoke(it, "files", File(Constant.DIR_DOWNLOAD).parentFile)
+        }
+    return providers
 }
 
 /** Runs the main looper until [done] holds: what a server answer or a worker brings takes its own time on a loaded machine. */
