@@ -187,11 +187,11 @@ class ListenJobsTest {
         readOn { it.any { text -> text.contains("雨停了") } }
         waitUntil("chapter two") { fragment.readView.chapterTitle == chapters[1].first }
 
-        // Its notification shows the book with pause, next and stop; its tap goes through EmptyActivity.
+        // Its notification shows the book with previous, pause, next and stop (each chapter's information
+        // rebuilds it: chapter two's has a previous one); its tap goes through EmptyActivity.
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitUntil("the notification") { manager.getNotification(3)?.actions?.any { it.title == "暂停" } == true }
+        waitUntil("chapter two's notification") { manager.getNotification(3)?.actions?.map { it.title.toString() } == listOf("上一个", "暂停", "下一个", "停止") }
         val notification = manager.getNotification(3)
-        assertEquals(listOf("上一个", "暂停", "下一个", "停止"), notification.actions.map { it.title.toString() })
         assertEquals(EmptyActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
 
         // Jobs 54 and 55: pause, through the media-button receiver and the reader's control receiver.
