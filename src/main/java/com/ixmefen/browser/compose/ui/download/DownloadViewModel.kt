@@ -77,9 +77,14 @@ class DownloadViewModel : ViewModel() {
             // on the next call.
             downloadingList.reverse()
             _downloadCount.value = downloadingList.size + downloadedList.size
-            updateDownloadFiles(downloadingList, arrayListOf<DownloadFile>().apply {
-                addAll(downloadedList.reversed())
-            })
+            // On the main thread, as the screen's other changes: two loads that ran at once (each
+            // progress of a file not listed yet asks for one) emptied and refilled the lists
+            // together, and a file came twice.
+            withContext(Dispatchers.Main) {
+                updateDownloadFiles(downloadingList, arrayListOf<DownloadFile>().apply {
+                    addAll(downloadedList.reversed())
+                })
+            }
             // Keeps refreshingState true for at least 500 ms after the lists are filled.
             delay(500)
             _refreshingState.update { false }
