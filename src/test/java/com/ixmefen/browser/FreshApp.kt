@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.rules.TestRule

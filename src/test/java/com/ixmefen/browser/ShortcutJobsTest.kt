@@ -105,7 +105,6 @@ class ShortcutJobsTest {
 
     // ---- driving the app ----
 
-
     /** The Compose roots that show, laid out: Robolectric draws no frame, and a lazy list composes its items as it is measured. */
     private fun composeRoots() = windows().filter { it.isShown }.flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
         .filter { (it as View).isShown }.onEach { it.measureAndLayoutForTest() }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.WindowManagerGlobal
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -13,8 +13,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.android.read.utils.Constant
 import com.ixmefen.browser.utils.SettingManager
@@ -147,8 +147,8 @@ fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews
 
 /**
  * The app's folders are fixed in this JVM under the app folder of the test that came first: the
- * file provider shares that folder, as it does in one run of the app. Its providers are given back: a test
- * takes its own out at its end.
+ * file provider shares that folder, as it does in one run of the app. Its providers are given back:
+ * a test takes its own out at its end.
  */
 fun shareAppFolder(): HashMap<String, Any> {
     @Suppress("UNCHECKED_CAST")
