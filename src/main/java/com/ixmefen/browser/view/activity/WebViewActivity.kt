@@ -385,6 +385,9 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      * patterns and plain strings.
      */
     private val ruleMap: MutableSet<String> = LinkedHashSet()
+
+    /** ruleMap as patterns, made once at the first request (parseRule and loadRule fill it in initData, before any load). */
+    private val rulePatterns by lazy { ruleMap.map { Regex(it) } }
     /**
      * 阅读模式状态
      */
@@ -1959,7 +1962,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         }
         // A request that the built-in rules name (a pattern or a plain text of ruleMap) is blocked.
         val link = request.url.toString()
-        if (ruleMap.any { link.contains(it) || Regex(it).containsMatchIn(link) }) {
+        if (ruleMap.any { link.contains(it) } || rulePatterns.any { it.containsMatchIn(link) }) {
             return true
         }
         val mainUrl = Uri.parse(currUrl)
