@@ -6,7 +6,7 @@ import os
 import secrets
 import time
 
-from server import Fail, book_json, module, num, save_file, shelf_rows, text
+from server import Fail, book_json, located, module, num, save_file, shelf_rows, text
 
 
 def ids_of(p, key):
@@ -47,7 +47,7 @@ def my_bookshelf_search(s, p, user):
     word = text(p, "keyword").strip().lower()
     rows = [r for r in shelf_rows(s, p, user) if word in book_name(s, r).lower()]
     rows.sort(key=lambda r: r.get("last_time", 0), reverse=True)
-    return [shelf_item(s, r, user) for r in rows]
+    return [located(p, shelf_item(s, r, user)) for r in rows]
 
 
 @module("my_bookshelf_del", login=True)

@@ -9,7 +9,7 @@ import zlib
 from html.parser import HTMLParser
 from urllib.parse import urljoin, urlparse
 
-from server import Fail, book_json, module, num, route, save_file, text
+from server import Fail, absolute, book_json, module, num, route, save_file, text
 
 CHAPTER = re.compile(r"^\s*(第[0-9零一二三四五六七八九十百千万]+[章节回卷]|chapter\s*\d+|\d+[.、])", re.I)
 
@@ -32,10 +32,6 @@ def shelf_item(s, row, user):
     if book is not None:
         item["book"] = book_json(s, book, user)
     return item
-
-
-def absolute(p, url):
-    return p.get("_base", "").rstrip("/") + url if url and url.startswith("/") else url
 
 
 def site(url):
@@ -427,7 +423,7 @@ def get_cover(s, path, query):
 @route("/site/")
 def get_site(s, path, query):
     """/site/<link id>/ (and index_<k>.html, page k): the chapter list of a source link, 20 chapters a
-    page with a page picker; /site/<link id>/<n>.html: chapter n."""
+    page with a page picker; /site/<link id>/<n>.html: chapter n, with links to the chapters beside it."""
     m = re.match(r"/site/(\d+)/(?:(\d+)\.html|index_(\d+)\.html)?$", path)
     link = m and next((l for l in s.table("source_links") if str(l["id"]) == m.group(1)), None)
     book = link and find_book(s, link["bookid"])
@@ -445,7 +441,8 @@ def get_site(s, path, query):
                 % (book["name"], book["name"], book.get("author", ""), book["name"], picker, items))
     elif n is not None and 1 <= int(n) <= count:
         body = "".join("<p>%s第%s章的第%d段。</p>" % (book["name"], n, i) for i in range(1, 6))
-        html = '<html><head><title>第%s章</title></head><body><h1>第%s章</h1>%s</body></html>' % (n, n, body)
+        nav = "".join('<a href="%d.html">%s</a>' % (i, word) for i, word in ((int(n) - 1, "上一章"), (int(n) + 1, "下一章")) if 1 <= i <= count)
+        html = '<html><head><title>第%s章</title></head><body>%s<h1>第%s章</h1>%s</body></html>' % (n, nav, n, body)
     else:
         return None
     return "text/html; charset=utf-8", html.encode("utf-8")

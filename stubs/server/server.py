@@ -376,6 +376,18 @@ def novel_type_books(s, p, user):
 
 # ---- bookshelf ----
 
+def absolute(p, url):
+    """A path on this server (as the seeds give their links and files) made into its URL."""
+    return p.get("_base", "").rstrip("/") + url if url and url.startswith("/") else url
+
+
+def located(p, item):
+    """A shelf item with its file's URL on this server."""
+    if item.get("attach"):
+        item["attach"] = dict(item["attach"], a_location=absolute(p, item["attach"].get("a_location")))
+    return item
+
+
 def shelf_rows(s, p, user):
     cid = num(p, "m_classid")
     return [r for r in s.table("shelf") if r["uid"] == user["id"] and (cid == 0 or r.get("m_classid") == cid)]
@@ -398,7 +410,7 @@ def my_bookshelf(s, p, user):
         lib = next((b for t in ("library_books", "web_books") for b in s.table(t) if str(b["id"]) == str(r.get("bookid"))), None)
         if "book" not in item and lib is not None:
             item["book"] = book_json(s, lib, user)
-        out.append(item)
+        out.append(located(p, item))
     return out
 
 

@@ -45,6 +45,7 @@ open class PageRefreshLayout @JvmOverloads constructor(
     private var loadMoreEnabled = true
     private var loading = false
     private var noMoreData = false
+    private var refreshWaiting = false
 
     private var contentView: View? = null
     private var stateFrame: FrameLayout? = null
@@ -98,7 +99,11 @@ open class PageRefreshLayout @JvmOverloads constructor(
     override fun autoRefresh(): Boolean = autoRefresh(0)
 
     override fun autoRefresh(delayed: Int): Boolean {
+        // As the library's layout: no new refresh while one is waiting or running.
+        if (refreshWaiting || isRefreshing()) return false
+        refreshWaiting = true
         postDelayed({
+            refreshWaiting = false
             index = 1
             noMoreData = false
             setRefreshing(true)

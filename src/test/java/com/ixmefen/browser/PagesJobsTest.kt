@@ -567,14 +567,6 @@ class PagesJobsTest {
         }
     }
 
-    /** The browse page's engine answers a script as a WebView does: its value as JSON. */
-    private fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
-        val engine = shadowOf(web.view as android.webkit.WebView)
-        settle { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
-        engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
-        settle(300)
-    }
-
     /** A finger put down at (x, y) of the view and lifted after [hold] ms. */
     private fun touch(view: View, x: Float, y: Float, hold: Long = 50) {
         val t = android.os.SystemClock.uptimeMillis()

@@ -2,8 +2,6 @@ package com.ixmefen.browser
 
 import android.content.Intent
 import android.os.BatteryManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -91,11 +89,7 @@ class ReaderJobsTest {
     }
 
     private fun tap(view: View, xFraction: Float, yFraction: Float) {
-        val x = view.width * xFraction
-        val y = view.height * yFraction
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        tapAt(view, xFraction, yFraction)
         settle(800)
     }
 
@@ -166,18 +160,14 @@ class ReaderJobsTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textView) }
         assertEquals(listOf("第1章 第1站", "第2章 第2站", "第3章 第3站"), rows.map { it.text.toString() })
         assertReadable(dialog.requireView().findViewById(R.id.ivClose))
+        // The selected tab's label reads on the dialog's white.
+        val tabs = dialog.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        val selected = tabs.tabTextColors!!.getColorForState(intArrayOf(android.R.attr.state_selected), 0)
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(selected, android.graphics.Color.WHITE) > 3)
         assertNotEquals(rows[0].currentTextColor, rows[1].currentTextColor)
 
         list.getChildAt(2).performClick()
         waitUntil("the tapped chapter") { fragment.readView.chapterTitle == "第3章 第3站" }
-    }
-
-    /** The browse page's engine answers a script the way a WebView does: its value as JSON. */
-    private fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
-        val engine = shadowOf(web.view as android.webkit.WebView)
-        waitUntil("the script $startsWith") { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
-        engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
-        settle(300)
     }
 
     @Test

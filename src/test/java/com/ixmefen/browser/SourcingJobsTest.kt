@@ -318,6 +318,28 @@ class SourcingJobsTest {
             assertTrue(url, appDb.webTitleDao.getWebTitleUrl(url) != null)
             assertTrue(url, NovelManager.getInstance().getChapterFile(id, id, 1).readText().contains("的第1段"))
         }
+
+        // The kept chapters read in order with no page loaded: 第1章 from the list in read mode (the engine hands
+        // over that page alone), then each turn takes the kept chapter and the links kept with it, to 第4章 and back.
+        all.dismiss()
+        com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
+        val list = chapterList(main)
+        row(list.requireView().findViewById(R.id.recyclerView), "第1章").findViewById<View>(R.id.item).performClick()
+        settle()
+        val browse = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settle()
+        browse.findViewById<View>(R.id.ivReadMode).performClick()
+        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
+        answerScript(web, "/*", "null")
+        val first = URL(server.url + "site/1/1.html").readText().substringAfter("</h1>")
+        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", "第1章").put("content", first).toString()))
+        val reader = browse.readFragment!!
+        fun reads(n: Int) = runCatching { reader.readView.ttsPageContent.contains("第${n}章的第") }.getOrDefault(false)
+        waitUntil("第1章 in the reader") { reads(1) }
+        for ((n, x) in listOf(2 to 0.9f, 3 to 0.9f, 4 to 0.9f, 3 to 0.1f, 2 to 0.1f, 1 to 0.1f)) {
+            waitUntil("第${n}章 in the reader", 30_000) { reads(n) || run { tapAt(reader.readView, x, 0.5f); settle(800); false } }
+        }
     }
 
     @Test

@@ -172,6 +172,24 @@ fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
     }
 }
 
+/** The browse page's engine answers a script as a WebView does: its value as JSON. */
+fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
+    val engine = shadowOf(web.view as android.webkit.WebView)
+    waitUntil("the script $startsWith") { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
+    engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
+    val end = System.currentTimeMillis() + 300
+    waitUntil("the answer taken in") { System.currentTimeMillis() > end }
+}
+
+/** A finger's tap at a point of [view], given as fractions of its size. */
+fun tapAt(view: View, xFraction: Float, yFraction: Float) {
+    val x = view.width * xFraction
+    val y = view.height * yFraction
+    val t = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+}
+
 /**
  * Compose's main dispatcher lives for the JVM, but Robolectric empties the looper after each test: a dispatch
  * that an earlier test had scheduled is dropped, the dispatcher still counts it as scheduled and schedules none

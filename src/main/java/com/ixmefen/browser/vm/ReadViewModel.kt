@@ -291,6 +291,13 @@ class ReadViewModel : BaseObservableViewModel() {
             return
         }
 
+        // A chapter kept by the chapter list's download has its previous and next URLs stored with it.
+        if (!url.isNullOrBlank()) {
+            appDb.webChapterNextLastDao.getItemByUrl(url)?.let {
+                listener.onUrlListener(it.lastUrl, it.nextUrl)
+                return
+            }
+        }
         // Without a link list, previous and next URLs are worked out from the page itself.
         WebContentUtils.getNextLastUrl(viewGroup, viewModelScope, url ?: "", listener)
     }
