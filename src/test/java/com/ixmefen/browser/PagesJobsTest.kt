@@ -524,11 +524,7 @@ class PagesJobsTest {
         com.android.read.utils.SettingManager.getInstance().saveFlipStyle(2)
         val browse = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("content", url)).setup().get()
         settle(500)
-        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
-        browse.findViewById<View>(R.id.ivReadMode).performClick()
-        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
-        answerScript(web, "/*", "null")
-        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", title).put("content", content).toString()))
+        readPageInReadMode(browse, title, content)
         settle { runCatching { browse.readFragment!!.readView.ttsPageContent.isNotBlank() }.getOrDefault(false) }
         return browse
     }

@@ -178,14 +178,7 @@ class ReaderJobsTest {
         val browse = Robolectric.buildActivity(com.ixmefen.browser.view.activity.WebViewActivity::class.java,
             Intent(app, com.ixmefen.browser.view.activity.WebViewActivity::class.java).putExtra("content", page)).setup().get()
         settle()
-        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
-        browse.findViewById<View>(R.id.ivReadMode).performClick()
-        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
-        // Readability.js, then the page script that hands back the chapter's title and HTML.
-        answerScript(web, "/*", "null")
-        val chapter = JSONObject().put("title", "第一章 雾起")
-            .put("content", "<div><p>船在雾里慢慢地向前开去。</p><p>本站广告请收藏。</p><p>海面上一片安静。</p></div>")
-        answerScript(web, "// Read mode", JSONObject.quote(chapter.toString()))
+        readPageInReadMode(browse, "第一章 雾起", "<div><p>船在雾里慢慢地向前开去。</p><p>本站广告请收藏。</p><p>海面上一片安静。</p></div>")
 
         val reader = browse.readFragment!!
         // The reader lays the chapter out again when read mode hides the title bar.

@@ -328,12 +328,7 @@ class SourcingJobsTest {
         settle()
         val browse = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         settle()
-        browse.findViewById<View>(R.id.ivReadMode).performClick()
-        val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
-        answerScript(web, "document.getElementsByTagName", JSONObject.quote("<head></head><body>...</body>"))
-        answerScript(web, "/*", "null")
-        val first = URL(server.url + "site/1/1.html").readText().substringAfter("</h1>")
-        answerScript(web, "// Read mode", JSONObject.quote(JSONObject().put("title", "第1章").put("content", first).toString()))
+        readPageInReadMode(browse, "第1章", URL(server.url + "site/1/1.html").readText().substringAfter("</h1>"))
         val reader = browse.readFragment!!
         fun reads(n: Int) = runCatching { reader.readView.ttsPageContent.contains("第${n}章的第") }.getOrDefault(false)
         waitUntil("第1章 in the reader") { reads(1) }

@@ -172,8 +172,20 @@ fun waitUntil(what: String, ms: Long = 20_000, done: () -> Boolean) {
     }
 }
 
+/**
+ * Read mode on the browse page: its button tapped, the engine hands back the page, then (after Readability.js)
+ * the chapter that the page script found, [title] and [content].
+ */
+fun readPageInReadMode(browse: com.ixmefen.browser.view.activity.WebViewActivity, title: String, content: String) {
+    val web = browse.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
+    browse.findViewById<View>(R.id.ivReadMode).performClick()
+    answerScript(web, "document.getElementsByTagName", org.json.JSONObject.quote("<head></head><body>...</body>"))
+    answerScript(web, "/*", "null")
+    answerScript(web, "// Read mode", org.json.JSONObject.quote(org.json.JSONObject().put("title", title).put("content", content).toString()))
+}
+
 /** The browse page's engine answers a script as a WebView does: its value as JSON. */
-fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
+private fun answerScript(web: com.tencent.smtt.sdk.WebView, startsWith: String, value: String) {
     val engine = shadowOf(web.view as android.webkit.WebView)
     waitUntil("the script $startsWith") { engine.lastEvaluatedJavascript?.trimStart()?.startsWith(startsWith) == true }
     engine.lastEvaluatedJavascriptCallback.onReceiveValue(value)
