@@ -134,6 +134,8 @@ open class PageRefreshLayout @JvmOverloads constructor(
         return this
     }
 
+    override fun finishRefresh(): RefreshLayout = finishRefresh(true)
+
     override fun finishRefresh(success: Boolean): RefreshLayout {
         setRefreshing(false)
         return this
@@ -151,7 +153,7 @@ open class PageRefreshLayout @JvmOverloads constructor(
 
     /**
      * Puts a loaded page into the adapter: page 1 replaces the models, later pages append.
-     * [isEmpty] shows the empty layout; [hasMore] false ends paging.
+     * [isEmpty] on page 1 shows the empty layout; [hasMore] false ends paging.
      */
     fun addData(
         data: List<Any?>?,
@@ -161,7 +163,7 @@ open class PageRefreshLayout @JvmOverloads constructor(
         (recyclerView?.adapter as? BindingAdapter)?.let { adapter ->
             if (index == 1) adapter.models = data else adapter.addModels(data)
         }
-        if (isEmpty()) {
+        if (index == 1 && isEmpty()) {
             showEmpty()
             return
         }

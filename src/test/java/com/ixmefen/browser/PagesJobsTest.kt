@@ -150,6 +150,15 @@ class PagesJobsTest {
         row.performClick()
         assertEquals("https://www.example.com/story", shadowOf(history).nextStartedActivity.getStringExtra("content"))
 
+        // A page visited while the history is open shows after a pull-down, which then ends.
+        val next = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent().putExtra("content", "https://www.example.com/sequel")).setup().get()
+        settle(500)
+        next.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).let { it.webChromeClient.onReceivedTitle(it, "The Sequel") }
+        val refresh = history.findViewById<com.drake.brv.PageRefreshLayout>(R.id.pageRefresh)
+        assertTrue(refresh.autoRefresh())
+        settle { texts(list).contains("The Sequel") && !refresh.isRefreshing }
+
         row.performLongClick()
         settle(300)
         tap(text = "确定")
@@ -169,11 +178,24 @@ class PagesJobsTest {
 
         tab.performClick()
         settle(300)
-        val list = fragments(main).filterIsInstance<WebsFragment>().single().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val ranking = fragments(main).filterIsInstance<WebsFragment>().single().requireView()
+        val list = ranking.findViewById<RecyclerView>(R.id.recyclerView)
         settle { texts(list).contains("测试文库") }
         shot("websrank", main)
         // Two sites have been ranked on each of the three days; the new one has no count.
         assertEquals(listOf("累计3天在榜", "累计3天在榜"), texts(list).filter { it.startsWith("累计") })
+        // 18 sites are ranked that day, 15 a page: the end of the list brings the other 3, and the
+        // next end asks for a third page, which is empty and leaves the 18 listed.
+        val refresh = ranking.findViewById<com.drake.brv.PageRefreshLayout>(R.id.pageRefresh)
+        assertEquals(15, (list.adapter as BindingAdapter).modelCount)
+        list.scrollBy(0, 100_000)
+        settle { (list.adapter as BindingAdapter).modelCount == 18 && !refresh.isLoading }
+        list.scrollBy(0, 100_000)
+        assertTrue(refresh.isLoading)
+        settle { !refresh.isLoading }
+        assertTrue(list.isShown)
+        assertEquals(18, (list.adapter as BindingAdapter).modelCount)
+        list.scrollToPosition(0)
 
         // The date picker lists the days with rankings; a picked day shows that day's list.
         main.findViewById<View>(R.id.llTime).performClick()

@@ -33,6 +33,8 @@ import com.ixmefen.browser.view.activity.AiSearchResultActivity
 import com.ixmefen.browser.view.dialog.AddNewBookDialog
 import com.ixmefen.browser.view.dialog.AiSearchDialog
 import com.ixmefen.browser.view.dialog.WebChaptersDialog
+import com.ixmefen.browser.view.dialog.saveChapter
+import com.ixmefen.browser.bean.WebBookChapter
 import com.ixmefen.browser.view.dialog.DownloadingChapterDialog
 import com.ixmefen.browser.view.dialog.ChangeBookCoverDialog
 import com.ixmefen.browser.view.dialog.ChooseLinkToAddDialog
@@ -224,6 +226,14 @@ class SourcingJobsTest {
         val add = search.childFragmentManager.fragments.filterIsInstance<AddNewBookDialog>().single()
         assertEquals("灯塔守夜人", add.requireView().findViewById<EditText>(R.id.etName).text.toString())
         shot("27-add-new-book", add)
+        // A typed name lists the library's books that hold it; a picked one fills in its name and author.
+        val name = add.requireView().findViewById<EditText>(R.id.etName)
+        name.setText("雾海")
+        val found = waitFor { runCatching { row(add.requireView().findViewById(R.id.recyclerView), "雾海远航记") }.getOrNull() }
+        assertTrue(views(found).any { it is TextView && it.text.toString() == "林舟" })
+        found.findViewById<View>(R.id.tvAdd).performClick()
+        assertEquals("雾海远航记" to "林舟", name.text.toString() to add.requireView().findViewById<EditText>(R.id.etAuthor).text.toString())
+        name.setText("灯塔守夜人")
         // Without an author nothing is added.
         add.requireView().findViewById<EditText>(R.id.etAuthor).setText("")
         add.requireView().findViewById<View>(R.id.tvAdd).performClick()
@@ -335,6 +345,18 @@ class SourcingJobsTest {
         for ((n, x) in listOf(2 to 0.9f, 3 to 0.9f, 4 to 0.9f, 3 to 0.1f, 2 to 0.1f, 1 to 0.1f)) {
             waitUntil("第${n}章 in the reader", 30_000) { reads(n) || run { tapAt(reader.readView, x, 0.5f); settle(800); false } }
         }
+    }
+
+    @Test
+    fun job31_aKeptLastChapterKeepsItsPreviousChapterAndNoNext() {
+        // Site 1's last chapter, kept as a download keeps it: its page links 上一章 only.
+        val url = server.url + "site/1/30.html"
+        val html = URL(url).readText()
+        kotlinx.coroutines.runBlocking {
+            WebChaptersDialog().saveChapter(Triple(html.substringAfter("</h1>"), "第30章", html), WebBookChapter("第30章", url))
+        }
+        val kept = appDb.webChapterNextLastDao.getItemByUrl(url)!!
+        assertEquals(server.url + "site/1/29.html" to "", kept.lastUrl to kept.nextUrl)
     }
 
     @Test

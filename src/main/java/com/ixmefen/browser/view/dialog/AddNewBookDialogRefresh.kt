@@ -7,6 +7,7 @@ import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
 import com.melmezo.core.http.ServerException
 import com.melmezo.core.utils.DeviceUtils
+import com.ixmefen.browser.bean.SearchBook
 import com.ixmefen.browser.livedata.LoginFailureLiveData
 import com.ixmefen.browser.utils.Api
 import com.ixmefen.browser.utils.ChannelUtils
@@ -41,15 +42,15 @@ suspend fun CoroutineScope.loadRefreshData(dialog: AddNewBookDialog, layout: Pag
     }
     val deApi = Post<String>(API.BASE_URL, null, requestBlock)
     val request = deApi.await()
-    // Data is parsed as Any, so Gson yields generic lists and maps that are cast when added.
-    val baseResponse: BaseResponse<Any> = withContext(Dispatchers.IO, block = {
-        GSON.fromJson(request, buildType(BaseResponse::class.java, typeOf<Any>().javaType))
+    // The rows are parsed as SearchBooks, the type that the dialog's list binds.
+    val baseResponse: BaseResponse<ArrayList<SearchBook>> = withContext(Dispatchers.IO, block = {
+        GSON.fromJson(request, buildType(BaseResponse::class.java, typeOf<ArrayList<SearchBook>>().javaType))
     })
     // Only code 1 adds rows; every other code ends in a ServerException carrying the server's
     // message.
     if (baseResponse.code == 1) {
         // hasMore is always false, so this search shows a single page.
-        layout.addData(data = baseResponse.data as ArrayList<*>?, hasMore = { false })
+        layout.addData(data = baseResponse.data, hasMore = { false })
     } else if (baseResponse.code == -10001) { // token过期
         // Posted before throwing so login observers react as well as the caller.
         LoginFailureLiveData.get().postValue(true)

@@ -54,11 +54,12 @@ suspend fun WebChaptersDialog.saveChapter(
             }
         }
     }
-    // When no link text marked a next page, take the first href that checkNextPaper accepts.
+    // When no link text marked a next page, take the first href that checkNextPaper accepts,
+    // other than the one kept as the previous page.
     if (nextUrl.isNullOrBlank()) {
         for (element in elements) {
             val link = element.absUrl("href")
-            if (WebContentUtils.checkNextPaper(link, chapter.url ?: "", element.text())) {
+            if (link != lastUrl && WebContentUtils.checkNextPaper(link, chapter.url ?: "", element.text())) {
                 nextUrl = link
                 break
             }
