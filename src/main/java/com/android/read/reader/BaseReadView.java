@@ -418,7 +418,8 @@ public abstract class BaseReadView extends View {
      */
     protected void loadNext() {
         // At the last page of the chapter, auto-scroll is paused while the next chapter loads. It
-        // is resumed only from the translation action callback passed to startTranslate.
+        // is resumed from the translation action callback passed to startTranslate, or at once
+        // when no translation runs; a failed load stops it.
         if (pageRenderer.getCurrentPage() == pageRenderer.getPageNum()) {
             if (pageRenderer.hasNextPage()) {
                 pauseMove();
@@ -439,10 +440,14 @@ public abstract class BaseReadView extends View {
                                 resumeMove();
                             }
                         });
+                        if (!autoTranslate || listener == null) {
+                            resumeMove();
+                        }
                     }
 
                     @Override
                     public void onFailed(String message) {
+                        stopMove();
                     }
                 });
             } else {
@@ -593,7 +598,10 @@ public abstract class BaseReadView extends View {
                 isTouching = true;
                 // Any running page animation is stopped before a new gesture starts.
                 abortAnimation();
-                downEvent = event;
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
+                downEvent = MotionEvent.obtain(event);
                 if (!pageRenderer.isLoadingContent() && !selectText) {
                     // Long-press detection is not armed while content loads or while text is
                     // already selected.
@@ -940,6 +948,16 @@ public abstract class BaseReadView extends View {
                     }
                 } else {
                     endLine.setSelectEnd(pageRenderer.textPaint.measureText(endLine.getContent()));
+                    endLine.setSelectTextEndIndex(endLine.getContent().length());
+                    for (int i = endIndex + 1; i < currIndex; i++) {
+                        TextLine line = currLines.get(i);
+                        if (line.getContent().startsWith("　")) {
+                            line.setSelectStart(pageRenderer.textPaint.measureText("　") * pageRenderer.getIntentCount());
+                        } else {
+                            line.setSelectStart(0);
+                        }
+                        line.setSelectEnd(pageRenderer.textPaint.measureText(line.getContent()));
+                    }
                 }
                 listener.upSelectedStart(startLine.getSelectStart() + startLine.getStartX(), startLine.getStartY(),
                         startLine.getStartY() - space);
@@ -1066,7 +1084,7 @@ public abstract class BaseReadView extends View {
                     x <= textLine.getStartX() + xOffset + charWidth) {
                 if (textLine.getContent().startsWith("　")) {
                     textLine.setSelectStart(paint.measureText("　") * pageRenderer.getIntentCount());
-                    textLine.setSelectTextStartIndex(2);
+                    textLine.setSelectTextStartIndex(pageRenderer.getIntentCount());
                 } else {
                     textLine.setSelectStart(0);
                     textLine.setSelectTextStartIndex(0);
@@ -1170,7 +1188,7 @@ public abstract class BaseReadView extends View {
                 } else {
                     int start = -1;
                     //获取段落开头的行索引
-                    for (int i = firstIndex; i >= 0; i--) {
+                    for (int i = firstIndex - 1; i >= 0; i--) {
                         if (currLines.get(i).isParagraphEnd()) {
                             //上一段结尾的下一行
                             start = i + 1;
@@ -1186,7 +1204,7 @@ public abstract class BaseReadView extends View {
                             break;
                         }
                     }
-                    if (start > end) {
+                    if (end != -1 && start > end) {
                         start = end;
                     }
                     // No paragraph end above the touch means the paragraph began on an earlier
@@ -1225,9 +1243,9 @@ public abstract class BaseReadView extends View {
                                         - pageRenderer.getHorizonSpaceSize(),
                                 startLine.getStartY(),
                                 startLine.getStartY() - paraSpace);
-                        // Character index 2 is used for the text range on indented lines: the two
-                        // leading indent characters are left out of getSelectText.
-                        startLine.setSelectTextStartIndex(2);
+                        // The indent count is used as the character index for the text range on
+                        // indented lines: the leading indent characters are left out of getSelectText.
+                        startLine.setSelectTextStartIndex((int) pageRenderer.getIntentCount());
                     } else {
                         listener.upSelectedStart(startLine.getStartX() - pageRenderer.getHorizonSpaceSize(),
                                 startLine.getStartY(), startLine.getStartY() - paraSpace);
@@ -1976,6 +1994,9 @@ public abstract class BaseReadView extends View {
      */
     public void recycle() {
         mainHandler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        handler = null;
+        isAutoPlay = false;
         if (pageRenderer != null) {
             pageRenderer.recycle();
         }
