@@ -85,10 +85,10 @@ public class OverlapWidget extends BaseReadView {
                 onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
-                // Both load flags are cleared here, before onTouchUp or onTouchCancel runs.
+                // Both load flags are cleared here, after onTouchUp and before onTouchCancel runs.
+                onTouchUp(event);
                 hasPrevLoad = false;
                 hasNextLoad = false;
-                onTouchUp(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 hasPrevLoad = false;
@@ -645,7 +645,7 @@ public class OverlapWidget extends BaseReadView {
             mScroller.startScroll((int) (mScreenWidth + touchMoveX), 0, (int) (-(mScreenWidth + touchMoveX + 30.0f)), 0, 800);
         } else if (touchMoveX > 0) {
             //向右滑（载入上一页面）
-            mScroller.startScroll((int) touchMoveX, 0, (int) (mScreenWidth - (touchMoveY)), 0, 800);
+            mScroller.startScroll((int) touchMoveX, 0, (int) (mScreenWidth - (touchMoveX)), 0, 800);
         }
         super.startAnimation();
     }
