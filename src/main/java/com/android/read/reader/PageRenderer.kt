@@ -235,6 +235,7 @@ class PageRenderer private constructor(
             contentBuilder.append(textLine)
         }
         chapterReadContent = contentBuilder.toString()
+        fileSize = chapterReadContent.toByteArray(Charsets.UTF_8).size
 
         pages.clear()
 
@@ -614,7 +615,8 @@ class PageRenderer private constructor(
 
     fun setLeftMargin(px: Int) {
         this.horizonSpaceSize =
-            (verticalSpace * (px + CommUtils.dpToPxInt(15.0f))).toInt()
+            (horizonSpace * (px + CommUtils.dpToPxInt(15.0f))).toInt()
+        visibleWidth = (mScreenWidth - horizonSpaceSize * readColumn * 2) / readColumn
     }
 
 
@@ -630,7 +632,7 @@ class PageRenderer private constructor(
         var currentPoi =
             mVerticalSpaceSize.toFloat()
         var l: String
-        if (this.curBeginPos == 0 && this.currentPage == 1) {
+        if (this.curBeginPos == 0) {
             chapterTitle = chaperTitle
             if (listener != null) {
                 val filterRules = listener!!.getFilterRules()
@@ -811,9 +813,9 @@ class PageRenderer private constructor(
         @Suppress("NAME_SHADOWING") var canvas = canvasIn
         var currentPoi = mVerticalSpaceSize.toFloat()
         if (this.currentPage == 1) {
-            currentPoi = (currentPoi + mTitleFontSize2 + this.chapterY + 30)
+            currentPoi = (currentPoi + mTitleFontSize2 + this.chapterY)
             // separator line under the chapter title
-            val lineTop = currentPoi - 80
+            val lineTop = currentPoi - 50
             canvas.drawLine(horizonSpaceSize.toFloat(), lineTop, visibleWidth.toFloat(), lineTop, mTitlePaint2)
         } else {
             currentPoi = (currentPoi + mTitleFontSize)
@@ -1471,14 +1473,14 @@ class PageRenderer private constructor(
                 override fun onNext(t: Unit) {
                     mNextLines.clear()
                     mLines.clear()
-                    val readpage = pages[currentPage]
+                    currentPage = calcCurrentPage()
+                    val readpage = pages[currentPage - 1]
                     for (item in readpage.lines) {
                         mNextLines.add(item.content)
                         mLines.add(item.content)
                     }
 
                     loadingContent = false
-                    currentPage = calcCurrentPage()
                     openBookListener.onSuccess()
                 }
             })
@@ -1772,6 +1774,9 @@ class PageRenderer private constructor(
 
             }
         }.flatMap {
+            if (!it) {
+                return@flatMap Observable.empty<String>()
+            }
             if (this.isNextWeb) {
                 bookId = ReadApp.md5Encode16(url ?: "")
                 currUrl = url ?: ""
@@ -1787,7 +1792,7 @@ class PageRenderer private constructor(
             // The file is mapped at its full length. fileSize is then replaced by the UTF-8 byte
             // count of the filtered, placeholder-substituted text held in memory.
             fileSize = chapterFile!!.length().toInt()
-            byteBuffer = RandomAccessFile(chapterFile!!, "r").channel.map(FileChannel.MapMode.READ_ONLY, 0, fileSize.toLong())
+            byteBuffer = RandomAccessFile(chapterFile!!, "r").use { it.channel.map(FileChannel.MapMode.READ_ONLY, 0, fileSize.toLong()) }
             fileSize = chapterReadContent.toByteArray(Charsets.UTF_8).size
 
             // The position is set before loadAllContent because getChapterTitleHeight measures the
@@ -1845,8 +1850,8 @@ class PageRenderer private constructor(
             this.chaperTitle = title
         }.map {
             fileSize = chapterReadContent.toByteArray(Charsets.UTF_8).size
-            curBeginPos = getPosition()[0]
-            curEndPos = getPosition()[1]
+            curBeginPos = getPosition()[1]
+            curEndPos = getPosition()[2]
             textLines.clear()
             mLines.clear()
             mNextLines.clear()
@@ -1884,12 +1889,13 @@ class PageRenderer private constructor(
     }
 
     /**
-     * Returns 1 plus the number of leading pagePosList entries not above curBeginPos. Example:
-     * [500, 1000, 1500] with curBeginPos 700 gives 2, and an empty list gives 1.
+     * Returns 1 plus the number of leading start offsets of pages after the first that are not
+     * above curBeginPos. Example: [500, 1000, 1500] with curBeginPos 700 gives 2, and a single
+     * page gives 1.
      */
     private fun calcCurrentPage(): Int {
         var index = 1
-        for (v in pagePosList) {
+        for (v in pages.drop(1).map { it.startPos }) {
             if (curBeginPos < v) {
                 break
             }
@@ -1985,7 +1991,7 @@ class PageRenderer private constructor(
     fun setHorizonSpace(horizonSpace: Float, openBookListener: OpenBookListener) {
         this.horizonSpace = horizonSpace
         horizonSpaceSize = CommUtils.dpToPxInt(15 * horizonSpace)
-        visibleWidth = mScreenWidth - (horizonSpaceSize shl 1)
+        visibleWidth = (mScreenWidth - horizonSpaceSize * readColumn * 2) / readColumn
         curEndPos = curBeginPos
         SettingManager.getInstance().saveHorizonSpace(horizonSpace)
 
@@ -2206,7 +2212,7 @@ class PageRenderer private constructor(
             }
 
             this.openBook(
-                currentChapter, bookId,
+                currentChapter, currUrl,
                 intArrayOf(this.curBeginPos, this.curBeginPos + 1),
                 PercentOpenBookListener()
             )
