@@ -30,6 +30,7 @@ import com.android.read.utils.StringUtils;
 import com.melmezo.core.utils.FileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
@@ -303,7 +304,8 @@ public class PageRenderer2 {
      * @param left:左侧边距
      */
     public void setLeftMargin(int left) {
-        mHorizonSpaceSize = (int) (verticalSpace * (left + CommUtils.dpToPxInt(15)));
+        mHorizonSpaceSize = (int) (horizonSpace * (left + CommUtils.dpToPxInt(15)));
+        mVisibleWidth = mScreenWidth - (mHorizonSpaceSize * 2);
     }
 
     /**
@@ -389,7 +391,7 @@ public class PageRenderer2 {
             // full-width-space bytes that readNextLine skipped at a paragraph start. This lands
             // the next read on the byte after the paragraph. With indent 0 in UTF-8 that is
             // bytes.length + 6.
-            curBeginPos += (bytes.length + (2 - indent) * "　".getBytes(Charset.forName("utf-8")).length);
+            curBeginPos += (bytes.length + (2 - indent) * "　".getBytes(Charset.forName(charset)).length);
             String paraStr = new String(bytes, Charset.forName(charset));
             String paragraph = paraStr.replaceAll("\r\n", "  ");
             paragraph = paragraph.replaceAll("\n", " ");
@@ -509,7 +511,7 @@ public class PageRenderer2 {
             // Same rule as in loadAllContent: the bytes skipped at the paragraph start are added
             // back here, so curEndPos stays a real file offset.
             curEndPos += nextParagraph.length;
-            curEndPos += (2 - indent) * "　".getBytes(Charset.forName("utf-8")).length;
+            curEndPos += (2 - indent) * "　".getBytes(Charset.forName(charset)).length;
             strParagraph = new String(nextParagraph, Charset.forName(charset));
             String paragraph = strParagraph.replaceAll("\r\n", "  ");
             paragraph = paragraph.replaceAll("\n", " ");
@@ -721,7 +723,7 @@ public class PageRenderer2 {
 
             // 段首按缩进设置跳过全角空格
             if (curEndPos == 0 || (curEndPos > 0 && curEndPos < byteBuffer.limit() && byteBuffer.get(curEndPos - 1) == '\n')) {
-                ignoreLen = (2 - indent) * "　".getBytes(Charset.forName(charset)).length;
+                ignoreLen = Math.min((2 - indent) * "　".getBytes(Charset.forName(charset)).length, nReadLength);
                 nReadLength -= ignoreLen;
             }
             nextBytes = new byte[nReadLength];
@@ -985,7 +987,7 @@ public class PageRenderer2 {
             byte[] nextParagraph = resultPair.first;
             curEndPos += nextParagraph.length;
 
-            curEndPos += (2 - indent) * "　".getBytes(Charset.forName("utf-8")).length;
+            curEndPos += (2 - indent) * "　".getBytes(Charset.forName(charset)).length;
             strParagraph = new String(nextParagraph, Charset.forName(charset));
             strParagraph = strParagraph.replaceAll("\r\n", "  ");
             strParagraph = strParagraph.replaceAll("\n", " ");
@@ -1107,7 +1109,7 @@ public class PageRenderer2 {
         curBeginPos = tempBeginPos;
         curEndPos = tempBeginPos;
         int[] pos = new int[]{tempBeginPos, tempBeginPos};
-        if (openBook(currentChapter, bookId, pos) == 0) {//打开本地章节
+        if (openBook(currentChapter, currUrl, pos) == 0) {//打开本地章节
             onLoadChapterFailure(currentChapter);
             return;
         }
@@ -1135,6 +1137,7 @@ public class PageRenderer2 {
             if (currentChapter > chapterSize) {
                 currentChapter = chapterSize;
             }
+            chapter = currentChapter;
         } else {
             chapter = 1;
         }
@@ -1142,7 +1145,7 @@ public class PageRenderer2 {
             bookID = ReadApp.md5Encode16(currUrl);
             bookpath = getBookFile(bookID, bookID, chapter).getPath();
         } else {
-            bookpath = getBookFile(bookId, sourceId, this.currentChapter).getPath();
+            bookpath = getBookFile(bookId, sourceId, chapter).getPath();
         }
         try {
             String content = StringUtils.readFile2String(new File(bookpath), charset);
@@ -1156,7 +1159,7 @@ public class PageRenderer2 {
             if (listener != null) {
                 if (listener.getFilterRules() != null && listener.getFilterRules().size() > 0) {
                     byte[] filterContent = FileUtils.readFile2BytesByStream(fileParaName);
-                    String filterStr = new String(filterContent);
+                    String filterStr = new String(filterContent, Charset.forName(charset));
                     List<Pair<Long, String>> rules = listener.getFilterRules();
 
                     // Unlike openBook, a rule is reported only when it actually shortened the
@@ -1172,7 +1175,9 @@ public class PageRenderer2 {
                     }
 
                     fileParaName.delete();
-                    FileUtils.writeFileFromString(fileParaName, filterStr, false);
+                    try (FileOutputStream out = new FileOutputStream(fileParaName)) {
+                        out.write(filterStr.getBytes(Charset.forName(charset)));
+                    }
                 }
             }
 
@@ -1184,11 +1189,13 @@ public class PageRenderer2 {
                     sourceId = bookID;
                 }
                 mbBufferLen = (int) filesize;
-                byteBuffer = new RandomAccessFile(fileParaName, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, mbBufferLen);
+                try (RandomAccessFile raf = new RandomAccessFile(fileParaName, "r")) {
+                    byteBuffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, mbBufferLen);
+                }
                 curBeginPos = pos4Chapter[0];
                 curEndPos = pos4Chapter[1];
                 mLines.clear();
-                loadAllContent(1);
+                loadAllContent(chapter);
                 currentPage = calcCurrentPage();
             } else {//章节缓存文件不存在或内容过短
                 return 0;
@@ -1271,7 +1278,7 @@ public class PageRenderer2 {
             if (listener != null) {
                 if (listener.getFilterRules() != null && listener.getFilterRules().size() > 0) {
                     byte[] filterContent = FileUtils.readFile2BytesByStream(fileParaName);
-                    String filterStr = new String(filterContent);
+                    String filterStr = new String(filterContent, Charset.forName(charset));
                     List<Pair<Long, String>> rules = listener.getFilterRules();
 
                     if (rules != null && rules.size() > 0) {
@@ -1281,7 +1288,9 @@ public class PageRenderer2 {
                         }
                     }
                     fileParaName.delete();
-                    FileUtils.writeFileFromString(fileParaName, filterStr, false);
+                    try (FileOutputStream out = new FileOutputStream(fileParaName)) {
+                        out.write(filterStr.getBytes(Charset.forName(charset)));
+                    }
                 }
             }
 
@@ -1297,7 +1306,9 @@ public class PageRenderer2 {
                 mbBufferLen = (int) filesize;
                 // The read-only map covers the whole file. mbBufferLen bounds every read loop, so
                 // it must equal the mapped length.
-                byteBuffer = new RandomAccessFile(fileParaName, "r").getChannel().map(FileChannel.MapMode.READ_ONLY, 0, mbBufferLen);
+                try (RandomAccessFile raf = new RandomAccessFile(fileParaName, "r")) {
+                    byteBuffer = raf.getChannel().map(FileChannel.MapMode.READ_ONLY, 0, mbBufferLen);
+                }
                 curBeginPos = pos4Chapter[0];
                 curEndPos = pos4Chapter[1];
                 mLines.clear();
@@ -1369,10 +1380,11 @@ public class PageRenderer2 {
 
     void setIndent(int indent) {
         this.indent = indent;
-        // The end offset is rewound to the page start so that nextPage re-lays the same page with
+        // The end offset is rewound to the page start so that pageDown re-lays the same page with
         // the new setting.
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveIndent(indent);
     }
 
@@ -1388,7 +1400,8 @@ public class PageRenderer2 {
         mPageLineCount = mVisibleHeight / (mFontSize + mLineSpaceSize);//可显示的行数
         // The page is re-laid out from its current start using the new spacing.
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveLineSpace(lineSpace);
     }
 
@@ -1400,7 +1413,8 @@ public class PageRenderer2 {
         this.paraSpace = paraSpace;
         mParaSpaceSize = CommUtils.dpToPxInt(DEFAULT_PARA_SPACE_SIZE * paraSpace);
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveParaSpace(paraSpace);
     }
 
@@ -1415,7 +1429,8 @@ public class PageRenderer2 {
 
         mPageLineCount = mVisibleHeight / (mFontSize + mLineSpaceSize);//可显示的行数
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveVerticalSpace(verticalSpace);
     }
 
@@ -1429,7 +1444,8 @@ public class PageRenderer2 {
         mVisibleWidth =
                 mScreenWidth - mHorizonSpaceSize * 2;
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveHorizonSpace(horizonSpace);
     }
 
@@ -1448,14 +1464,15 @@ public class PageRenderer2 {
         mPaint.setTextSize(mFontSize);
         mPageLineCount = mVisibleHeight / (mFontSize + mLineSpaceSize);//可显示的行数
         curEndPos = curBeginPos;
-        nextPage();
+        mLines = pageDown();
+        onPageChanged(currentChapter, currentPage);
         SettingManager.getInstance().saveFontSize(fontSize);
     }
 
     ReaderStatus nextPage() {
         String nextBookUrl = readPageListener.onNextPage();
 
-        if (!hasNextPage()) {
+        if (curEndPos >= mbBufferLen && !hasNextPage()) {
             return ReaderStatus.NO_NEXT_PAGE;
         }
         this.nextBookUrl = nextBookUrl;
