@@ -182,7 +182,7 @@ class ReadToolController(var context: Context?, val baseController: ReadControll
         context?.let { ctx ->
             val spanUtils = com.melmezo.core.utils.SpanUtils.with(tvTranslateLang)
             // Built from the value held at init time. The translateLang setter rebuilds the span
-            // only while the bars are showing.
+            // once the label exists.
             val spanBuilder = spanUtils.addText(ctx, translateLang, 14, com.melmezo.core.R.color.MainColor)
             spanBuilder.setUnderline()
                 .setClickSpan(object : com.melmezo.core.utils.CustomClickableSpan(
@@ -553,9 +553,8 @@ class ReadToolController(var context: Context?, val baseController: ReadControll
     var readProgress: Int = 0
         set(value) {
             field = value
-            if (isShowing) {
-                // progressBar exists only after initView. isShowing can only become true through
-                // show(), which needs the views from initView.
+            // progressBar exists only after initView. Earlier values are applied by initBotBar.
+            if (::progressBar.isInitialized) {
                 progressBar.progress = value
             }
         }
@@ -566,7 +565,7 @@ class ReadToolController(var context: Context?, val baseController: ReadControll
     var translateLang: String = ""
         set(value) {
             field = value
-            if (isShowing) {
+            if (::tvTranslateLang.isInitialized) {
                 context?.let { ctx ->
                     val spanUtils = com.melmezo.core.utils.SpanUtils.with(tvTranslateLang)
                     val spanBuilder = spanUtils.addText(ctx, value, 14, com.melmezo.core.R.color.MainColor)
@@ -586,8 +585,8 @@ class ReadToolController(var context: Context?, val baseController: ReadControll
     var autoTranslate = false
         set(value) {
             field = value
-            // While the bars are hidden, only the field changes.
-            if (isShowing) {
+            // Before initView, only the field changes, and initBotBar reads it.
+            if (::ivTranslate.isInitialized) {
                 if (value) {
                     ivTranslate.setImageResource(R.mipmap.ic_auto_translate_enabled)
                     tvTranslateLang.visible()
