@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.composepaging
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -125,7 +126,7 @@ fun <T : Any> PageLazyGridIndex(
                 // or dragging cannot track the visible items.
                 val lazyState = rememberLazyGridState()
                 // 拖动排序状态
-                val state = rememberReorderableLazyGridState(lazyState) { _, _ -> }
+                val state = rememberReorderableLazyGridState(lazyState, onMove = onMove)
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(columnCount),
                     modifier = Modifier.fillMaxSize(),
@@ -154,7 +155,9 @@ fun <T : Any> PageLazyGridIndex(
                                 // find the item. With no key function it falls back to the
                                 // position index. Every index below itemCount must return a
                                 // non-null item, or !! throws.
-                                pagingItemContent(index, pagingData[index]!!)
+                                Box(Modifier.longPressDraggableHandle()) {
+                                    pagingItemContent(index, pagingData[index]!!)
+                                }
                             }
                         }
 
