@@ -1,6 +1,7 @@
 package com.ixmefen.browser.compose.composepaging
 
 import com.ixmefen.browser.compose.composepaging.pagingsource.ComposePagingSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,10 +15,12 @@ class PageLoader<Value>(
 
     private val pager = ComposePager<Value>(object : ComposePagingSource<Value>() {
         override suspend fun load(params: ComposePagingSource.Params): ComposePagingSource.Result<Value> {
-            // Any Exception thrown by loadRequest is turned into Result.Error, so a failed request
+            // Any Exception thrown by loadRequest, other than cancellation, is turned into Result.Error, so a failed request
             // reaches the pager as a result instead of ending the launched coroutine.
             return try {
                 loadRequest(params)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 ComposePagingSource.Result.Error(e)
             }
