@@ -153,5 +153,6 @@ private fun <T : Any> remoteData(
     awaitClose {
         // Runs when the collector cancels or the flow closes.
         onClose?.invoke(actions)
+        actions.cancel()
     }
 }
