@@ -162,7 +162,7 @@ fun <T : Any> PagingLazyVerticalStaggeredGridIndex(
                     // verticalScroll gives the error and empty pages a scrollable child, so
                     // SwipeRefresh can still receive the pull gesture there.
                     Box(
-                        modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+                        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
                         contentAlignment = Alignment.Center,
                     ) {
                         when (val refreshState = pagingData.loadState.refresh) {
