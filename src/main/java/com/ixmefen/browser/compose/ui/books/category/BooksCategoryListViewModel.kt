@@ -71,6 +71,7 @@ class BooksCategoryListViewModel @Inject constructor(
     )
     val uiState = _uiState.asStateFlow()
     private var defaultGroup: List<BooksCategoryGroup> = emptyList()
+    private var filterGroup: List<BooksCategoryGroup> = emptyList()
     private val _searchFilterUiState = MutableStateFlow(
         getDefaultFilter()
     )
@@ -176,6 +177,7 @@ class BooksCategoryListViewModel @Inject constructor(
             .onSuccess {
                 // This is kept so resetFilter can restore the categories without another request.
                 defaultGroup = it
+                filterGroup = it
                 _searchFilterUiState.update { state ->
                     state.copy(
                         groupCategory = it,
@@ -192,7 +194,20 @@ class BooksCategoryListViewModel @Inject constructor(
         filterState = ""
         filterWordCount = ""
         filterSort = "popularity"
+        filterGroup = defaultGroup
         initHasFilter()
+        _uiState.update { state ->
+            state.copy(
+                pager = Pager(PagingConfig(10)) {
+                    BooksCategoryListPagingSource(
+                        id = _id.value,
+                        state = filterState,
+                        wordCount = filterWordCount,
+                        sort = filterSort,
+                    )
+                }.flow.cachedIn(viewModelScope)
+            )
+        }
     }
 
     /**
@@ -201,9 +216,10 @@ class BooksCategoryListViewModel @Inject constructor(
      */
     fun confirmFilter() {
         filterState =
-            _searchFilterUiState.value.states.find { it.select }?.type.toString()
+            _searchFilterUiState.value.states.find { it.select }?.type?.toString() ?: ""
         filterWordCount =
-            _searchFilterUiState.value.wordCounts.find { it.select }?.type.toString()
+            _searchFilterUiState.value.wordCounts.find { it.select }?.type?.toString() ?: ""
+        filterGroup = _searchFilterUiState.value.groupCategory
         filterSort =
             _searchFilterUiState.value.sortList.find { it.select }?.type?.toString() ?: ""
         // The id is taken from the selected type inside the selected group. It falls back to 0
@@ -249,7 +265,8 @@ class BooksCategoryListViewModel @Inject constructor(
         val newState2 = defaultFilter.copy(
             states = newState,
             wordCounts = newWordCounts,
-            sortList = newSortList
+            sortList = newSortList,
+            groupCategory = filterGroup
         )
         _searchFilterUiState.update {
             newState2
