@@ -110,7 +110,7 @@ class BooksCategoryViewModel @Inject constructor() : ViewModel() {
                     _uiState.value = Result.Success(
                         BooksCategoryUiState(
                             groups = it,
-                            list = it.first().list
+                            list = it.firstOrNull()?.list ?: emptyList()
                         )
                     )
                 }
