@@ -34,10 +34,10 @@ class BooksRankPagingSource(
         // A response without "list" is treated as an empty page.
         val element = data.get("list") ?: return mutableListOf()
         val json = GSON.toJson(element)
-        // A parse failure or a non-list result gives an empty page instead of an error.
+        // A non-list result gives an empty page; a parse failure is rethrown as an error.
         return runCatching {
             GSON.fromJson<Any>(json, ParameterizedTypeImpl(BookInfo::class.java)) as? MutableList<BookInfo>
-        }.getOrNull() ?: mutableListOf()
+        }.getOrThrow() ?: mutableListOf()
     }
 
     /**
