@@ -160,8 +160,9 @@ class ShareBooksViewModel @Inject constructor(): ViewModel()  {
             val link = it["link"].toString()
             val code = it["code"].toString()
             val key = it["key"].toString()
-            // toLong() throws unless the text is a plain whole number.
-            val expire = it["expire"].toString().toLong()
+            // The text may carry a decimal point or exponent; it is read as a decimal, then
+            // truncated to a whole number.
+            val expire = it["expire"].toString().toBigDecimal().toLong()
             success(link, code, key, expire)
         }.onError {
             loading = false
