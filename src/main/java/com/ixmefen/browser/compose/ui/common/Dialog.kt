@@ -362,7 +362,6 @@ fun ComposeDialog(
                 }
                 Box(
                     Modifier
-                        .then(modifier)
                         .width(1.dp)
                         .fillMaxHeight()
                         .background(color = colorResource(id = com.melmezo.core.R.color.mainLineColor))
