@@ -44,8 +44,8 @@ fun ExpandableText(
     collapseStyle: SpanStyle = ellipsisStyle,
     textAlign: TextAlign? = null,
 ) {
-    // Not keyed on text, so new text keeps the current expanded state.
-    var expanded by remember { mutableStateOf(false) }
+    // Keyed on text, so new text starts collapsed and is measured for overflow again.
+    var expanded by remember(text) { mutableStateOf(false) }
     // Keyed on text so new text is measured again from scratch; within the same text this flag is
     // only ever set to true.
     var hasOverflow by remember(text) { mutableStateOf(false) }
