@@ -80,6 +80,7 @@ fun ErrorView(msg: String, onRetry: () -> Unit, modifier: Modifier = Modifier) {
                 textAlign = TextAlign.Center
             )
             TextButton(onClick = onRetry) {
+                Text(text = "重试")
             }
         }
     }
