@@ -91,7 +91,7 @@ fun WebIcon(
     if (painterState !is AsyncImagePainter.State.Success) {
         val firstLetter = remember(title) { getNameFirstLetter(title) }
         Box(
-            modifier = modifier.clip(CircleShape).background(colorResource(R.color.light_bg_color)),
+            modifier = modifier.clip(CircleShape).background(colorResource(R.color.light_bg_color)).then(sizeResolver),
             contentAlignment = Alignment.Center
         ) {
             Text(
