@@ -24,8 +24,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
@@ -145,7 +147,7 @@ fun SearchTextField(
                         }
 
                         keyEvent.key == Key.Enter -> {
-                            onSearchExplicitlyTriggered()
+                            if (keyEvent.type == KeyEventType.KeyDown) onSearchExplicitlyTriggered()
                             true
                         }
 
