@@ -89,7 +89,7 @@ fun DownloadFileList(
                 startAllToggleClick,
                 showDownloadLinksClick,
                 itemClick,
-                modifier = modifier
+                modifier = Modifier
             )
         }
     }
