@@ -105,6 +105,13 @@ class DownloadViewModel : ViewModel() {
         _downloadedList.value.clear()
         _downloadedList.value.addAll(downloadedFiles)
         _topNumUiState.update { it.copy(downloadingFiles.size, not) }
+        val selected = downloadingFiles.count { it.selected } + downloadedFiles.count { it.selected }
+        _selectUiState.update {
+            it.copy(
+                selected,
+                selectAll = selected > 0 && selected == (downloadingFiles.size + downloadedFiles.size)
+            )
+        }
     }
 
     fun toggleSelectItem(id: Int) {
