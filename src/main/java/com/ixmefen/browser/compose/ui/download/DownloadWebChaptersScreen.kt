@@ -77,7 +77,7 @@ fun DownloadWebChaptersScreen(
 
             MoreActionDropdownMenu(
                 expanded = menuExpanded.value,
-                onDismissRequest = { menuExpanded.value = !menuExpanded.value },
+                onDismissRequest = { menuExpanded.value = false },
                 deleteClick = deleteClick,
             )
         }
