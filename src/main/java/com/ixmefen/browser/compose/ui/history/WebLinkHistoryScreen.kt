@@ -255,7 +255,7 @@ private fun InfoTop(homeHistoryWebs: HomeHistoryWebs, linkClick: (String) -> Uni
                     val textImage = homeHistoryWebs.title?.firstOrNull()?.toString() ?: ""
                     Text(
                         text = textImage,
-                        modifier = Modifier.align(Alignment.Center),
+                        modifier = Modifier.align(Alignment.Center).then(sizeResolver),
                         color = colorResource(id = com.melmezo.core.R.color.second_text_color),
                         fontSize = 12.sp
                     )
