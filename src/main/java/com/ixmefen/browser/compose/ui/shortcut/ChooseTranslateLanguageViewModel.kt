@@ -15,6 +15,8 @@ import com.ixmefen.browser.bean.ChooseLanguageItem
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -45,14 +47,16 @@ class ChooseTranslateLanguageViewModel @Inject constructor(
      */
     var googleTranslate by mutableStateOf(savedStateHandle.get<Boolean>("google") ?: true)
     private val fromGoogle: Boolean = savedStateHandle["google"] ?: true
+    private var loadJob: Job? = null
 
     init {
         loadLanguages()
     }
 
     private fun loadLanguages() {
-        // The asset files are read off the main thread, and each call launches a fresh load.
-        viewModelScope.launch(Dispatchers.IO) {
+        // The asset files are read off the main thread, and each call cancels the previous load.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             val content = if (googleTranslate) {
                 context.assets.open("language.txt").bufferedReader()
                     .use { it.readText() }
@@ -79,6 +83,7 @@ class ChooseTranslateLanguageViewModel @Inject constructor(
                     logD(this, "")
                 }
             }
+            ensureActive()
             _languages.value = list
         }
     }
