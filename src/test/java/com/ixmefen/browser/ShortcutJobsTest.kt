@@ -367,8 +367,7 @@ class ShortcutJobsTest {
         shortcutTab()
         more("每日阅读")
         tap("设置自动翻译")
-        // The lower of the two rows picks the language.
-        tap(nodes().filter { textOf(it) == "开启自动翻译" }.maxBy { it.boundsInRoot.top })
+        tap("翻译语言")
         tap("英语")
         tap("保存", 2000)
         assertEquals(1, stored("每日阅读").getInt("is_trans"))

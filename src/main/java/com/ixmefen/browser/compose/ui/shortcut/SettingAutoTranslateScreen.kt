@@ -146,7 +146,7 @@ private fun SettingAutoTranslateScreenContent(
 
 
         ) {
-            BodyText("开启自动翻译", modifier = Modifier.weight(1f))
+            BodyText("翻译语言", modifier = Modifier.weight(1f))
             BodyLightText(showLanguage)
             Spacer(modifier = Modifier.width(7.dp))
             ImmutableImage(id = R.mipmap.ic_right_arrow, modifier = Modifier.size(9.dp, 14.dp))
