@@ -21,6 +21,7 @@ import kotlin.reflect.typeOf
  * Calls the server for a shortcut's share link and returns it, or an empty string if the response
  * has no link.
  */
+@OptIn(ExperimentalStdlibApi::class)
 internal suspend fun shareLinkFetch(id: String, viewModel: ShortCutViewModel): String {
     val pam = Api.getShortcutShareLink(id)
     val scope = viewModel.viewModelScope
