@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -188,6 +189,9 @@ fun ShortCutAllLinksScreenContent(
                 // The rules are shown one per line, and the raw edited text goes back to
                 // updateKeyRules. Reset leaves the dialog open, while confirm and close dismiss
                 // it.
+                // Keyed on the list result, which reset empties and fills again once the new rules
+                // are set, so the field is created again with them.
+                key(urls) {
                 FilterRulesScreen(
                     initialText = model.keyRulesSet.joinToString("\n"),
                     onConfirm = {
@@ -199,6 +203,7 @@ fun ShortCutAllLinksScreenContent(
                     },
                     onClose = { showRulesDialog.value = false },
                 )
+                }
             }
         }
     }
@@ -215,7 +220,7 @@ private fun FilterRulesScreen(
     onClose: () -> Unit,
 ) {
     // initialText is read only when the dialog first composes. If keyRulesSet changes while the
-    // dialog is open, for example through onReset, the field keeps the text it already holds.
+    // dialog is open through onReset, the caller re-creates this content so the field reloads.
     val text = remember { mutableStateOf(initialText) }
 
     Column(Modifier.fillMaxWidth()) {
