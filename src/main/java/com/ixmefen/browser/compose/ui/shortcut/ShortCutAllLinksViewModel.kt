@@ -34,7 +34,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.comparisons.compareBy
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -44,6 +43,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.jsoup.Jsoup
 
 @HiltViewModel
@@ -82,6 +83,8 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
 
     private val webLinks = ArrayList<WebLink>()
 
+    private val loadMutex = Mutex()
+
     internal val _urlResult = MutableStateFlow<Result<SnapshotStateList<ShortCutLinkItem>>?>(null)
     val urlsResult: StateFlow<Result<SnapshotStateList<ShortCutLinkItem>>?> = _urlResult.asStateFlow()
 
@@ -103,7 +106,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
 
     init {
         if (currUrl.isNotBlank()) {
-            viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 if (navArgs.keyRules.isNotBlank()) {
                     try {
                         // The rules are expected as a JSON string list. Unparsable input, or a
@@ -149,7 +152,7 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             CreateShortCutScreenDestination(
                 CreateShortCutData(
                     ArrayList(keyRulesSet), ArrayList(linkRulesSet),
-                    navArgs.url,
+                    currUrl,
                     navArgs.id,
                     navArgs.title,
                     navArgs.desc,
@@ -228,8 +231,10 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
             // the default rules of getShortCutRules.
             remoteDataFromFlow2(
                 flow<SnapshotStateList<ShortCutLinkItem>> {
-                    webLinks.clear()
-                    emit(getAllLinks().toMutableStateList())
+                    emit(loadMutex.withLock {
+                        webLinks.clear()
+                        getAllLinks().toMutableStateList()
+                    })
                 }
             ).collect {
                 remoteData = it
@@ -507,21 +512,23 @@ class ShortCutAllLinksViewModel @Inject constructor(private val savedStateHandle
 
     private fun getWebAllLinks(): Flow<SnapshotStateList<ShortCutLinkItem>> {
         return flow {
-            webLinks.clear()
+            val list = loadMutex.withLock {
+                webLinks.clear()
 
-            // Defaults load only when no key rules are set. Confirming a blank rule text in
-            // confirmFilterRules therefore brings the default rules back.
-            if (keyRulesSet.isEmpty()) {
-                keyRulesSet.clear()
-                keyRulesSet.addAll(withContext(Dispatchers.IO) {
-                    getShortCutRules()
-                })
+                // Defaults load only when no key rules are set. Confirming a blank rule text in
+                // confirmFilterRules therefore brings the default rules back.
+                if (keyRulesSet.isEmpty()) {
+                    keyRulesSet.clear()
+                    keyRulesSet.addAll(withContext(Dispatchers.IO) {
+                        getShortCutRules()
+                    })
+                }
+
+
+                val data = getAllLinks()
+
+                data.toMutableStateList()
             }
-
-
-            val data = getAllLinks()
-
-            val list = data.toMutableStateList()
 
             emit(
                 list
