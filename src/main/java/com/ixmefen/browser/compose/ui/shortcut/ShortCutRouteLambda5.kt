@@ -185,9 +185,12 @@ internal class ShortCutRouteLambda5(
                 if (list.isNotEmpty()) {
                     // links holds a JSON array of strings. Its first entry is the starting URL,
                     // and the full listen list goes along with it.
-                    WebViewActivity.startListen(`$context`, ((GSON.fromJson<Any?>(
+                    val startUrl = ((GSON.fromJson<Any?>(
                         list.first().links, ParameterizedTypeImpl(String::class.java)
-                    ) as? List<*>) ?: arrayListOf<String>()).first() as String, shortcutList = list)
+                    ) as? List<*>) ?: arrayListOf<String>()).firstOrNull() as? String
+                    if (startUrl != null) {
+                        WebViewActivity.startListen(`$context`, startUrl, shortcutList = list)
+                    }
                 }
             },
         )
