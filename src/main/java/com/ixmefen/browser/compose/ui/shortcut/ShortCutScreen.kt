@@ -574,13 +574,18 @@ private fun ShotCutLazyList(
                         },
                         modifier = Modifier
                             .weight(1f)
+                            .onGloballyPositioned {
+                                if (itemHeight == 0) {
+                                    itemHeight = it.size.height
+                                }
+                            }
                             .clickable {
                                 itemClick(data1)
                             }
                     )
                     Spacer(modifier = Modifier.width(9.dp))
                     // Both the height and fillMaxHeight are set here, and the height comes first,
-                    // so the pixel value taken from a style-1 row caps this column.
+                    // so the pixel value taken from the first measured square caps this column.
                     Column(
                         modifier = Modifier
                             .weight(1f)
