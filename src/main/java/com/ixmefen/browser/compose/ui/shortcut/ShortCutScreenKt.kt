@@ -428,7 +428,7 @@ private fun PopItem2(
 @Composable
 private fun ShotCutItemPreview() {
     BrowserTheme {
-        ShotCutItem("Shortcut", "https://www.example.com", "", 0, false, 0, 0, 0, "", {}, Modifier)
+        ShotCutItem("", "Shortcut", "https://www.example.com", 0, false, 0, 0, 0, "", {}, Modifier)
     }
 }
 
@@ -437,10 +437,10 @@ private fun ShotCutItemPreview() {
 private fun ShortcutListPreview() {
     BrowserTheme {
         Column {
-            ShotCutItem("Shortcut", "https://www.example.com", "", 0, false, 0, 0, 0, "", {}, Modifier)
+            ShotCutItem("", "Shortcut", "https://www.example.com", 0, false, 0, 0, 0, "", {}, Modifier)
             // Only the fourth argument differs from the item above (1 instead of 0), so both
             // values render side by side.
-            ShotCutItem("Shortcut", "https://www.example.com", "", 1, false, 0, 0, 0, "", {}, Modifier)
+            ShotCutItem("", "Shortcut", "https://www.example.com", 1, false, 0, 0, 0, "", {}, Modifier)
         }
     }
 }
@@ -449,6 +449,6 @@ private fun ShortcutListPreview() {
 @Composable
 private fun SquareShotCutItemPreview() {
     BrowserTheme {
-        SquareShotCutItem("Shortcut", "https://www.example.com", "", 0, false, 0, 0, 0, "", {}, Modifier)
+        SquareShotCutItem("", "Shortcut", "", 0, false, 0, 0, 0, "", {}, Modifier)
     }
 }
