@@ -29,7 +29,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
@@ -370,7 +372,7 @@ internal fun SearchTextField(
                 // Handles a hardware Enter key the same way as the IME search action. Returning
                 // true consumes the event, so it does not reach the text field.
                 if (it.key == Key.Enter) {
-                    onSearchExplicitlyTriggered()
+                    if (it.type == KeyEventType.KeyDown) onSearchExplicitlyTriggered()
                     true
                 } else {
                     false
