@@ -148,7 +148,7 @@ class ShortcutDetailViewModel @Inject constructor(
             map["link_count"] = item.linkCount
             // The file name is name plus id, so exporting the same shortcut again replaces the
             // earlier file.
-            val file = File(Constant.DIR_CACHE, "${item.name}_${item.id}.json")
+            val file = File(Constant.DIR_CACHE, "${"${item.name}".replace('/', '_').replace('\\', '_')}_${item.id}.json")
             if (file.exists()) {
                 file.delete()
             }
