@@ -61,11 +61,11 @@ class ShortcutAdvancedEditViewModel @Inject constructor(
         loading = true
         viewModelScope.execute {
             // Each text field holds one entry per line and is sent as a JSON array. Blank lines
-            // are dropped from the two rule fields but kept in url.
+            // are dropped from url and the two rule fields.
             val map = Api.editShortcutAdvanced(
                 navArgs.id,
                 name, desc,
-                GSON.toJson(url.split("\n")),
+                GSON.toJson(url.split("\n").filter { it.isNotBlank() }),
                 GSON.toJson(keyRule.split("\n").filter { it.isNotBlank() }),
                 GSON.toJson(linkRule.split("\n").filter { it.isNotBlank() }),
             )
