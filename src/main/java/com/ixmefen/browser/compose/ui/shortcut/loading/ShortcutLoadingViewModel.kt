@@ -97,13 +97,21 @@ class ShortcutLoadingViewModel @Inject constructor(savedStateHandle: SavedStateH
 
         // Unlike getAllLinks, this keeps blank entries; these rule lists are only joined for
         // display.
-        val keys = GSON.fromJson<List<String>>(shortCutItem.keyRules, ParameterizedTypeImpl(
-            String::class.java
-        )) ?: listOf()
+        val keys = try {
+            GSON.fromJson<List<String>>(shortCutItem.keyRules, ParameterizedTypeImpl(
+                String::class.java
+            )) ?: listOf()
+        } catch (e: Exception) {
+            listOf()
+        }
 
-        val links = GSON.fromJson<List<String>>(shortCutItem.linkRules, ParameterizedTypeImpl(
-            String::class.java
-        )) ?: listOf()
+        val links = try {
+            GSON.fromJson<List<String>>(shortCutItem.linkRules, ParameterizedTypeImpl(
+                String::class.java
+            )) ?: listOf()
+        } catch (e: Exception) {
+            listOf()
+        }
 
         emit(ShortcutLoadingState(linkNum, keys.joinToString("、"), links.joinToString("、"), filterNum, filters.size, malwares, allLinks))
     }.flowOn(Dispatchers.IO)
@@ -120,6 +128,7 @@ class ShortcutLoadingViewModel @Inject constructor(savedStateHandle: SavedStateH
     private suspend fun getAllLinks(): ArrayList<WebLink> {
         val urls = JSONObject.parseArray(shortCutItem.links, String::class.java)
         val malwares = arrayListOf<WebLink>()
+        linkNum = 0
 
         // Blank or malformed rules become an empty list, meaning nothing is filtered rather than
         // the load failing.
@@ -160,9 +169,9 @@ class ShortcutLoadingViewModel @Inject constructor(savedStateHandle: SavedStateH
                 }
             }
 
-            // Overwritten for each page, so after the loop this holds only the last page's anchor
-            // count.
-            linkNum = webLinks.size
+            // Accumulated across pages, so after the loop this holds the anchor count of all
+            // pages.
+            linkNum += webLinks.size
 
             // Drop duplicates, links whose text matches a key rule, and links containing a link rule
             malwares.addAll(webLinks.distinctBy {
