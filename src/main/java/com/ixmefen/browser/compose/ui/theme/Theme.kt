@@ -5,6 +5,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -56,14 +57,14 @@ fun getLightColors() = lightColorScheme(
 
 
 @Composable
-fun getDarkColors() = lightColorScheme(
+fun getDarkColors() = darkColorScheme(
     primary = colorResource(R.color.MainColor),
     onPrimary = colorResource(R.color.Main80AlColor),
 
     background = colorResource(R.color.windowBackgroundColor),
     onBackground = colorResource(R.color.grayBackgroundColor),
     surface = colorResource(R.color.windowBackgroundColor),
-    onSurface = colorResource(R.color.windowBackgroundColor),
+    onSurface = colorResource(R.color.grayBackgroundColor),
 
     error = colorResource(R.color.red),
 )
