@@ -85,7 +85,7 @@ object TtsHttp {
     parmObj["expired_date"] = System.currentTimeMillis() / 1000 + 12 * 60 * 60
     parmObj["appid"] = MyApplication.instance.packageName
     parmObj["app_version"] = "13.7"
-    parmObj["medium "] = "DEFAULT"
+    parmObj["medium"] = "DEFAULT"
     parmObj["platform"] = "android"
     parmObj["channel"] = ChannelUtils.getChannel()
     parmObj["uid"] = UserDataHelper.getInstance().userInfo?.u_uid
