@@ -32,7 +32,7 @@ class BookInfoWebViewClient(
         error: WebResourceError
     ) {
         // Only main-frame failures end the wait; failed images or scripts do not.
-        if (request.isForMainFrame) {
+        if (request.isForMainFrame && !continuation.isCompleted) {
             continuation.resumeWith(Result.success(BookAuthorNameCover()))
             continuation.cancel()
         }
@@ -44,7 +44,7 @@ class BookInfoWebViewClient(
         request: WebResourceRequest,
         errorResponse: WebResourceResponse?
     ) {
-        if (request.isForMainFrame) {
+        if (request.isForMainFrame && !continuation.isCompleted) {
             continuation.resumeWith(Result.success(BookAuthorNameCover()))
             continuation.cancel()
         }
