@@ -19,6 +19,7 @@ import com.melmezo.core.utils.FileUtils
 import com.melmezo.core.utils.execute
 import com.ixmefen.browser.bean.db.appDb
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -56,7 +57,7 @@ class DownloadService : Service(), LifecycleOwner {
          * 绑定下载服务
          */
         fun bind(context: Context?, serviceConnection: ServiceConnection) {
-            val bindIntent = Intent(context, DownloadService::class.java)
+            val bindIntent = Intent(context ?: return, DownloadService::class.java)
             // With a null context nothing is bound and no error is raised.
             context?.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
@@ -72,7 +73,7 @@ class DownloadService : Service(), LifecycleOwner {
             context: Context?, url: String, filename: String, isImport: Boolean = true,
             localPath: String = Constant.DIR_DOWNLOAD
         ) {
-            val intent = Intent(context, DownloadService::class.java)
+            val intent = Intent(context ?: return, DownloadService::class.java)
             intent.putExtra("url", url)
             intent.putExtra("filename", filename)
             intent.putExtra("import", isImport)
@@ -169,6 +170,7 @@ class DownloadService : Service(), LifecycleOwner {
                         if (!isAcceptRange(connection.execute())) {
                             builder.setBreakpointEnabled(false)
                         }
+                        connection.release()
                         val task = builder.build()
                         // Registers the task under its url so a later start() or delete() finds it
                         // instead of building a new one.
@@ -208,11 +210,19 @@ class DownloadService : Service(), LifecycleOwner {
                     builder.setConnectionCount(1)
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val connection = OkDownload.with().connectionFactory().create(url)
-                    connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
-                    //服务器不支持断点续传时关闭断点
-                    if (!isAcceptRange(connection.execute())) {
-                        builder.setBreakpointEnabled(false)
+                    try {
+                        val connection = OkDownload.with().connectionFactory().create(url)
+                        connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
+                        //服务器不支持断点续传时关闭断点
+                        try {
+                            if (!isAcceptRange(connection.execute())) {
+                                builder.setBreakpointEnabled(false)
+                            }
+                        } finally {
+                            connection.release()
+                        }
+                    } catch (e: IOException) {
+                        // Without a reachable server the task keeps its default settings.
                     }
                     val task = builder.build()
                     task.addTag(STATUS_TAG, DELETE_STATUS)
@@ -240,10 +250,11 @@ class DownloadService : Service(), LifecycleOwner {
                 // Clears a pause or delete marker left by an earlier cancel so it does not apply
                 // to the resumed run.
                 downloadTask.removeTag(STATUS_TAG)
+                val allSlotsTaken = maxParallelRunningCount == currentRunningCount
                 downloadTask.enqueue(downloadListener)
                 // When every parallel slot is already taken, the enqueued task has to wait, so
                 // the url is marked as waiting.
-                if (maxParallelRunningCount == currentRunningCount) {
+                if (allSlotsTaken) {
                     lifecycleScope.launch {
                         startQueuedDownload(url, this@DownloadService)
                     }
