@@ -71,11 +71,19 @@ class DownloadServiceOnStartCommandLambda(
             //是否支持断点续传
             service.lifecycleScope.launch(Dispatchers.IO) {
                 // Runs on IO since the range probe is a network call.
-                val connect = OkDownload.with().connectionFactory().create(url)
-                // Asking for a single byte (0-0) tests range support. Without it, resuming from a
-                // breakpoint is switched off.
-                connect.addHeader("Range", "bytes=0-0")
-                if (!isAcceptRange(connect.execute())) {
+                try {
+                    val connect = OkDownload.with().connectionFactory().create(url)
+                    try {
+                        // Asking for a single byte (0-0) tests range support. Without it, resuming from a
+                        // breakpoint is switched off.
+                        connect.addHeader("Range", "bytes=0-0")
+                        if (!isAcceptRange(connect.execute())) {
+                            taskBuilder.setBreakpointEnabled(false)
+                        }
+                    } finally {
+                        connect.release()
+                    }
+                } catch (e: Exception) {
                     taskBuilder.setBreakpointEnabled(false)
                 }
                 val task = taskBuilder.build()
