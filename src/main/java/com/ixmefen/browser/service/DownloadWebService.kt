@@ -30,6 +30,7 @@ import java.util.regex.Pattern
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -63,6 +64,16 @@ class DownloadWebService : Service(), LifecycleOwner {
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+    }
+
+    override fun onDestroy() {
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+        downloadingUrl.values.forEach { it.destroy() }
+        downloadingUrl.clear()
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     /**
@@ -111,7 +122,7 @@ class DownloadWebService : Service(), LifecycleOwner {
     ): Boolean = suspendCancellableCoroutine { continuation ->
         continuation.invokeOnCancellation {
             downloadingUrl.remove(rootUrl)
-            scope.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main + NonCancellable) {
                 destroyWebView(webView)
             }
         }
@@ -246,7 +257,7 @@ class DownloadWebService : Service(), LifecycleOwner {
         initWebView(webView, false)
         continuation.invokeOnCancellation {
             downloadingUrl.remove(url)
-            scope.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main + NonCancellable) {
                 destroyWebView(webView)
             }
         }
