@@ -49,6 +49,7 @@ class DownloadWebViewClient(
         // subresources are ignored.
         if (request.isForMainFrame) {
             LogUtils.logE("下载失败:" + error.description)
+            failed.element = true
             service.listenerList.forEach {
                 it.onError(rootUrl, error.description.toString())
             }
