@@ -27,5 +27,5 @@ internal fun DownloadService.pauseDownloadTask(url: String, dService: DownloadSe
             startDownloadTask(url, builder, dService)
         }
     }
-    return OkDownload.with().downloadDispatcher().cancel(task)
+    return task != null && OkDownload.with().downloadDispatcher().cancel(task)
 }
