@@ -19,10 +19,14 @@ internal fun DownloadService.startDownloadTask(
     val connection = OkDownload.with().connectionFactory().create(url)
     // Asking for one byte shows whether the server accepts ranges without fetching the file.
     connection.addHeader("Range", "bytes=0-0")
-    val info = connection.execute()
-    // 不支持断点续传
-    if (!isAcceptRange(info)) {
-        build.setBreakpointEnabled(false)
+    try {
+        val info = connection.execute()
+        // 不支持断点续传
+        if (!isAcceptRange(info)) {
+            build.setBreakpointEnabled(false)
+        }
+    } finally {
+        connection.release()
     }
     val task = build.build()
     task.enqueue(dService.downloadListener)
