@@ -72,9 +72,9 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
         fun start(context: Context?) {
             val intent = Intent(context, TtsService::class.java)
             
-            // startForegroundService is used only while the app is in the foreground; from the
-            // background a plain start is used, and onStartCommand then promotes the service.
-            if (AppUtils.isAppForeground()) {
+            // startForegroundService is used only while the app is in the background; from the
+            // foreground a plain start is used, and onStartCommand then promotes the service.
+            if (!AppUtils.isAppForeground()) {
                 context?.let {
                     ContextCompat.startForegroundService(it, intent)
                 }
@@ -148,6 +148,12 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
     override fun onDestroy() {
         // Lets observers bound to this owner end before the service is torn down.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        if (::mediaSession.isInitialized) {
+            mediaSession.release()
+        }
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
     
@@ -356,7 +362,9 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
                 // Indices count actions in the order added: previous, play/pause, next, stop. Only
                 // stop is always added, so index 0 is previous only when hasPrevious is true.
                 val mediaStyle = MediaStyle()
-                    .setShowActionsInCompactView(0, 1, 2, 3)
+                    .setShowActionsInCompactView(
+                        *compactViewIndices(value?.hasPrevious == true, value?.hasNext == true)
+                    )
                     .setShowCancelButton(true)
                     .setCancelButtonIntent(deleteIntent)
                 if (sessionToken != null) {
@@ -529,7 +537,8 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
     
     /**
      * Placeholder "loading" notification built synchronously, without cover art, so
-     * startForeground never waits on an image load; its compact view lists indices 0 to 2.
+     * startForeground never waits on an image load; its compact view lists up to the first
+     * three actions.
      */
     private fun getNotification(): Notification {
         val deleteIntent = TtsMediaButtonReceiver.buildMediaButtonPendingIntent(
@@ -622,7 +631,9 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
         )
         
         val mediaStyle: MediaStyle = MediaStyle()
-            .setShowActionsInCompactView(0, 1, 2)
+            .setShowActionsInCompactView(
+                *compactViewIndices(value?.hasPrevious == true, value?.hasNext == true)
+            )
             .setShowCancelButton(true)
             .setCancelButtonIntent(deleteIntent)
         
@@ -635,6 +646,14 @@ class TtsService : MediaBrowserServiceCompat(), LifecycleOwner  {
         return notification
     }
     
+    
+    private fun compactViewIndices(hasPrevious: Boolean, hasNext: Boolean): IntArray {
+        val status = TtsStatusLiveData.get().value
+        val hasPlayPause = status == TtsStatusLiveData.TtsStatus.PLAYING ||
+                status == TtsStatusLiveData.TtsStatus.PAUSE
+        val count = listOf(hasPrevious, hasPlayPause, hasNext, true).count { it }
+        return IntArray(minOf(count, 3)) { it }
+    }
     
     override fun onGetRoot(
         clientPackageName: String,
