@@ -127,7 +127,7 @@ class UploadBookService : Service(), LifecycleOwner {
                     if (size >= 100 * 1024 * 1024) {
                         bookMap.remove(uriString)
                         listenerList.forEach { it.onCancel(uriString) }
-                        bookMapDisposables.remove(uriString)
+                        bookMapDisposables.remove(uriString)?.dispose()
                         ToastUtils.showShort("上传文件不能超过100MB")
                     }
                 }
