@@ -15,16 +15,16 @@ fun Bitmap.getMeanColor(): Int {
     for (x in 0 until 100) {
         for (y in 70 until 100) {
             val pixel = this.getPixel(
-                (x * width / 100.0f).roundToInt(),
-                (y * height / 100.0f).roundToInt()
+                (x * width / 100.0f).roundToInt().coerceAtMost(width - 1),
+                (y * height / 100.0f).roundToInt().coerceAtMost(height - 1)
             )
             avgR += Color.red(pixel)
             avgG += Color.green(pixel)
             avgB += Color.blue(pixel)
         }
     }
-    avgR = avgR / 3000 + 3
-    avgG = avgG / 3000 + 3
-    avgB = avgB / 3000 + 3
+    avgR = (avgR / 3000 + 3).coerceAtMost(255)
+    avgG = (avgG / 3000 + 3).coerceAtMost(255)
+    avgB = (avgB / 3000 + 3).coerceAtMost(255)
     return Color.rgb(avgR, avgG, avgB)
 }
