@@ -30,8 +30,8 @@ object EncodingDetect {
                 val data = element.attr("http-equiv")
 
                 // For "text/html; charset=utf-8", skipping the 8 chars of "charset=" gives
-                // "utf-8". Without "charset", it takes the text after the first ";", or the whole
-                // value when there is none.
+                // "utf-8". Without "charset", it takes the text after the first ";", or nothing
+                // when there is none.
                 if (data.lowercase(Locale.getDefault()) == "content-type") {
                     val meta =
                         if (temp.lowercase(Locale.getDefault())
@@ -40,10 +40,10 @@ object EncodingDetect {
                             temp.lowercase(Locale.getDefault())
                                 .indexOf("charset") + 8
                         )
-                        else temp.substring(
+                        else if (temp.contains(";")) temp.substring(
                             temp.lowercase(Locale.getDefault()).indexOf(";")
                                     + 1
-                        )
+                        ) else ""
 
                     if (!TextUtils.isEmpty(meta))
                         return meta
