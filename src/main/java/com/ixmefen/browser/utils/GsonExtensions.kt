@@ -47,6 +47,10 @@ val stringTypeAdapter = object : TypeAdapter<String>() {
                 reader.nextNull()
                 return ""
             }
+            if (reader.peek() == JsonToken.BEGIN_OBJECT || reader.peek() == JsonToken.BEGIN_ARRAY) {
+                reader.skipValue()
+                return ""
+            }
             return reader.nextString()
         } catch (_: Exception) {
         }
@@ -68,18 +72,14 @@ val stringTypeAdapter = object : TypeAdapter<String>() {
 }
 
 /**
- * Every name is looked up on this object itself, so only the last one decides what is parsed. For
- * {"a":1,"b":[2]}, toList("a","b") parses [2]. A missing name, a parse error or a non-list result
- * gives an empty list.
+ * Each name is looked up in the element found by the one before it. For {"a":{"b":[2]}},
+ * toList("a","b") parses [2]. A missing name, a parse error or a non-list result gives an empty
+ * list.
  */
 inline fun <reified T> JsonObject.toList(vararg name: String): List<T> {
     var jsonElement: JsonElement? = this
     for (s in name) {
-        jsonElement = if (this[s] == null) {
-            return arrayListOf()
-        } else {
-            this[s]
-        }
+        jsonElement = (jsonElement as? JsonObject)?.get(s) ?: return arrayListOf()
     }
     val json = GSON.toJson(jsonElement)
     return kotlin.runCatching {
@@ -95,7 +95,7 @@ inline fun <reified T> JsonObject.toList(vararg name: String): List<T> {
 inline fun <reified T> JsonObject.toModel(vararg name: String): T {
     var jsonElement: JsonElement? = this
     for (s in name) {
-        jsonElement = this[s]
+        jsonElement = (jsonElement as? JsonObject)?.get(s)
     }
     val json = GSON.toJson(jsonElement)
     return kotlin.runCatching {
