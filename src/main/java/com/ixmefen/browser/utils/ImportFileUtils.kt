@@ -83,8 +83,8 @@ object ImportFileUtils {
             "umd" -> File(importUmdFile, "$md5.umd").path
             "pdf" -> File(importPdfFile, "$md5.pdf").path
             "mobi" -> File(importMobiFile, "$md5.mobi").path
-            "azw3" -> File(importUmdFile, "$md5.azw3").path
-            "azw" -> File(importUmdFile, "$md5.azw").path
+            "azw3" -> File(importAzw3File, "$md5.azw3").path
+            "azw" -> File(importAzwFile, "$md5.azw").path
             else -> ""
         }
     }
