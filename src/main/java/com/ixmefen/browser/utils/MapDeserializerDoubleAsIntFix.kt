@@ -29,7 +29,10 @@ class MapDeserializerDoubleAsIntFix : JsonDeserializer<Map<String, Any>> {
                 prim.isString -> prim.asString
                 else -> {
                     val num = prim.asNumber.toDouble()
-                    if (num == Math.ceil(num) && Math.abs(num) < Long.MAX_VALUE) {
+                    val exact = prim.asString.toLongOrNull()
+                    if (exact != null) {
+                        if (exact >= Int.MIN_VALUE && exact <= Int.MAX_VALUE) exact.toInt() else exact
+                    } else if (num == Math.ceil(num) && Math.abs(num) < Long.MAX_VALUE) {
                         if (num >= Int.MIN_VALUE && num <= Int.MAX_VALUE) num.toInt() else num.toLong()
                     } else num
                 }
