@@ -510,6 +510,7 @@ object WebContentUtils {
         return suspendCancellableCoroutine { continuation ->
             if (url.isNullOrBlank()) {
                 continuation.resume("", null)
+                return@suspendCancellableCoroutine
             }
             var hasFocus = true
             coroutineScope.launch(Dispatchers.Main) {
@@ -644,6 +645,7 @@ object WebContentUtils {
                                                 } catch (e: Throwable) {
 
                                                 }
+                                                destroy()
                                             }
                                         }, 2000)
                                     }
@@ -930,7 +932,9 @@ object WebContentUtils {
             val bufReader = BufferedReader(inputReader)
             var line: String? = ""
             var result = ""
-            while (bufReader.readLine().also { line = it } != null) result += "$line\n"
+            bufReader.use { reader ->
+                while (reader.readLine().also { line = it } != null) result += "$line\n"
+            }
             result
         } catch (e: Exception) {
             e.printStackTrace()
