@@ -17,7 +17,7 @@ object WebBookUtils {
         val json = MyApplication.context.assets.open(
             "defaultData" + File.separator + "txtTocRule.json"
         )
-            .readBytes()
+            .use { it.readBytes() }
             .let { String(it) }
         kotlin.runCatching {
             GSON.fromJson<Any?>(
