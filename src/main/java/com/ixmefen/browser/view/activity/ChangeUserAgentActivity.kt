@@ -59,8 +59,9 @@ class ChangeUserAgentActivity :
         )
         list.addAll(appDb.userAgentDao.getAll())
         // The first entry whose string equals the saved agent wins. If none matches, no row is
-        // marked and lastSelect keeps its earlier value.
+        // marked and lastSelect falls back to the first row.
         val indexOfFirst = list.indexOfFirst { it.userAgent == SettingManager.getUserAgent() }
+        lastSelect = 0
         if (indexOfFirst != -1) {
             list[indexOfFirst].select = true
             lastSelect = indexOfFirst
@@ -114,6 +115,8 @@ class ChangeUserAgentActivity :
                         attachList.show()
                         true
                     }
+                } else {
+                    holder.itemView.setOnLongClickListener(null)
                 }
             }
             onItemClick { position: Int, _ ->
