@@ -123,10 +123,10 @@ internal class CheckBookInfoTask(
                                     val text = it.text().replace("\\s".toRegex(), "")
                                         .replace("[\\x00-\\x20]".toRegex(), "")
                                     // A link back to the book page marks this as a chapter page.
-                                    // Each match loads that link and replaces
+                                    // The first match loads that link and replaces
                                     // checkBookInfoWebView. If the load fails, listUrl and this
                                     // html are used instead.
-                                    if (text.contains("返回书页") || text.contains("简介")) {
+                                    if (!isDirectory && (text.contains("返回书页") || text.contains("简介"))) {
                                         val chapterUrl = it.absUrl("href")
                                         activity.checkBookInfoWebView =
                                             WebContentUtils.getWebContent2(
