@@ -17,15 +17,15 @@ class ChooseSourceWebChaptersListener(private val fragment: ReadFragment, privat
         // postValue is asynchronous, so observers get true on the main thread after this method
         // returns.
         CloseChooseSourceLiveData.get().postValue(true)
-        // Throws if shelfBook is null. A missing source id or chapter url becomes an empty string,
-        // and history_link is passed as is.
+        // Throws if shelfBook is null. A missing source id becomes an empty string, the loaded
+        // page's url is passed as the chapter url, and history_link is passed as is.
         val dialog = WebChaptersDialog.newInstance(
             html,
             chapters,
             fragment.shelfBook!!.bookid,
             fragment.shelfBook!!.sourceid,
             bookSource.id ?: "",
-            bookSource.chapter_url ?: "",
+            currUrl,
             bookSource.history_link
         )
         // Each of the three listeners keeps a reference to the fragment.
