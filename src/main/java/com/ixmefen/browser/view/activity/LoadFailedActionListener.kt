@@ -16,7 +16,12 @@ internal class LoadFailedActionListener(
         activity.lifecycleScope.launch(Dispatchers.Main) {
             activity.hideLoadingView()
             // The URL is decoded for display, so %20 appears as a space.
-            ToastUtils.showShort("加载链接失败：" + URLDecoder.decode(activity.url))
+            val shownUrl = try {
+                URLDecoder.decode(activity.url)
+            } catch (e: IllegalArgumentException) {
+                activity.url
+            }
+            ToastUtils.showShort("加载链接失败：" + shownUrl)
         }
     }
 }
