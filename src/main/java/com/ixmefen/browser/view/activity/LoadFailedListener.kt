@@ -15,7 +15,12 @@ class LoadFailedListener(private val activity: WebViewActivity) : DialogAction.A
             activity.hideLoadingView()
             // Decodes percent-escapes so the toast shows a readable URL, for example "%20" becomes
             // a space.
-            ToastUtils.showShort("加载链接失败：${URLDecoder.decode(activity.url)}")
+            val shownUrl = try {
+                URLDecoder.decode(activity.url)
+            } catch (e: IllegalArgumentException) {
+                activity.url
+            }
+            ToastUtils.showShort("加载链接失败：$shownUrl")
         }
     }
 }
