@@ -76,6 +76,7 @@ class NotificationActivity :
         }
 
         binding.svBookNotification.setCheckListener(object : CustomSwitchView.OnCheckListener {
+            @OptIn(ExperimentalStdlibApi::class)
             override fun onCheckChangeListener(checked: Boolean) {
                 scopeLoading {
                     val map = Api.addDevice(if (checked) 1 else 0)
