@@ -14,7 +14,12 @@ suspend fun cacheWebContent(url: String?, activity: WebViewActivity) {
     if (url.isNullOrBlank()) return
     val chapter = withContext(Dispatchers.IO) { appDb.downloadWebChapterDao.getDownloadWebChapterByUrl(url) } ?: return
     withContext(Dispatchers.IO) {
-        val html = NetConfig.okHttpClient.newCall(Request.Builder().url(url).build()).execute().body?.string()
+        val response = NetConfig.okHttpClient.newCall(Request.Builder().url(url).build()).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return@withContext
+        }
+        val html = response.body?.string()
         FileUtils.writeFileFromString(java.io.File(chapter.filePath.orEmpty()), html, false)
     }
     activity.binding.webView.reload()
