@@ -29,6 +29,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
+@OptIn(ExperimentalStdlibApi::class)
 @Throws(Throwable::class)
 suspend fun CoroutineScope.postRequest(
     map: HashMap<String, Any>,
