@@ -179,8 +179,8 @@ class ReadFragmentReadListener(private val readFragment: ReadFragment): ReaderLi
                     else readFragment.currTitle,
                     readFragment.currTitle,
                     readFragment.shelfBook?.book?.cover ?: "",
-                    readFragment.readView.hasNextChapter(),
-                    readFragment.readView.hasPreviousChapter()
+                    isReadViewInitialized() && readFragment.readView.hasNextChapter(),
+                    isReadViewInitialized() && readFragment.readView.hasPreviousChapter()
                 )
             // The service is refreshed only when a TTS presenter exists.
             if (readFragment.ttsPresenter != null) {
