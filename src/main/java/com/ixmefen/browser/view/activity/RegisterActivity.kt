@@ -53,7 +53,7 @@ class RegisterActivity :
 			val rePassword = binding.etRePassword.text.toString()
 			val email = binding.etEmail.text.toString()
 
-			// Only the first blank field is reported, and whitespace-only input counts as blank.
+			// Only the first failing field is reported, and whitespace-only input counts as blank.
 			if (username.isBlank()) {
 				ToastUtils.showShort("用户名为空")
 				return@setOnClickListener
@@ -62,6 +62,9 @@ class RegisterActivity :
 				return@setOnClickListener
 			} else if (rePassword.isBlank()) {
 				ToastUtils.showShort("请再次输入密码")
+				return@setOnClickListener
+			} else if (password != rePassword) {
+				ToastUtils.showShort("两次输入的密码不一致")
 				return@setOnClickListener
 			} else if (email.isBlank()) {
 				ToastUtils.showShort("邮箱为空")
