@@ -191,16 +191,16 @@ class ShelfFolderActivity :BaseBindingActivity<ActivityShelfFolderBinding>(R.lay
                         BookFolderActionAttachView(this@ShelfFolderActivity,
                             onTop = {
                                 //置顶
-                                Collections.swap(this@setup.models, this@onClick.modelPosition, 0)
+                                Collections.rotate(this@setup.models?.subList(0, this@onClick.modelPosition + 1), 1)
                                 this@setup.notifyDataSetChanged()
 
                                 val list = binding.recyclerView.bindingAdapter.models?.mapIndexed { index, any ->
                                     (any as ShelfFolder).run {
-                                        // The swap above exchanges the tapped folder with the
-                                        // first one instead of shifting the others down. [A, B, C,
-                                        // D] with C pinned becomes [C, B, A, D], which is then
-                                        // sent as orders 1 to 4. The list is read after
-                                        // notifyDataSetChanged, so it already reflects the swap.
+                                        // The rotation above moves the tapped folder to the front
+                                        // and shifts the others down. [A, B, C, D] with C pinned
+                                        // becomes [C, A, B, D], which is then sent as orders 1 to
+                                        // 4. The list is read after notifyDataSetChanged, so it
+                                        // already reflects the rotation.
                                         HashMap<String, String>().apply {
                                             put("id", this@run.mc_id.toString())
                                             put("order", (index+1).toString())
