@@ -65,9 +65,13 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>(R.layout.activ
         }
         OnlineConfigAgent.getInstance()
             .setOnlineConfigListener { integerStringMap: Map<Int, String> ->
-                API.BASE_URL = ConfigUtils.readStringConfig("url_ssl")
-                // Persisted so the next launch starts from this URL in getParam.
-                SettingManager.saveApiUrl(API.BASE_URL)
+                val urlSsl = ConfigUtils.readStringConfig("url_ssl")
+                // A blank value keeps the existing base URL.
+                if (!urlSsl.isNullOrBlank()) {
+                    API.BASE_URL = urlSsl
+                    // Persisted so the next launch starts from this URL in getParam.
+                    SettingManager.saveApiUrl(API.BASE_URL)
+                }
                 val forgetPassUrl = ConfigUtils.readStringConfig("forget_password_url")
                 // A blank value keeps the existing forget-password URL.
                 if(!forgetPassUrl.isNullOrBlank()){
