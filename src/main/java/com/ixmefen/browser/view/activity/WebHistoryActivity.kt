@@ -65,6 +65,11 @@ class WebHistoryActivity : BaseBindingActivity<ActivityWebHistoryBinding>(R.layo
                             appDb.webHistoryDao.delete(item)
                             withContext(Dispatchers.Main){
                                 adapter.removeAt(position)
+                                val prev = adapter.data.getOrNull(position - 1)
+                                val next = adapter.data.getOrNull(position)
+                                if (prev?.header == true && (next == null || next.header)) {
+                                    adapter.removeAt(position - 1)
+                                }
                             }
                         }
                     }
