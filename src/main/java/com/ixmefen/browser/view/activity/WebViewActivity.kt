@@ -386,8 +386,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
      */
     private val ruleMap: MutableSet<String> = LinkedHashSet()
 
-    /** ruleMap as patterns, made once at the first request (parseRule and loadRule fill it in initData, before any load). */
-    private val rulePatterns by lazy { ruleMap.map { Regex(it) } }
+    /** The pattern rules of ruleMap, made once at the first request (parseRule and loadRule fill it in initData, before any load). */
+    private val rulePatterns by lazy { ruleMap.filter { it.startsWith("(http:|https:|ws:|wss:)") }.mapNotNull { runCatching { Regex(it) }.getOrNull() } }
     /**
      * 阅读模式状态
      */
@@ -1251,7 +1251,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // 朗读中不打开新的内容
-        if (readFragment?.isTtsPlaying() == false) {
+        if (readFragment?.isTtsPlaying() != true) {
             if (readModeStatus) {
                 readModeStatus = false
             }
@@ -1343,7 +1343,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
         parseRule()
         loadRule()
         observeData()
-        showReadPage = intent.getBooleanExtra("startRead", false)
+        showReadPage = showReadPage || intent.getBooleanExtra("startRead", false)
         if (intent.getBooleanExtra("fromDownload", false)) {
             execute {
                 // A download launch must carry "data". If it is missing, the !! throws.
@@ -1421,6 +1421,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            runCatching { rd.close() }
         }
     }
 
@@ -1443,6 +1445,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            runCatching { rd.close() }
         }
     }
 
@@ -1873,7 +1877,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                Log.d("onProgressChanged", binding.webView.url)
+                Log.d("onProgressChanged", binding.webView.url ?: "")
 
                 binding.webProgress.setWebProgress(newProgress)
                 if (!showChooseSource) {
@@ -2010,8 +2014,8 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
     }
 
     /**
-     * Resumed only when the first two lookups both return code 1, with null when no candidate
-     * qualifies. Every other result throws inside scopeNetLife.
+     * Resumed with the chosen book, or with null when no candidate qualifies or a lookup fails.
+     * Every other result throws inside scopeNetLife.
      */
     suspend fun getBookInfo(): SearchBook? = suspendCoroutine { continuation ->
         currCheckUrl = url
@@ -2177,7 +2181,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             } else {
                 throw ServerException(listResponse.code, listResponse.msg)
             }
-        }
+        }.catch { handleError(it); continuation.resume(null) }
     }
 
     fun checkBook(immediately: Boolean = false) {
@@ -2254,12 +2258,13 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
             val found = book ?: book1 ?: book2
             if (found != null) {
                 // An error entry is recorded once per URL, keyed by URL with the book id as value,
-                // when the page returns blank HTML.
+                // when the page returns blank HTML; the source hint is shown then.
                 if (!errorUrlMap.containsKey(currCheckUrl)) {
                     scopeNetLife {
                         val html = getWebHtml()
                         if (html.isNullOrBlank()) {
                             errorUrlMap[currCheckUrl] = found.id.orEmpty()
+                            binding.llSource.visible()
                         }
                     }.catch { }
                 }
