@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.reportStayTime(fragment: ReadFragment, url: 
     if(baseResponse.code == 1){
         val data = baseResponse.data
         // The timer restarts only after the server accepts, so no time is counted twice.
-        fragment.startReadTime = System.currentTimeMillis()/1000
+        fragment.startReadTime = currentTime
     }else{
         if(baseResponse.code == -10001){
             LoginFailureLiveData.get().postValue(true)
