@@ -10,6 +10,7 @@ import kotlin.reflect.typeOf
  * Parses the raw body with untyped data. The caller reads only the code and msg.
  */
 internal class AddNewBookDialogParseBaseResponse(private val request: String) {
+    @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(): BaseResponse<Any> {
         return GSON.fromJson(
             request,
