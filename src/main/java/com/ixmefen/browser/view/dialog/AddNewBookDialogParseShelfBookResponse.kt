@@ -11,6 +11,7 @@ import kotlin.reflect.typeOf
  * Parses the shelf-info body with data typed as ShelfBook, so it can be published directly.
  */
 internal class AddNewBookDialogParseShelfBookResponse(private val request: String) {
+    @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(): BaseResponse<ShelfBook> {
         return GSON.fromJson(
             request,
