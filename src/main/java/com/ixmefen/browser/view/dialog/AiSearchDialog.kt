@@ -258,7 +258,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
             // end means checking is done.
             if (list?.lastOrNull() is AiSearchComplete) {
                 //跳转到结果页面
-                val shelfBook = arguments?.getParcelable("shelfBook", ShelfBook::class.java)!!
+                val shelfBook = arguments?.getParcelable<ShelfBook>("shelfBook")!!
                 AiSearchResultActivity.start(
                     requireContext(),
                     shelfBook,
@@ -271,7 +271,7 @@ class AiSearchDialog : BaseBindingFullScreenDialogFragment<DialogAiSearchBinding
                         //结束检测，带着解析成功的源跳转到结果页面
                         checkCoroutine?.cancel()
                         dismissAllowingStateLoss()
-                        val shelfBook = arguments?.getParcelable("shelfBook", ShelfBook::class.java)!!
+                        val shelfBook = arguments?.getParcelable<ShelfBook>("shelfBook")!!
                         AiSearchResultActivity.start(
                             requireContext(),
                             shelfBook,
