@@ -164,6 +164,7 @@ class ChangeBookCoverDialog :
 
 
         binding.pageRefresh.onRefresh {
+            selectPos = -1
             scope {
                 var resp = Api.getCoverList(bookId, type)
                 // common request parameters
