@@ -2,6 +2,7 @@ package com.ixmefen.browser.view.dialog
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
 import com.drake.brv.utils.setup
 import com.melmezo.core.base.BaseBindingFullScreenDialogFragment
@@ -52,10 +53,10 @@ class ChaptersDialog :
     }
 
     override fun initView() {
-        // 任意按键时，网页可后退则后退
-        dialog?.setOnKeyListener { _, _, _ ->
-            if (binding.webView.canGoBack()) {
-                binding.webView.goBack()
+        // 按返回键时，网页可后退则后退
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
+                if (event.action == KeyEvent.ACTION_UP) binding.webView.goBack()
                 // Returning true consumes the key so the dialog stays open.
                 true
             } else {
@@ -83,7 +84,7 @@ class ChaptersDialog :
                         // Only titles such as "第12章 开端" or "第一百回" close the dialog: 第, then any
                         // run of Arabic or Chinese numerals, possibly none, then 章 or 回.
                         if (title.matches("第[0-9一二三四五六七八九十百千万]*[章回].*".toRegex())) {
-                            WebContentUtils.getRealUrl(href ?: "", binding.webView.url ?: "")
+                            listener?.onClick(WebContentUtils.getRealUrl(href ?: "", binding.webView.url ?: ""))
                             dismissAllowingStateLoss()
                         }
                     }
