@@ -103,9 +103,11 @@ class ChaptersPageHtmlListener(private val dialog: WebChaptersLoadingDialog,
                             }
                             if (lists.isNotEmpty()) {
                                 count = lists.size
-                                dialog.addLog("共获取到${count}个章节")
-                                dialog.addLog("解析完成，即将跳转")
-                                dialog.loadComplete()
+                                withContext(Dispatchers.Main) {
+                                    dialog.addLog("共获取到${count}个章节")
+                                    dialog.addLog("解析完成，即将跳转")
+                                    dialog.loadComplete()
+                                }
                                 dialog.lifecycleScope.launch(Dispatchers.Main) {
                                     NotifyChapterListTask(dialog, lists, chaptersLink, html)()
                                 }
