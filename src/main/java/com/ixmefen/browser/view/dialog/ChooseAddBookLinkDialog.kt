@@ -155,7 +155,7 @@ class ChooseAddBookLinkDialog :
                     c
                 }
 
-                binding.tvWebTitle.text = URLDecoder.decode(q, "UTF-8")
+                binding.tvWebTitle.text = try { URLDecoder.decode(q, "UTF-8") } catch (e: IllegalArgumentException) { q }
 
                 // Refreshes the back and forward buttons on every page start, so they follow the
                 // WebView history and not just the first load.
