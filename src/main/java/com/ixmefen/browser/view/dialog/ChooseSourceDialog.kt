@@ -83,6 +83,7 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import java.net.URLEncoder
 import java.util.Stack
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -680,7 +681,7 @@ class ChooseSourceDialog :
             onClick(R.id.llShenma) {
                 WebViewActivity.startFrom(
                     requireContext(),
-                    "https://m.sm.cn/s?q=${shelfBook.book?.name} ${shelfBook.book?.author}",
+                    "https://m.sm.cn/s?q=${URLEncoder.encode("${shelfBook.book?.name} ${shelfBook.book?.author}", "UTF-8")}",
                     6
                 )
             }
@@ -688,7 +689,7 @@ class ChooseSourceDialog :
             onClick(R.id.llBaiduSearch) {
                 WebViewActivity.startFrom(
                     requireContext(),
-                    "https://m.baidu.com/s?wd=${shelfBook.book?.name} ${shelfBook.book?.author}",
+                    "https://m.baidu.com/s?wd=${URLEncoder.encode("${shelfBook.book?.name} ${shelfBook.book?.author}", "UTF-8")}",
                     6
                 )
             }
@@ -696,7 +697,7 @@ class ChooseSourceDialog :
             onClick(R.id.llSouGouSearch) {
                 WebViewActivity.startFrom(
                     requireContext(),
-                    "http://www.sogou.com/web?query=${shelfBook.book?.name} ${shelfBook.book?.author}",
+                    "http://www.sogou.com/web?query=${URLEncoder.encode("${shelfBook.book?.name} ${shelfBook.book?.author}", "UTF-8")}",
                     6
                 )
             }
@@ -704,7 +705,7 @@ class ChooseSourceDialog :
             onClick(R.id.ll360Search) {
                 WebViewActivity.startFrom(
                     requireContext(),
-                    "https://www.so.com/s?q=${shelfBook.book?.name} ${shelfBook.book?.author}",
+                    "https://www.so.com/s?q=${URLEncoder.encode("${shelfBook.book?.name} ${shelfBook.book?.author}", "UTF-8")}",
                     6
                 )
             }
@@ -840,15 +841,21 @@ class ChooseSourceDialog :
             }
 
             // On the position-0 header the action toggles the whole speed run. Stopping destroys
-            // the current WebView, clears the flag and disposes the interval timer. Only rows
-            // still in TESTING go back to null, which hides their icon. Rows that already finished
-            // keep their result.
+            // every test WebView, clears the queue and the flag and disposes the interval timer.
+            // Only rows still in TESTING go back to null, which hides their icon. Rows that
+            // already finished keep their result.
             onClick(R.id.tvAction) {
                 val data = getModel<BookSourceTitle>()
                 if (modelPosition == 0) {
                     if (testingSpeed) {
                         testSpeedWebView?.stopLoading()
                         testSpeedWebView?.destroy()
+                        testSpeedStack.clear()
+                        for (i in this@ChooseSourceDialog.binding.flWebView.childCount - 1 downTo 0) {
+                            val child = this@ChooseSourceDialog.binding.flWebView.getChildAt(i)
+                            if (child is WebView && child !== testSpeedWebView) { child.stopLoading(); child.destroy() }
+                        }
+                        this@ChooseSourceDialog.binding.flWebView.removeAllViews()
                         testingSpeed = false
                         testDisposable?.dispose()
                         notifyItemChanged(0)
@@ -873,6 +880,12 @@ class ChooseSourceDialog :
                         if (testingSpeed) {
                             testSpeedWebView?.stopLoading()
                             testSpeedWebView?.destroy()
+                            testSpeedStack.clear()
+                            for (i in this@ChooseSourceDialog.binding.flWebView.childCount - 1 downTo 0) {
+                                val child = this@ChooseSourceDialog.binding.flWebView.getChildAt(i)
+                                if (child is WebView && child !== testSpeedWebView) { child.stopLoading(); child.destroy() }
+                            }
+                            this@ChooseSourceDialog.binding.flWebView.removeAllViews()
                             testingSpeed = false
                             testDisposable?.dispose()
                             notifyItemChanged(0)
@@ -1028,6 +1041,7 @@ class ChooseSourceDialog :
         id: String?
     ) {
         webView.stopLoading()
+        binding.flWebView.removeView(webView)
         webView.destroy()
         val index =
             binding.recyclerView.bindingAdapter.models?.indexOfFirst { it is BookSource && it.id == id }
@@ -1155,8 +1169,8 @@ class ChooseSourceDialog :
             }
         }
         val webView = WebView(context)
-        // Only the most recent test WebView is kept. It is the one the stop action and onDetach
-        // destroy.
+        // Only the most recent test WebView is kept. It is the one onDetach destroys; the stop
+        // action destroys every test WebView in flWebView.
         testSpeedWebView = webView
         initWebView(webView)
         binding.flWebView.addView(webView)

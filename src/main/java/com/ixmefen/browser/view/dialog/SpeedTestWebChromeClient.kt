@@ -48,6 +48,7 @@ class SpeedTestWebChromeClient(
 
                         // The WebView is destroyed here and must not be used again.
                         webView.stopLoading()
+                        dialog.binding.flWebView.removeView(webView)
                         webView.destroy()
                         // Elapsed time since this source's test started sets its rating: under
                         // 1000 ms is SUPER_FAST, under 1500 FAST, under 2000 NOT_FAST, otherwise
