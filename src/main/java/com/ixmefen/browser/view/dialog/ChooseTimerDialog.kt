@@ -41,7 +41,7 @@ class ChooseTimerDialog :
     }
 
     /**
-     * Position of the highlighted cell, or -1 while none has been picked in this dialog.
+     * Position of the highlighted cell, or -1 while none is highlighted.
      */
     internal var lastSelectPos = -1
 
@@ -83,6 +83,7 @@ class ChooseTimerDialog :
         // value matches none, so nothing is highlighted, but the timer text still shows.
         val selectItem = data.find { it.time == time && it.time != 0 }
         selectItem?.select = true
+        selectItem?.let { lastSelectPos = data.indexOf(it) }
         updateTime(time)
 
         // Four columns, so the twelve items form three rows.
@@ -114,7 +115,7 @@ class ChooseTimerDialog :
                                         ToastUtils.showShort("请设置大于0的时间")
                                         return
                                     }
-                                    val num = text.toInt()
+                                    val num = text.toIntOrNull() ?: return
                                     adapter.getItem(pos).apply {
                                         name = "${num}min"
                                         time = num
@@ -122,7 +123,7 @@ class ChooseTimerDialog :
                                     }
                                     // Clear the previous highlight so that only one cell is
                                     // selected.
-                                    if (lastSelectPos != -1) {
+                                    if (lastSelectPos != -1 && lastSelectPos != pos) {
                                         getItem(lastSelectPos).select = false
                                         notifyItemChanged(lastSelectPos)
                                     }
