@@ -14,6 +14,7 @@ import com.ixmefen.browser.utils.buildType
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,6 +61,8 @@ internal suspend fun CoroutineScope.fetchBookNameCoverFalse(
             }
             throw ServerException(response.code, response.msg)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         mapOf<String, String>()
     }
