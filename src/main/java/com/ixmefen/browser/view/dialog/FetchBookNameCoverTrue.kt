@@ -14,6 +14,7 @@ import com.ixmefen.browser.utils.buildType
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -61,6 +62,7 @@ internal suspend fun CoroutineScope.fetchBookNameCoverTrue(
             throw ServerException(response.code, response.msg)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         mapOf<String, String>()
     }
     // Only keys present in the response overwrite a ref; a present null value becomes an empty
