@@ -46,8 +46,7 @@ class NotificationPermissionDialog :
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_DENIED
             ) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                     100
                 )
@@ -63,7 +62,7 @@ class NotificationPermissionDialog :
         // grantResults is empty when the request was interrupted, so only a non-empty result is
         // examined, and only its first entry, matching the single permission requested.
         if (grantResults.isNotEmpty()) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 val showRequestPermission =
                     ActivityCompat.shouldShowRequestPermissionRationale(
                         requireActivity(),
