@@ -16,15 +16,16 @@ class SourceChecker(private val source: BookSource, private val client: OkHttpCl
             // A null chapter URL becomes an empty string, which the builder rejects, so the
             // request goes to the catch.
             val request = Request.Builder().url(source.chapter_url ?: "").build()
-            val response = client.newCall(request).execute()
-            logD("request:" + source.chapter_url)
-            // The tally is raised before the status is read, so non-2xx replies count too.
-            countSuccess()
-            // Adapter refreshes must run on the main thread.
-            withContext(Dispatchers.Main) {
-                NotifyLastItemChanged(dialog).notifyChanged()
+            client.newCall(request).execute().use { response ->
+                logD("request:" + source.chapter_url)
+                // The tally is raised before the status is read, so non-2xx replies count too.
+                countSuccess()
+                // Adapter refreshes must run on the main thread.
+                withContext(Dispatchers.Main) {
+                    NotifyLastItemChanged(dialog).notifyChanged()
+                }
+                if (response.isSuccessful) source else null
             }
-            if (response.isSuccessful) source else null
         } catch (ignored: Exception) {
             countFailure()
             null
