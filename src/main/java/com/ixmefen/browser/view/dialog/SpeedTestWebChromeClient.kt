@@ -18,6 +18,8 @@ class SpeedTestWebChromeClient(
     private val single: Boolean,
     private val bookSource: BookSource
 ) : WebChromeClient() {
+        private var finished = false
+
         override fun onProgressChanged(
             view: WebView?,
             newProgress: Int
@@ -43,7 +45,8 @@ class SpeedTestWebChromeClient(
                 if (find != -1) {
                     val source = dialog.binding.recyclerView.bindingAdapter.models?.get(find) as BookSource
                     // Only a source whose status is already set is rated.
-                    if (source.testSpeedStatus != null) {
+                    if (source.testSpeedStatus != null && !finished) {
+                        finished = true
                         Log.d("onProgressChanged", webView.url + " find " + newProgress.toString())
 
                         // The WebView is destroyed here and must not be used again.
