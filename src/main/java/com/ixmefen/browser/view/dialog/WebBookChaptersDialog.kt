@@ -202,10 +202,12 @@ public class WebBookChaptersDialog : BaseBindingFullScreenDialogFragment<DialogW
                                 })
                         }
                     } catch (e: Exception) {
-                        hideLoadingView()
-                        ToastUtils.showShort( "获取章节列表失败")
-                        emptyListener?.onClick("获取章节列表失败")
-                        dismissAllowingStateLoss()
+                        withContext(Dispatchers.Main) {
+                            hideLoadingView()
+                            ToastUtils.showShort( "获取章节列表失败")
+                            emptyListener?.onClick("获取章节列表失败")
+                            dismissAllowingStateLoss()
+                        }
                     }
                 }
             }
