@@ -356,9 +356,9 @@ class WebBookLoadingDialog :
             //由m站链接得到PC链接
             var pcLink = ""
             if (chapterLink.contains("m.") && !chapterLink.contains("www.")) {
-                pcLink = chapterLink.replace("m.", "www.")
+                pcLink = chapterLink.replaceFirst("m.", "www.")
             } else if (chapterLink.contains("m.") && chapterLink.contains("www.")) {
-                pcLink = chapterLink.replace("m.", "")
+                pcLink = chapterLink.replaceFirst("m.", "")
             }
             if (pcLink.isBlank()) {
                 loadComplete()//初步加载结束
@@ -427,8 +427,8 @@ class WebBookLoadingDialog :
         type: BookInfoLoadingType,
         ai: Boolean,
     ): BookInfoLoading {
-        typeList.add(BookInfoLoadingTypeItem(type, getLoadingTypeName(type)))
         scope.launch(Dispatchers.Main) {
+            typeList.add(BookInfoLoadingTypeItem(type, getLoadingTypeName(type)))
             binding.rvTypes.bindingAdapter.notifyDataSetChanged()
         }
         val item = BookInfoLoading(type)
@@ -555,13 +555,13 @@ class WebBookLoadingDialog :
         ai: Boolean,
     ): BookInfoLoading {
         //添加加载当前页提示
-        typeList.add(
-            BookInfoLoadingTypeItem(
-                BookInfoLoadingType.CURRENT,
-                getLoadingTypeName(BookInfoLoadingType.CURRENT)
-            )
-        )
         scope.launch(Dispatchers.Main) {
+            typeList.add(
+                BookInfoLoadingTypeItem(
+                    BookInfoLoadingType.CURRENT,
+                    getLoadingTypeName(BookInfoLoadingType.CURRENT)
+                )
+            )
             binding.rvTypes.bindingAdapter.notifyDataSetChanged()
         }
         val item = BookInfoLoading(BookInfoLoadingType.CURRENT)
@@ -638,7 +638,7 @@ class WebBookLoadingDialog :
         //标题是章节名时，取当前链接的上级路径作为目录链接
         if (item.chapterLink.isNullOrBlank()) {
             var tocTitle = ""
-            if (title.isNullOrBlank()) {
+            if (!title.isNullOrBlank()) {
                 doc.select("title").forEach {
                     val text = it.text()
                     if (!text.isNullOrBlank()) {
