@@ -110,8 +110,6 @@ class WebMenuDialog :
                                 ToastUtils.showShort("已添加")
                             }
 
-                            ToastUtils.showShort("已添加")
-
                         }
                         dismissAllowingStateLoss()
 
