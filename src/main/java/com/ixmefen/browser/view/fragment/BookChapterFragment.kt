@@ -91,7 +91,7 @@ class BookChapterFragment : BaseBindingFragment<FragmentBookChapterBinding>(R.la
                 withContext(Dispatchers.Main) {
                     binding.loadingView.hideLoading()
                     adapter.setList(list)
-                    (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(currChapter, 200)
+                    (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(currChapter - 1, 200)
                 }
             }catch (e: Exception){
                 // Any failed query ends in the error view, which offers a retry that reloads the
