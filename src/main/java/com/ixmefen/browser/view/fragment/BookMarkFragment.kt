@@ -74,7 +74,9 @@ class BookMarkFragment : BaseBindingFragment<FragmentBookChapterBinding>(R.layou
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                binding.loadingView.showError("加载失败: ${e.message}")
+                withContext(Dispatchers.Main) {
+                    binding.loadingView.showError("加载失败: ${e.message}")
+                }
             }
         }
     }
