@@ -56,11 +56,11 @@ fun WebLinksDialogFragment.groupHtmlLinks(groups: MutableMap<String, MutableList
     if (filterCount == 0) {
         binding.tvLink.text = "共${totalCount}个链接"
     } else {
-        // Here the count is the number of rows (groups plus single links), not totalCount. Nothing
+        // Here the count is totalCount, the same as when nothing is filtered. Nothing
         // is shown while the fragment has no activity.
         activity?.let { activity ->
             SpanUtils.with(binding.tvLink)
-                .addText(activity, "共${binding.recyclerView.models?.size}个链接，已过滤", 12, R.color.second_text_color)
+                .addText(activity, "共${totalCount}个链接，已过滤", 12, R.color.second_text_color)
                 .setBold()
                 .addText(activity, " ${filterCount} ", 12, R.color.MainColor)
                 .setBold()
