@@ -323,6 +323,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
 
 
     private fun initTopBinding(binding: HomeTopLayoutBinding) {
+        val firstBind = topBinding !== binding
         topBinding = binding
         //  bookmark
         binding.recyclerView.setNestedScrollingEnabled(false)
@@ -386,7 +387,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
         }
         // Search history is shown while the keyboard is up. It is fetched only when the list goes
         // from GONE to VISIBLE, not on every keyboard callback.
-        setWindowSoftInput(binding.etContent) {
+        if (firstBind) setWindowSoftInput(binding.etContent) {
             try {
                 if (hasSoftInput()) {
                     if (binding.rvSearchHistory.visibility == View.GONE) {
@@ -420,7 +421,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
         // The clear icon is toggled in map() on every keystroke, before the debounce. Suggestions
         // wait until typing has paused for 500 ms and use the trimmed text. skipInitialValue stops
         // a run for the text present when the view is set up.
-        binding.etContent.textChanges()
+        if (firstBind) binding.etContent.textChanges()
             .skipInitialValue()
             .map {
                 if (it.isEmpty()) {
