@@ -93,7 +93,10 @@ class SearchKeywordFragment : BaseBindingFragment<FragmentKeywordSearchBinding>(
             .map { url ->
                 val response = Http.okHttpClient.newCall(Request.Builder().url(url).build()).execute()
                 // A failed response yields no remote suggestions instead of an error.
-                if (!response.isSuccessful) return@map listOf<String>()
+                if (!response.isSuccessful) {
+                    response.close()
+                    return@map listOf<String>()
+                }
                 val body = response.body?.string() ?: ""
                 // Suggestions are the quoted items between [" and "], separated by ","
                 val index = body.indexOf("[\"")
