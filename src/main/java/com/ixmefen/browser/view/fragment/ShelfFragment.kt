@@ -148,8 +148,8 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
      */
     private var downloadingDialog: DownloadingProgressDialog? = null
     /**
-     * Either connection sets this once a binder arrives, so it does not tell which service is
-     * bound.
+     * The upload connection sets this once its binder arrives. The download connection sets
+     * isBindDownloadService.
      */
     private var isBindService = false
     private var isBindDownloadService = false
@@ -477,7 +477,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
         }
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            isBindService = true
+            isBindDownloadService = true
             // A binder of any other type yields null, and then no download listener is registered.
             downloadBinder = service as? DownloadService.DownloadBinder
             downloadBinder?.registerDownloadListener(downloadListener)
@@ -892,7 +892,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                                     )
                                     // The failed entry is dropped as soon as the retry is handed
                                     // to UploadBookService.
-                                    mutable.remove(layoutPosition)
+                                    mutable.removeAt(layoutPosition)
                                     notifyItemRemoved(layoutPosition)
                                 }
                                 .show()
@@ -938,7 +938,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                                             )
                                             // The entry is removed only after the upload has been
                                             // started from the existing file.
-                                            mutable.remove(layoutPosition)
+                                            mutable.removeAt(layoutPosition)
                                             notifyItemRemoved(layoutPosition)
                                         } else {
                                             ToastUtils.showShort("下载文件不存在，请删除重新下载")
@@ -1002,7 +1002,7 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         dialog.setDeleteBookListener {
                             // If the book is deleted from the dialog, the entry leaves the grid at
                             // once, without a reload.
-                            mutable.remove(layoutPosition)
+                            mutable.removeAt(layoutPosition)
                             notifyItemRemoved(layoutPosition)
                         }
                         dialog.setContinueListener(ShelfChooseSourceReader(model, this))
