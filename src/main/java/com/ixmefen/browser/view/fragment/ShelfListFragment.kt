@@ -86,12 +86,12 @@ class ShelfListFragment : BaseBindingFragment<FragmentShelfListBinding>(
             scopeNetLife {
                 loadShelfFolders(this)
                 val folders = shelfFolders ?: arrayListOf()
-                // The selected folder is preferred, else the first one; this needs a non-empty
-                // folder list.
+                // The selected folder is preferred, else the first one; with no folders the
+                // current name and classId stay.
                 binding.tvFolderName.text = folders.find { it.select }?.mc_name
-                    ?: folders.first().mc_name
+                    ?: folders.firstOrNull()?.mc_name ?: binding.tvFolderName.text
                 classId = folders.find { it.select }?.mc_id
-                    ?: folders.first().mc_id
+                    ?: folders.firstOrNull()?.mc_id ?: classId
                 // The book list is reloaded so it uses the new classId.
                 binding.pageRefresh.autoRefresh()
             }
