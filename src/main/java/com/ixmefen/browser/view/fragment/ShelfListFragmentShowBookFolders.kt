@@ -41,8 +41,8 @@ internal suspend fun ShelfListFragment.showBookFolders(lifecycleScope: Coroutine
         params["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
         val body = lifecycleScope.Post<String>(API.BASE_URL) {
             setCacheMode(mode)
-            // The key is fixed, so the cached response does not depend on uid or other params.
-            setCacheKey("book_folder")
+            // The key includes uid, so each user's cached response is kept apart.
+            setCacheKey("book_folder_${params["uid"]}")
             json(params)
         }.await()
         val response = withContext(Dispatchers.IO) {
