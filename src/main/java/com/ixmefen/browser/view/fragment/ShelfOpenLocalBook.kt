@@ -22,7 +22,7 @@ class ShelfOpenLocalBook(private val item: ShelfBook, private val file: File, pr
      */
     fun execute() {
         val epub = File(ImportFileUtils.getBookUrl("epub", item.attach?.a_checkCode))
-        val epubName = epub.path + epub.name
+        val epubName = epub.path
         // Clears any earlier output at this path before conversion writes it.
         File(epubName).delete()
         val realPath = file.path
