@@ -101,7 +101,7 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
         binding.ivEdit.setOnClickListener {
             // Percent-escapes are decoded for editing, and the cursor is put at the end so typing
             // appends.
-            val text = URLDecoder.decode(url, "UTF-8")
+            val text = runCatching { URLDecoder.decode(url, "UTF-8") }.getOrDefault(url)
             binding.etContent.setText(text)
             binding.etContent.setSelection(text.length)
             KeyboardUtils.showSoftInput(binding.etContent)
@@ -146,9 +146,9 @@ class WebInputFragment : BaseBindingFragment<FragmentWebInputBinding>(R.layout.f
             execute {
                 appDb.searchHistoryDao.delete(item)
             }.onSuccess {
-                // The row is removed by the position captured at click time, after the database
+                // The row is removed by the item captured at click time, after the database
                 // delete succeeds.
-                searchAdapter.removeAt(position)
+                searchAdapter.remove(item)
                 if (searchAdapter.data.isEmpty()) {
                     binding.llHistory.gone()
                 }
