@@ -71,7 +71,7 @@ public class AudioPlayer {
                         if (isPause) {
                             return;
                         }
-                        tempData = audioQueue.poll();
+                        tempData = audioQueue.peek();
                         if (tempData == null) {
                             playing = false;
                             listener.onReadComplete(currPlayPath);
@@ -83,13 +83,17 @@ public class AudioPlayer {
                             }
                         } else {
                             // Playback restarts lazily whenever a chunk arrives and the track is
-                            // not playing.
-                            if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
-                                audioTrack.play();
+                            // not playing, unless paused or stopped.
+                            synchronized (AudioPlayer.this) {
+                                if (playing && !isPause
+                                        && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+                                    audioTrack.play();
+                                }
                             }
                             // isPause is checked again because pauseReading may set it after the
-                            // check above.
+                            // check above; the chunk then stays queued until resumeReading.
                             if (!isPause) {
+                                audioQueue.poll();
                                 Log.d(TAG, "audioTrack.write");
                                 audioTrack.write(tempData, 0, tempData.length);
                             }
@@ -117,7 +121,7 @@ public class AudioPlayer {
     private boolean isPause;
 
     //暂停播放
-    public void pauseReading() {
+    public synchronized void pauseReading() {
         Log.d(TAG, "pause");
         isPause = true;
         audioTrack.pause();
@@ -126,10 +130,9 @@ public class AudioPlayer {
     //恢复播放
     public void resumeReading() {
         Log.d(TAG, "resume");
-        // Resumes only if some chunk has been dequeued before. Otherwise isPause stays set and the
+        // Resumes only if some chunk has been taken before. Otherwise isPause stays set and the
         // loop keeps skipping.
         if (tempData != null) {
-            audioQueue.offer(tempDate);
             audioTrack.play();
             isPause = false;
         }
@@ -172,7 +175,7 @@ public class AudioPlayer {
     /**
      * 停止播放
      */
-    public void stop() {
+    public synchronized void stop() {
         // Releases the track and ends the polling loop, so this instance cannot play again.
         // Exceptions are ignored.
         try {
