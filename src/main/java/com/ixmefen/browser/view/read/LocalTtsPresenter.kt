@@ -59,11 +59,13 @@ class LocalTtsPresenter : AbsTTSPresenter() {
         // Each finished utterance starts the next queued paragraph. An empty queue means the page
         // is done.
         override fun onDone(utteranceId: String?) {
-            if (queue.isEmpty()) {
-                listener?.onTTSReadComplete(ttsType)
-                isSpeaking = true
-            } else {
-                playNext()
+            synchronized(queue) {
+                if (queue.isEmpty()) {
+                    listener?.onTTSReadComplete(ttsType)
+                    isSpeaking = true
+                } else {
+                    playNext()
+                }
             }
         }
 
@@ -86,14 +88,17 @@ class LocalTtsPresenter : AbsTTSPresenter() {
             })
             tts.engines
 
-            if (tts.defaultEngine.isNullOrBlank()) {
+            val defaultEngine = tts.defaultEngine
+            tts.shutdown()
+            if (defaultEngine.isNullOrBlank()) {
                 ToastUtils.showShort("未发现语音引擎，请手动安装后重新打开听书")
                 return
             }
 
-            engine = tts.defaultEngine
+            engine = defaultEngine
         }
 
+        textToSpeech?.shutdown()
         // Initialisation is asynchronous, so reading starts only once the engine reports SUCCESS.
         textToSpeech = TextToSpeech(MyApplication.context, { status: Int ->
             if (status == TextToSpeech.SUCCESS) {
@@ -116,7 +121,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
     override fun setVoicer(voicer: String?) {
         // The interrupted paragraph is pushed back to the front. The refill check in startReading
         // keeps it, and it is spoken again after re-init.
-        queue.offerFirst(currReadContent)
+        synchronized(queue) { queue.offerFirst(currReadContent) }
         stopReading()
         engine = voicer ?: ""
         SettingManager.getInstance().saveTTSReadVoicer(ttsType, voicer)
@@ -124,7 +129,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
     }
 
     override fun setSpeed(speed: Int) {
-        queue.offerFirst(currReadContent)
+        synchronized(queue) { queue.offerFirst(currReadContent) }
         SettingManager.getInstance().saveTTSReadSpeed(ttsType, speed)
         stopReading()
         isSpeaking = false
@@ -142,7 +147,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
     override fun startReading() {
         // The queue is refilled from the page only when it is empty, so requeued text is never
         // replaced.
-        if (queue.isEmpty()) {
+        synchronized(queue) { if (queue.isEmpty()) {
             for (content in getCurrContent()) {
                 // Ellipsis characters are stripped only for this engine.
                 if ("com.google.android.tts" == engine) {
@@ -151,7 +156,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
                     queue.offer(content)
                 }
             }
-        }
+        } }
 
         textToSpeech?.let { tts ->
 
@@ -163,8 +168,10 @@ class LocalTtsPresenter : AbsTTSPresenter() {
             // Only a result of 0 goes on. LANG_AVAILABLE shares that value with SUCCESS, so
             // country- or variant-level matches are refused.
             if (result == TextToSpeech.SUCCESS) {
-                val content = queue.poll()
+                val content = synchronized(queue) { queue.poll() }
+                currReadContent = content ?: ""
                 residenceContent = content
+                startTime = System.currentTimeMillis()
 
                 textToSpeech!!.setOnUtteranceProgressListener(ttsListener)
                 tts.speak(content, TextToSpeech.QUEUE_ADD, Bundle(), System.currentTimeMillis().toString())
@@ -224,7 +231,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
             return paragraphList
         } else {
             // With no punctuation at all, the whole last paragraph is held back.
-            lastPageSentence = paragraphList.lastOrNull() ?: ""
+            lastPageSentence = (if (paragraphList.size == 1) currPageFirstEnd else "") + (paragraphList.lastOrNull() ?: "")
 
             if (paragraphList.isNotEmpty()) {
                 paragraphList.removeAt(paragraphList.size - 1)
@@ -274,7 +281,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
 
     override fun clearReading() {
         super.clearReading()
-        queue.clear()
+        synchronized(queue) { queue.clear() }
         textToSpeech?.speak("", TextToSpeech.QUEUE_FLUSH, null)
     }
 
@@ -282,6 +289,7 @@ class LocalTtsPresenter : AbsTTSPresenter() {
         isPlaying = true
         listener?.onTtsPlaying()
         isPaused = false
+        startTime = System.currentTimeMillis()
 
         textToSpeech?.setOnUtteranceProgressListener(ttsListener)
         textToSpeech?.speak(residenceContent, TextToSpeech.QUEUE_ADD, Bundle(), System.currentTimeMillis().toString())
