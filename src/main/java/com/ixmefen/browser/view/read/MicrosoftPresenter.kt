@@ -48,6 +48,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
     //下一页合成好的音频
     internal var nextAudioData: ByteArray? = null
     internal var nextPlayPath = ""
+    private var waitingReadPath: String? = null
     private var lastSentence = ""
     private val handle = Handler(Looper.getMainLooper())
     private var edgeHost = "speech.example"
@@ -69,13 +70,13 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                 voiceList = TTSVoice.provides()
             }
         }
+        if (!::voiceList.isInitialized) voiceList = TTSVoice.provides()
         edgeHost = ConfigUtils.readStringConfig("edge_tts_host")
     }
 
     /**
      * Matches shortName exactly first, and otherwise falls back to the first voice whose locale
-     * contains "en". voiceList must already be loaded, which init does only when "xf_tts_voice" is
-     * non-blank.
+     * contains "en". voiceList is loaded by the init block.
      */
     private fun findUrlByVoice(voice: String): Voice {
         voiceList.forEach {
@@ -142,6 +143,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                         LogUtils.logD(TAG, "跳转下一页")
                         isSpeaking = false
                         audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+                        nextAudioData = null
                         // Posted to the main looper so the listener runs on the main thread.
                         // stopReading clears this handler, so stopping cancels a page turn that is
                         // still pending.
@@ -149,6 +151,8 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                             listener?.onTTSReadComplete(ttsType)
                             isSpeaking = true
                         }
+                    } else {
+                        waitingReadPath = path
                     }
                 }
             }
@@ -432,7 +436,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                 firstPageLeftContent = tempResult.toString()
             } else {
                 //获取到下一页第一个点之前的句子
-                val nextPageSentenceIndex = getFirstSentenceIndexFromContent(nextPageContent)
+                val nextPageSentenceIndex = getFirstSentenceIndexFromContent(nextPageContent ?: "")
                 if (nextPageSentenceIndex != -1) {
                     val leftContentFromNextPage = nextPageContent.substring(0, nextPageSentenceIndex)
                     firstPageLeftContent = tempResult.append(leftContentFromNextPage).toString()
@@ -442,7 +446,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                 }
             }
             //判断下一页是否是点结尾的句子
-            if (!isLastLetterDot(nextPageContent)) {
+            if (!isLastLetterDot(nextPageContent ?: "")) {
                 val nextLastSentenceIndex = getLastSentenceIndex(nextPageContent)
                 if (nextLastSentenceIndex != -1) {
                     lastSentence = nextPageContent.substring(nextLastSentenceIndex)
@@ -598,8 +602,20 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                             nextPlayPath = pcm
                             // A non-null nextAudioData is the only signal that makes the player's
                             // completion callback hand over to the next page. Until it is set, a
-                            // finished page just waits.
+                            // finished page waits, and is handed over here once it is.
                             nextAudioData = FileUtils.getContent(pcm)
+                            nextPageRetryCount = 0
+                            waitingReadPath?.let {
+                                waitingReadPath = null
+                                File(it).delete()
+                                isSpeaking = false
+                                audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+                                nextAudioData = null
+                                handle.post {
+                                    listener?.onTTSReadComplete(ttsType)
+                                    isSpeaking = true
+                                }
+                            }
                         }
 
                         override fun updateDecodeProgress(decodeProgress: Int) {
@@ -685,6 +701,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
         nextDisposable?.dispose()
         firstLeftDisposable?.dispose()
         handle.removeCallbacksAndMessages(null)
+        waitingReadPath = null
         //目录销毁
         File(Constant.DIR_DOWNLOAD_VOICE).deleteRecursively()
     }
