@@ -242,7 +242,7 @@ class ScrollReadView @JvmOverloads constructor(
                         val endChapterNum = currentChapter - 1
                         for (i in currPos downTo 0) {
                             if (adapter.getItem(i).chapterNum == endChapterNum) {
-                                data = adapter.data.subList(i + 1, adapter.data.size)
+                                data = ArrayList(adapter.data.subList(i + 1, adapter.data.size))
                                 data.addAll(pageRenderer.allContent)
                                 //计算差异的位置
                                 val scrollReadDiffCallback = ScrollReadDiffCallback(data)
@@ -315,7 +315,7 @@ class ScrollReadView @JvmOverloads constructor(
                         for (i in adapter.data.indices) {
                             if (adapter.data[i].chapterNum == endChapterNum) {
                                 find = i
-                                data = adapter.data.subList(0, find)
+                                data = ArrayList(adapter.data.subList(0, find))
                                 data.addAll(0, pageRenderer.allContent)
                                 //计算差异的位置
                                 val scrollReadDiffCallback = ScrollReadDiffCallback(data)
