@@ -24,10 +24,12 @@ public class TouchRecyclerview extends RecyclerView {
     private int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
     /**
-     * This constructor leaves touchSlop at 0, so any movement at all cancels a tap.
+     * This constructor reads touchSlop from the system view configuration.
      */
     public TouchRecyclerview(Context context) {
         super(context, null);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
     }
 
     public TouchRecyclerview(Context context, AttributeSet attrs) {
@@ -116,7 +118,7 @@ public class TouchRecyclerview extends RecyclerView {
                         if (mIMiddleCallBack != null) {
                             mIMiddleCallBack.bottomClick();
                         }
-                    } else if (e.getY() < sectionOne && e.getY() > sectionThree1) {
+                    } else if (e.getY() <= sectionOne && e.getY() > sectionThree1) {
                         if (mIMiddleCallBack != null) {
                             mIMiddleCallBack.middleClick();
                         }
