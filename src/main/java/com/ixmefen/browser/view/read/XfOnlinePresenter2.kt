@@ -43,6 +43,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
     private var ttsRetryCount = 0
     private var ttsUrl = ""
     private val handle = Handler(Looper.getMainLooper())
+    private var pendingLastPath: String? = null
     private lateinit var voiceList: List<TtsNameKey>
 
     init {
@@ -50,7 +51,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
         val string = SPStaticUtils.getString("xf_tts_voice")
         if (!string.isNullOrBlank()) {
             // voiceList is assigned only when the stored list is non-blank. Otherwise
-            // findUrlByVoice throws UninitializedPropertyAccessException.
+            // findUrlByVoice returns "".
             this.voiceList = JSONObject.parseArray(string, TtsNameKey::class.java)
         }
     }
@@ -59,6 +60,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
      * Returns the URL of the first entry whose key matches, or "" when none does.
      */
     private fun findUrlByVoice(voice: String): String {
+        if (!::voiceList.isInitialized) return ""
         voiceList.forEach {
             if (it.key == voice) {
                 return it.url
@@ -117,15 +119,17 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                         isSpeaking = false
                         listener?.onTTSReadComplete(ttsType)
                     } else {
-                        // If the next page's audio is not decoded yet, this returns without
-                        // turning the page or starting new audio.
+                        // If the next page's audio is not decoded yet, the finished path is kept
+                        // and the next page starts once its decode succeeds.
                         if (nextAudioData == null) {
+                            pendingLastPath = lastPath
                             return
                         } else {
                             File(lastPath).delete()
                             LogUtils.logD(TAG, "跳转下一页")
                             isSpeaking = false
                             audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+                            nextAudioData = null
                             // The page-turn callback runs on the main thread, and isSpeaking
                             // becomes true only after it. stopReading removes pending posts, so a
                             // stopped session never turns the page.
@@ -316,9 +320,11 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
             if (currPageContent.isNullOrBlank()) {
                 return
             } else {
+                firstTtsRetryCount = 0
                 // A page of 100 characters or fewer is synthesized in one request with no split.
                 // In that case firstPageLeftContent stays as stopReading left it.
                 if (currPageContent.length <= 100) {
+                    lastSentence = ""
                     getFirstTtsContentUrl(currPageContent)
                 } else {
                     val firstTtsContent = getFirstTtsContent(currPageContent)
@@ -404,8 +410,8 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                             object : DecodeOperateInterface {
 
                                 override fun decodeSuccess() {
-                                    // The retry count is reset only after a successful decode. An
-                                    // HTTP success alone does not reset it here.
+                                    // The retry count is reset after a successful decode and when
+                                    // startReading begins. An HTTP success alone does not reset it.
                                     firstTtsRetryCount = 0
                                     isPlaying = true
                                     listener?.onTtsPlaying()
@@ -417,6 +423,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                                     // A player left paused is resumed so the first chunk plays.
                                     if (isPaused) {
                                         audioPlayer?.resumeReading()
+                                        isPaused = false
                                     }
                                     file.delete()
                                     File(pcmPath).delete()
@@ -478,6 +485,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                         getFirstTtsContentUrl(content)
                     }
                 }
+                response.close()
             }
             .compose(RxUtils.rxSchedulerHelper())
             .subscribeTo(onError = {
@@ -595,6 +603,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                         getTtsUrl(content)
                     }
                 }
+                response.close()
             }
             .compose(RxUtils.rxSchedulerHelper())
             .subscribeTo(onError = {
@@ -635,7 +644,6 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
 
                 val response = TtsHttp.getHttpClient().newCall(request).execute()
                 if (response.isSuccessful) {
-                    nextPageRetryCount = 0
                     FileUtils.createOrExistsDir(File(Constant.DIR_DOWNLOAD_VOICE))
                     val file =
                         File(
@@ -654,14 +662,27 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                             object : DecodeOperateInterface {
 
                                 // Unlike the other paths, the PCM file is kept on disk and its
-                                // bytes are held in memory. onReadComplete passes both to the
-                                // player. When that audio finishes, it is deleted by the path the
-                                // player reports.
+                                // bytes are held in memory. Both are passed to the player when the
+                                // current audio ends. When that audio finishes, it is deleted by
+                                // the path the player reports.
                                 override fun decodeSuccess() {
                                     LogUtils.logD(TAG, (System.currentTimeMillis() - t1).toString())
                                     file.delete()
                                     nextPlayPath = pcmPath
                                     nextAudioData = FileUtils.getContent(pcmPath)
+                                    nextPageRetryCount = 0
+                                    val lastPath = pendingLastPath
+                                    if (lastPath != null) {
+                                        pendingLastPath = null
+                                        File(lastPath).delete()
+                                        isSpeaking = false
+                                        audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+                                        nextAudioData = null
+                                        handle.post {
+                                            listener?.onTTSReadComplete(ttsType)
+                                            isSpeaking = true
+                                        }
+                                    }
                                 }
 
                                 override fun decodeFail() {
@@ -682,6 +703,17 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
 
                                 }
                             })
+                    } else {
+                        LogUtils.logD(TAG, "请求下一页内容失败：" + response.code)
+                        if (nextPageRetryCount == 3) {
+                            listener?.hideLoadingView()
+                            listener?.onTTSInitError(ttsType, response.code, "请求失败")
+                            ToastUtils.showShort("请求失败：" + response.code)
+                        } else {
+                            LogUtils.logD(TAG, "请求下一页内容失败：请求次数$nextPageRetryCount")
+                            nextPageRetryCount++
+                            getNextPageTtsUrl(content)
+                        }
                     }
                 } else {
                     LogUtils.logD(TAG, "请求下一页内容失败：" + response.code)
@@ -695,6 +727,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                         getNextPageTtsUrl(content)
                     }
                 }
+                response.close()
             }
             .compose(RxUtils.rxSchedulerHelper())
             .subscribeTo(onError = {
@@ -774,6 +807,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
         nextDisposable?.dispose()
         firstLeftDisposable?.dispose()
         handle.removeCallbacksAndMessages(null)
+        pendingLastPath = null
         // Deletes all downloaded and decoded audio, including any prepared next page.
         File(Constant.DIR_DOWNLOAD_VOICE).deleteRecursively()
     }
