@@ -30,6 +30,7 @@ class ChooseLocalVoiceDialog : BaseBindingCenterDialogFragment<DialogChooseLocal
             saveVoicer = defaultEngine.orEmpty()
         }
         val engines = tts.engines
+        tts.shutdown()
 
         binding.recyclerView.linear().setup(R.layout.adapter_local_voice_item, engines) {
             onBind { holder, info ->
