@@ -98,7 +98,7 @@ class FontListDialog : BaseBindingBottomDialogFragment<DialogFontListBinding>(R.
             // The saved setting holds the display name, so the current font is matched by name.
             val readFont = SettingManager.getInstance().readFont
             lastSelect =
-                list.indexOfFirst { it.name == readFont }
+                list.indexOfFirst { it.name == readFont }.coerceAtLeast(0)
             list[lastSelect].select = true
             withContext(Dispatchers.Main){
                 binding.recyclerView.linear().setup(R.layout.adapter_font_item, list) {
