@@ -135,11 +135,13 @@ class ReadFontDialog :
                         if (readFont != null) {
                             data.forEachIndexed { index, onlineFont ->
                                 if (onlineFont.name.equals(readFont, true)) {
+                                    data[0].select = false
                                     onlineFont.select = true
                                     lastSelectPos = index
                                 }
                             }
                         }
+                        if (lastSelectPos == -1) lastSelectPos = 0
                         this@onRefresh.addData(data) { false }
                     }
                 }.autoRefresh()
@@ -154,6 +156,7 @@ class ReadFontDialog :
         private fun doDownload(url: String?, fileName: String?, position: Int) {
             if (url.isNullOrBlank()) {
                 ToastUtils.showShort("链接为空")
+                refresh()
                 return
             }
 
@@ -182,6 +185,7 @@ class ReadFontDialog :
                     .subscribeTo(onError = {
                         hideLoadingView()
                         ToastUtils.showShort("下载失败：" + it.message)
+                        refresh()
                     }, onSubscribe = {
                         showLoadingView()
                     }) {
@@ -196,6 +200,7 @@ class ReadFontDialog :
                             recyclerView.bindingAdapter.notifyItemChanged(position)
                         } else {
                             ToastUtils.showShort("下载失败")
+                            refresh()
                         }
                     }
             }
