@@ -78,11 +78,11 @@ public class FakeProgressBar extends ProgressBar {
      */
     public void startProgress(){
         // Ranges: CHANGE_FIRST 1000–3000, TIME_FIRST 1000–1499 ms, TIME_SECOND 2000–5999 ms,
-        // CHANGE_SECOND 1500–9499.
+        // CHANGE_SECOND CHANGE_FIRST–9499.
         CHANGE_FIRST=1000+new Random().nextInt( 2001 );
         TIME_FIRST=1000+new Random().nextInt( 500 );
         TIME_SECOND=2000+new Random().nextInt( 4000 );
-        CHANGE_SECOND=1500+new Random().nextInt( 8000 );
+        CHANGE_SECOND=CHANGE_FIRST+new Random().nextInt( 9500-CHANGE_FIRST );
         setVisibility( VISIBLE );
         // Progress is counted in hundredths of a percent, so 10000 means 100%.
         setMax( 10000 );
@@ -91,6 +91,7 @@ public class FakeProgressBar extends ProgressBar {
             listener.onProgressChanged( 0 );
         }
         FakeProgressBar.this.isFinish=false;
+        isFinishSchedule=100000;
         // The old thread is sleeping, so the interrupt makes it throw InterruptedException and
         // end.
         if (myThread!=null){
