@@ -26,6 +26,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         }
         var offsetX = paddingLeft // 起始x坐标
         var offsetY = paddingTop  // 起始y坐标
+        var rowHeight = 0         // tallest item in the current row
 
         // Every item is bound and laid out on each pass, not only the visible ones.
         for (i in 0 until itemCount) {
@@ -46,9 +47,10 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             // 换行
             if (offsetX + width > this.width - paddingRight) {
                 // Example: width 300, paddingRight 10, offsetX 250, item 50. 300 > 290, so the
-                // item moves to x = paddingLeft and y grows by this item's height.
+                // item moves to x = paddingLeft and y grows by the previous row's tallest height.
                 offsetX = paddingLeft  // 初始 x 坐标
-                offsetY += height
+                offsetY += rowHeight
+                rowHeight = 0
             }
 
             // 对 view 进行布局
@@ -63,6 +65,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             Log.d("Debug", "offsetX: ${offsetX + width}, offsetY: $offsetY")
 
             offsetX += width
+            rowHeight = maxOf(rowHeight, height)
         }
 
     }
