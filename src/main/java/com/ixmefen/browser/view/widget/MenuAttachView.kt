@@ -262,6 +262,8 @@ class MenuAttachView(
                         if (bean.code == 1) {
                             val data = bean.data
                             binding.ivAddMark.setImageResource(R.mipmap.ic_add_mark_star)
+                            bookMarkAdded = false
+                            AddBookMarkLiveData.get().value = true
                         } else if (bean.code == -10001) {
                             LoginFailureLiveData.get().postValue(true)
                             throw ServerException(bean.code, bean.msg)
@@ -290,6 +292,8 @@ class MenuAttachView(
                         if (bean.code == 1) {
                             val data = bean.data
                             binding.ivAddMark.setImageResource(R.mipmap.ic_bookmark_entry)
+                            bookMarkAdded = true
+                            AddBookMarkLiveData.get().value = true
                             // 重新请求当前地址是否为书签
                             val checkMap = Api.checkBookMark(url?:"")
                             if (!checkMap.containsKey("uid") && UserDataHelper.getInstance().uid.isNotBlank()) {
@@ -330,8 +334,6 @@ class MenuAttachView(
                         }
                     }
                 }
-                bookMarkAdded = !bookMarkAdded
-                AddBookMarkLiveData.get().value = true
             } else {
                 context?.startActivity(Intent(context, LoginActivity::class.java))
             }
