@@ -75,7 +75,7 @@ class ReadViewModel : BaseObservableViewModel() {
                     logD("")
                 }
             }
-            languages.addAll(temp)
+            synchronized(languages) { languages.addAll(temp) }
         }
         viewModelScope.launch(Dispatchers.IO) {
             val languageStr =
@@ -90,7 +90,7 @@ class ReadViewModel : BaseObservableViewModel() {
                     logD("")
                 }
             }
-            languagesMac.addAll(temp)
+            synchronized(languagesMac) { languagesMac.addAll(temp) }
         }
     }
 
@@ -99,7 +99,7 @@ class ReadViewModel : BaseObservableViewModel() {
         // used.
         val languagesTemp = if (googleTranslate) languages else languagesMac
         // An unknown code falls back to the code itself.
-        return languagesTemp.firstOrNull { it.lang == lang }?.name ?: lang
+        return synchronized(languagesTemp) { languagesTemp.firstOrNull { it.lang == lang }?.name } ?: lang
     }
 
     val chapters = MutableLiveData<Pair<BookResponse, ArrayList<NovelChapter>>>()
