@@ -3,6 +3,7 @@ package com.ixmefen.browser.vm
 import com.melmezo.core.utils.ToastUtils
 import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.ReadBookMark
+import kotlin.coroutines.cancellation.CancellationException
 
 class ReadViewModelAddRemark1(
     private val bookId: String?,
@@ -18,9 +19,12 @@ class ReadViewModelAddRemark1(
             val bookMark = ReadBookMark(bookId ?: "", chapter, beginPos, endPos, content ?: "")
             appDb.readBookMarkDao.insert(bookMark)
             ToastUtils.showShort("添加成功")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Insert failures are only printed; no toast is shown and the caller is not told.
+            // Insert failures are printed and reported to the user with a toast.
             e.printStackTrace()
+            ToastUtils.showShort("添加失败")
         }
     }
 }
