@@ -112,8 +112,8 @@ class ReadViewModelGetBookChapters1(
                 noval.id = it.url
                 novelChapters.add(noval)
             }
-            // Unlike the stored-book branch, progress here is looked up by the raw book id.
-            val readProgress = appDb.readProgressDao.getReadProgressByBookId(bookId)
+            // As in the stored-book branch, progress is looked up by the 16-character MD5 of the book URL.
+            val readProgress = appDb.readProgressDao.getReadProgressByBookId(MD5Util.md5Encode16(bookId))
             val bookResponse = BookResponse()
             bookResponse.bookType = 512
             bookResponse.onlineBookId = bookId
