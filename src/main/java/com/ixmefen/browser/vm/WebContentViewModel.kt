@@ -31,7 +31,7 @@ class WebContentViewModel: BaseObservableViewModel() {
         loadView.showLoadingView()
         first = true
         if (webView == null) {
-            webView = WebView(activity)
+            webView = WebView(activity.applicationContext)
             webView!!.settings.javaScriptEnabled = true
             webView!!.settings.userAgentString =
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/109.0.0.0 Safari/537.36 Edg/109.0.1518.61"
@@ -41,7 +41,7 @@ class WebContentViewModel: BaseObservableViewModel() {
             override fun onPageFinished(view: WebView, s: String?) {
                 super.onPageFinished(view, s)
                 if (first) {
-                    val js = getFromAssets(activity, "Readability.js") //插件代码
+                    val js = getFromAssets(view.context, "Readability.js") //插件代码
                     view.evaluateJavascript(js ?: "") {
                         view.evaluateJavascript("var article = new Readability(document).parse();\n" +
                                 "window.java_obj.getContent(article.content,article.title);") {
@@ -97,14 +97,22 @@ class WebContentViewModel: BaseObservableViewModel() {
         webView!!.addJavascriptInterface(javaScriptLocalObj, "java_obj")
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        webView?.destroy()
+        webView = null
+    }
+
     private fun getFromAssets(context: Context, fileName: String?): String? {
         return try {
             val inputReader = InputStreamReader(context.resources.assets.open(fileName!!))
             val bufReader = BufferedReader(inputReader)
-            var line: String? = ""
-            var Result = ""
-            while (bufReader.readLine().also { line = it } != null) Result += line + "\n"
-            Result
+            bufReader.use {
+                var line: String? = ""
+                var Result = ""
+                while (bufReader.readLine().also { line = it } != null) Result += line + "\n"
+                Result
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             ""
