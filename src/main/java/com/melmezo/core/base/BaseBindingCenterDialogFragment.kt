@@ -134,4 +134,9 @@ abstract class BaseBindingCenterDialogFragment<VB : ViewDataBinding>(@LayoutRes 
     override fun onPause() {
         super.onPause()
     }
+
+    override fun onDestroy() {
+        hideLoadingView()
+        super.onDestroy()
+    }
 }
