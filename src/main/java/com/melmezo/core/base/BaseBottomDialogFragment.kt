@@ -61,7 +61,7 @@ abstract class BaseBottomDialogFragment : AppCompatDialogFragment() {
             window.setLayout( ViewGroup.LayoutParams.MATCH_PARENT,
                     if (bottomHeight <= 0) ViewGroup.LayoutParams.MATCH_PARENT else bottomHeight)
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams.height = if (bottomHeight <= 0) ViewGroup.LayoutParams.MATCH_PARENT else bottomHeight
             layoutParams.dimAmount = 0.5f
             // Anchors the window to the bottom of the screen, with a 0.5 dim behind it.
             layoutParams.gravity = Gravity.BOTTOM
