@@ -144,6 +144,9 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
      * can call this without starting swipeRefreshData again.
      */
     private void startRefreshView() {
+        if (smartRefreshLayout == null) {
+            return;
+        }
         smartRefreshLayout.autoRefreshAnimationOnly();
     }
 
@@ -264,6 +267,9 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
     }
 
     private void endRefreshView(boolean sucess, String msg) {
+        if (smartRefreshLayout == null) {
+            return;
+        }
         if (!isOpenRefresh()) {
             smartRefreshLayout.finishRefresh(0, sucess, false);
         } else {
@@ -272,6 +278,9 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
     }
 
     private void endRefreshView(boolean sucess) {
+        if (smartRefreshLayout == null) {
+            return;
+        }
         if (!isOpenRefresh()) {
             smartRefreshLayout.finishRefresh(0, true, false);
         } else {
@@ -472,6 +481,9 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
      * When isOpenRefresh returns false, pull-to-refresh stays off whatever value is passed.
      */
     private void setRefreshViewEnable(boolean enable) {
+        if (smartRefreshLayout == null) {
+            return;
+        }
         if (isOpenRefresh()) {
             if (enable) {
                 smartRefreshLayout.setEnableRefresh(enable);
@@ -495,7 +507,7 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
                     public ArrayList<T> apply(P t) throws Exception {
                         List<T> data = getData(t);
                         doSomethingWithData(data);
-                        return new ArrayList<>(data);
+                        return data == null ? new ArrayList<>() : new ArrayList<>(data);
                     }
                 })
                 .compose(RxUtils.rxSchedulerHelper())
@@ -694,6 +706,7 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
         startRefreshView();
         mCurrentPage = 1;
         if (isNeedTest()) {
+            endRefreshView(true);
         } else {
             refreshData();
         }
@@ -803,7 +816,7 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
 
 
     private boolean isRefreshing() {
-        return smartRefreshLayout.isRefreshing();
+        return smartRefreshLayout != null && smartRefreshLayout.isRefreshing();
     }
 
 
