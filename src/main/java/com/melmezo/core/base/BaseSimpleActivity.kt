@@ -167,6 +167,9 @@ abstract class BaseSimpleActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog!!.dismiss()
+        }
         super.onDestroy()
         if (enableEventBus()) {
             if (EventBus.getDefault().isRegistered(this)) {
