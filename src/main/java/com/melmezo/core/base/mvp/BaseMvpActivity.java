@@ -216,7 +216,7 @@ public abstract class BaseMvpActivity<T extends BaseContract.BasePresenter> exte
 
     @Override
     public void hideLoadingView() {
-        // While finishing, the dialog is left undismissed.
+        // While finishing, the dialog is left for onDestroy to dismiss.
         if (!isFinishing()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -274,6 +274,9 @@ public abstract class BaseMvpActivity<T extends BaseContract.BasePresenter> exte
             EventBus.getDefault().unregister(this);
         }
         detachView();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
