@@ -57,10 +57,13 @@ object BindingAdapters {
     @JvmStatic
     @BindingAdapter("bottomShowHide")
     fun toggleViewBottomShowHideAnimation(view: View, show: Boolean) {
-        if (show == (view.visibility == View.VISIBLE)) return
+        if (!show && view.visibility != View.VISIBLE) return
         if (show) {
-            view.visibility = View.VISIBLE
-            view.translationY = view.height.toFloat()
+            view.animate().cancel()
+            if (view.visibility != View.VISIBLE) {
+                view.visibility = View.VISIBLE
+                view.translationY = view.height.toFloat()
+            }
             view.animate().translationY(0f).setDuration(200).setListener(null).start()
         } else {
             view.animate().translationY(view.height.toFloat()).setDuration(200)
