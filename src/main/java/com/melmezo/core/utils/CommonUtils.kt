@@ -247,9 +247,9 @@ object CommonUtils {
      */
     fun grantedPermissions(context: Context?, vararg mPermissions: String): Boolean {
         if (context == null) return false
-        // True when any one permission is granted, not all; with no permissions passed it is
+        // True only when every permission is granted; with no permissions passed it is
         // false.
-        return mPermissions.any { grantedPermission(context, it) }
+        return mPermissions.isNotEmpty() && mPermissions.all { grantedPermission(context, it) }
     }
 
     /**
