@@ -181,13 +181,17 @@ object FileUtils {
     fun getFileMD5ToString(file: File?): String {
         if (file == null || !file.isFile) return ""
         val digest = MessageDigest.getInstance("MD5")
-        file.inputStream().use { input ->
-            val buffer = ByteArray(8192)
-            while (true) {
-                val read = input.read(buffer)
-                if (read == -1) break
-                digest.update(buffer, 0, read)
+        try {
+            file.inputStream().use { input ->
+                val buffer = ByteArray(8192)
+                while (true) {
+                    val read = input.read(buffer)
+                    if (read == -1) break
+                    digest.update(buffer, 0, read)
+                }
             }
+        } catch (e: Exception) {
+            return ""
         }
         return digest.digest().joinToString("") { "%02X".format(it) }
     }
