@@ -2168,7 +2168,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         // Type 6 with no saved voice falls back to the system default TextToSpeech engine name as
         // the lookup key.
         val defaultEngine = if (ttsType == 6 && TextUtils.isEmpty(ttsVoiceName)) {
-            TextToSpeech(context, null).defaultEngine
+            TextToSpeech(context, null).let { tts -> tts.defaultEngine.also { tts.shutdown() } }
         } else {
             ttsVoiceName
         }
@@ -2208,7 +2208,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         } else {
             // A throwaway TextToSpeech with no init listener is made only to list installed
             // engines: label becomes the name, package name the key.
-            val engines = TextToSpeech(context, null).engines
+            val engines = TextToSpeech(context, null).let { tts -> tts.engines.also { tts.shutdown() } }
             if (engines != null) {
                 for (item in engines) {
                     val label = item.label

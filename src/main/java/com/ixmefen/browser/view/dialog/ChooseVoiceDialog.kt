@@ -151,6 +151,7 @@ class ChooseVoiceDialog :
                     }
                 }
             }
+            tts.shutdown()
         }
 
         override fun initListener() {
