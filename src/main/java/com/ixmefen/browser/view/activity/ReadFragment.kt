@@ -3008,8 +3008,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                         ?: "" else this.currTitle,
                     this.currTitle,
                     this.shelfBook?.book?.cover ?: "",
-                    this.readView.hasNextChapter(),
-                    this.readView.hasPreviousChapter()
+                    ::readView.isInitialized && this.readView.hasNextChapter(),
+                    ::readView.isInitialized && this.readView.hasPreviousChapter()
                 )
                 TtsService.instance?.updateInfo()
             }
