@@ -48,7 +48,7 @@ internal class ShelfChooseSourceListener(
                 CloseChooseSourceLiveData.get().postValue(true)
                 val webDialog = WebChaptersDialog.newInstance(
                     html, list, item.bookid, bookSource.sourceid,
-                    bookSource.sourceid ?: "", bookSource.chapter_url ?: "", bookSource.history_link
+                    bookSource.sourceid ?: "", url, bookSource.history_link
                     , true
                 )
                 webDialog.setLinkClickListener(ShelfWebChapterEditListener(holder, item))

@@ -30,7 +30,7 @@ internal class LoadWebChaptersAction(private val shelfBook: ShelfBook, private v
                 // Runs after chapters are parsed. It shows the chapter dialog and may also prompt
                 // to bind the source.
                 override fun onWebChapters(bookChapters: ArrayList<WebBookChapter>, url: String, html: String) {
-                    WebChaptersDialog.newInstance(html, bookChapters, shelfBook.bookid ?: "", item.item.source.sourceid, item.item.source.sourceid ?: "", item.item.source.chapter_url ?: "", item.item.source.history_link, true).apply {
+                    WebChaptersDialog.newInstance(html, bookChapters, shelfBook.bookid ?: "", item.item.source.sourceid, item.item.source.sourceid ?: "", url, item.item.source.history_link, true).apply {
                         setLinksChooseListener(object : WebLinksDialogFragment.OnLinksChooseListener {
                             override fun onChooseLinks(links: ArrayList<WebLink>) {
                                 // An empty selection opens nothing. Otherwise reading starts at
