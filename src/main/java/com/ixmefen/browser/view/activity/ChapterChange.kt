@@ -22,5 +22,5 @@ suspend fun WebViewActivity.loadChapterTitle(md5: String?, title: String?) {
 fun WebViewActivity.setChapterTitle(title: String?, url: String) {
     this@setChapterTitle.title = title ?: ""
     // Decoded as UTF-8 for display, so %20 shows as a space.
-    binding.tvWebTitle.text = URLDecoder.decode(url, "UTF-8")
+    binding.tvWebTitle.text = runCatching { URLDecoder.decode(url, "UTF-8") }.getOrDefault(url)
 }

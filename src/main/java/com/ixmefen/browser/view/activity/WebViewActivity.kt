@@ -1871,7 +1871,7 @@ class WebViewActivity : BaseBindingActivity<ActivityWebviewBinding>(R.layout.act
                             showDownloadedTitle(FileUtils.getFileNameNoExtension(currentTitle))
                         }
                     } else {
-                        binding.tvWebTitle.text = URLDecoder.decode(currentTitle, "UTF-8")
+                        binding.tvWebTitle.text = runCatching { URLDecoder.decode(currentTitle, "UTF-8") }.getOrDefault(currentTitle)
                     }
                 }
             }
