@@ -166,8 +166,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(R.layout.fragment_
         OnlineConfigAgent.getInstance()
             .setOnlineConfigListener { onlineConfigData ->
                 val url = ConfigUtils.readStringConfig("url_ssl")
-                API.BASE_URL = url
-                SettingManager.saveApiUrl(url!!)
+                // A blank value keeps the existing base URL.
+                if (!url.isNullOrBlank()) {
+                    API.BASE_URL = url
+                    SettingManager.saveApiUrl(url)
+                }
                 initViewDot()
             }
         initViewDot()
