@@ -1643,8 +1643,8 @@ class ShelfFragment : BaseBindingFragment<FragmentShelfBinding>(R.layout.fragmen
                         bookFolders["open_udid"] = DeviceUtils.getAndroidID()
                         bookFolders["expired_date"] = (System.currentTimeMillis() / 1000 + 43200).toString()
                         // REQUEST_THEN_READ tries the network first and falls back to the cache
-                        // kept under the "book_folder" key.
-                        val json = bookFolders.netRequestStringApi(this, CacheMode.REQUEST_THEN_READ, "book_folder")
+                        // kept under the "book_folder_" key of the uid.
+                        val json = bookFolders.netRequestStringApi(this, CacheMode.REQUEST_THEN_READ, "book_folder_${bookFolders["uid"]}")
                         val result = withContext(Dispatchers.IO) {
                             GSON.fromJson<BaseResponse<JsonObject>>(
                                 json, object : TypeToken<BaseResponse<JsonObject>>() {}.type
