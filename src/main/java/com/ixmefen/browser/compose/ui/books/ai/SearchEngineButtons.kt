@@ -16,6 +16,7 @@ import com.ixmefen.browser.bean.ShelfBook
 import com.ixmefen.browser.compose.ui.common.LabelLightText
 import com.ixmefen.browser.compose.utils.debouncedClickable
 import com.ixmefen.browser.view.activity.WebViewActivity
+import java.net.URLEncoder
 
 /**
  * Rows of external search engines offered when the results fall short. Each row opens
@@ -45,12 +46,12 @@ class SearchEngineButtons(
                 modifier = Modifier
                     .fillMaxWidth()
                     .debouncedClickable {
-                        // The query is the name and author joined by one space, as "wd=Name
-                        // Author". The rows below use the same pattern.
+                        // The query is the name and author joined by one space and URL-encoded, as
+                        // "wd=Name+Author". The rows below use the same pattern.
                         val name = shelfBook.book?.name
                         WebViewActivity.startFrom(
                             context,
-                            "https://m.baidu.com/s?wd=$name ${shelfBook.book?.author}",
+                            "https://m.baidu.com/s?wd=${URLEncoder.encode("$name ${shelfBook.book?.author}", "UTF-8")}",
                             6
                         )
                     })
@@ -64,7 +65,7 @@ class SearchEngineButtons(
                         val name = shelfBook.book?.name
                         WebViewActivity.startFrom(
                             context,
-                            "http://www.sogou.com/web?query=$name ${shelfBook.book?.author}",
+                            "http://www.sogou.com/web?query=${URLEncoder.encode("$name ${shelfBook.book?.author}", "UTF-8")}",
                             6
                         )
                     }
@@ -79,7 +80,7 @@ class SearchEngineButtons(
                         val name = shelfBook.book?.name
                         WebViewActivity.startFrom(
                             context,
-                            "https://www.so.com/s?q=$name ${shelfBook.book?.author}",
+                            "https://www.so.com/s?q=${URLEncoder.encode("$name ${shelfBook.book?.author}", "UTF-8")}",
                             6
                         )
                     })
@@ -93,7 +94,7 @@ class SearchEngineButtons(
                         val name = shelfBook.book?.name
                         WebViewActivity.startFrom(
                             context,
-                            "https://m.sm.cn/s?q=$name ${shelfBook.book?.author}",
+                            "https://m.sm.cn/s?q=${URLEncoder.encode("$name ${shelfBook.book?.author}", "UTF-8")}",
                             6
                         )
                     })
