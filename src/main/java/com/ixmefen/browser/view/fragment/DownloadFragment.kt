@@ -373,7 +373,7 @@ class DownloadFragment : BaseComposeFragment() {
                                 item.attach?.a_checkCode
                             )
                         )
-                        val filePath = epubFile.path + epubFile.name
+                        val filePath = epubFile.path
                         File(filePath).delete()
                         LibMobi.convertToEpub(file.path, epubFile.path)
                         FileUtils.rename(filePath, "${item.attach?.a_checkCode}.epub")
