@@ -776,7 +776,7 @@ class ShortCutViewModel @Inject constructor(
                 val json = GSON.toJson(item)
                 val file = File(
                     com.melmezo.core.utils.FileUtils.getExternalFileDir(context),
-                    "${item.name}.json"
+                    "${item.name.replace('/', '_').replace('\\', '_')}.json"
                 )
                 FileUtils.writeString2File(json, file, "UTF-8", false)
                 file
