@@ -6,6 +6,7 @@ import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 import com.liulishuo.okdownload.core.download.ConnectTrial
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /**
  * Does a blocking network request, so it must run off the main thread, as the IO launch in
@@ -16,24 +17,29 @@ internal fun DownloadService.startDownloadTask(
     build: DownloadTask.Builder,
     dService: DownloadService
 ) {
-    val connection = OkDownload.with().connectionFactory().create(url)
-    // Asking for one byte shows whether the server accepts ranges without fetching the file.
-    connection.addHeader("Range", "bytes=0-0")
     try {
-        val info = connection.execute()
-        // 不支持断点续传
-        if (!isAcceptRange(info)) {
-            build.setBreakpointEnabled(false)
+        val connection = OkDownload.with().connectionFactory().create(url)
+        // Asking for one byte shows whether the server accepts ranges without fetching the file.
+        connection.addHeader("Range", "bytes=0-0")
+        try {
+            val info = connection.execute()
+            // 不支持断点续传
+            if (!isAcceptRange(info)) {
+                build.setBreakpointEnabled(false)
+            }
+        } finally {
+            connection.release()
         }
-    } finally {
-        connection.release()
+    } catch (e: IOException) {
+        // Without a reachable server the task keeps its default settings.
     }
     val task = build.build()
+    val allSlotsTaken = dService.maxParallelRunningCount == dService.currentRunningCount
     task.enqueue(dService.downloadListener)
     // Stored by url so pauseDownloadTask can find and cancel this task later.
     dService.downloadTasks[url] = task
     // 如果下载达到最大并行数，等待
-    if (dService.maxParallelRunningCount == dService.currentRunningCount) {
+    if (allSlotsTaken) {
         dService.lifecycleScope.launch {
             startQueuedDownload(url, dService)
         }
