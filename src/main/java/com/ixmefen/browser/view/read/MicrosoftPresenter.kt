@@ -171,10 +171,12 @@ class MicrosoftPresenter : AbsTTSPresenter() {
         if (nextPlayPath.isBlank()) {
             //当前页的内容进行合成播放
             if (!currPageContent.isNullOrBlank()) {
+                firstTtsRetryCount = 0
                 // Pages of up to 100 characters are synthesized in one request. Longer pages are
                 // split so that only a short first chunk waits on synthesis before playback
                 // starts.
                 if (currPageContent.length <= 100) {
+                    lastSentence = ""
                     //直接读取当前页
                     getFirstTtsContentUrl(currPageContent)
                 } else {
@@ -253,7 +255,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                     LogUtils.logD(TAG, "第一次请求合成失败：")
                     // The counter is shared by the trans failure, decode failure and stream error
                     // paths, so three retries in total (four attempts) are allowed before the
-                    // error is reported. It is reset only when a decode succeeds.
+                    // error is reported. It is reset when a decode succeeds or startReading begins.
                     if (firstTtsRetryCount == 3) {
                         listener?.hideLoadingView()
                         listener?.onTTSInitError(ttsType, 0 ,"请求失败")
