@@ -107,4 +107,9 @@ abstract class BaseBindingBottomHeightDialogFragment<VB : ViewDataBinding>(@Layo
         loadingDialog = LoadingDialog(context)
         loadingDialog!!.show()
     }
+
+    override fun onDestroy() {
+        hideLoadingView()
+        super.onDestroy()
+    }
 }

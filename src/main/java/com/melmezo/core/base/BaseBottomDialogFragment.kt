@@ -141,4 +141,9 @@ abstract class BaseBottomDialogFragment : AppCompatDialogFragment() {
             loadingDialog!!.show()
         }
     }
+
+    override fun onDestroy() {
+        hideLoadingView()
+        super.onDestroy()
+    }
 }

@@ -88,4 +88,8 @@ abstract class BaseComposeCenterDialogFragment : AppCompatDialogFragment() {
 
     open fun initDialogWidth(): Float = 0.8f
 
+    override fun onDestroy() {
+        hideLoadingView()
+        super.onDestroy()
+    }
 }

@@ -848,6 +848,7 @@ public abstract class BaseListFragment<T, P> extends BaseLazyFragment {
                 EventBus.getDefault().unregister(this);
             }
         }
+        hideLoadingView();
         super.onDestroy();
     }
 
