@@ -1245,7 +1245,7 @@ public abstract class BaseReadView extends View {
                                 startLine.getStartY() - paraSpace);
                         // The indent count is used as the character index for the text range on
                         // indented lines: the leading indent characters are left out of getSelectText.
-                        startLine.setSelectTextStartIndex((int) pageRenderer.getIntentCount());
+                        startLine.setSelectTextStartIndex(pageRenderer.getIntentCount());
                     } else {
                         listener.upSelectedStart(startLine.getStartX() - pageRenderer.getHorizonSpaceSize(),
                                 startLine.getStartY(), startLine.getStartY() - paraSpace);
