@@ -1,4 +1,4 @@
-# Listening (issue 14): the online voices, and speech made for a sentence. Files to download are
+# Listening: the online voices, and speech made for a sentence. Files to download are
 # area_browser.py's download_files, at GET /download/NAME.
 import struct
 

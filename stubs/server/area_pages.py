@@ -1,5 +1,5 @@
 # The stand-in server's modules of the pages area: bookmarks, link filter rules, the ad-keyword
-# filter and link feedback (issue 9). Loaded by server.py at start.
+# filter and link feedback. Loaded by server.py at start.
 import json
 import time
 

@@ -86,7 +86,7 @@ import com.melmezo.core.http.API
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The browser's jobs (issue 8), each from where a user starts it, against the stand-in server. */
+/** The browser's jobs, each from where a user starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -72,7 +72,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Issue 9's jobs (bookmarks, history, the web ranking, links and their filters, the ad-keyword filter,
+/** The pages' jobs (bookmarks, history, the web ranking, links and their filters, the ad-keyword filter,
  * offline pages, feedback), each from where a user starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
