@@ -8,7 +8,7 @@ import com.ixmefen.browser.utils.TimeUtils
 import com.ixmefen.browser.view.widget.WebIconView
 
 /**
- * Section rows also use WebHistory; a header row shows only its title, as the group label.
+ * Section rows also use WebHistory; a header row shows only its url, which holds the group label.
  */
 class HistoryAdapter : BaseSectionQuickAdapter<WebHistory, BaseViewHolder>(R.layout.adapter_home_history_group, R.layout.adapter_home_history) {
     override fun convert(holder: BaseViewHolder, item: WebHistory) {
