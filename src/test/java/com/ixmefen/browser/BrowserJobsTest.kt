@@ -203,6 +203,8 @@ class BrowserJobsTest {
         onlineConfig("url_ssl" to server.url + "v2/")
         assertEquals(server.url + "v2/", SettingManager.getApiUrl())
         assertEquals(server.url + "v2/", API.BASE_URL)
+        onlineConfig("url_ssl" to "")  // one without a base URL keeps the saved one
+        assertEquals(server.url + "v2/", SettingManager.getApiUrl())
 
         // The kept words show while the keyboard is up in the search box; a tapped one is searched again.
         appDb.searchHistoryDao.insert(SearchHistory("雾海远航"))

@@ -53,13 +53,10 @@ class ReaderEngineTest {
         }
     }
 
-    @Test
-    fun pageFlipModePagesAChapterAndTurnsForwardAndBack() {
-        val renderer = PageRenderer(app, "book", "source", chapters, false, null, null, false, null)
-        renderer.setReaderListener(listener())
-        renderer.setReadPageListener(listener())
+    /** Waits, bounded, until the renderer's open or relayout calls back its listener. */
+    private fun awaitOpened(start: (PageRenderer.OpenBookListener) -> Unit) {
         var opened = false
-        renderer.openBook(1, null, intArrayOf(0, 0), object : PageRenderer.OpenBookListener {
+        start(object : PageRenderer.OpenBookListener {
             override fun onSuccess() { opened = true }
             override fun onFailed(msg: String) {}
             override fun onStart() {}
@@ -70,7 +67,21 @@ class ReaderEngineTest {
             ShadowLooper.idleMainLooper()
         }
         assertTrue(opened)
+    }
+
+    /** A page-flip renderer with chapter 1 opened at the given begin and end offsets, and drawn. */
+    private fun openedAt(position: IntArray): PageRenderer {
+        val renderer = PageRenderer(app, "book", "source", chapters, false, null, null, false, null)
+        renderer.setReaderListener(listener())
+        renderer.setReadPageListener(listener())
+        awaitOpened { renderer.openBook(1, null, position, it) }
         renderer.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+        return renderer
+    }
+
+    @Test
+    fun pageFlipModePagesAChapterAndTurnsForwardAndBack() {
+        val renderer = openedAt(intArrayOf(0, 0))
         assertTrue(renderer.getPageNum() > 1)
         assertEquals(1, renderer.getCurrentPage())
         assertTrue(renderer.getPageContent()!!.startsWith("\u3000\u3000Paragraph 1 of Chapter 1"))
@@ -85,6 +96,23 @@ class ReaderEngineTest {
         assertEquals(ReaderStatus.LOAD_SUCCESS, renderer.prevPage())
         assertEquals(1, renderer.getCurrentPage())
         assertEquals(firstPage[1], renderer.getPosition()[1])
+    }
+
+    @Test
+    fun pageFlipModeKeepsItsPlaceWhenReopenedOrLaidOutAgain() {
+        val saved = openedAt(intArrayOf(0, 0)).apply { nextPage(); nextPage() }.getPosition()
+        // A book reopened at its saved position shows the page that holds it.
+        val renderer = openedAt(intArrayOf(saved[1], saved[2]))
+        val shown = renderer.getPosition()
+        assertTrue(renderer.getCurrentPage() > 1)
+        assertTrue("${shown.toList()} holds ${saved[1]}", saved[1] in shown[1] until shown[2])
+
+        // A smaller font on the chapter's last page lays it out on fewer pages, and the page shown is one of them.
+        while (renderer.getCurrentPage() < renderer.getPageNum()) renderer.nextPage()
+        val pagesBefore = renderer.getPageNum()
+        awaitOpened { renderer.setReadFontSize(12, it) }
+        assertTrue(renderer.getPageNum() < pagesBefore)
+        assertTrue(renderer.getCurrentPage() in 1..renderer.getPageNum())
     }
 
     @Test
