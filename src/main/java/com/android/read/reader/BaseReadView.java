@@ -813,15 +813,7 @@ public abstract class BaseReadView extends View {
                 setSelectEndLineTextPos(currLine, x, y);
                 endLine.setSelectStart(0);
                 if (startIndex != endIndex) {
-                    for (int i = currIndex + 1; i < endIndex; i++) {
-                        TextLine line = currLines.get(i);
-                        if (line.getContent().startsWith("　")) {
-                            line.setSelectStart(pageRenderer.textPaint.measureText("　") * pageRenderer.getIntentCount());
-                        } else {
-                            line.setSelectStart(0);
-                        }
-                        line.setSelectEnd(pageRenderer.textPaint.measureText(line.getContent()));
-                    }
+                    selectWholeLines(currLines, currIndex + 1, endIndex);
                 } else {
                     endLine.setSelectStart(0);
                 }
@@ -937,27 +929,11 @@ public abstract class BaseReadView extends View {
                 Log.d("selectEndMove", "往上滑 start:" + startIndex + "end:" + endIndex + "curr:" + currIndex);
                 setSelectStartLineTextPos(currLine, x, y);
                 if (startIndex != endIndex) {
-                    for (int i = endIndex; i < currIndex; i++) {
-                        TextLine line = currLines.get(i);
-                        if (line.getContent().startsWith("　")) {
-                            line.setSelectStart(pageRenderer.textPaint.measureText("　") * pageRenderer.getIntentCount());
-                        } else {
-                            line.setSelectStart(0);
-                        }
-                        line.setSelectEnd(pageRenderer.textPaint.measureText(line.getContent()));
-                    }
+                    selectWholeLines(currLines, endIndex, currIndex);
                 } else {
                     endLine.setSelectEnd(pageRenderer.textPaint.measureText(endLine.getContent()));
                     endLine.setSelectTextEndIndex(endLine.getContent().length());
-                    for (int i = endIndex + 1; i < currIndex; i++) {
-                        TextLine line = currLines.get(i);
-                        if (line.getContent().startsWith("　")) {
-                            line.setSelectStart(pageRenderer.textPaint.measureText("　") * pageRenderer.getIntentCount());
-                        } else {
-                            line.setSelectStart(0);
-                        }
-                        line.setSelectEnd(pageRenderer.textPaint.measureText(line.getContent()));
-                    }
+                    selectWholeLines(currLines, endIndex + 1, currIndex);
                 }
                 listener.upSelectedStart(startLine.getSelectStart() + startLine.getStartX(), startLine.getStartY(),
                         startLine.getStartY() - space);
@@ -1066,6 +1042,19 @@ public abstract class BaseReadView extends View {
     }
 
     //从行首(跳过缩进)选中到触摸点
+    /** Selects the lines from index from up to, not including, to whole, leaving out an indented line's indent. */
+    private void selectWholeLines(List<TextLine> currLines, int from, int to) {
+        for (int i = from; i < to; i++) {
+            TextLine line = currLines.get(i);
+            if (line.getContent().startsWith("　")) {
+                line.setSelectStart(pageRenderer.textPaint.measureText("　") * pageRenderer.getIntentCount());
+            } else {
+                line.setSelectStart(0);
+            }
+            line.setSelectEnd(pageRenderer.textPaint.measureText(line.getContent()));
+        }
+    }
+
     private void setSelectStartLineTextPos(TextLine textLine, float x, float y) {
         TextPaint paint = pageRenderer.textPaint;
         if (x > paint.measureText(textLine.getContent()) + pageRenderer.getHorizonSpaceSize()
