@@ -138,19 +138,8 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                 } else {
                     //下一页的音频还没合成好时等待
                     if (nextAudioData != null) {
-                        //删除当前的临时文件
-                        File(path).delete()
                         LogUtils.logD(TAG, "跳转下一页")
-                        isSpeaking = false
-                        audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
-                        nextAudioData = null
-                        // Posted to the main looper so the listener runs on the main thread.
-                        // stopReading clears this handler, so stopping cancels a page turn that is
-                        // still pending.
-                        handle.post {
-                            listener?.onTTSReadComplete(ttsType)
-                            isSpeaking = true
-                        }
+                        turnToNextPage(path)
                     } else {
                         waitingReadPath = path
                     }
@@ -335,6 +324,22 @@ class MicrosoftPresenter : AbsTTSPresenter() {
     }
 
     //从超过50个字的位置开始按标点截取句子
+    /**
+     * Deletes the finished page's audio and plays the decoded next page. Posted to the main looper
+     * so the listener runs on the main thread. stopReading clears this handler, so stopping
+     * cancels a page turn that is still pending.
+     */
+    private fun turnToNextPage(path: String) {
+        File(path).delete()
+        isSpeaking = false
+        audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+        nextAudioData = null
+        handle.post {
+            listener?.onTTSReadComplete(ttsType)
+            isSpeaking = true
+        }
+    }
+
     private fun findFirstSentence(content: String): String {
         if (content.length <= 50) {
             return content
@@ -609,14 +614,7 @@ class MicrosoftPresenter : AbsTTSPresenter() {
                             nextPageRetryCount = 0
                             waitingReadPath?.let {
                                 waitingReadPath = null
-                                File(it).delete()
-                                isSpeaking = false
-                                audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
-                                nextAudioData = null
-                                handle.post {
-                                    listener?.onTTSReadComplete(ttsType)
-                                    isSpeaking = true
-                                }
+                                turnToNextPage(it)
                             }
                         }
 

@@ -125,18 +125,8 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                             pendingLastPath = lastPath
                             return
                         } else {
-                            File(lastPath).delete()
                             LogUtils.logD(TAG, "跳转下一页")
-                            isSpeaking = false
-                            audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
-                            nextAudioData = null
-                            // The page-turn callback runs on the main thread, and isSpeaking
-                            // becomes true only after it. stopReading removes pending posts, so a
-                            // stopped session never turns the page.
-                            handle.post {
-                                listener?.onTTSReadComplete(ttsType)
-                                isSpeaking = true
-                            }
+                            turnToNextPage(lastPath)
                         }
                     }
                 }
@@ -147,6 +137,22 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
     /**
      * 分两次
      */
+    /**
+     * Deletes the finished page's audio and plays the decoded next page. The page-turn callback
+     * runs on the main thread, and isSpeaking becomes true only after it. stopReading removes
+     * pending posts, so a stopped session never turns the page.
+     */
+    private fun turnToNextPage(lastPath: String) {
+        File(lastPath).delete()
+        isSpeaking = false
+        audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
+        nextAudioData = null
+        handle.post {
+            listener?.onTTSReadComplete(ttsType)
+            isSpeaking = true
+        }
+    }
+
     private fun findFirstSentence(content: String): String {
         // Content of 50 characters or fewer is returned whole.
         val stable = 50
@@ -674,14 +680,7 @@ class XfOnlinePresenter2 : AbsTTSPresenter() {
                                     val lastPath = pendingLastPath
                                     if (lastPath != null) {
                                         pendingLastPath = null
-                                        File(lastPath).delete()
-                                        isSpeaking = false
-                                        audioPlayer?.setAudioData(nextAudioData, nextPlayPath)
-                                        nextAudioData = null
-                                        handle.post {
-                                            listener?.onTTSReadComplete(ttsType)
-                                            isSpeaking = true
-                                        }
+                                        turnToNextPage(lastPath)
                                     }
                                 }
 
