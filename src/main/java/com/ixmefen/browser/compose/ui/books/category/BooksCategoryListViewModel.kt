@@ -56,17 +56,7 @@ class BooksCategoryListViewModel @Inject constructor(
     private val _id = MutableStateFlow(0)
     private val _uiState = MutableStateFlow<BooksCategoryListUiState>(
         BooksCategoryListUiState(
-            pager = Pager(PagingConfig(10)) {
-                // The factory reads _id and the filter fields each time a PagingSource is created,
-                // not when the Pager is built. A refresh therefore picks up the values current at
-                // that moment.
-                BooksCategoryListPagingSource(
-                    id = _id.value,
-                    state = filterState,
-                    wordCount = filterWordCount,
-                    sort = filterSort,
-                )
-            }.flow.cachedIn(viewModelScope)
+            pager = newPager()
         )
     )
     val uiState = _uiState.asStateFlow()
@@ -87,14 +77,7 @@ class BooksCategoryListViewModel @Inject constructor(
             _id.collect {
                 _uiState.update { state ->
                     state.copy(
-                        pager = Pager(PagingConfig(10)) {
-                            BooksCategoryListPagingSource(
-                                id = _id.value,
-                                state = filterState,
-                                wordCount = filterWordCount,
-                                sort = filterSort,
-                            )
-                        }.flow.cachedIn(viewModelScope)
+                        pager = newPager()
                     )
                 }
             }
@@ -198,17 +181,23 @@ class BooksCategoryListViewModel @Inject constructor(
         initHasFilter()
         _uiState.update { state ->
             state.copy(
-                pager = Pager(PagingConfig(10)) {
-                    BooksCategoryListPagingSource(
-                        id = _id.value,
-                        state = filterState,
-                        wordCount = filterWordCount,
-                        sort = filterSort,
-                    )
-                }.flow.cachedIn(viewModelScope)
+                pager = newPager()
             )
         }
     }
+
+    /**
+     * The factory reads _id and the filter fields each time a PagingSource is created, not when
+     * the Pager is built. A refresh therefore picks up the values current at that moment.
+     */
+    private fun newPager() = Pager(PagingConfig(10)) {
+        BooksCategoryListPagingSource(
+            id = _id.value,
+            state = filterState,
+            wordCount = filterWordCount,
+            sort = filterSort,
+        )
+    }.flow.cachedIn(viewModelScope)
 
     /**
      * Each group's selected item is turned into its type as text. A selected "全部" chip has type
@@ -229,14 +218,7 @@ class BooksCategoryListViewModel @Inject constructor(
         initHasFilter()
         _uiState.update { state ->
             state.copy(
-                pager = Pager(PagingConfig(10)) {
-                    BooksCategoryListPagingSource(
-                        id = _id.value,
-                        state = filterState,
-                        wordCount = filterWordCount,
-                        sort = filterSort,
-                    )
-                }.flow.cachedIn(viewModelScope)
+                pager = newPager()
             )
         }
     }
