@@ -96,22 +96,14 @@ class ShortcutLoadingViewModel @Inject constructor(savedStateHandle: SavedStateH
         }
 
         // Unlike getAllLinks, this keeps blank entries; these rule lists are only joined for
-        // display.
-        val keys = try {
-            GSON.fromJson<List<String>>(shortCutItem.keyRules, ParameterizedTypeImpl(
-                String::class.java
-            )) ?: listOf()
+        // display. A malformed list shows as empty.
+        fun rules(json: String) = try {
+            GSON.fromJson<List<String>>(json, ParameterizedTypeImpl(String::class.java)) ?: listOf()
         } catch (e: Exception) {
             listOf()
         }
-
-        val links = try {
-            GSON.fromJson<List<String>>(shortCutItem.linkRules, ParameterizedTypeImpl(
-                String::class.java
-            )) ?: listOf()
-        } catch (e: Exception) {
-            listOf()
-        }
+        val keys = rules(shortCutItem.keyRules)
+        val links = rules(shortCutItem.linkRules)
 
         emit(ShortcutLoadingState(linkNum, keys.joinToString("、"), links.joinToString("、"), filterNum, filters.size, malwares, allLinks))
     }.flowOn(Dispatchers.IO)
