@@ -1,6 +1,7 @@
 package com.ixmefen.browser.service
 
 import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.connection.DownloadConnection
 import java.net.HttpURLConnection
 
@@ -17,3 +18,20 @@ internal fun isAcceptRange(connected: DownloadConnection.Connected): Boolean =
  */
 internal fun DownloadTask.Builder.setBreakpointEnabled(enabled: Boolean): DownloadTask.Builder =
     if (enabled) this else setConnectionCount(1)
+
+/**
+ * Asks the server for one byte (0-0), which shows whether it accepts ranges without fetching the
+ * file; without range support the breakpoint is switched off. The probe's connection is released
+ * either way. A blocking network call: run it off the main thread.
+ */
+internal fun DownloadTask.Builder.probeRangeSupport(url: String) {
+    val connection = OkDownload.with().connectionFactory().create(url)
+    try {
+        connection.addHeader("Range", "bytes=0-0")
+        if (!isAcceptRange(connection.execute())) {
+            setBreakpointEnabled(false)
+        }
+    } finally {
+        connection.release()
+    }
+}

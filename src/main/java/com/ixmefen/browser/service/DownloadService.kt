@@ -161,16 +161,9 @@ class DownloadService : Service(), LifecycleOwner {
                         builder.setConnectionCount(1)
                     }
                     launch(Dispatchers.IO) {
-                        val connection = OkDownload.with().connectionFactory().create(url)
-                        // A zero-length range request (bytes 0 to 0) probes whether the server
-                        // honours ranges; if it does not, breakpoints are disabled so an
-                        // interrupted task is not resumed from a byte offset.
-                        connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
-                        //服务器不支持断点续传时关闭断点
-                        if (!isAcceptRange(connection.execute())) {
-                            builder.setBreakpointEnabled(false)
-                        }
-                        connection.release()
+                        // Without range support breakpoints are disabled, so an interrupted
+                        // task is not resumed from a byte offset.
+                        builder.probeRangeSupport(url)
                         val task = builder.build()
                         // Registers the task under its url so a later start() or delete() finds it
                         // instead of building a new one.
@@ -211,16 +204,7 @@ class DownloadService : Service(), LifecycleOwner {
                 }
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        val connection = OkDownload.with().connectionFactory().create(url)
-                        connection.addHeader("Range", "bytes=" + 0 + "-" + 0)
-                        //服务器不支持断点续传时关闭断点
-                        try {
-                            if (!isAcceptRange(connection.execute())) {
-                                builder.setBreakpointEnabled(false)
-                            }
-                        } finally {
-                            connection.release()
-                        }
+                        builder.probeRangeSupport(url)
                     } catch (e: IOException) {
                         // Without a reachable server the task keeps its default settings.
                     }

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.android.read.utils.Constant
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 import com.liulishuo.okdownload.core.download.ConnectTrial
 import com.ixmefen.browser.bean.db.appDb
@@ -72,17 +71,7 @@ class DownloadServiceOnStartCommandLambda(
             service.lifecycleScope.launch(Dispatchers.IO) {
                 // Runs on IO since the range probe is a network call.
                 try {
-                    val connect = OkDownload.with().connectionFactory().create(url)
-                    try {
-                        // Asking for a single byte (0-0) tests range support. Without it, resuming from a
-                        // breakpoint is switched off.
-                        connect.addHeader("Range", "bytes=0-0")
-                        if (!isAcceptRange(connect.execute())) {
-                            taskBuilder.setBreakpointEnabled(false)
-                        }
-                    } finally {
-                        connect.release()
-                    }
+                    taskBuilder.probeRangeSupport(url)
                 } catch (e: Exception) {
                     taskBuilder.setBreakpointEnabled(false)
                 }

@@ -2,7 +2,6 @@ package com.ixmefen.browser.service
 
 import androidx.lifecycle.lifecycleScope
 import com.liulishuo.okdownload.DownloadTask
-import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 import com.liulishuo.okdownload.core.download.ConnectTrial
 import kotlinx.coroutines.launch
@@ -18,18 +17,7 @@ internal fun DownloadService.startDownloadTask(
     dService: DownloadService
 ) {
     try {
-        val connection = OkDownload.with().connectionFactory().create(url)
-        // Asking for one byte shows whether the server accepts ranges without fetching the file.
-        connection.addHeader("Range", "bytes=0-0")
-        try {
-            val info = connection.execute()
-            // 不支持断点续传
-            if (!isAcceptRange(info)) {
-                build.setBreakpointEnabled(false)
-            }
-        } finally {
-            connection.release()
-        }
+        build.probeRangeSupport(url)
     } catch (e: IOException) {
         // Without a reachable server the task keeps its default settings.
     }
