@@ -851,11 +851,7 @@ class ChooseSourceDialog :
                         testSpeedWebView?.stopLoading()
                         testSpeedWebView?.destroy()
                         testSpeedStack.clear()
-                        for (i in this@ChooseSourceDialog.binding.flWebView.childCount - 1 downTo 0) {
-                            val child = this@ChooseSourceDialog.binding.flWebView.getChildAt(i)
-                            if (child is WebView && child !== testSpeedWebView) { child.stopLoading(); child.destroy() }
-                        }
-                        this@ChooseSourceDialog.binding.flWebView.removeAllViews()
+                        destroyTestWebViews()
                         testingSpeed = false
                         testDisposable?.dispose()
                         notifyItemChanged(0)
@@ -881,11 +877,7 @@ class ChooseSourceDialog :
                             testSpeedWebView?.stopLoading()
                             testSpeedWebView?.destroy()
                             testSpeedStack.clear()
-                            for (i in this@ChooseSourceDialog.binding.flWebView.childCount - 1 downTo 0) {
-                                val child = this@ChooseSourceDialog.binding.flWebView.getChildAt(i)
-                                if (child is WebView && child !== testSpeedWebView) { child.stopLoading(); child.destroy() }
-                            }
-                            this@ChooseSourceDialog.binding.flWebView.removeAllViews()
+                            destroyTestWebViews()
                             testingSpeed = false
                             testDisposable?.dispose()
                             notifyItemChanged(0)
@@ -1063,6 +1055,15 @@ class ChooseSourceDialog :
     }
 
     var testSpeedStack: Stack<BookSource> = Stack()
+
+    /** Destroys the test WebViews still in flWebView, besides the current one, and empties it. */
+    private fun destroyTestWebViews() {
+        for (i in binding.flWebView.childCount - 1 downTo 0) {
+            val child = binding.flWebView.getChildAt(i)
+            if (child is WebView && child !== testSpeedWebView) { child.stopLoading(); child.destroy() }
+        }
+        binding.flWebView.removeAllViews()
+    }
 
     /**
      * Resets every source's speed status and marks the run as active before queuing work, so the
