@@ -23,6 +23,7 @@ import com.ixmefen.browser.bean.db.appDb
 import com.ixmefen.browser.bean.db.entity.WebHistory
 import com.ixmefen.browser.service.ShortcutWidgetProvider
 import com.ixmefen.browser.service.ShortcutWidgetProvider2
+import com.ixmefen.browser.service.ShortcutWidgetProvider3
 import com.ixmefen.browser.listener.InJavaScriptLocalObj
 import com.ixmefen.browser.utils.SettingManager
 import com.ixmefen.browser.utils.UserDataHelper
@@ -463,6 +464,15 @@ class ShortcutJobsTest {
         assertEquals("每日阅读", two.findViewById<TextView>(R.id.tvName2).text.toString())
         val three = widgets.getViewFor(widgets.createWidget(ShortcutWidgetProvider2::class.java, R.layout.shortcut_widget_layout2))
         assertEquals(View.INVISIBLE, three.findViewById<View>(R.id.llShortcut3).visibility)
+        // With nothing kept on the device and the server out of reach, a new widget says so; the app goes on.
+        val kept = SettingManager.shortcutList
+        SettingManager.shortcutList = ""
+        API.BASE_URL = "http://localhost:1/"
+        val toasts = ShadowToast.shownToastCount()
+        widgets.createWidget(ShortcutWidgetProvider3::class.java, R.layout.shortcut_widget_layout3)
+        waitUntil("the failure said") { ShadowToast.shownToastCount() > toasts }
+        API.BASE_URL = server.url
+        SettingManager.shortcutList = kept
 
         // An edit in the list refreshes every widget.
         more("资讯合集")

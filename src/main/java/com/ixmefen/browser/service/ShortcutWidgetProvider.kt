@@ -27,7 +27,7 @@ import com.ixmefen.browser.view.activity.MainActivity
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 /**
@@ -61,7 +61,7 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
                 appWidgetManager.updateAppWidget(appWidgetIds, getRemoteViews(context, shortcutList))
             } else {
                 // 本地没有缓存时从服务器获取快捷方式列表
-                runBlocking {
+                scope {
                     withContext(Dispatchers.IO) {
                         val params = Api.getShortCutList(0, "", 1, 10)
                         // The uid is added only when the request lacks one and the user's uid is
@@ -90,8 +90,8 @@ class ShortcutWidgetProvider : AppWidgetProvider() {
                                     buildType(BaseResponse::class.java, typeOf<JsonObject>().javaType)
                                 )
                             }
-                        // Only code 1 updates the widget. Any other code throws out of
-                        // runBlocking, so onUpdate ends with the widget left as it was.
+                        // Only code 1 updates the widget. Any other code throws out of the
+                        // scope to the network error handler, and the widget is left as it was.
                         if (baseResponse.code == 1) {
 
                             val dataTmp = baseResponse.data

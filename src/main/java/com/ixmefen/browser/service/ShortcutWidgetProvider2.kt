@@ -31,7 +31,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 class ShortcutWidgetProvider2 : AppWidgetProvider() {
@@ -57,9 +57,9 @@ class ShortcutWidgetProvider2 : AppWidgetProvider() {
                 val remoteViews = getRemoteViews(context, itemList ?: emptyList())
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews)
             } else {
-                // onUpdate returns only after the request, parsing and widget update below have
-                // finished.
-                runBlocking {
+                // The request, parsing and widget update below run after onUpdate returns; a
+                // failure goes to the network error handler.
+                scope {
                     withContext(Dispatchers.IO) {
                         val param = Api.getShortCutList(0, "", 1, 10)
                         // A uid is added only when the map lacks one and the stored uid is not

@@ -30,7 +30,7 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 class ShortcutWidgetProvider3 : AppWidgetProvider() {
@@ -61,7 +61,7 @@ class ShortcutWidgetProvider3 : AppWidgetProvider() {
                 )
             } else {
                 // No cached shortcuts: load them from the server
-                runBlocking {
+                scope {
                     withContext(Dispatchers.IO) {
                         val shortCutList = Api.getShortCutList(
                             0, "",
