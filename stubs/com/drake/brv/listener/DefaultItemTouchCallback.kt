@@ -39,17 +39,14 @@ open class DefaultItemTouchCallback : ItemTouchHelper.Callback() {
         return true
     }
 
-    /** The swiped model leaves the list once this returns, so an override can still read it. */
+    /** The swiped model leaves the list at once; an override reads it before calling this. */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val holder = viewHolder as? BindingAdapter.BindingViewHolder ?: return
         val adapter = holder.adapter
-        val model = holder.getModel<Any?>()
-        holder.itemView.post {
-            val index = adapter.mutable.indexOf(model)
-            if (index < 0) return@post
-            adapter.mutable.removeAt(index)
-            adapter.notifyItemRemoved(adapter.headerCount + index)
-        }
+        val index = adapter.mutable.indexOf(holder.getModel<Any?>())
+        if (index < 0) return
+        adapter.mutable.removeAt(index)
+        adapter.notifyItemRemoved(adapter.headerCount + index)
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {

@@ -78,8 +78,9 @@ class BookMarkActivity : BaseBindingActivity<ActivityWebHistoryBinding>(R.layout
             addType<CollectWeb>(R.layout.adapter_book_mark)
             itemTouchHelper =  ItemTouchHelper(object :DefaultItemTouchCallback(){
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                    super.onSwiped(viewHolder, direction)
+                    // Read before super removes the row's model from the list.
                     val ele = getModel<CollectWeb>(viewHolder.layoutPosition)
+                    super.onSwiped(viewHolder, direction)
                     // This is posted before the delete request runs, so observers are notified
                     // even when the server then rejects it.
                     AddBookMarkLiveData.get().postValue(true)
