@@ -58,8 +58,11 @@ object ImageProvider {
         //解析创建，这里可能出现oom问题
         val bitmap = BitmapFactory.decodeFile(File(path).absolutePath) ?: return null
         // put() may evict and recycle older entries, and putting an existing path recycles the
-        // bitmap it replaces.
-        bitmapLruCache.put(path, bitmap)
+        // bitmap it replaces. A bitmap larger than the whole cache would be evicted and recycled
+        // at once, so it is returned without being kept.
+        if (bitmap.byteCount <= bitmapLruCache.maxSize()) {
+            bitmapLruCache.put(path, bitmap)
+        }
 
         return bitmap
     }

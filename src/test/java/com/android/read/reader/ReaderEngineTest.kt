@@ -116,6 +116,15 @@ class ReaderEngineTest {
     }
 
     @Test
+    fun aPictureLargerThanTheImageCacheIsHandedOutDrawable() {
+        val file = java.io.File(app.cacheDir, "large.png")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4000, 3500, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", file)
+        val bitmap = ImageProvider.getImage(file.path)!!
+        assertTrue(bitmap.byteCount > ImageProvider.getCacheSize())
+        assertTrue(!bitmap.isRecycled)
+    }
+
+    @Test
     fun scrollModeTurnsPagesAndLoadsTheNextAndPreviousChapter() {
         val renderer = PageRenderer2(app, "book", "source", chapters, true, null, null)
         renderer.setReaderListener(listener())
