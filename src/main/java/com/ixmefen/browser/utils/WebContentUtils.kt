@@ -598,7 +598,12 @@ object WebContentUtils {
                                                                         "成功获取阅读内容：${s}"
                                                                     )
                                                                     webView.destroy()
-                                                                    continuation.resume("${s}", null)
+                                                                    // An error or a title may have resumed it already.
+                                                                    try {
+                                                                        continuation.resume("${s}", null)
+                                                                    } catch (e: Throwable) {
+
+                                                                    }
                                                                 }
                                                             }
                                                         }
