@@ -227,11 +227,16 @@ class ListenJobsTest {
         listen(read, fragment)
         waitUntil("the system engine reads") { spoken().isNotEmpty() }
 
-        // Job 60: the picker lists the server's Chinese voices and the device's engine.
+        // Job 60: the picker lists the server's Chinese voices and the device's engine; with none
+        // kept (as when the reader's own fetch of them failed), it asks the server.
+        SPStaticUtils.remove("xf_tts_voice")
         read.findViewById<View>(ReadR.id.tvVoice).performClick()
         settle()
         // Its language list names the languages of the server's voices; English shows its voice.
         val shown = { windows().filter { it.isShown }.flatMap { views(it) } }
+        // With no language saved, the fetched list shows the Chinese voices alone.
+        waitUntil("the Chinese voices") { shown().any { it is TextView && it.text == "晓晓" } }
+        assertTrue(shown().none { it is TextView && it.text == "Jenny" })
         fun chooseLanguage(name: String): List<String> {
             shown().first { it.id == R.id.flChooseLanguage }.performClick()
             settle()

@@ -180,7 +180,7 @@ class ChooseVoiceDialog :
                             override fun onChooseLanguage(lang: String?) {
                                 val string = SPStaticUtils.getString("xf_tts_voice")
                                 adapter.setList(JSONObject.parseArray(string,
-                                    TtsNameKey::class.java).filter { it.lang == lang })
+                                    TtsNameKey::class.java).orEmpty().filter { it.lang == lang })
                                 // The three Chinese regions get fixed labels. Any other code is
                                 // shown by its Locale display language in the device locale.
                                 when (lang) {
@@ -211,7 +211,8 @@ class ChooseVoiceDialog :
                     showLoadingView()
                 }, onSuccess = {
                     hideLoadingView()
-                    val lang = arguments?.getString("lang")
+                    // As with a cached list, no saved language means Chinese.
+                    val lang = arguments?.getString("lang").takeUnless { it.isNullOrBlank() } ?: "zh-CN"
                     SPStaticUtils.put("xf_tts_voice", JSONObject.toJSONString(it))
                     val filter = it.filter { voice -> voice.lang == lang }
                     if (SettingManager.getInstance().getTTSType() != 6) {
@@ -224,7 +225,7 @@ class ChooseVoiceDialog :
 
                         }
                     }
-                    adapter.setList(it)
+                    adapter.setList(filter)
                 })
         }
 
