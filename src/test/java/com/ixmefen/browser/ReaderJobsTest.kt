@@ -402,5 +402,16 @@ class ReaderJobsTest {
         val heading = shown.first { it.id == R.id.tvCurrChapter }
         assertReadable(heading, shown.first { it.id == R.id.textView })
         assertTrue(IntArray(2).also { heading.getLocationInWindow(it) }[1] > 0)
+        // A wider side margin here is kept as the side margin; the top margin stays.
+        val settings = com.android.read.utils.SettingManager.getInstance()
+        val top = settings.getVerticalSpace(-1f)
+        tap(fragment.scrollReadView, 0.5f, 0.5f)
+        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
+        settle(800)
+        reader.findViewById<View>(com.android.read.R.id.read_space_btn).performClick()
+        settle(800)
+        reader.findViewById<View>(com.android.read.R.id.space_horizon_btn_add).performClick()
+        assertEquals(top, settings.getVerticalSpace(-1f))
+        assertEquals(1.1f, settings.getHorizonSpace(-1f), 0.001f)
     }
 }

@@ -654,7 +654,7 @@ class ScrollReadView @JvmOverloads constructor(
     fun setHorMargin(space: Float) {
         horMargin = dp2Px((15 * space).toInt())
         refreshReadMargin()
-        SettingManager.getInstance().saveVerticalSpace(space)
+        SettingManager.getInstance().saveHorizonSpace(space)
     }
 
     fun getFileSize(): Int {
