@@ -303,6 +303,11 @@ class PagesJobsTest {
         settle { fragments(page).any { it is WebLinkFilterDialog } }
         val rules = fragments(page).filterIsInstance<WebLinkFilterDialog>().single().requireView()
         shot("link-filter", page)
+        // The general chapter-link rule turned on is sent, and kept on the device as it is shown.
+        val general = { rules.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0) }
+        general().findViewById<View>(R.id.item).performClick()
+        settle { serverLinkRules().getInt("general_chapter_link") == 1 && general().findViewById<View>(R.id.ivSelect).isSelected }
+        assertTrue(com.melmezo.core.utils.SPStaticUtils.getBoolean("GENERAL_CHAPTER_LINK_RULE"))
         rules.findViewById<EditText>(R.id.etReserve).setText("章\n")
         rules.findViewById<View>(R.id.tvConfirm).performClick()
         settle { texts(list).contains("第1章 启程") && !texts(list).contains("书评区") }

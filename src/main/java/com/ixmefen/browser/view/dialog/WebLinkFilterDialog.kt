@@ -83,8 +83,8 @@ class WebLinkFilterDialog :
                         // value just sent.
                         model.select = !model.select
                         notifyItemChanged(layoutPosition)
+                        SettingManager.saveGeneralChapterLinkRule(model.select)
                     }
-                    SettingManager.saveGeneralChapterLinkRule(model.select)
                 }
             }.models = arrayListOf(
                 LinkFilter(
