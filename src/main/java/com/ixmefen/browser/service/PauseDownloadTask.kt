@@ -24,7 +24,8 @@ internal fun DownloadService.pauseDownloadTask(url: String, dService: DownloadSe
             builder.setConnectionCount(1)
         }
         dService.lifecycleScope.launch(Dispatchers.IO) {
-            startDownloadTask(url, builder, dService)
+            // Registered paused, as DownloadService.pause does, so a later start finds it.
+            dService.downloadTasks[url] = builder.build().apply { addTag(1, "pause"); cancel() }
         }
     }
     return task != null && OkDownload.with().downloadDispatcher().cancel(task)
