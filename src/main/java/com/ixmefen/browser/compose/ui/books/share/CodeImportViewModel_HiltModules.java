@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -13,6 +17,7 @@ public final class CodeImportViewModel_HiltModules {
 
   // Binds the view model into the ViewModel map keyed by its class.
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -23,11 +28,13 @@ public final class CodeImportViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CodeImportViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(CodeImportViewModel viewModel);
   }
 
   // Registers the view model's class key in the key map.
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -38,6 +45,7 @@ public final class CodeImportViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CodeImportViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

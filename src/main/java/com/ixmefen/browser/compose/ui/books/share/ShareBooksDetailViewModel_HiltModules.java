@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -13,6 +17,7 @@ public final class ShareBooksDetailViewModel_HiltModules {
 
   // Binds the view model into the ViewModel map keyed by its class.
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -24,11 +29,13 @@ public final class ShareBooksDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShareBooksDetailViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ShareBooksDetailViewModel viewModel);
   }
 
   // Registers the view model's class key in the key map.
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -40,6 +47,7 @@ public final class ShareBooksDetailViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShareBooksDetailViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

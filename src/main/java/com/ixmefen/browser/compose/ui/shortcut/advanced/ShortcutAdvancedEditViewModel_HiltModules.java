@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -16,6 +20,7 @@ public final class ShortcutAdvancedEditViewModel_HiltModules {
   }
 
   @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -27,12 +32,14 @@ public final class ShortcutAdvancedEditViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShortcutAdvancedEditViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -44,6 +51,7 @@ public final class ShortcutAdvancedEditViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShortcutAdvancedEditViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ShortcutAdvancedEditViewModel vm);
   }
 }

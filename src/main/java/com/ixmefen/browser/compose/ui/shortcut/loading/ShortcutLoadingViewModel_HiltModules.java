@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -15,6 +19,7 @@ public final class ShortcutLoadingViewModel_HiltModules {
   private ShortcutLoadingViewModel_HiltModules() {}
 
   @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {}
 
@@ -24,12 +29,14 @@ public final class ShortcutLoadingViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShortcutLoadingViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {}
 
@@ -40,6 +47,7 @@ public final class ShortcutLoadingViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShortcutLoadingViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ShortcutLoadingViewModel vm);
   }
 }
