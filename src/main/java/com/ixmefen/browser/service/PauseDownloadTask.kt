@@ -25,6 +25,7 @@ internal fun DownloadService.pauseDownloadTask(url: String, dService: DownloadSe
         }
         dService.lifecycleScope.launch(Dispatchers.IO) {
             // Registered paused, as DownloadService.pause does, so a later start finds it.
+            builder.probeRangeSupport(url)
             dService.downloadTasks[url] = builder.build().apply { addTag(1, "pause"); cancel() }
         }
     }
