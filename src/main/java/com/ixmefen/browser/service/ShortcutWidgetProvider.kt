@@ -8,6 +8,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RemoteViews
 import com.drake.net.Post
+import com.drake.net.utils.scope
 import com.google.gson.JsonObject
 import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
@@ -27,7 +28,6 @@ import com.ixmefen.browser.view.activity.MainActivity
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
-import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 /**

@@ -10,6 +10,7 @@ import android.widget.RemoteViews
 
 import com.drake.net.Post
 import com.drake.net.request.BodyRequest
+import com.drake.net.utils.scope
 import com.google.gson.JsonObject
 import com.melmezo.core.http.API
 import com.melmezo.core.http.BaseResponse
@@ -31,7 +32,6 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
 import kotlinx.coroutines.Dispatchers
-import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 class ShortcutWidgetProvider2 : AppWidgetProvider() {

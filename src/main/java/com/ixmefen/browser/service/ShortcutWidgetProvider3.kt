@@ -9,6 +9,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.RemoteViews
 import com.drake.net.Post
+import com.drake.net.utils.scope
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.melmezo.core.http.API
@@ -30,7 +31,6 @@ import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import com.drake.net.utils.scope
 import kotlinx.coroutines.withContext
 
 class ShortcutWidgetProvider3 : AppWidgetProvider() {
