@@ -107,7 +107,7 @@ class ReaderJobsTest {
             .putExtra("localFile", true).putExtra("shelfBook", shelfBook)
         val controller = Robolectric.buildActivity(ReadActivity::class.java, intent).setup()
         val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<ReadFragment>().first()
-        waitUntil("the chapter (${fragment.chapters.size} chapters, ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})") { runCatching { fragment.readView.chapterTitle.isNotBlank() }.getOrDefault(false) }
+        waitUntil("the chapter (${fragment.chapters.size} chapters, ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})") { runCatching { fragment.currTitle.isNotBlank() }.getOrDefault(false) }
         return controller to fragment
     }
 
@@ -413,5 +413,20 @@ class ReaderJobsTest {
         reader.findViewById<View>(com.android.read.R.id.space_horizon_btn_add).performClick()
         assertEquals(top, settings.getVerticalSpace(-1f))
         assertEquals(1.1f, settings.getHorizonSpace(-1f), 0.001f)
+
+        // A reader opened in scroll mode has no paged view: 翻译, 全屏点击翻页 and 广告过滤 there keep it open.
+        logIn()
+        val (scrolled, inScroll) = openLocalTxt(1)
+        tap(inScroll.scrollReadView, 0.5f, 0.5f)
+        scrolled.get().findViewById<View>(com.android.read.R.id.llTranslate).performClick()
+        assertTrue(inScroll.autoTranslate)
+        scrolled.get().findViewById<View>(com.android.read.R.id.llAdFilter).performClick()
+        settle()
+        shown<com.ixmefen.browser.view.dialog.AdFilterDialog>(scrolled.get()).dismiss()
+        scrolled.get().findViewById<View>(com.android.read.R.id.llMore).performClick()
+        settle(800)
+        val allArea = settings.isAllAreaFlipEnabled()
+        scrolled.get().findViewById<View>(com.android.read.R.id.read_click_flip).performClick()
+        assertEquals(!allArea, settings.isAllAreaFlipEnabled())
     }
 }

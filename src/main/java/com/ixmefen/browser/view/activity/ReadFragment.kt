@@ -867,8 +867,10 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             SettingManager.getInstance().saveAllAreaFlip(enabled)
 
             // Reads the value back from settings after saving it, so the view follows the stored
-            // value.
-            readView.setAllAreaFlip(SettingManager.getInstance().isAllAreaFlipEnabled())
+            // value. Without a paged view the next one is built with it.
+            if (::readView.isInitialized) {
+                readView.setAllAreaFlip(SettingManager.getInstance().isAllAreaFlipEnabled())
+            }
         }
 
         override fun onKeenScreenChange(enabled: Boolean) {
@@ -883,10 +885,14 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             // so the original text is shown again.
             autoTranslate = !autoTranslate
             if (autoTranslate) {
-                readView.setAutoTranslate(autoTranslate)
-                val allContent = readView.getAllContent()
-                val currTitle = readView.getChapterTitle()
-                translateContentAndTitle(allContent, currTitle, null)
+                // Scroll mode has no paged view to translate: the flag alone is kept, and the next
+                // paged view is built with it.
+                if (SettingManager.getInstance().getFlipStyle() != 3 && ::readView.isInitialized) {
+                    readView.setAutoTranslate(autoTranslate)
+                    val allContent = readView.getAllContent()
+                    val currTitle = readView.getChapterTitle()
+                    translateContentAndTitle(allContent, currTitle, null)
+                }
             } else {
                 translateDisposable?.dispose()
                 initReadView()
@@ -907,11 +913,13 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
 
         override fun onBackClick() {
             var currUrl = ""
-            // The URL comes from whichever view matches the flip style, and is empty if no paged
-            // view exists.
+            // The URL comes from whichever view matches the flip style, and is empty if that view
+            // does not exist yet.
             val flipStyle = SettingManager.getInstance().getFlipStyle()
             if (flipStyle == 3) {
-                currUrl = scrollReadView.getCurrUrl()
+                if (::scrollReadView.isInitialized) {
+                    currUrl = scrollReadView.getCurrUrl()
+                }
             } else if (::readView.isInitialized) {
                 currUrl = readView.getCurrUrl()
             }
@@ -1276,7 +1284,8 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
             }
             showDialogFragment(
                 AdFilterDialog.newInstance(
-                    WebContentUtils.getRootDomain(currUrl), readView.getChapterContent()
+                    WebContentUtils.getRootDomain(currUrl),
+                    if (::readView.isInitialized) readView.getChapterContent() else ""
                 )
             )
         }
@@ -3163,9 +3172,9 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
     fun exitRead() {
         val url: String
         url = if (SettingManager.getInstance().flipStyle == 3) {
-            scrollReadView.getCurrUrl()
+            // Either view may not be initialized yet, in which case an empty url is reported.
+            if (::scrollReadView.isInitialized) scrollReadView.getCurrUrl() else ""
         } else {
-            // readView may not be initialized yet, in which case an empty url is reported.
             if (::readView.isInitialized) readView.currUrl else ""
         }
         listener?.onCloseRead(url)
