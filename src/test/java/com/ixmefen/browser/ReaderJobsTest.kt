@@ -393,6 +393,27 @@ class ReaderJobsTest {
         // The next reader opens at the level kept.
         assertEquals(level / 100f, openLocalTxt(1).first.get().window.attributes.screenBrightness)
 
+        // 自定义 held down opens the colour picker: a colour for 正文 alone colours the text, not the
+        // title, and is kept as the custom text colour.
+        val renderer = com.android.read.reader.BaseReadView::class.java.getDeclaredField("pageRenderer").apply { isAccessible = true }.get(fragment.readView)
+        fun paintColor(name: String) = (renderer.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(renderer) as android.graphics.Paint).color
+        val title = paintColor("mTitlePaint")
+        reader.findViewById<View>(com.android.read.R.id.tvCustomColor).performLongClick()
+        settle(800)
+        val picker = shown<com.ixmefen.browser.view.read.dialog.ColorPickerDialog>(reader)
+        views(picker.dialog!!.window!!.decorView).first { (it as? android.widget.RadioButton)?.text == "正文" }.performClick()
+        val brown = android.graphics.Color.parseColor("#5B4636")
+        views(picker.dialog!!.window!!.decorView).first { (it.background as? android.graphics.drawable.ColorDrawable)?.color == brown }.performClick()
+        assertEquals(brown, paintColor("mPaint"))
+        assertEquals(title, paintColor("mTitlePaint"))
+        assertEquals(brown, com.android.read.utils.SettingManager.getInstance().getCustomTextColor())
+        picker.dismiss()
+        // The picker leaves the page in its bar state: the first tap ends it, the second shows the bar.
+        tap(fragment.readView, 0.5f, 0.5f)
+        tap(fragment.readView, 0.5f, 0.5f)
+        reader.findViewById<View>(com.android.read.R.id.llFont).performClick()
+        settle(800)
+
         // Scroll mode lays the chapter out in the scroll view.
         reader.findViewById<View>(com.android.read.R.id.read_flip_scroll).performClick()
         waitUntil("the scroll view") { runCatching { fragment.scrollReadView.getChapterTitle() == "第1章 第1站" }.getOrDefault(false) }

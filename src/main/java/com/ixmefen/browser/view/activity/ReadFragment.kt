@@ -757,6 +757,9 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
         override fun showColorPicker() {
             ColorPickerDialog().apply {
                 setListener(object : ColorPickerDialog.ColorPickerListener {
+                    override fun onColorChanged(color: Int, type: Int) =
+                        FontColorPickerListener(this@ReadFragment).onColorChanged(color, type)
+
                     override fun backgroundColor(color: Int) {
                         if (SettingManager.getInstance().getFlipStyle() == 3) {
                             if (this@ReadFragment::scrollReadView.isInitialized) {

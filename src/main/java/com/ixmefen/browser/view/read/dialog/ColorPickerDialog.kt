@@ -58,8 +58,7 @@ class ColorPickerDialog : DialogFragment() {
                         listener?.onColorChanged(color, type)
                         when (type) {
                             1 -> listener?.backgroundColor(color)
-                            2 -> listener?.textColor(color, color)
-                            else -> listener?.textColor(color, color)
+                            4 -> listener?.textColor(color, color)
                         }
                     }
                 }, GridLayout.LayoutParams().apply {
