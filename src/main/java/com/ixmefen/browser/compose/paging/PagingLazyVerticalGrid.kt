@@ -147,26 +147,27 @@ fun <T : Any> PagingLazyVerticalGridIndex(
         },
     ) {
         PagingLazyVerticalGridIndexContent(
-            columns,
-            state,
-            contentPadding,
-            verticalArrangement,
-            horizontalArrangement,
-            reverseLayout,
-            modifier,
-            headerScope,
-            footerScope,
-            pagingData,
-            pagingItemContent,
-            key,
-            span,
-            loadingItem,
-            errorItem,
-            emptyContent,
-            loadingFooter,
-            errorFooter,
-            footerItem,
-            prefetchCount
-        )
+            placeHolderContent = loadingItem,
+            pagingData = pagingData as LazyPagingItems<Any>,
+            columns = columns,
+            state = state,
+            contentPadding = contentPadding,
+            verticalArrangement = verticalArrangement,
+            horizontalArrangement = horizontalArrangement,
+            additionalTopItems = headerScope,
+            placeHolderCount = prefetchCount,
+            reversed = reverseLayout,
+            key = key,
+            span = span,
+            // A slot not loaded yet (null) draws nothing.
+            pagingItemContent = { _, index, value -> (value as T?)?.let { pagingItemContent(index, it) } },
+            loadingMoreContent = loadingFooter,
+            noMoreContent = footerItem ?: {},
+            loadMoreErrorContent = { error, retry -> errorFooter(error!!, retry) },
+            additionalBottomItems = footerScope,
+            modifier = modifier,
+            errorContent = { error, retry -> errorItem(error!!, retry) },
+            emptyListContent = emptyContent
+        )()
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -36,7 +37,7 @@ class PagingLazyVerticalGridIndexContent(
     private val reversed: Boolean,
     private val key: ((index: Int) -> Any)?,
     private val span: (LazyGridItemSpanScope.(Int) -> GridItemSpan)?,
-    private val pagingItemContent: @Composable (items: LazyPagingItems<Any>, index: Int, Any?) -> Unit,
+    private val pagingItemContent: @Composable LazyGridItemScope.(items: LazyPagingItems<Any>, index: Int, Any?) -> Unit,
     private val loadingMoreContent: @Composable (() -> Unit),
     private val noMoreContent: @Composable (() -> Unit),
     private val loadMoreErrorContent: @Composable (error: Throwable?, retry: (() -> Unit)) -> Unit,
@@ -143,6 +144,7 @@ class PagingLazyVerticalGridIndexContent(
                         span = span,
                     ) { index ->
                         pagingItemContent.invoke(
+                            this,
                             this@PagingLazyVerticalGridIndexContent.pagingData,
                             index,
                             this@PagingLazyVerticalGridIndexContent.pagingData[index]
