@@ -20,6 +20,12 @@ class BubbleRelativeLayout @JvmOverloads constructor(
 
     @BubbleType
     var bubbleType: Int = Constants.TYPE_BUBBLE_BOTTOM
+        set(value) {
+            // The arrow's room moves from the old side to the new one.
+            padArrowSide(field, -1)
+            field = value
+            padArrowSide(value, 1)
+        }
 
     @PositionType
     var positionType: Int = Constants.TYPE_POSITION_CENTER
@@ -33,8 +39,13 @@ class BubbleRelativeLayout @JvmOverloads constructor(
 
     init {
         setWillNotDraw(false)
-        val a = arrow.toInt()
-        when (bubbleType) {
+        padArrowSide(bubbleType, 1)
+    }
+
+    /** Adds (sign 1) or takes back (sign -1) the arrow's room on the side that [type] names. */
+    private fun padArrowSide(type: Int, sign: Int) {
+        val a = sign * arrow.toInt()
+        when (type) {
             Constants.TYPE_BUBBLE_LEFT -> setPadding(paddingLeft + a, paddingTop, paddingRight, paddingBottom)
             Constants.TYPE_BUBBLE_TOP -> setPadding(paddingLeft, paddingTop + a, paddingRight, paddingBottom)
             Constants.TYPE_BUBBLE_RIGHT -> setPadding(paddingLeft, paddingTop, paddingRight + a, paddingBottom)
