@@ -1942,7 +1942,7 @@ class ReadFragment : BaseBindingFragment<FragmentReadBinding>(R.layout.fragment_
                 scrollReadView.updateTime()
             }
         } else {
-            if (::scrollReadView.isInitialized) {
+            if (::readView.isInitialized) {
                 readView.updateTime()
             }
         }
