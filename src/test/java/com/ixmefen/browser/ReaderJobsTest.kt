@@ -449,5 +449,7 @@ class ReaderJobsTest {
         val allArea = settings.isAllAreaFlipEnabled()
         scrolled.get().findViewById<View>(com.android.read.R.id.read_click_flip).performClick()
         assertEquals(!allArea, settings.isAllAreaFlipEnabled())
+        // Back as it was: the setting outlives this test.
+        scrolled.get().findViewById<View>(com.android.read.R.id.read_click_flip).performClick()
     }
 }
